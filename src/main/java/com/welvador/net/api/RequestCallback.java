@@ -1,0 +1,7 @@
+package com.welvador.net.api;
+
+/**
+ * Callback object passed along with a network request.
+ */
+public interface RequestCallback {
+}

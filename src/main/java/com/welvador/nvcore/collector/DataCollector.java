@@ -1,0 +1,204 @@
+package com.welvador.nvcore.collector;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.telephony.gsm.GsmCellLocation;
+
+import androidx.annotation.RestrictTo;
+
+import com.welvador.expose.Config;
+import com.welvador.nvcore.android10.commonsim.callback.CaptureEventCallback;
+import com.welvador.nvcore.android10.commonsim.model.CommonParameters;
+import com.welvador.nvcore.android10.commonsim.model.DataCollectionCallBack;
+import com.welvador.nvcore.android10.primarysim.model.PrimarySimNetworkParameters;
+import com.welvador.nvcore.android10.secondarysim.model.SecondarySimNetworkParameters;
+import com.welvador.nvcore.bean.BatteryParams;
+import com.welvador.nvcore.bean.DeviceParams;
+import com.welvador.nvcore.bean.NeighbourInfoParams;
+import com.welvador.nvcore.bean.SdkNetworkParamHolder;
+import com.welvador.nvcore.bean.SdkSignalParameters;
+import com.welvador.nvcore.bridge.NvCoreBridge;
+import com.welvador.nvcore.signal.SignalParametersListener;
+
+/**
+ * Abstract access to the network, device and battery parameters collected by the SDK.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public abstract class DataCollector {
+
+    /**
+     * Boxed return types such as Boolean, Integer and Integer[] allow null, so callers that unbox
+     * these results must allow for it.
+     */
+    public abstract Boolean getRoamingFlag();
+
+    public abstract Integer[] getCellIds();
+
+    public abstract void storeNetworkParams(SdkNetworkParamHolder sdkNetworkParamHolder);
+
+    public abstract void reset();
+
+    public abstract void saveNetworkParams(SdkNetworkParamHolder sdkNetworkParamHolder);
+
+    public abstract String getImsi();
+
+    public abstract String getCellName(Integer cellId);
+
+    public abstract int getNetworkCount(Context mContext);
+
+    public abstract GsmCellLocation getCellLocation2();
+
+    public abstract String getSubscriberId();
+
+    public abstract boolean isWifiConnected();
+
+    public abstract boolean isMobileConnected();
+
+    public abstract DeviceParams getDeviceParams2();
+
+    public abstract BatteryParams getBatteryParams2();
+
+    public abstract SdkSignalParameters getSignalParams();
+
+    public abstract NeighbourInfoParams getNeighbourInfoParams(Context context, String name, Integer first, Integer second);
+
+    public abstract CommonParameters buildCommonParams(Context context);
+
+    public abstract CommonParameters getCommonParams(String key);
+
+    public abstract void refreshState();
+
+    public abstract String getMccMnc();
+
+    public abstract String getOperatorCode();
+
+    public abstract boolean isNetworkReady();
+
+    public abstract Integer getCellId();
+
+    public abstract String getValueForKey(String key);
+
+    public abstract boolean isParamsChanged(SdkNetworkParamHolder sdkNetworkParamHolder, Integer cellId);
+
+    public abstract void clearKey(String key);
+
+    public abstract boolean isValueChanged(String key, boolean value);
+
+    public abstract String getImei(Context context);
+
+    public abstract SdkNetworkParamHolder getNetworkParams2(String mccMnc);
+
+    public abstract void setCellId(Integer cellId);
+
+    public abstract boolean isConnected();
+
+    public abstract Integer getSignalQuality(Context context, SdkNetworkParamHolder sdkNetworkParamHolder);
+
+    public abstract void setRegistered(Context context, boolean isRegistered);
+
+    public abstract boolean hasPhoneState(Context context);
+
+    public abstract String getDeviceId();
+
+    public abstract String getPhoneNumber();
+
+    public abstract String getNetworkOperator();
+
+    public abstract String getStateText(boolean isActive);
+
+    public abstract void setFlag(String key, boolean value);
+
+    public abstract void setEnabled(Context context, boolean enable);
+
+    public abstract String getSimSerial();
+
+    public abstract String getPlugStatus(Intent intent);
+
+    public abstract boolean isPermitted(Context context);
+
+    public abstract String getRegistrationStatus(boolean isRegistered);
+
+    public abstract String getNetworkType();
+
+    public abstract String getSdkVersion();
+
+    public abstract PrimarySimNetworkParameters getPrimarySimParams();
+
+    public abstract Integer getSignalStrength(Context context, SdkNetworkParamHolder sdkNetworkParamHolder);
+
+    public abstract void flush();
+
+    public abstract void stopListening();
+
+    public abstract void updateConnectivity(ConnectivityManager connectivityManager);
+
+    public abstract Integer getSignalLevel();
+
+    public abstract String getSimState();
+
+    public abstract void onScreenOn(Context context);
+
+    public abstract boolean isDataEnabled();
+
+    public abstract void onScreenOff();
+
+    public abstract boolean isSimReady();
+
+    public abstract void release();
+
+    public abstract SecondarySimNetworkParameters getSecondarySimParams();
+
+    public abstract String buildDeviceKey(String deviceId, String androidId, String subscriberId, String imsi, String imei);
+
+    public abstract Integer getLac();
+
+    public abstract void applyConfig(Config config);
+
+    public abstract String getCarrierName();
+
+    public abstract void setCaptureCallback(CaptureEventCallback bridge);
+
+    public abstract void pause();
+
+    public abstract void resume(Context context);
+
+    public abstract void deleteKey(String key);
+
+    public abstract void setListener(SignalParametersListener listener);
+
+    public abstract void scheduleCollection(Context context, long delayMillis);
+
+    public abstract boolean isSlotActive(int slot);
+
+    public abstract void collectData(Context context, DataCollectionCallBack bridge);
+
+    public abstract void startService(Context context);
+
+    public abstract void setActive(Context context, boolean isActive);
+
+    public abstract void stopService(Context context);
+
+    public abstract void prepare(Context context);
+
+    public abstract void sendPing(Context context);
+
+    public abstract void refresh(Context context);
+
+    public abstract void startCollection();
+
+    public abstract void requestData(Context context, DataCollectionCallBack bridge);
+
+    public abstract void stopCollection();
+
+
+    /**
+     * Every call constructs a new NvCoreBridge from the given context. Nothing is cached here, so
+     * a caller that needs one shared collector must keep the returned instance.
+     */
+    public static DataCollector create(Context context) {
+        return new NvCoreBridge(context);
+    }
+
+
+}

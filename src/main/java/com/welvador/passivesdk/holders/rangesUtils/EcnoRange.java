@@ -1,0 +1,56 @@
+package com.welvador.passivesdk.holders.rangesUtils;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class EcnoRange implements Parcelable {
+
+    @SerializedName("color")
+    @Expose
+    private String color;
+    @SerializedName("min")
+    @Expose
+    private String min;
+    @SerializedName("max")
+    @Expose
+    private String max;
+
+    /**
+     * Reads must stay in the order color, min, max that writeToParcel uses; any mismatch silently
+     * moves values between fields.
+     */
+    protected EcnoRange(Parcel in) {
+        color = (String) in.readValue(String.class.getClassLoader());
+        min = (String) in.readValue(String.class.getClassLoader());
+        max = (String) in.readValue(String.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // writeValue tags each value with its type, so null fields survive the round trip.
+        dest.writeValue(color);
+        dest.writeValue(min);
+        dest.writeValue(max);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<EcnoRange> CREATOR = new Creator<EcnoRange>() {
+        @Override
+        public EcnoRange createFromParcel(Parcel in) {
+            return new EcnoRange(in);
+        }
+
+        @Override
+        public EcnoRange[] newArray(int size) {
+            return new EcnoRange[size];
+        }
+    };
+
+}

@@ -1,0 +1,63 @@
+package com.welvador.passivesdk.holders.rangesUtils;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class RsrpRange implements Parcelable {
+
+    @SerializedName("color")
+    @Expose
+    private String color;
+
+    @SerializedName("min")
+    @Expose
+    private String min;
+
+    @SerializedName("max")
+    @Expose
+    private String max;
+
+    /**
+     * All three fields stay null until Gson or a caller sets them.
+     */
+    public RsrpRange() {
+    }
+
+    /**
+     * Reads must stay in the order color, min, max that writeToParcel uses; any mismatch silently
+     * moves values between fields.
+     */
+    protected RsrpRange(Parcel in) {
+        color = (String) in.readValue(String.class.getClassLoader());
+        min = (String) in.readValue(String.class.getClassLoader());
+        max = (String) in.readValue(String.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // writeValue tags each value with its type, so null fields survive the round trip.
+        dest.writeValue(color);
+        dest.writeValue(min);
+        dest.writeValue(max);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<RsrpRange> CREATOR = new Creator<RsrpRange>() {
+        @Override
+        public RsrpRange createFromParcel(Parcel in) {
+            return new RsrpRange(in);
+        }
+
+        @Override
+        public RsrpRange[] newArray(int size) {
+            return new RsrpRange[size];
+        }
+    };
+}

@@ -1,0 +1,57 @@
+package com.welvador.passivesdk.holders.rangesUtils;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class RxQualityRange implements Parcelable {
+
+    @SerializedName("color")
+    @Expose
+    private String color;
+    @SerializedName("min")
+    @Expose
+    private String min;
+    @SerializedName("max")
+    @Expose
+    private String max;
+
+    /**
+     * With no no-args constructor, Gson builds this without running any constructor. Reads must
+     * stay in the order color, min, max that writeToParcel uses.
+     */
+    protected RxQualityRange(Parcel in) {
+        color = (String) in.readValue(String.class.getClassLoader());
+        min = (String) in.readValue(String.class.getClassLoader());
+        max = (String) in.readValue(String.class.getClassLoader());
+    }
+
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // writeValue tags each value with its type, so null fields survive the round trip.
+        dest.writeValue(color);
+        dest.writeValue(min);
+        dest.writeValue(max);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<RxQualityRange> CREATOR = new Creator<RxQualityRange>() {
+        @Override
+        public RxQualityRange createFromParcel(Parcel in) {
+            return new RxQualityRange(in);
+        }
+
+        @Override
+        public RxQualityRange[] newArray(int size) {
+            return new RxQualityRange[size];
+        }
+    };
+
+}

@@ -1,0 +1,144 @@
+package com.welvador.productpassive.utils
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.Log
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.OutputStreamWriter
+import java.math.BigDecimal
+import java.util.Timer
+import java.util.TimerTask
+import kotlin.jvm.JvmStatic
+
+// Handles the capture timer, the collected WebRTC entries, and writing them to a cache file.
+object WebrtcHelper {
+    private val TAG: String = "WebrtcHelper"
+    private val webRtcList: MutableList<String> = ArrayList()
+    private val finalList: MutableList<String> = ArrayList()
+    private var captureTimer: Timer? = null
+
+    @JvmStatic
+    fun startTimerForWebRtcCollection() {
+        createWebRtcData()
+        // Cancels any running timer first, so repeated start calls never leave two timers stamping
+        // the same queue.
+        stopTimerForWebRtcCollection()
+        if (captureTimer == null) {
+            captureTimer = Timer()
+            // First tick runs at once, then every 1000 ms, and each tick stamps one queued entry.
+            captureTimer!!.schedule(object : TimerTask() {
+                override fun run() {
+                    updateTimeStampForWebRtc(System.currentTimeMillis())
+                }
+            }, 0, 1000)
+        }
+    }
+
+    fun stopTimerForWebRtcCollection() {
+        Log.d(TAG, "stopTimerForWebRtcCollection : ")
+        if (captureTimer != null) {
+            captureTimer!!.cancel()
+            captureTimer!!.purge()
+            captureTimer = null
+        }
+    }
+
+    fun updateTimeStampForWebRtc(timeStamp: Long?) {
+        try {
+            if (webRtcList.size > 0) {
+                try {
+                    val data: String = webRtcList[0]
+                    val regex: Regex = Regex("#####")
+                    // Millis go through Double, so 1712345678901 prints as 1.712345678901E12.
+                    val d: Double = BigDecimal(timeStamp!!).toDouble()
+
+                    // Every "#####" marker in the entry becomes " timestamp: <value>".
+                    val dfinal: String = regex.replace(data, " timestamp: $d")
+
+                    finalList.add(dfinal)
+                    // Entry 0 is removed, so entries move to finalList in queue order.
+                    webRtcList.remove(data)
+                } catch (e: Exception) {
+                    e.message
+                }
+            } else {
+                // Nothing left to stamp, so the timer is no longer needed
+                WebrtcHelper.stopTimerForWebRtcCollection()
+            }
+        } catch (e: Exception) {
+            Log.e(TAG, "Exception in WebrtcHelper : " + e.message)
+        }
+    }
+
+
+    @JvmStatic
+    fun getWebrtcListAndWriteFile(context: Context): File? {
+        var currentFile: File? = null
+        try {
+            // Stops the timer so no further entries are stamped while the file is written.
+            stopTimerForWebRtcCollection()
+            val fileDirectory: File = File(context.cacheDir, ".Webrtc")
+            if (!fileDirectory.exists()) {
+                fileDirectory.mkdirs()
+            }
+
+            // One file per call, named with the current millis, and every entry is appended to it.
+            val file: File = File(fileDirectory, "VIBER_DATA" + System.currentTimeMillis() + ".csv")
+            for (data in finalList) {
+                currentFile = writeFileToCache(data, fileDirectory, file)
+            }
+            Log.d("FileSize", "Webrtc size" + finalList.size)
+        } catch (e: Exception) {
+            Log.e(TAG, "Exception in getWebrtcListandWriteFile : " + e.message)
+        }
+
+        // Null when finalList is empty or an exception occurs before the first write.
+        return currentFile
+    }
+
+    @SuppressLint("NewApi")
+    fun writeFileToCache(webRtcData: String, fileDirectory: File, webrtcFile: File): File {
+        try {
+            if (!fileDirectory.exists()) {
+                fileDirectory.mkdirs()
+            }
+
+            if (!webrtcFile.exists()) {
+                webrtcFile.createNewFile()
+            }
+
+            try {
+                // Append mode, so each call adds to the file instead of replacing it.
+                FileOutputStream(webrtcFile, true).use { fos ->
+                    OutputStreamWriter(fos).use { writer ->
+                        val data: String =
+                            """
+        $webRtcData
+        
+        """.trimIndent()
+                        // For a single-line entry, trimIndent leaves the entry plus one newline,
+                        // one line per entry.
+                        writer.write(data)
+                    }
+                }
+            } catch (e: IOException) {
+                Log.e(
+                    "Webrtc",
+                    "IOException: SdkAppHelper writePassiveDataToFile() Stream :" + e.message
+                )
+            } catch (e: Exception) {
+                Log.e(
+                    "Webrtc",
+                    "Exception: SdkAppHelper writePassiveDataToFile() Stream :" + e.message
+                )
+            }
+        } catch (e: Exception) {
+            Log.e("Webrtc", "Exception: SdkAppHelper writePassiveDataToFile() :" + e.message)
+        }
+
+        // Returned even when the write failed.
+        return webrtcFile
+    }
+}
