@@ -15,11 +15,11 @@ abstract class CoroutineAsyncTask<Params, Progress, Result> {
     /**
      * Override this method to perform a computation on a background thread.
      */
-    protected abstract fun doInBackground2(vararg params: Params): Result?
+    protected abstract fun doInBackground(vararg params: Params): Result?
 
     protected open fun onPreExecute() {}
 
-    protected open fun onPostExecute2(result: Result?) {}
+    protected open fun onPostExecute(result: Result?) {}
 
     private val isCancelled: Boolean
         get() {
@@ -44,16 +44,16 @@ abstract class CoroutineAsyncTask<Params, Progress, Result> {
     fun execute(vararg params: Params) {
 
 
-        // Cancellation is only checked when switching to the main thread, so doInBackground2 is
-        // not interrupted, but a cancelled task skips onPostExecute2.
+        // Cancellation is only checked when switching to the main thread, so doInBackground is
+        // not interrupted, but a cancelled task skips onPostExecute.
         suspend fun execute() {
             withContext(Dispatchers.Main) {
                 onPreExecute()
             }
             // Runs on Dispatchers.Default, between the two hops to the main thread.
-            val result: Result? = doInBackground2(*params)
+            val result: Result? = doInBackground(*params)
             withContext(Dispatchers.Main) {
-                onPostExecute2(result)
+                onPostExecute(result)
             }
         }
 
@@ -71,9 +71,9 @@ abstract class CoroutineAsyncTask<Params, Progress, Result> {
             withContext(Dispatchers.Main) {
                 onPreExecute()
             }
-            val result: Result? = doInBackground2(*params)
+            val result: Result? = doInBackground(*params)
             withContext(Dispatchers.Main) {
-                onPostExecute2(result)
+                onPostExecute(result)
             }
         }
 

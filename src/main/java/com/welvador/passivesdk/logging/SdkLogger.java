@@ -314,6 +314,21 @@ public final class SdkLogger {
         }
     }
 
+    /** The name most of the SDK's callers use for {@link #info}. */
+    public static void info2(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    /** The name most of the SDK's callers use for {@link #debug}. */
+    public static void debug2(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    /** The name most of the SDK's callers use for {@link #error}. */
+    public static void error2(String tag, String msg) {
+        error(tag, msg);
+    }
+
     private SdkLogger() {
     }
 }
