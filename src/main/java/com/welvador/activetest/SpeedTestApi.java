@@ -4,13 +4,13 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.welvador.async.CoroutineAsyncTask;
-import com.welvador.activetest.store.PendingResultStore;
+import com.welvador.activetest.store.SpeedTestStore;
 import com.welvador.callback.SdkActiveLogging;
 import com.welvador.net.api.HttpClient;
 import com.welvador.net.api.RequestOptions;
 import com.welvador.net.api.ServerResponse;
-import com.welvador.net.api.BodyType;
-import com.welvador.net.api.HttpMethod;
+import com.welvador.net.api.ProgressListener.BodyType;
+import com.welvador.net.api.ProgressListener.HttpMethod;
 import com.welvador.crypto.AesCipher;
 import com.welvador.nvcore.collector.DataCollector;
 import com.welvador.passivesdk.db.CallDetailDBHelper;
@@ -82,7 +82,7 @@ public class SpeedTestApi {
      */
     private static Map<String, String> buildHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("X-API-Key", PassiveConfig.API_KEY);
+        headers.put("X-API-Key", PassiveConfig.cipherSecondary);
         headers.put("Content-Encryption", "2");
         return headers;
     }
@@ -157,7 +157,7 @@ public class SpeedTestApi {
             Map<String, String> formParams = null;
             Map<String, String> extraHeaders = buildHeaders();
             extraHeaders.put("Content-Type", "application/x-www-form-urlencoded");
-            extraHeaders.put("Referer", PassiveConfig.REFERER_URL);
+            extraHeaders.put("Referer", PassiveConfig.cipherQuaternary);
 
             // GET sends the parameters in the query string, POST sends them as a form body
             if (PassiveHelper.getInstance(context).isGetRequestEnabled()) {
@@ -262,7 +262,7 @@ public class SpeedTestApi {
         }
 
         @Override
-        protected final Object doInBackground2(Object[] params) {
+        protected final Object doInBackground(Object[] params) {
             // The cast holds only because uploadResult always passes a String[].
             String[] object = (String[]) params;
             String reponse = outer.uploadSpeedTest(object[0], resultsData.toString());
@@ -275,17 +275,17 @@ public class SpeedTestApi {
         }
 
         @Override
-        protected final void onPostExecute2(Object result) {
+        protected final void onPostExecute(Object result) {
             String reponse = (String) result;
-            super.onPostExecute2(reponse);
+            super.onPostExecute(reponse);
             SdkActiveLogging.d("SpeedTest", "uploadJsonTask(): reponse:" + reponse);
             if (null != reponse && (reponse.equalsIgnoreCase("{\"result\":\"success\"}") || "Success".equalsIgnoreCase(reponse))) {
                 SdkActiveLogging.i("SpeedTest", "Result uploaded successfully");
                 if (methodIdList != null) {
-                    // deleteSyncedResult runs once per entry in methodIdList; an empty or null
-                    // list deletes nothing.
+                    // deleteSyncedResult runs once per synced row id in methodIdList; an empty or
+                    // null list deletes nothing.
                     for (int i = 0; i < methodIdList.size(); i++) {
-                        PendingResultStore.getInstance(outer.context).deleteSyncedResult();
+                        SpeedTestStore.getInstance(outer.context).deleteSyncedResult(methodIdList.get(i));
                     }
                 }
             }

@@ -16,11 +16,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.welvador.activetest.history.SpeedTestRepository;
 import com.welvador.activetest.holder.BrowseHolder;
 import com.welvador.activetest.holder.BrowseHolderHolder;
-import com.welvador.activetest.holder.DataHolder;
-import com.welvador.activetest.holder.PassiveThroughput;
 import com.welvador.activetest.holder.PingValueHolder;
 import com.welvador.activetest.holder.SignalParamListHolder;
 import com.welvador.activetest.holder.TestHistory;
@@ -32,6 +29,7 @@ import com.welvador.activetest.measure.WifiSignalScanner;
 import com.welvador.activetest.network.ExternalConfig;
 import com.welvador.activetest.network.NetworkInfo2;
 import com.welvador.activetest.network.NetworkTypeTracker;
+import com.welvador.activetest.store.SpeedTestStore;
 import com.welvador.activetest.server.NearestServerFinder;
 import com.welvador.async.CoroutineAsyncTask;
 import com.welvador.callback.CommonServiceBinder;
@@ -44,6 +42,8 @@ import com.welvador.link.callanalytics.receiver.CallAnalyticsGlobalRemoteReceive
 import com.welvador.netvelocity.notification.TestProgressNotifier;
 import com.welvador.nvcore.android10.commonsim.model.CommonParameters;
 import com.welvador.nvcore.android10.commonsim.model.DataCollectionCallBack;
+import com.welvador.crypto.AesCipher;
+import com.welvador.nvcore.bean.DataHolder;
 import com.welvador.nvcore.bean.NeighbourInfo;
 import com.welvador.nvcore.bean.NeighbourInfoParams;
 import com.welvador.nvcore.bean.SdkNetworkParamHolder;
@@ -59,11 +59,11 @@ import com.welvador.passivesdk.db.DeviceInfoDBHelper;
 import com.welvador.passivesdk.helper.FusedLocationService;
 import com.welvador.passivesdk.helper.PassiveHelper;
 import com.welvador.passivesdk.helper.PassiveSdkHelper;
+import com.welvador.passivesdk.helper.TrafficRateTracker;
 import com.welvador.passivesdk.logging.SdkLogger;
 import com.welvador.passivesdk.prefs.PassivePreferences;
 import com.welvador.passivesdk.registration.DeviceRegistrar;
 import com.welvador.passivesdk.serverconfiguration.SdkServerConfigurationHelper;
-import com.welvador.security.common.crypto.CipherUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -297,7 +297,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
     }
 
     @Override
-    public final void onCommonParameters(CommonParameters commonParameters) {
+    public final void callBackToAppForBothSimParams(CommonParameters commonParameters) {
     }
 
     /**
@@ -351,7 +351,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                         if ("Mobile".equalsIgnoreCase(connectivityType)) {
 
                             SdkNetworkParamHolder SdkNetworkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkTypeFromGlobalNetworkProvider, networkReady);
-                            clientOperatorName = SdkNetworkParamHolder.o();
+                            clientOperatorName = SdkNetworkParamHolder.getOperatorName();
 
                             testHistory.setClientOperatorName(clientOperatorName);
 
@@ -364,7 +364,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                                 if (PassiveHelper.getInstance(context).isLocationEnabled(context)) {
                                     networkName = wifiManager.getConnectionInfo().getSSID();
                                 } else {
-                                    networkName = PassiveHelper.getInstance(context).getSsidFromWifi(wifiManager);
+                                    networkName = PassiveHelper.getConnectedSsid(wifiManager);
                                 }
                             } else {
                                 networkName = wifiManager.getConnectionInfo().getSSID();
@@ -375,7 +375,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                             testHistory.setClientOperatorName(clientOperatorName);
                         }
 
-                        SdkLogger.log("SpeedTest", "checkNetworkChange, Previous Operator Name : " +
+                        SdkLogger.info("SpeedTest", "checkNetworkChange, Previous Operator Name : " +
                                 previousOperatorName + ", Current Operator Name : " + clientOperatorName + ", Previous Network Type : " +
                                 previousNetworkType + ", Current Network Type : " + currentNetworkType + "\n NetworkType from globalNetworkProvider : " +
                                 networkTypeFromGlobalNetworkProvider + ", ConnectionType : " + connectivityType);
@@ -387,14 +387,14 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                             // A different operator ends the test. The baseline is cleared so later
                             // ticks do not stop it again.
                             if (!previousOperatorName.equalsIgnoreCase(clientOperatorName)) {
-                                SdkLogger.log("SpeedTest", "checkNetworkChange, Operator Name not matched : " +
+                                SdkLogger.info("SpeedTest", "checkNetworkChange, Operator Name not matched : " +
                                         previousOperatorName + ", " + clientOperatorName);
                                 stopTestAndResetThreadPool();
                                 previousOperatorName = null;
                             } else {
                                 if (previousNetworkType != null && currentNetworkType != null &&
                                         !previousNetworkType.equalsIgnoreCase(currentNetworkType)) {
-                                    SdkLogger.log("SpeedTest", "checkNetworkChange, " +
+                                    SdkLogger.info("SpeedTest", "checkNetworkChange, " +
                                             "Network Type not matched : " + previousNetworkType + ", " + currentNetworkType);
 
                                     // Only a switch between "5G" and "LTE", in either direction,
@@ -413,7 +413,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                                         SdkActiveLogging.d("SpeedTest", "NetworkChangeDuringSpeedTest: checkNetworkChange, " +
                                                 "Network has been Changed During SpeedTest");
                                     } else {
-                                        SdkLogger.log("SpeedTest", "checkNetworkChange, " +
+                                        SdkLogger.info("SpeedTest", "checkNetworkChange, " +
                                                 "Network Type not matched : " + previousNetworkType + ", " + currentNetworkType);
                                         // Any other type change ends the test and clears the type
                                         // baseline.
@@ -483,8 +483,8 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
 
                 }
 
-                if (SdkNetworkParamHolder.q() != null && Integer.MAX_VALUE != SdkNetworkParamHolder.q()) {
-                    lastPci = SdkNetworkParamHolder.q();
+                if (SdkNetworkParamHolder.getPci() != null && Integer.MAX_VALUE != SdkNetworkParamHolder.getPci()) {
+                    lastPci = SdkNetworkParamHolder.getPci();
                 }
 
             }
@@ -515,10 +515,10 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                 } else {
                     SdkNetworkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType, this.networkReady);
 
-                    this.wifiSsid = SdkNetworkParamHolder.o();
-                    testHistory.setMnc(SdkNetworkParamHolder.m());
-                    lastMnc = SdkNetworkParamHolder.m();
-                    testHistory.setMcc(SdkNetworkParamHolder.l());
+                    this.wifiSsid = SdkNetworkParamHolder.getOperatorName();
+                    testHistory.setMnc(SdkNetworkParamHolder.getMnc());
+                    lastMnc = SdkNetworkParamHolder.getMnc();
+                    testHistory.setMcc(SdkNetworkParamHolder.getMcc());
 
                     // The baseline is taken once per test, and never from the "Emergency calls
                     // only" label.
@@ -562,8 +562,8 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                     cachedSubtype = networkSubtype;
                 }
 
-                if (SdkNetworkParamHolder.q() != null && Integer.MAX_VALUE != SdkNetworkParamHolder.q()) {
-                    lastPci = SdkNetworkParamHolder.q();
+                if (SdkNetworkParamHolder.getPci() != null && Integer.MAX_VALUE != SdkNetworkParamHolder.getPci()) {
+                    lastPci = SdkNetworkParamHolder.getPci();
                 }
 
             }
@@ -582,7 +582,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             // fall back to the latest captured values
             if (wifiParamsFromActiveTest == null) {
                 SdkActiveLogging.d("TEST", "HomeActivity captureSignalParametersWhenWiFi");
-                wifiParamsFromActiveTest = SignalStrengthListener.getInstance(context).getLatestSignalParams();
+                wifiParamsFromActiveTest = SignalStrengthListener.getInstance(context).getSignalParameters();
             }
             if (wifiParamsFromActiveTest != null) {
                 if ("2G".equalsIgnoreCase(networkType)) {
@@ -604,7 +604,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
 
         try {
             if (signalParam == null) {
-                signalParam = SignalStrengthListener.getInstance(context).getLatestSignalParams();
+                signalParam = SignalStrengthListener.getInstance(context).getSignalParameters();
             }
 
             if (signalParam != null) {
@@ -625,17 +625,17 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
     }
 
     /**
-     * twoGSignalSeen is set only by the b() value and is later passed to fillSignalStats.
+     * twoGSignalSeen is set only by the RxQuality value and is later passed to fillSignalStats.
      */
     private void set2GSignalParams(SdkSignalParameters signalParam) {
         try {
-            if (signalParam.a() != null) {
-                gsm2RxSamples.add(signalParam.a());
+            if (signalParam.getRxLevel() != null) {
+                gsm2RxSamples.add(signalParam.getRxLevel());
             }
 
-            if (signalParam.b() != null) {
+            if (signalParam.getRxquality() != null) {
                 twoGSignalSeen = true;
-                gsm2RxQlSamples.add(signalParam.b());
+                gsm2RxQlSamples.add(signalParam.getRxquality());
             }
         } catch (Exception e) {
             SdkActiveLogging.e(TAG, "Exception in set2GSignalParams : " + e.getMessage());
@@ -643,22 +643,22 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
     }
 
     /**
-     * threeGSignalSeen is set only by the h() value.
+     * threeGSignalSeen is set only by the EcNo value.
      */
     private void set3GSignalParams(SdkSignalParameters signalParam) {
         try {
-            if (signalParam.g() != null) {
-                rscpSamples.add(signalParam.g());
+            if (signalParam.getRscp() != null) {
+                rscpSamples.add(signalParam.getRscp());
             }
 
 
-            if (signalParam.h() != null) {
+            if (signalParam.getEcNo() != null) {
                 threeGSignalSeen = true;
-                ecNoSamples.add(signalParam.h());
+                ecNoSamples.add(signalParam.getEcNo());
             }
 
-            if (signalParam.j() != null) {
-                cqiSamples.add(signalParam.j());
+            if (signalParam.getCqi() != null) {
+                cqiSamples.add(signalParam.getCqi());
             }
 
 
@@ -669,20 +669,20 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
 
     private void setLteSignalParams(SdkSignalParameters signalParam) {
         try {
-            if (signalParam.c() != null) {
-                rsrpSamples.add(signalParam.c());
+            if (signalParam.getRsrp() != null) {
+                rsrpSamples.add(signalParam.getRsrp());
             }
 
-            if (signalParam.d() != null) {
-                rsrqSamples.add(signalParam.d());
+            if (signalParam.getRsrq() != null) {
+                rsrqSamples.add(signalParam.getRsrq());
             }
 
-            if (signalParam.e() != null) {
-                rssiSamples.add(signalParam.e());
+            if (signalParam.getRssi() != null) {
+                rssiSamples.add(signalParam.getRssi());
             }
 
-            if (signalParam.f() != null) {
-                sinrSamples.add(signalParam.f());
+            if (signalParam.getSinr() != null) {
+                sinrSamples.add(signalParam.getSinr());
             }
 
         } catch (Exception e) {
@@ -697,16 +697,16 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
         try {
             setLteSignalParams(signalParam);
 
-            if (signalParam.u() != null) {
-                nrRsrpSamples.add(signalParam.u());
+            if (signalParam.getNrRsrpSim1() != null) {
+                nrRsrpSamples.add(signalParam.getNrRsrpSim1());
             }
 
-            if (signalParam.w() != null) {
-                nrRsrqSamples.add(signalParam.w());
+            if (signalParam.getNrRsrqSim1() != null) {
+                nrRsrqSamples.add(signalParam.getNrRsrqSim1());
             }
 
-            if (signalParam.y() != null) {
-                nrSinrSamples.add(Double.valueOf(signalParam.y()));
+            if (signalParam.getNrSinrSim1() != null) {
+                nrSinrSamples.add(Double.valueOf(signalParam.getNrSinrSim1()));
             }
 
         } catch (Exception e) {
@@ -871,7 +871,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             // Runs at the start of every phase, before the wait. A failure here is logged and the
             // wait still happens.
             try {
-                PassiveThroughput.getInstance().initializeValues();
+                TrafficRateTracker.getInstance().resetCounters();
             } catch (Exception e) {
                 SdkActiveLogging.d("SpeedTest", "Exception in initializeRxTxReadingParams : " + e.getMessage());
             } catch (Error e) {
@@ -902,7 +902,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
 
     private void setCurrentLocation() {
         try {
-            lastLocation = FusedLocationService.getInstance3(context).getLocation2();
+            lastLocation = FusedLocationService.getInstance(context).getLocation();
             if (lastLocation != null) {
                 SdkActiveLogging.i("SpeedTest", lastLocation.toString());
                 SdkActiveLogging.d("SpeedTest", "MyCurrentLocation is :" + lastLocation);
@@ -1443,7 +1443,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                     // gets the next slot. The chain stops once the test is no longer running, and
                     // then no completion is reported.
                     browseTask = new BrowseTask(++index);
-                    browseTask.executeParallel(url);
+                    browseTask.execute(url);
                 }
             } catch (Exception e) {
                 SdkActiveLogging.e(TAG, "Exception in callAsyncTaskRecursive : " + e.getMessage());
@@ -1683,7 +1683,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             if (NetworkInfo2.getInstance(context).getAppVersionName(context) != null)
                 testHistory.setVersionName(NetworkInfo2.getInstance(context).getAppVersionName(context));
 
-            testHistory.setBaseband(DataCollector.create(context).getDeviceParams2().getBaseband());
+            testHistory.setBaseband(DataCollector.create(context).getDeviceParams2().getBasebandVersion());
             testHistory.setBuildNumber(DataCollector.create(context).getDeviceParams2().getBuildNumber());
             testHistory.setCpuUsage((DataCollector.create(context).getDeviceParams2().getCpuUsage()));
             testHistory.setMemoryUsage(DataCollector.create(context).getDeviceParams2().getMemoryUsage());
@@ -1696,7 +1696,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
         }
 
         try {
-            testHistory.setChargerConnected(DataCollector.create(context).getBatteryParams2().isChargerConnected());
+            testHistory.setChargerConnected(DataCollector.create(context).getBatteryParams2().isChargingStatus());
 
             // A null receiver returns the sticky battery intent without registering anything.
             Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -1709,8 +1709,8 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             }
             testHistory.setBatteryLevel(batteryLevel);
 
-            testHistory.setVoltage((DataCollector.create(context).getBatteryParams2().getVoltage()));
-            testHistory.setTemperature((DataCollector.create(context).getBatteryParams2().getTemperature()));
+            testHistory.setVoltage((DataCollector.create(context).getBatteryParams2().getBatteryVoltage()));
+            testHistory.setTemperature((DataCollector.create(context).getBatteryParams2().getBatteryTemperature()));
 
             testHistory.setChargerType((DataCollector.create(context).getBatteryParams2().getChargerType()));
 
@@ -1836,9 +1836,9 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                 DataHolder dlUlHolder = null;
 
                 if (downloadInProgress) {
-                    dlUlHolder = PassiveThroughput.getInstance().getDlRateHolder();
+                    dlUlHolder = TrafficRateTracker.getInstance().getDlRateHolder2();
                 } else if (uploadInProgress) {
-                    dlUlHolder = PassiveThroughput.getInstance().getUlRateHolder();
+                    dlUlHolder = TrafficRateTracker.getInstance().getUlRateHolder();
                 }
 
                 if (dlUlHolder != null) {
@@ -2069,7 +2069,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
 
     private void startCheckConnectionTask() {
         checkConnectionTask = new CheckConnectionTask();
-        checkConnectionTask.executeParallel();
+        checkConnectionTask.execute();
     }
 
     CheckConnectionTask checkConnectionTask = null;
@@ -2267,9 +2267,9 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
         try {
             PassiveHelper.getInstance(context);
             if (PassiveHelper.isDeviceRegistrationAllowed(context)) {
-                String storedDeviceId = DeviceInfoDBHelper.getInstance(context).getDeviceId();
-                boolean flagEnabled = DataCollector.create(context).isFlagEnabled("false", true);
-                if ((storedDeviceId != null ? CipherUtil.decrypt(storedDeviceId, "AES/CBC/PKCS5Padding") : storedDeviceId) == null
+                String storedDeviceId = DeviceInfoDBHelper.getInstance(context).getDeviceId2();
+                boolean flagEnabled = DataCollector.create(context).isValueChanged("false", true);
+                if ((storedDeviceId != null ? AesCipher.decrypt(storedDeviceId, "AES/CBC/PKCS5Padding") : storedDeviceId) == null
                         || flagEnabled) {
                     return true;
                 }
@@ -2288,7 +2288,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
         try {
             if (TextUtils.isEmpty(PassiveSdkHelper.getInstance(context).getDeviceId())) {
                 SdkActiveLogging.i(TAG, "Going to get device id from remote process");
-                if (PassiveHelper.getInstance(context).arePermissionsGranted()) {
+                if (PassiveHelper.getInstance(context).hasPermissions()) {
                     CallAnalyticsManager.getInstance(context);
                     Intent intent = new Intent(context, CallAnalyticsGlobalRemoteReceiver.class);
                     intent.setAction("com.welvador.passivesdk.receiver.ACTION_INITIALIZE_DEVICE_ID");
@@ -2322,7 +2322,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                 SdkServerConfigurationHelper.getInstance(context).callServerConfigApi(true, "FROM_SPEEDTEST");
             } else if (isAbleToCallForDeviceId()) {// if device is not registered
                 SdkActiveLogging.d("SpeedTest", "going For Registration");
-                DeviceRegistrar.getInstance(context).registerDevice2("FROM_SPEEDTEST");
+                DeviceRegistrar.getInstance(context).registerDevice("FROM_SPEEDTEST");
             } else {// Device is registered
                 SdkActiveLogging.d("SpeedTest", "going For startTest");
                 startPassiveSpeedTest();
@@ -2357,8 +2357,6 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                 return;
             }
             networkReady = DataCollector.create(context).isNetworkReady();
-            SpeedTestManager2.setPrimaryConfigValue(ExternalConfig.getInstance(context).getPrimaryConfigValue().intValue());
-            SpeedTestManager2.setSecondaryConfigValue(ExternalConfig.getInstance(context).getSecondaryConfigValue().intValue());
             setParameters();
             initTelephonyManager();
             wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -2380,7 +2378,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             }
             testHistory = new TestHistory();
             testHistory.setStartedOn(new Date().getTime());
-            testHistory.setDate(SpeedTestManager2.getInstance(context).getFormattedDate());
+            testHistory.setDate(SpeedTestManager2.getInstance(context).currentTimestamp());
             testHistory.setType(startNetworkType);
             testHistory.setNetworkSubtype(networkSubtype);
             testHistory.setActiveTestType(SpeedTestManager2.getInstance(context).getTestType());
@@ -2389,16 +2387,16 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             if (isPreNougat()) {
                 SignalStrengthListener.getInstance(context).addListener(this);
             } else {
-                DataCollector.create(context).registerListener(context, this);
+                DataCollector.create(context).collectData(context, this);
                 DataCollector.create(context).startSignalCapture();
             }
             startKpiTimer();
             // The timer and the task must both exist before scheduling, so startKpiTimer runs
             // first.
-            SpeedTestManager2.getInstance(context).scheduleKpiTimer(kpiTimer, kpiTask);
+            SpeedTestManager2.getInstance(context).scheduleTestTask(kpiTimer, kpiTask);
             startCheckConnectionTask();
             if (startNetworkType.equalsIgnoreCase("WiFi")) {
-                DataCollector.create(context).startWifiCapture();
+                DataCollector.create(context).reset();
             }
         } catch (Exception e) {
             SdkActiveLogging.d("SpeedTest", "Exception in startPassiveSpeedTest : " + e.getMessage());
@@ -2470,7 +2468,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             String result = SpeedTestManager2.getInstance(context).toResultJson(testHistory);
 
             sendFinalActiveTestResult(result);
-            SpeedTestRepository.getInstance(context).addSpeedTest(testHistory);
+            SpeedTestStore.getInstance(context).addSpeedTest(testHistory);
 
             // && binds tighter than ||, so isUploadAllowed alone is enough. Otherwise the upload
             // needs an LTE or 5G result on one fixed operator name.
@@ -2478,7 +2476,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                     && ("LTE".equalsIgnoreCase(testHistory.getType()) || "5G".equalsIgnoreCase(testHistory.getType()))
                     && "rakuten".equalsIgnoreCase(clientOperatorName)
                     || PassiveHelper.getInstance(context).isUploadAllowed()) {
-                SpeedTestRepository.getInstance(context).uploadTestHistory(testHistory);
+                SpeedTestStore.getInstance(context).uploadTestHistory(testHistory);
             }
 
             SpeedTestManager2.getInstance(context).uploadTestResults();
@@ -2608,7 +2606,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
         }
 
         browseTask = new BrowseTask(0);
-        browseTask.executeParallel("https://google.com");
+        browseTask.execute("https://google.com");
     }
 
     /**
@@ -2750,7 +2748,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
 
                         if (!isTestRunning) {
                             if (new WifiSignalScanner().scanWifi(context) != null && SiteSpeedTester.getSignalGap() != null) {
-                                wifiSnr = SiteSpeedTester.getSignalGap();
+                                wifiSnr = SiteSpeedTester.getSignalGap().intValue();
                             }
                         }
 
@@ -2873,7 +2871,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             }, 5000L);
 
             SdkActiveLogging.d("CheckCallBack", "onServiceConnected after wait: " + registerCallback);
-            SpeedTestRepository.getInstance(context);
+            SpeedTestStore.getInstance(context);
         } catch (Exception e) {
             SdkActiveLogging.e(TAG, "Exception in onServiceConnected() :" + e.getMessage());
         }

@@ -8,12 +8,12 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.welvador.activetest.database.TestHistoryDatabase;
 import com.welvador.activetest.holder.SignalParamListHolder;
 import com.welvador.activetest.holder.SpeedTestResult;
 import com.welvador.activetest.holder.TestHistory;
 import com.welvador.activetest.network.NetworkInfo2;
 import com.welvador.activetest.network.ScoreCalculator;
+import com.welvador.activetest.store.SpeedTestStore;
 import com.welvador.callback.SdkActiveLogging;
 import com.welvador.crypto.AesCipher;
 import com.welvador.feedback.holder.ActiveTestPerSecondCallBack;
@@ -186,8 +186,8 @@ public class SpeedTestManager2 {
 
         // The stored device id is preferred. Otherwise the id kept by the passive SDK helper is
         // decrypted.
-        speedTestResult.setDeviceId(PassivePreferences.getInstance(context).getDeviceId3(context) != null ?
-                PassivePreferences.getInstance(context).getDeviceId3(context) :
+        speedTestResult.setDeviceId(PassivePreferences.getInstance(context).getDeviceId(context) != null ?
+                PassivePreferences.getInstance(context).getDeviceId(context) :
                 AesCipher.decrypt(PassiveSdkHelper.getInstance(context).getDeviceId(), "AES/CBC/PKCS5Padding"));
 
         String socModel = DataCollector.create(context).getDeviceParams2().getSocModel();
@@ -398,7 +398,7 @@ public class SpeedTestManager2 {
             result.setVoiceCellId(paramsHolder.getVoiceCellId());
 
         if (paramsHolder.getVoicePci() != null)
-            result.setVoicePci(paramsHolder.getPci());
+            result.setVoicePci(paramsHolder.getVoicePci());
 
         if (paramsHolder.getVoiceTac() != null)
             result.setVoiceTac(paramsHolder.getVoiceTac());
@@ -636,7 +636,7 @@ public class SpeedTestManager2 {
         String deviceId = null;
         // Keeps the last encrypted row across iterations
         String encryptedCsv = null;
-        final List<TestHistory> testHistories = TestHistoryDatabase.getInstance(context).getAllTestHistory();
+        final List<TestHistory> testHistories = SpeedTestStore.getInstance(context).getAllTestHistory();
         List<Integer> ids = new ArrayList<>();
         for (TestHistory testHistory : testHistories) {
             // Uploading stops as soon as a test starts. Only the rows visited so far are sent, and

@@ -65,4 +65,8 @@ public abstract class NetvelocityExposeApi {
     public abstract String getNVSdkVersionName(Context context) throws PassiveSdkException;
 
     public abstract void setLoggingConfiguration(Config config) throws PassiveSdkException;
+
+    public abstract void setPassiveProfile(String profileJson, long lastProfileCallTime) throws PassiveSdkException;
+
+    public abstract void sendDashboardResteData(String resetData);
 }

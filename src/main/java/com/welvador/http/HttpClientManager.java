@@ -486,29 +486,29 @@ public class HttpClientManager {
                         if (file != null) {
 
                             String mediaType;
-                            String fieldName = fileParam.getFieldName();
-                            // A non-empty field name is used as the media type; otherwise the type
-                            // is guessed from the file through a URLConnection.
-                            if (TextUtils.isEmpty(fileParam.getFieldName())) {
+                            String contentType = fileParam.getContentType();
+                            // A non-empty content type is used as the media type; otherwise the
+                            // type is guessed from the file through a URLConnection.
+                            if (TextUtils.isEmpty(contentType)) {
                                 URL location = file.toURI().toURL();
                                 URLConnection connection = location.openConnection();
                                 mediaType = connection.getContentType();
                             } else {
-                                mediaType = fieldName;
+                                mediaType = contentType;
                             }
                             RequestBody fileBody = RequestBody.create(file, MediaType.parse(mediaType));
                             String filName = file.getName();
                             fileNames.add(filName);
-                            // The part name comes from getFileName, while the filename sent is the
+                            // The part name comes from getFieldName, while the filename sent is the
                             // file's own name.
-                            builder.addFormDataPart(fileParam.getFileName(), filName, fileBody);
+                            builder.addFormDataPart(fileParam.getFieldName(), filName, fileBody);
                         }
                         builder.setType(MultipartBody.FORM);
                     }
                 }
-                // The part is named after the first entry's content type, and its value is the
-                // list's toString, e.g. "[a.jpg, b.png]". A null first entry throws here.
-                builder.addFormDataPart(files.get(0).getContentType(), fileNames.toString());
+                // The part is named after the first entry's file name parameter, and its value is
+                // the list's toString, e.g. "[a.jpg, b.png]". A null first entry throws here.
+                builder.addFormDataPart(files.get(0).getFileName(), fileNames.toString());
                 FileParams fileObj = files.get(0);
                 builder.setType(MultipartBody.FORM);
             }
@@ -520,8 +520,8 @@ public class HttpClientManager {
     }
 
     /**
-     * Each file adds two parts: a text part named by its content type holding the file name, then
-     * the file part itself.
+     * Each file adds two parts: a text part named by its file name parameter holding the file
+     * name, then the file part itself, named by its field name.
      */
     private RequestBody buildMultipartBody(List<FileParams> files) {
         MultipartBody body = null;
@@ -534,18 +534,18 @@ public class HttpClientManager {
                         File file = fileParam.getFile();
                         if (file != null) {
                             String mediaType;
-                            String fieldName = fileParam.getFieldName();
-                            if (TextUtils.isEmpty(fieldName)) {
+                            String contentType = fileParam.getContentType();
+                            if (TextUtils.isEmpty(contentType)) {
                                 URL location = file.toURI().toURL();
                                 URLConnection connection = location.openConnection();
                                 mediaType = connection.getContentType();
                             } else {
-                                mediaType = fieldName;
+                                mediaType = contentType;
                             }
                             RequestBody fileBody = RequestBody.create(file, MediaType.parse(mediaType));
                             String filName = file.getName();
-                            builder.addFormDataPart(fileParam.getContentType(), filName);
-                            builder.addFormDataPart(fileParam.getFileName(), filName, fileBody);
+                            builder.addFormDataPart(fileParam.getFileName(), filName);
+                            builder.addFormDataPart(fileParam.getFieldName(), filName, fileBody);
                         }
                         builder.setType(MultipartBody.FORM);
                     }

@@ -1,6 +1,6 @@
 package com.welvador.activetest.measure;
 
-import com.welvador.activetest.holder.DataHolder;
+import com.welvador.nvcore.bean.DataHolder;
 
 import java.util.Comparator;
 

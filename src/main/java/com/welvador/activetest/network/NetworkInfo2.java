@@ -410,7 +410,7 @@ public class NetworkInfo2 {
                 DualSimManager dualSimManager = new DualSimManager(context);
                 // A subscription id of -1 marks an empty slot, which is then left without an
                 // operator name.
-                Integer arr[] = dualSimManager.getDualSubId();
+                Integer arr[] = dualSimManager.getDualSubId2();
 
                 if(arr != null && arr.length > 0) {
                     int sim1ID = arr[0];
@@ -421,11 +421,11 @@ public class NetworkInfo2 {
                     String sim2Operator = null;
 
                     if (sim1ID != -1) {
-                        sim1Operator = SdkNetworkParamHelper.getInstance(context).getOperatorNameForSubId(sim1ID);
+                        sim1Operator = SdkNetworkParamHelper.getInstance(context).getOperatorNameForSubId2(sim1ID);
                     }
 
                     if (sim2ID != -1) {
-                        sim2Operator = SdkNetworkParamHelper.getInstance(context).getOperatorNameForSubId(sim2ID);
+                        sim2Operator = SdkNetworkParamHelper.getInstance(context).getOperatorNameForSubId2(sim2ID);
                     }
 
                     SdkActiveLogging.d("SIMInSlot", "operatorName1 : " + sim1Operator + " operatorName2 : " + sim2Operator);

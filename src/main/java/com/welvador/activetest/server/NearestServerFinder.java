@@ -61,7 +61,7 @@ public class NearestServerFinder {
         try{
             SdkActiveLogging.i("SpeedTest","going for catch nearest server");
             String phoneNumer = DataCollector.create(context).getPhoneNumber();
-            SdkNetworkParamHolder networkParamHolder = DataCollector.create(context).getNetworkParams(phoneNumer);
+            SdkNetworkParamHolder networkParamHolder = DataCollector.create(context).getNetworkParams2(phoneNumer);
             return requestNearestServer(networkParamHolder);
         }catch (Exception e){
             SdkActiveLogging.e("SpeedTest", e.getMessage());
@@ -86,10 +86,10 @@ public class NearestServerFinder {
         String connectionType = null;
         try{
 
-            Location location = FusedLocationService.getInstance(context).getFusedLocation();
+            Location location = FusedLocationService.getInstance(context).getLocation();
 
             if(networkParamHolder != null){
-                reg = String.valueOf(networkParamHolder.getRegion());
+                reg = String.valueOf(networkParamHolder.getCellId());
                 mnc = String.valueOf(networkParamHolder.getMnc());
                 mcc = String.valueOf(networkParamHolder.getMcc());
             }
@@ -109,7 +109,7 @@ public class NearestServerFinder {
             // A configured upload base URL wins, and an empty one falls back to the helper's base
             // URL. The endpoint path is appended either way.
             if(PassiveHelper.isServerConfigured(context)){
-                url = ServerConfigDBHelper.getInstance(context).getUploadBaseUrl();
+                url = ServerConfigDBHelper.getInstance(context).getUploadBaseUrl2();
                 if(TextUtils.isEmpty(url))
                     url = PassiveHelper.getInstance(context).getBaseUrl();
 
@@ -250,7 +250,7 @@ public class NearestServerFinder {
     private void setDefaultServer(){
         try {
             SharedPreferences spPref = context.getSharedPreferences("Passive_SpeedTest_Settings", Context.MODE_PRIVATE);
-            String defaultValue = ClientConfigLoader.getInstance().getClientConfiguration();
+            String defaultValue = ClientConfigLoader.getClientConfiguration().getHttpSpeedTestServerDetails();
             defaultValue = spPref.getString("HTTP",defaultValue);
             TransferManager.setBaseHost(extractHost(defaultValue) +":"+ extractPort(defaultValue));
             TransferManager.setTertiaryHost(extractHost(defaultValue));

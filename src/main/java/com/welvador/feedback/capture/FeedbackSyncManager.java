@@ -98,7 +98,7 @@ public class FeedbackSyncManager {
         feedbackId = FeedbackPreferences.getInstance(context).getFeedbackDataId();
         if (NetworkHelper.getInstance(context).isNetworkConnected()) {
             String deviceId = null;
-            deviceId = PassivePreferences.getInstance(context).getDeviceId3(context);
+            deviceId = PassivePreferences.getInstance(context).getDeviceId(context);
             SdkActiveLogging.d(tag, "Device id from remote preference : " + deviceId);
             SdkActiveLogging.d(tag, "Device id from local preference : " + FeedbackPreferences.getInstance(context).getDeviceId());
 
@@ -115,7 +115,7 @@ public class FeedbackSyncManager {
             // Checks the stored id rather than the fresh one, so a device id saved by an earlier
             // sync still allows the upload.
             if (!TextUtils.isEmpty(FeedbackPreferences.getInstance(context).getDeviceId())) {
-                FeedbackStore.getInstance(context).updateDeviceIdIfNull2(FeedbackPreferences.getInstance(context).getDeviceId(),FeedbackPreferences.getInstance(context).getProfileId());
+                FeedbackStore.getInstance(context).updateDeviceIdIfNull(FeedbackPreferences.getInstance(context).getDeviceId(),FeedbackPreferences.getInstance(context).getProfileId());
                 startUpload(context, feedbackId);
             } else {
                 CallAnalyticsManager.getInstance(context);
@@ -154,14 +154,14 @@ public class FeedbackSyncManager {
                 if (feedBack != null) {
                     String jsonStr = new Gson().toJson(feedBack);
 
-                    String url = PassiveHelper.getInstance(context).getServerBaseUrl()
+                    String url = PassiveHelper.getInstance(context).getBaseUrl()
                             + "/rest/NVConsumer/createFeedback";
                     String response = ServerApiClient.getInstance(context).syncFeedback(url, jsonStr);
 
                     // Both sides are lowercased, so case does not matter, but the marker must
                     // appear with exactly this spacing.
                     if (!TextUtils.isEmpty(response) && response.toLowerCase().contains("{\"result\":\"success\"}".toLowerCase())) {
-                        String deviceId = PassiveHelper.getInstance(context).resolveDeviceId(context, feedBack.getDeviceId());
+                        String deviceId = PassiveHelper.getInstance(context).getDeviceId(context, feedBack.getDeviceId());
                         if (deviceId != null) {
                             sendCallbackResponse("Success", message, null,feedbackId,deviceId);
                         }
@@ -189,12 +189,12 @@ public class FeedbackSyncManager {
                 if (rcpFeedBack != null) {
                     String jsonStr = new Gson().toJson(rcpFeedBack);
 
-                    String url = PassiveHelper.getInstance(context).getServerBaseUrl() + "/rest/NVConsumer/createFeedback";
+                    String url = PassiveHelper.getInstance(context).getBaseUrl() + "/rest/NVConsumer/createFeedback";
 
                     String response = ServerApiClient.getInstance(context).syncFeedback(url, jsonStr);
 
                     if (!TextUtils.isEmpty(response) && response.toLowerCase().contains("{\"result\":\"success\"}".toLowerCase())) {
-                        String deviceId = PassiveHelper.getInstance(context).resolveDeviceId(context, rcpFeedBack.getDeviceId());
+                        String deviceId = PassiveHelper.getInstance(context).getDeviceId(context, rcpFeedBack.getDeviceId());
                         if (deviceId != null) {
                             sendCallbackResponse("Success", message, null,feedbackId,deviceId);
                         }
@@ -225,7 +225,7 @@ public class FeedbackSyncManager {
 
                 // This choice only decides which model is serialized; both post to the same
                 // endpoint.
-                if (PassiveHelper.getInstance(context).isRcpSelected()) {
+                if (PassiveHelper.getInstance(context).isRcpEnabled()) {
                     CallAnalyticsManager.getInstance(context);
                     message = syncRcpFeedbackDataForRcs(message, context);
                 } else {

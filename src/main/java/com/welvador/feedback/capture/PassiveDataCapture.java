@@ -112,15 +112,15 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
                 Location location = null;
 
                 // location may be null. It is passed unchanged to captureLocationParams2.
-                if (PassiveHelper.getInstance(context).isFusedLocationEnabled()) {
-                    location = FusedLocationService.getInstance3(context).getLocation2();
+                if (PassiveHelper.getInstance(context).isLocationTrackingEnabled()) {
+                    location = FusedLocationService.getInstance(context).getLocation();
                 } else {
-                    location = PassiveHelper.getInstance(context).getLocation();
+                    location = PassiveHelper.getInstance(context).getLastLocation();
                 }
 
                 result = capturePassiveData(context, networkType, location, startTime, captureReason, isDualSim);
             } catch (Exception e) {
-                // Any exception leaves the result null, which onPostExecute3 reports as a failure.
+                // Any exception leaves the result null, which onPostExecute reports as a failure.
                 SdkActiveLogging.e(logTag, "PassiveDataSyncTask doInBackground() Exception: " + e.getMessage());
             }
 
@@ -128,12 +128,12 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
         }
 
         @Override
-        protected final Object doInBackground3(Object[] params) {
+        protected final Object doInBackground(Object[] params) {
             return prepareCaptureData();
         }
 
         @Override
-        protected final void onPostExecute3(Object result) {
+        protected final void onPostExecute(Object result) {
             try {
                 // A null or empty JSON string means nothing was stored.
                 if (TextUtils.isEmpty((String) result)) {
@@ -142,12 +142,15 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
                     sendCallBackResponse2("Failure", "No data to upload", null, feedbackId);
 
                 } else {
-                    // On success no response is sent to the caller from here, and the registered
-                    // callbacks are cleared.
+                    // On success the upload starts: the service's clearCallbacks runs the feedback
+                    // sync, which reports to the caller. Until the service is connected, the sync
+                    // runs here with the same callback.
                     registerCallback = CommonServiceBinder.getInstance(context).getRegisterCallback();
                     callBackAidlInterface = CommonServiceBinder.getInstance(context).getCallBackAidlInterface();
                     if (registerCallback != null) {
                         registerCallback.clearCallbacks();
+                    } else {
+                        FeedbackSyncManager.getInstance(context).syncFeedbackData(callBackAidlInterface);
                     }
                 }
                 // Cleared so the next request can start a new task.
@@ -456,7 +459,7 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
     private void setSecondarySimNetworkParameters2(CommonParameters bothSimParams, SdkNetworkParamHolder networkParamHolder, String networkType, String sim) {
         try {
             if (bothSimParams != null && bothSimParams.getSecondarySimParameters() != null) {
-                SecondarySimNetworkParameters networkParameters = bothSimParams.getSecondarySimParameters().getNetworkParameters();
+                SecondarySimNetworkParameters networkParameters = bothSimParams.getSecondarySimParameters().getSecondarySimNetworkParamters();
                 if (networkParameters != null) {
 
                     // For the selected secondary SIM, values go into the plain and Sim1 slots, the
@@ -519,7 +522,7 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
     private void setPrimarySimNetworkParameters2(CommonParameters bothSimParams, SdkNetworkParamHolder networkParamHolder, String networkType) {
         try {
             if (bothSimParams != null && bothSimParams.getPrimarySimParameters() != null) {
-                PrimarySimNetworkParameters networkParameters = bothSimParams.getPrimarySimParameters().getNetworkParameters();
+                PrimarySimNetworkParameters networkParameters = bothSimParams.getPrimarySimParameters().getPrimarySimNetworkParamters();
                 if (networkParameters != null) {
                     networkParamHolder.setMcc(networkParameters.getMcc());
                     networkParamHolder.setMnc(networkParameters.getMnc());
@@ -629,7 +632,7 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
         // Registration is attempted only when a device id is needed and mobile data is connected.
         // On that path uploadFeedbackData is not called from here.
         if (isAbleToCallForDeviceId() && DataCollector.create(context).isMobileConnected()) {
-            DeviceRegistrar.getInstance(context).registerDevice2("FROM_FEEDBACK");
+            DeviceRegistrar.getInstance(context).registerDevice("FROM_FEEDBACK");
         } else {
             uploadFeedbackData(context);
         }
@@ -685,7 +688,7 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
     }
 
     @Override
-    public final void onSignalParametersIgnored(SdkSignalParameters sdkSignalParameters) {
+    public final void callBackToAppForDataSignal(SdkSignalParameters sdkSignalParameters) {
     }
 
     @Override
@@ -721,7 +724,7 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
             if ("PRIMARY_SIM".equalsIgnoreCase(simType)) {
                 try {
                     if (bothSimParams != null && bothSimParams.getPrimarySimParameters() != null) {
-                        PrimarySimSignalParameters signalParameters = bothSimParams.getPrimarySimParameters().getSignalParameters();
+                        PrimarySimSignalParameters signalParameters = bothSimParams.getPrimarySimParameters().getPrimarySimSignalParameters();
                         if (signalParameters != null) {
                             sdkSignalParameters.setNrRsrpSim1(signalParameters.getNrRsrp());
                             sdkSignalParameters.setNrRsrqSim1(signalParameters.getNrRsrq());
@@ -752,7 +755,7 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
             } else {
                 try {
                     if (bothSimParams != null && bothSimParams.getSecondarySimParameters() != null) {
-                        SecondarySimSignalParameters signalParameters = bothSimParams.getSecondarySimParameters().getSignalParameters();
+                        SecondarySimSignalParameters signalParameters = bothSimParams.getSecondarySimParameters().getSecondarySimSignalParameters();
                         if (signalParameters != null) {
                             if ("SECONDARY_SIM".equalsIgnoreCase(simType)) {
                                 sdkSignalParameters.setNrRsrpSim1(signalParameters.getNrRsrp());
@@ -850,7 +853,7 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
 
             // captureTask is static and shared by every caller. While a task is running, a new
             // request gets a Failure callback instead of a second capture. The field is cleared in
-            // onPostExecute3 and in sendCallBackResponse2.
+            // onPostExecute and in sendCallBackResponse2.
             if (captureTask != null && captureTask.isRunning()) {
                 SdkActiveLogging.d(logTag, "continueCapturing: Please wait, as previous process is still in progress");
                 CallAnalyticsManager.getInstance(this.context);

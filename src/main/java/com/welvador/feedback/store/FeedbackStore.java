@@ -146,7 +146,7 @@ public class FeedbackStore {
             values.put("device_id", deviceId);
             values.put("profile_id", profileId);
             values.put("upload_status", 0);
-            values.put("feedback_retry_upload_count", PassivePreferences.getInstance(context).getRetryUploadCountByConfig2());
+            values.put("feedback_retry_upload_count", PassivePreferences.getInstance(context).getRetryUploadCountByConfig());
             database.getWritableDatabase().insert("passive_data_feedback", null, values);
         } catch (Exception e) {
             SdkActiveLogging.e(tag, "Exception: insert() : " + e.getMessage());
@@ -216,11 +216,12 @@ public class FeedbackStore {
 
     /**
      * If several rows share feedback_data_id, only the first row the query returns is used. A null
-     * id is concatenated into the text "null" and matched as such.
+     * id matches the rows stored without one (insert2 stores a null id as NULL).
      */
     public final FeedBack getFeedBackByDataId(String feedbackDataId) {
         SdkActiveLogging.i(tag, "Retrieve FeedBack data from database to sync");
-        Cursor cursor = database.selectWhere("passive_data_feedback", "feedback_data_id=?", new String[]{feedbackDataId + ""});
+        Cursor cursor = feedbackDataId == null ? database.selectWhere("passive_data_feedback", "feedback_data_id IS NULL", null)
+                : database.selectWhere("passive_data_feedback", "feedback_data_id=?", new String[]{feedbackDataId});
         FeedBack data = null;
         if (cursor != null) {
             if (cursor.getCount() > 0) {
@@ -237,7 +238,8 @@ public class FeedbackStore {
 
     public final RcpFeedback getRcpFeedbackByDataId(String feedbackDataId) {
         SdkActiveLogging.i(tag, "Retrieve FeedBack data from database to sync");
-        Cursor cursor = database.selectWhere("passive_data_feedback", "feedback_data_id=?", new String[]{feedbackDataId + ""});
+        Cursor cursor = feedbackDataId == null ? database.selectWhere("passive_data_feedback", "feedback_data_id IS NULL", null)
+                : database.selectWhere("passive_data_feedback", "feedback_data_id=?", new String[]{feedbackDataId});
         RcpFeedback data = null;
         if (cursor != null) {
             if (cursor.getCount() > 0) {
@@ -294,7 +296,7 @@ public class FeedbackStore {
      * it is. Profile id is written only when non-empty. Each row is updated on its own, so one
      * failing row does not stop the rest.
      */
-    public final void updateDeviceIdIfNull2(String deviceId, String profileId) {
+    public final void updateDeviceIdIfNull(String deviceId, String profileId) {
         try {
             SdkActiveLogging.i(tag, "Update DeviceID if null into database : " + deviceId);
             // A null device id would write NULL again, so the whole pass is skipped.

@@ -9,13 +9,13 @@ public interface CallAnalyticsConstants {
      */
     public static final Long delayMillis = 20000L;
 
-    Integer code440 = initCode440();
-    Integer code405 = 405;
-    Integer code404 = 404;
-    Integer code11 = 11;
-    Integer code863 = 863;
-    Integer code78 = 78;
-    Integer code22 = 22;
+    Integer PRIMARY_MCC = initCode440();
+    Integer TESTING_MCC_FIRST = 405;
+    Integer TESTING_MCC_SECOND = 404;
+    Integer PRIMARY_MNC = 11;
+    Integer TESTING_MNC_FIRST = 863;
+    Integer TESTING_MNC_SECOND = 78;
+    Integer TESTING_MNC_THIRD = 22;
 
     static Integer initCode440() {
         Integer.valueOf(300000);

@@ -202,13 +202,13 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
         }
 
         @Override
-        protected final Object doInBackground2(Object[] params) {
+        protected final Object doInBackground(Object[] params) {
             return syncNonSyncFiles();
         }
 
         @Override
-        protected final void onPostExecute2(Object result) {
-            super.onPostExecute2((String) result);
+        protected final void onPostExecute(Object result) {
+            super.onPostExecute((String) result);
         }
 
         private String syncNonSyncFiles() {
@@ -296,13 +296,13 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
         }
 
         @Override
-        protected final Object doInBackground2(Object[] params) {
+        protected final Object doInBackground(Object[] params) {
             return syncCallAnalyticsFile();
         }
 
         @Override
-        protected final void onPostExecute2(Object result) {
-            super.onPostExecute2((String) result);
+        protected final void onPostExecute(Object result) {
+            super.onPostExecute((String) result);
             // The counter is bumped on every completion, success or not. A success calls
             // clearStoredData, which sets it back to 0. Failures retry the same file with a fresh
             // task: the first failure makes it 1 and retries, the second makes it 2 and retries,
@@ -338,7 +338,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
                 String url = PassiveHelper.getInstance(context).getBaseUrl() + "/rest/TestResult/synchronizeWebRTCResult";
                 SdkLogger.info2("CallAnalyticsCapturing", "sync callAnalytics url : " + url);
                 // If uploadFile2 throws, lastResult keeps its earlier value, which is an empty
-                // builder on a fresh task. onPostExecute2 then treats that as a failed response
+                // builder on a fresh task. onPostExecute then treats that as a failed response
                 // and retries. A null result instead ends the sync at once through resetSyncState.
                 lastResult = ServerApiClient.getInstance(context).uploadFile2(url, file, file.getName());
             } catch (Exception e) {
@@ -453,7 +453,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
             isAllowed = isCaptureAllowedForState(mcc, callTypeState);
 
         } else if ("WiFi".equals(type)) {
-            if (PassivePreferences.getInstance(context).isProfileCallExecutedSuccessfully() && !PassivePreferences.getInstance(context).isRakutenOperatorOnly()) {
+            if (PassivePreferences.getInstance(context).isProfileCallExecutedSuccessfully() && !PassivePreferences.getInstance(context).isOperatorOnlyFromProfile()) {
                 isAllowed = true;
             }
         }
@@ -470,7 +470,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
     private boolean isCaptureAllowedForState(Integer callTypeResult, Integer callTypeReleaseCode) {
         boolean isAllowed = false;
         if (PassivePreferences.getInstance(context).isProfileCallExecutedSuccessfully()) {
-            if (PassivePreferences.getInstance(context).isRakutenOperatorOnly()) {
+            if (PassivePreferences.getInstance(context).isOperatorOnlyFromProfile()) {
                 if (isCallStatePairMatch(callTypeResult, callTypeReleaseCode)) {
                     isAllowed = true;
                 }
@@ -503,7 +503,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
             // A true result here means no device id is stored or isValueChanged reported true, so
             // the device registers instead of capturing.
             if (isDeviceIdAvailable()) {
-                DeviceRegistrar.getInstance(context).registerDevice2("NOT_FROM_SPEEDTEST");
+                DeviceRegistrar.getInstance(context).registerDevice("NOT_FROM_SPEEDTEST");
             } else {
                 startCaptureTimer();
             }
@@ -514,7 +514,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
         PassivePreferences.getInstance(context).setCallType(null);
         PassivePreferences.getInstance(context).setToken(null);
         PassivePreferences.getInstance(context).setCallDirection(null);
-        PassivePreferences.getInstance(context).clearCallReleaseType(null);
+        PassivePreferences.getInstance(context).setCallReleaseType(null);
         clearCallEvents();
     }
 
@@ -523,7 +523,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
      */
     private boolean isDeviceIdAvailable() {
         try {
-            String deviceId = PassivePreferences.getInstance(context).getDeviceId3(context);
+            String deviceId = PassivePreferences.getInstance(context).getDeviceId(context);
             boolean isTest = DataCollector.create(context).isValueChanged("false", true);
             if (deviceId == null || isTest) {
                 return true;
@@ -545,7 +545,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
             if (DataCollector.create(context).isMobileConnected()) {
                 // Sync on any connection only when both wifi-only flags are false. If either flag
                 // is set, the active network must be of wifi type.
-                if (!PassivePreferences.getInstance(context).getIsSyncOnlyWifiByConfig2() && !PassivePreferences.getInstance(context).isSyncOnWifi()) {
+                if (!PassivePreferences.getInstance(context).getIsSyncOnlyWifiByConfig() && !PassivePreferences.getInstance(context).isSyncOnWifi()) {
                     SdkLogger.info2(logTag, "SyncOnWifi is False");
                     return true;
                 } else {
@@ -569,7 +569,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
     public final synchronized void storeAndSyncData(String endCallEvent) {
         try {
             if (dataFilePath != null) {
-                String deviceId = PassivePreferences.getInstance(context).getDeviceId3(context);
+                String deviceId = PassivePreferences.getInstance(context).getDeviceId(context);
                 if (deviceId == null) {
                     deleteFiles(toFile(dataFilePath));
                     SdkLogger.debug2(logTag, "data not insert into Db because device id is null");
@@ -606,14 +606,14 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
                         // The zip is recorded as non-sync data before any upload attempt and
                         // before its source files are deleted. This lets uploadNonSyncData2 retry
                         // it later if the upload below fails or never starts.
-                        insertNonSyncDataToDb(callAnalyticsId, zippedFile, currentTimeStamp, PassivePreferences.getInstance(context).getExpiredInterval2());
+                        insertNonSyncDataToDb(callAnalyticsId, zippedFile, currentTimeStamp, PassivePreferences.getInstance(context).getExpiredInterval());
                         deleteFiles(storedFile, csvFile, toFile(dataFilePath));
                         CallAnalyticsDataStore.getInstance(context).deletePassiveDataForCallId(callAnalyticsId);
                         if (DataCollector.create(context).isMobileConnected()) {
                             SdkLogger.debug2("Upload Zip File", "Going to upload zip file from end call : " + zippedFile.getName());
                             uploadData2(zippedFile, currentTimeStamp);
                         }
-                        // This return skips resetSyncState. The sync task's onPostExecute2
+                        // This return skips resetSyncState. The sync task's onPostExecute
                         // performs the reset or clear once the upload finishes.
                         return;
                     } else {
@@ -638,7 +638,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
                 resetSyncState();
             } else {
                 try {
-                    String deviceId = PassivePreferences.getInstance(context).getDeviceId3(context);
+                    String deviceId = PassivePreferences.getInstance(context).getDeviceId(context);
                     // This path has no data file, so the row is updated in place rather than
                     // inserted. The zip then holds only the stored file.
                     if (deviceId != null) {
@@ -663,7 +663,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
                             File zippedFile = zipArchiver.zip2();
                             long currentTimeStamp = System.currentTimeMillis();
                             if (zippedFile != null) {
-                                insertNonSyncDataToDb(callAnalyticsId, zippedFile, currentTimeStamp, PassivePreferences.getInstance(context).getExpiredInterval2());
+                                insertNonSyncDataToDb(callAnalyticsId, zippedFile, currentTimeStamp, PassivePreferences.getInstance(context).getExpiredInterval());
 
                                 deleteFiles(storedFile);
                                 if (DataCollector.create(context).isMobileConnected()) {
@@ -693,7 +693,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
 
     public final void startCallAnalyticsService() {
         try {
-            if (!PassiveHelper.getInstance(context).hasAllPermissions()) {
+            if (!PassiveHelper.getInstance(context).hasPermissions()) {
                 SdkLogger.info2(logTag, "startServiceForcallAnalytics() passive need all permission to start service");
                 return;
             }
@@ -721,7 +721,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
                 PackageManager pm = context.getPackageManager();
                 int hasPermission = pm.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, context.getPackageName());
                 int hasPhonePermission = pm.checkPermission(Manifest.permission.READ_PHONE_STATE, context.getPackageName());
-                boolean isStoragePermissionAllowed = PassiveHelper.getInstance(context).isPermissionsGranted();
+                boolean isStoragePermissionAllowed = PassiveHelper.getInstance(context).hasPermissions();
                 if ((hasPermission == PackageManager.PERMISSION_GRANTED) &&
                         (hasPhonePermission == PackageManager.PERMISSION_GRANTED) && isStoragePermissionAllowed) {
                     return true;
@@ -750,7 +750,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
                     // up by one. Rows from earlier calls are therefore not kept across captures.
                     CallAnalyticsDataStore.getInstance(context).deleteAllEntries();
                     int callAnalyticsId = PassivePreferences.getInstance(context).getCallAnalyticsId();
-                    PassivePreferences.getInstance(context).setCallAnalyticsId2(callAnalyticsId + 1);
+                    PassivePreferences.getInstance(context).setCallAnalyticsId(callAnalyticsId + 1);
 
                     CallAnalyticsStateHolder callAnalyticsCallStartStateHolder = new CallAnalyticsStateHolder();
                     callAnalyticsCallStartStateHolder.setEvent("Started");
@@ -765,7 +765,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
                         startState = startState.replace(",", "_");
                         PassivePreferences.getInstance(context).setEvent(startState);
                     }
-                    String deviceId = PassivePreferences.getInstance(context).getDeviceId3(context);
+                    String deviceId = PassivePreferences.getInstance(context).getDeviceId(context);
                     if (deviceId == null) {
                         SdkLogger.info2(logTag, "capturing not start because deviceId is not initialized");
                         return;
@@ -865,7 +865,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
     }
 
     public final void clearSecondaryParam() {
-        PassivePreferences.getInstance(context).clearCallReleaseType(null);
+        PassivePreferences.getInstance(context).setCallReleaseType(null);
     }
 
     public final void deleteDataFile() {

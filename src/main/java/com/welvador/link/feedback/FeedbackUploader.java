@@ -39,7 +39,7 @@ public final class FeedbackUploader {
 	private String logTag = "Feedback";
 	/**
 	 * Static, so at most one upload runs across all uploader instances. It is cleared in
-	 * onPostExecute2.
+	 * onPostExecute.
 	 */
 	private static UploadTask currentTask;
 
@@ -101,12 +101,12 @@ public final class FeedbackUploader {
 		}
 
 		@Override
-		protected final Object doInBackground2(Object[] objects) {
+		protected final Object doInBackground(Object[] objects) {
 			return syncInBackground();
 		}
 
 		@Override
-		protected final void onPostExecute2(Object o) {
+		protected final void onPostExecute(Object o) {
 			try {
 				// This is cleared before the callback so a later connectivity change can start a
 				// new run even if the callback throws.
@@ -134,7 +134,7 @@ public final class FeedbackUploader {
 			String result = "Success";
 			try {
 				// Only one store is synced per run, chosen by the RCP flag.
-				if (PassiveHelper.getInstance(context).isRcpFeedbackEnabled()) {
+				if (PassiveHelper.getInstance(context).isRcpEnabled()) {
 					result = syncRcpFeedback(result);
 				} else {
 					result = syncFeedback(result);
@@ -235,7 +235,7 @@ public final class FeedbackUploader {
 					return result;
 				}
 				PassiveHelper helper = PassiveHelper.getInstance(context);
-				String url = helper.getServerUrl() + "/rest/NVConsumer/createFeedback";
+				String url = helper.getBaseUrl() + "/rest/NVConsumer/createFeedback";
 				SdkLogger.debug2(logTag, "uploadNonSyncFeedback: uploadDataToServer : " + feedBackId);
 				String response = ServerApiClient.getInstance(context).syncFeedback(url, param);
 				SdkLogger.debug2(logTag, "uploadNonSyncFeedback: response : " + response);

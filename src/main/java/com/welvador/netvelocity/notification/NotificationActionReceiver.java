@@ -41,7 +41,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
 
                 // The acknowledgement runs before any clearing. If it throws, the catch skips the
                 // cancel below and the prompt stays visible.
-                SpeedTestController.getInstance(context).new AcknowledgementTask(accepted).executeBlocking(new String[0]);
+                SpeedTestController.getInstance(context).new AcknowledgementTask(accepted).executeBlocking();
                 SpeedTestNotifier.getInstance(context);
                 // This clears all of the app's notifications, not only the prompt.
                 SpeedTestNotifier.cancelAllNotifications(context);

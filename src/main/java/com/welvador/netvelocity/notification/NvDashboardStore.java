@@ -453,7 +453,7 @@ public class NvDashboardStore {
                         networkParams.setPci(fromParam.getNetworkParams().getPci());
                         networkParams.setCellId(fromParam.getNetworkParams().getCellId());
                         networkParams.setCgi(fromParam.getNetworkParams().getCgi());
-                        networkParams.setPci(fromParam.getNetworkParams().getPsc());
+                        networkParams.setPsc(fromParam.getNetworkParams().getPsc());
                         networkParams.setTac(fromParam.getNetworkParams().getTac());
                         networkParams.setNrPciSim1(fromParam.getNetworkParams().getNrPciSim1());
                         networkParams.setNrCellIdSim1(fromParam.getNetworkParams().getNrCellIdSim1());
@@ -468,7 +468,7 @@ public class NvDashboardStore {
                         networkParams.setPci(fromParam.getNetworkParams().getVoicePci());
                         networkParams.setCellId(fromParam.getNetworkParams().getVoiceCellId());
                         networkParams.setCgi(fromParam.getNetworkParams().getCgiSim2());
-                        networkParams.setPci(fromParam.getNetworkParams().getVoicePsc());
+                        networkParams.setPsc(fromParam.getNetworkParams().getVoicePsc());
                         networkParams.setTac(fromParam.getNetworkParams().getVoiceTac());
                         networkParams.setNrPciSim1(fromParam.getNetworkParams().getNrPciSim2());
                         networkParams.setNrCellIdSim1(fromParam.getNetworkParams().getNrCellIdSim2());

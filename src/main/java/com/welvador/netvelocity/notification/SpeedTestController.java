@@ -77,7 +77,7 @@ public class SpeedTestController implements DataCollectionCallBack {
         }
 
         @Override
-        protected final Void doInBackground2(Void... params) {
+        protected final Void doInBackground(Void... params) {
             try {
                 /*Started notification*/
                 TestProgressNotifier.getInstance(context).showStartedNotification();
@@ -89,8 +89,8 @@ public class SpeedTestController implements DataCollectionCallBack {
         }
 
         @Override
-        protected final void onPostExecute2(Void aVoid) {
-            super.onPostExecute2(aVoid);
+        protected final void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
         }
     }
 
@@ -142,8 +142,8 @@ public class SpeedTestController implements DataCollectionCallBack {
     }
 
     /**
-     * Sends ackType to serverUrl. The device id is the getBaseUrl2 value when non-empty, otherwise
-     * PassiveHelper's device id. A failure is logged and gives a null response.
+     * Sends ackType for serverUrl to the server at the getBaseUrl2 value when non-empty, otherwise
+     * at PassiveHelper's base URL. A failure is logged and gives a null response.
      */
     final class AcknowledgementTask extends CoroutineAsyncTask<Void, Void, String> {
         private String ackType;
@@ -153,13 +153,13 @@ public class SpeedTestController implements DataCollectionCallBack {
         }
 
         @Override
-        protected final String doInBackground2(Void... aVoid) {
+        protected final String doInBackground(Void... aVoid) {
             String response = null;
             try {
                 String deviceId = ServerConfigDBHelper.getInstance(context).getBaseUrl2();
                 String testDeviceId;
                 if (TextUtils.isEmpty(deviceId)) {
-                    testDeviceId = PassiveHelper.getInstance(context).getDeviceId();
+                    testDeviceId = PassiveHelper.getInstance(context).getBaseUrl();
                 } else {
                     testDeviceId = deviceId;
                 }
@@ -171,8 +171,8 @@ public class SpeedTestController implements DataCollectionCallBack {
         }
 
         @Override
-        protected final void onPostExecute2(String response) {
-            super.onPostExecute2(response);
+        protected final void onPostExecute(String response) {
+            super.onPostExecute(response);
             SdkLogger.debug2(tag, "onPostExecute, Response of Acknowledgement is : " + response);
             if (response != null) {
                 // The match is a case-insensitive substring test on this exact compact text, so a

@@ -8,6 +8,14 @@ public class DataHolder {
     private Long duration;
     private Double rate;
 
+    public final Long getBytes() {
+        return bytes;
+    }
+
+    public final Long getDuration() {
+        return duration;
+    }
+
     public final Double getRate() {
         return rate;
     }

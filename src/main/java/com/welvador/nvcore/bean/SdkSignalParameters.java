@@ -53,6 +53,7 @@ public class SdkSignalParameters implements Cloneable {
             signalParameters.nrSinrSim2 = sdkSignalParameters.nrSinrSim2;
             signalParameters.nrRssiSim1 = sdkSignalParameters.nrRssiSim1;
             signalParameters.nrRssiSim2 = sdkSignalParameters.nrRssiSim2;
+            signalParameters.signalLevel = sdkSignalParameters.signalLevel;
         }
         // This is always a different object from the argument, so changing the result leaves the
         // source unchanged.
@@ -108,6 +109,8 @@ public class SdkSignalParameters implements Cloneable {
     private Integer nrSinrSim2;
     private Integer nrRssiSim1;
     private Integer nrRssiSim2;
+    // Signal level of the data SIM's reading, as copied from the SIM signal parameters.
+    private Integer signalLevel;
     // Three states: true, false, or null when never set. Testing it directly in a condition throws
     // a NullPointerException while it is null.
     private Boolean isSignalValueChanging;
@@ -249,6 +252,14 @@ public class SdkSignalParameters implements Cloneable {
 
     public final Integer getNrRssiSim2() {
         return nrRssiSim2;
+    }
+
+    public final Integer getSignalLevel() {
+        return signalLevel;
+    }
+
+    public final void setSignalLevel(Integer signalLevel) {
+        this.signalLevel = signalLevel;
     }
 
     public final Boolean getIsSignalValueChanging() {

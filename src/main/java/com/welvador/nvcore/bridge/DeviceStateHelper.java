@@ -20,7 +20,6 @@ import com.welvador.nvcore.bean.deviceregistration.DeviceRegistration;
 import com.welvador.nvcore.collector.DataCollector;
 import com.welvador.nvcore.network.NetworkHelper;
 import com.welvador.nvcore.network.SdkNetworkParamHelper;
-import com.welvador.passivesdk.log.PassiveSdkLogger;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -44,8 +43,8 @@ public class DeviceStateHelper {
     public final void setNetworkTypeInPreferenceSim2() {
         try {
 
-            Integer simSubId1 = SimInfoHelper.getInstance(context).getSubIdSim1();
-            Integer simSubId2 = SimInfoHelper.getInstance(context).getSubIdSim2();
+            Integer simSubId1 = SimInfoHelper.getInstance(context).getSubIdSim12();
+            Integer simSubId2 = SimInfoHelper.getInstance(context).getSubIdSim22();
 
             SdkLogger.debug(TAG, "setNetworkTypeInPreferenceSim2, Sub Id Primary Sim : " + simSubId1 + ", Sub Id Secondary Sim : " + simSubId2);
 
@@ -61,7 +60,7 @@ public class DeviceStateHelper {
                 getInstance(context).setVoiceNetworkTypePreferences("NONE");
 
                 int activeNetworkType = NetworkHelper.getInstance(context).getVoiceNetworkTypeForNougat();
-                String[] sim2network = NetworkHelper.getInstance(context).getVoiceNetworkTypeStringName(activeNetworkType);
+                String[] sim2network = NetworkHelper.getInstance(context).getVoiceNetworkTypeStringName2(activeNetworkType);
 
                 SdkLogger.debug(TAG, "networkTypeSim2123 : " + sim2network[0]);
                 SdkLogger.debug(TAG, "networkTypeSim2124 : " + sim2network[1]);
@@ -142,7 +141,7 @@ public class DeviceStateHelper {
             }
 
         } catch (Exception e) {
-            PassiveSdkLogger.error(TAG
+            SdkLogger.error(TAG
                     , "Exception: SdkAppHelper manipulateCgiAndEnodeBid() :" + e.getMessage());
         }
         // Returned when the id or the type is null, or when any step throws.
@@ -267,7 +266,7 @@ public class DeviceStateHelper {
         String deviceRegistrationJson = null;
         try {
             DeviceRegistration deviceRegistration = new DeviceRegistration();
-            DeviceParams deviceParams = DataCollector.create(context).getDeviceParams();
+            DeviceParams deviceParams = DataCollector.create(context).getDeviceParams2();
 
             APKDetail apkDetail = new APKDetail();
 
@@ -286,14 +285,14 @@ public class DeviceStateHelper {
             // later. The IMEI and the identifier are read only on API 28 and below.
             if (isAndroidIdEnable != null &&
                     isAndroidIdEnable.equalsIgnoreCase("true")) {
-                deviceRegistration.setImei(DeviceInfo.getInstance(context).getAndroidId());
+                deviceRegistration.setImei(DeviceInfo.getAndroidId2());
             } else {
                 if (isAtMostAndroid9()) {
-                    deviceRegistration.setImei(DeviceInfo.getInstance(context).getIMEI());
+                    deviceRegistration.setImei(DeviceInfo.getInstance(context).getIMEI2());
                     if (deviceParams.getIdentifier() != null)
                         imsi = deviceParams.getIdentifier();
                 } else {
-                    deviceRegistration.setImei(DeviceInfo.getInstance(context).getAndroidId());
+                    deviceRegistration.setImei(DeviceInfo.getAndroidId2());
                 }
             }
 
@@ -305,8 +304,8 @@ public class DeviceStateHelper {
             deviceRegistration.setFcmKey(token);
             deviceRegistration.setDeviceOS(deviceParams.getDeviceOS());
             deviceRegistration.setOperatorName(DataCollector.create(context).getSubscriberId());
-            deviceRegistration.setSdkAppVersion(DeviceInfo.getInstance(context).getVersionName());
-            deviceRegistration.setAppName(DeviceInfo.getInstance(context).getModuleName());
+            deviceRegistration.setSdkAppVersion(DeviceInfo.getInstance(context).getVersionName2());
+            deviceRegistration.setAppName(DeviceInfo.getInstance(context).getModuleName2());
             deviceRegistration.setPseudoId(DeviceInfo.getInstance(context).getPseudoUniqueId());
             deviceRegistrationJson = gson.toJson(deviceRegistration);
 
@@ -399,7 +398,7 @@ public class DeviceStateHelper {
 
         try {
 
-            boolean isPhoneDualSim = SdkNetworkParamHelper.getInstance(context).isPhoneDualSim();
+            boolean isPhoneDualSim = SdkNetworkParamHelper.getInstance(context).isPhoneDualSim3();
 
             return (isPhoneDualSim && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1);
         } catch (Exception e) {

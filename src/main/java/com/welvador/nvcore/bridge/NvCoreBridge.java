@@ -60,7 +60,7 @@ public class NvCoreBridge extends DataCollector {
     public String buildDeviceKey(String hardwareManufacturer, String deviceModel, String buildVersion, String baseband, String buildNumber) {
         try {
             // Returns null on any Exception or Error from the helper.
-            return DeviceStateHelper.getInstance(context).getDeviceStateJsonForPushNotification2(hardwareManufacturer, deviceModel, buildVersion, baseband, buildNumber);
+            return DeviceStateHelper.getInstance(context).getDeviceStateJsonForPushNotification(hardwareManufacturer, deviceModel, buildVersion, baseband, buildNumber);
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception: getDeviceRegistrationData() :" + e.getMessage());
         } catch (Error e) {
@@ -315,9 +315,9 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public Integer getMncForDataSubId(Context context, SdkNetworkParamHolder sdkNetworkParameter) {
+    public Integer getSignalQuality(Context context, SdkNetworkParamHolder sdkNetworkParameter) {
         try {
-            return SdkNetworkParamHelper.getInstance(context).getMncForDataSubId(sdkNetworkParameter);
+            return SdkNetworkParamHelper.getInstance(context).getPciForNeighborDataSub(sdkNetworkParameter);
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception in getMNCForDataSubId(): " + e.getMessage());
         }
@@ -342,7 +342,7 @@ public class NvCoreBridge extends DataCollector {
         try {
             // JELLY_BEAN_MR1 is API 17, so this runs only on API 18 and above.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                DeviceStateHelper.getInstance(context).setNetworkTypeInPreferenceSim22();
+                DeviceStateHelper.getInstance(context).setNetworkTypeInPreferenceSim2();
             }
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception in setNetworkTypeInPreferenceSim2  " + e.getMessage());
@@ -364,7 +364,7 @@ public class NvCoreBridge extends DataCollector {
             // Only the pre-Nougat listener is stopped; from Nougat on, screen-off changes nothing
             // here.
             if (DeviceStateHelper.getInstance(context).isBeforeNougat()) {
-                SignalStrengthListener.getInstance(context).stop();
+                SignalStrengthListener.getInstance(context).stopListening();
             }
         } catch (Exception e) {
             SdkLogger.error(TAG, "stopListener() Exception: " + e.getMessage());
@@ -377,7 +377,7 @@ public class NvCoreBridge extends DataCollector {
     @RequiresApi(api = 18)
     public void startService(Context context) {
         try {
-            SimSignalManager.getInstance(context).registerPrimarySimCallback();
+            SimSignalManager.getInstance(context).registerCallbackForPrimary();
 
         } catch (Exception e) {
             SdkLogger.error(TAG, "registerCallbackForPrimary() Exception : " + e.getMessage());
@@ -410,8 +410,8 @@ public class NvCoreBridge extends DataCollector {
                         && SimSignalManager.getInstance(context).getCommonParameters().getSecondarySimParameters() != null) {
                     return SimSignalManager.getInstance(context).
                             getSdkSignalParameters2(SimSignalManager.getInstance(context).getCommonParameters().getPrimarySimParameters()
-                                            .getSignalParameters(), SimSignalManager.getInstance(context).getCommonParameters().getSecondarySimParameters()
-                                    .getSignalParameters());
+                                            .getPrimarySimSignalParameters(), SimSignalManager.getInstance(context).getCommonParameters().getSecondarySimParameters()
+                                    .getSecondarySimSignalParameters());
                 }
             }
         } catch (Exception e) {
@@ -736,7 +736,7 @@ public class NvCoreBridge extends DataCollector {
     @Override
     public PrimarySimNetworkParameters getPrimarySimParams() {
         try {
-            return SimSignalManager.getInstance(context).getPrimaryNetworkParameter();
+            return SimSignalManager.getInstance(context).getPrimarySimNetworkParameter();
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception in getPrimarySimNetworkParameter  " + e.getMessage());
         }
@@ -746,7 +746,7 @@ public class NvCoreBridge extends DataCollector {
     @Override
     public SecondarySimNetworkParameters getSecondarySimParams() {
         try {
-            return SimSignalManager.getInstance(context).getSecondaryNetworkParameter();
+            return SimSignalManager.getInstance(context).getSecondarySimNetworkParameter();
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception in getPrimarySimNetworkParameter  " + e.getMessage());
         }
@@ -756,7 +756,7 @@ public class NvCoreBridge extends DataCollector {
     @Override
     public void sendPing(Context context) {
         try {
-            SimSignalManager.getInstance(context).registerSecondarySimCallback();
+            SimSignalManager.getInstance(context).registerCallbackForSecondary();
         } catch (Exception e) {
             SdkLogger.error(TAG, "registerCallbackForSecondary() Exception : " + e.getMessage());
         } catch (Error e) {
@@ -837,7 +837,7 @@ public class NvCoreBridge extends DataCollector {
     @Override
     public boolean isSimReady() {
         try {
-            return DeviceStateHelper.getInstance(context).getSim2CapturingStatus2();
+            return DeviceStateHelper.getInstance(context).getSim2CapturingStatus();
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception: getSim2CapturingStatus() :" + e.getMessage());
         } catch (Error e) {
@@ -856,9 +856,9 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public String getSubNetworkTypeSim1() {
+    public String getImsi() {
         try {
-            return NetworkHelper.getInstance(context).getNetworkSubType1();
+            return NetworkHelper.getInstance(context).getDataNetworkType();
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception: getSubNetworkType1() :" + e.getMessage());
         } catch (Error e) {
@@ -978,13 +978,13 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public String getSubIdDetails(Integer subId) {
+    public String getCellName(Integer subId) {
         // No try/catch here, so any exception from the helper reaches the caller.
-        return SdkNetworkParamHelper.getInstance(context).getSubIdDetails(subId);
+        return SdkNetworkParamHelper.getInstance(context).getOperatorNameForSubId2(subId);
     }
 
     @Override
-    public String getCurrentCombination() {
+    public String getNetworkOperator() {
         try {
             return DeviceRegistrationHelper.getInstance(context).getCurrentCombination();
         } catch (Exception e) {
@@ -1022,7 +1022,7 @@ public class NvCoreBridge extends DataCollector {
     @Override
     public void setFlag(String currentActiveDataSubscription, boolean data) {
         try {
-            SimSignalManager.getInstance(context).setParamsForDataSim(currentActiveDataSubscription, data);
+            SimSignalManager.getInstance(context).getParamsForDataSim(currentActiveDataSubscription, data);
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception in listenForDataSim  " + e.getMessage());
         }
@@ -1033,7 +1033,7 @@ public class NvCoreBridge extends DataCollector {
         try {
             // Always loads the secondary SIM params with false, whatever simCardReady or
             // attNetworkData hold.
-            SimSignalManager.getInstance(context).loadSecondarySimParams(false);
+            SimSignalManager.getInstance(context).getParamsForSecondarySim(false);
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception: in getParamsForSecondarySim() : " + e.getMessage());
         }
@@ -1072,10 +1072,39 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
+    public void startSignalCapture() {
+        try {
+            // Registers with the SIM that carries default data and requests its parameters with
+            // the signal values, so registered collectors also get callBackToAppForDataSignal.
+            SimSignalManager simSignalManager = SimSignalManager.getInstance(context);
+            simSignalManager.registerDefaultDataSimCallback2();
+            simSignalManager.getParamsForDataSim(simSignalManager.getDefaultDataSim(), true);
+        } catch (Exception e) {
+            SdkLogger.error(TAG, "Exception in startSignalCapture  " + e.getMessage());
+        }
+    }
+
+    @Override
+    public void refreshNetworkParams() {
+        try {
+            // Reloads the parameters of the SIM that carries default data (the primary SIM when
+            // neither matches); the flag for signal values is left as it is.
+            SimSignalManager simSignalManager = SimSignalManager.getInstance(context);
+            if ("Secondary_Sim".equalsIgnoreCase(simSignalManager.getDefaultDataSim())) {
+                simSignalManager.reloadSecondarySimParams();
+            } else {
+                simSignalManager.reloadPrimarySimParams();
+            }
+        } catch (Exception e) {
+            SdkLogger.error(TAG, "Exception in refreshNetworkParams  " + e.getMessage());
+        }
+    }
+
+    @Override
     public void setEnabled(Context context, boolean simCardReady) {
         try {
             // Always loads the primary SIM params with false.
-            SimSignalManager.getInstance(context).loadPrimarySimParams(false);
+            SimSignalManager.getInstance(context).getParamsForPrimarySim(false);
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception: in getParamsForPrimarySim() : " + e.getMessage());
         }
@@ -1097,7 +1126,7 @@ public class NvCoreBridge extends DataCollector {
     @Override
     public String getImei(Context context) {
         try {
-            return DeviceStateHelper.getInstance(context).getVoiceNetworkTypePreferences2();
+            return DeviceStateHelper.getInstance(context).getVoiceNetworkTypePreferences();
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception in getNetworkTypeSim2 : " + e.getMessage());
         } catch (Error e) {

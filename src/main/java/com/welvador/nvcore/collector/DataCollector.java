@@ -61,7 +61,7 @@ public abstract class DataCollector {
 
     public abstract SdkSignalParameters getSignalParams();
 
-    public abstract NeighbourInfoParams getNeighbourInfoParams(Context context, String name, Integer first, Integer second);
+    public abstract NeighbourInfoParams getNeighbourInfo(Context context, String name, Integer first, Integer second);
 
     public abstract CommonParameters buildCommonParams(Context context);
 
@@ -190,6 +190,10 @@ public abstract class DataCollector {
     public abstract void requestData(Context context, DataCollectionCallBack bridge);
 
     public abstract void stopCollection();
+
+    public abstract void startSignalCapture();
+
+    public abstract void refreshNetworkParams();
 
 
     /**

@@ -90,7 +90,7 @@ public class NetworkHelper implements SignalThresholds {
             if (DeviceStateHelper.getInstance(context).isNougatOrLater()) {
                 // createForSubscriptionId needs API 24, so below Nougat subTelephonyManager stays
                 // null and isEndcAvailable reports false.
-                subTelephonyManager = telephonyManager.createForSubscriptionId(SimSignalManager.getInstance(context).getPrimarySubId());
+                subTelephonyManager = telephonyManager.createForSubscriptionId(SimSignalManager.getInstance(context).getSubIdPrimarySim());
             }
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception: SdkNetworkHelper() :" + e.getMessage());
@@ -480,14 +480,14 @@ public class NetworkHelper implements SignalThresholds {
      */
     private String getNetworkTypeWhenDataSetOnSim22(String strNetworkType, boolean isNetworkConnectedWifi) {
         try {
-            boolean bNetworkConnected = SdkNetworkParamHelper.getInstance(context).isDataConnected();
+            boolean bNetworkConnected = ConnectionHelper.getInstance(context).isConnected();
             // Without a data connection the input is returned untouched.
             if (!bNetworkConnected) {
                 return strNetworkType;
             } else {
                 // On single-SIM devices the registered cell's type replaces the input. On dual-SIM
                 // devices the input is kept.
-                if (!SdkNetworkParamHelper.getInstance(context).isDualSimEnabled()) {
+                if (!ConnectionHelper.getInstance(context).isDualSimEnabled()) {
                     String telephonyCellInfoType = NetworkHelper.getInstance(context).getNetworkTypeByCellInfo2();
                     if (!TextUtils.isEmpty(telephonyCellInfoType) && !"NONE".equalsIgnoreCase(telephonyCellInfoType)
                     ) {
@@ -521,7 +521,7 @@ public class NetworkHelper implements SignalThresholds {
             // Uses ConnectionHelper rather than the data-connection flag, and applies only on
             // single-SIM devices. A "3G" cell is reported as "HSPA" whatever its actual
             // technology.
-            if (bNetworkConnected && !SdkNetworkParamHelper.getInstance(context).isDualSimEnabled()) {
+            if (bNetworkConnected && !ConnectionHelper.getInstance(context).isDualSimEnabled()) {
                 String telephonyCellInfoType = NetworkHelper.getInstance(context).getNetworkTypeByCellInfo2();
                 if ("LTE".equalsIgnoreCase(telephonyCellInfoType)) {
                     strNetworkSubType = "LTE";
@@ -594,7 +594,7 @@ public class NetworkHelper implements SignalThresholds {
                                 && (asu >= -120)
                                 && (asu <= -10)) {
                             NeighbourInfo neighbourObj = new NeighbourInfo();
-                            neighbourObj.setGsmCid(cellIdentityGsm.getCid());
+                            neighbourObj.setCellId(cellIdentityGsm.getCid());
                             neighbourObj.setRxLevel(asu);
                             if (!neighbourCellList.contains(neighbourObj)) {
                                 neighbourCellList.add(neighbourObj);
@@ -738,9 +738,9 @@ public class NetworkHelper implements SignalThresholds {
                     // value itself is not compared. A name containing the SOFTBANK constant is
                     // always allowed. The other literal is allowed unless RoamingDetector reports
                     // roaming for band.
-                    if (operatorName.toLowerCase().contains(SOFTBANK)
+                    if (operatorName.toLowerCase().contains(OPERATOR_NAME)
                             || operatorName.toLowerCase().contains("rakuten")) {
-                        if (!(operatorName.toLowerCase().contains(SOFTBANK))
+                        if (!(operatorName.toLowerCase().contains(OPERATOR_NAME))
                                 && RoamingDetector.getInstance(context).isRoamingNetworkForBand(context)
                                 ) {
                             isBandAllowed = false;
@@ -1224,7 +1224,7 @@ public class NetworkHelper implements SignalThresholds {
             // null, the second check still runs. A null operator name throws and yields "-".
             if (strOperatorName.toLowerCase().contains("rakuten") && iRKTChannel != null) {
                 band = getBandForRkt(iRKTChannel);
-            } else if (strOperatorName.toLowerCase().contains(SOFTBANK)) {
+            } else if (strOperatorName.toLowerCase().contains(OPERATOR_NAME)) {
                 band = getBandForSf(bandC, pScLength);
             }
         } catch (Exception e) {
@@ -1623,7 +1623,7 @@ public class NetworkHelper implements SignalThresholds {
             SimInfoHelper.getInstance(context);
             // Fallback when reflection fails. networkType stays null if SimInfoHelper also returns
             // null.
-            final Integer iNetWorkType = SimInfoHelper.getDataNetworkType2(context);
+            final Integer iNetWorkType = SimInfoHelper.getDataNetworkType(context);
             if (iNetWorkType != null) {
                 networkType = getNetworkSubTypeName2(networkType, iNetWorkType);
             }
@@ -1928,7 +1928,7 @@ public class NetworkHelper implements SignalThresholds {
                                     + ", index : " + i);
                             NeighbourInfo cellInfoObject = new NeighbourInfo();
                             cellInfoObject.setPsc(cellIdentityWcdma.getPsc());
-                            cellInfoObject.setWcdmaCid(cellIdentityWcdma.getCid());
+                            cellInfoObject.setCellId(cellIdentityWcdma.getCid());
                             if (!listNeighboursCell.contains(cellInfoObject)) {
                                 listNeighboursCell.add(cellInfoObject);
                             }

@@ -241,7 +241,7 @@ public class RoamingDetector {
     private String getSimOperatorBySubIdForAndroid10(Integer subId, String simOperatorNumeric) {
 
         try {
-            List homeMccMncList = SimInfoHelper.getInstance(context).getHomeMccMncFromSubInfo(context, subId);
+            List homeMccMncList = SimInfoHelper.getInstance(context).getHomeMccMncFromSubInfo2(context, subId);
             // The first two entries are joined as MCC followed by MNC. With fewer entries, or on
             // an exception, the createForSubscriptionId path is tried.
             if (homeMccMncList.size() > 1) {
@@ -280,7 +280,7 @@ public class RoamingDetector {
     private String getNetworkOperatorBySubIdForAndroid10(Integer subId, String networkOperatorNumeric) {
 
         try {
-            Integer slotIndex = SimInfoHelper.getInstance(context).getSimSlotIndexBySubId(subId);
+            Integer slotIndex = SimInfoHelper.getInstance(context).getSimSlotIndexBySubId2(subId);
             // An unknown slot skips straight to the createForSubscriptionId path.
             if (slotIndex != null) {
                 networkOperatorNumeric = SimInfoHelper.getInstance(context).getNetworkOperatorForSlot(context, slotIndex);

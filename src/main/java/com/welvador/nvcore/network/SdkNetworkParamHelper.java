@@ -33,7 +33,7 @@ import com.welvador.nvcore.bridge.DeviceStateHelper;
 import com.welvador.nvcore.bridge.SdkLogger;
 import com.welvador.nvcore.collector.DataCollector;
 import com.welvador.nvcore.sim.DualSimManager;
-import com.welvador.nvcore.storage.ConnectionHelper;
+import com.welvador.nvcore.connection.ConnectionHelper;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -261,7 +261,7 @@ public class SdkNetworkParamHelper {
                 sdkNetworkParamHolder.setMcc(sdkNetworkParamHolderTemp.getMcc());
                 sdkNetworkParamHolder.setMnc(sdkNetworkParamHolderTemp.getMnc());
                 sdkNetworkParamHolder.setNetworkType(networkType);
-                sdkNetworkParamHolder.setLteFlag(true);
+                sdkNetworkParamHolder.setCellInfoLte(true);
             } else {
                 if (Build.VERSION.SDK_INT >= 22) {
                     sdkNetworkParamHolder.setOperatorName(sdkNetworkParamHolderTemp.getOperatorName());
@@ -269,7 +269,7 @@ public class SdkNetworkParamHelper {
                 } else {
                     sdkNetworkParamHolder.setOperatorName(sdkNetworkParamHolderTemp.getOperatorName());
                     sdkNetworkParamHolder.setNetworkType(networkType);
-                    sdkNetworkParamHolder.setLteFlag(true);
+                    sdkNetworkParamHolder.setCellInfoLte(true);
                 }
             }
         } catch (Exception e) {
@@ -298,7 +298,7 @@ public class SdkNetworkParamHelper {
                 if (isVoice) {
                     sdkNetworkParamHolder.setOperatorName(operatorNameByTelephony);
                     sdkNetworkParamHolder.setNetworkType(networkType);
-                    sdkNetworkParamHolder.setLteFlag(true);
+                    sdkNetworkParamHolder.setCellInfoLte(true);
                 } else {
                     setNetworkParamByNetworkType(networkType, sdkNetworkParamHolder);
                     sdkNetworkParamHolder.setOperatorName(operatorNameByTelephony);
@@ -419,14 +419,14 @@ public class SdkNetworkParamHelper {
                     if (isValidEarfcn(earfcn)) {
                         sdkNetworkParamHolder.setEarfcn(earfcn);
                     }
-                    sdkNetworkParamHolder.setLteFlag(true);
+                    sdkNetworkParamHolder.setCellInfoLte(true);
 
                 } else {
                     // Outside LTE, the LAC and PSC are written without the validity checks, so
                     // null or sentinel values reach the holder.
                     sdkNetworkParamHolder.setTac(lac);
                     sdkNetworkParamHolder.setPsc(psc);
-                    sdkNetworkParamHolder.setLteFlag(false);
+                    sdkNetworkParamHolder.setCellInfoLte(false);
                 }
             } else {
                 SdkLogger.debug(TAG, "getCellDataOfDataSubId(): Phone is not GSM");
@@ -502,13 +502,13 @@ public class SdkNetworkParamHelper {
                         if (isValidEarfcn(earfcn)) {
                             sdkNetworkParamHolder.setEarfcn(earfcn);
                         }
-                        sdkNetworkParamHolder.setLteFlag(true);
+                        sdkNetworkParamHolder.setCellInfoLte(true);
                     } else {
                         // Outside LTE, the unvalidated LAC and PSC go into the LAC and PSC fields
                         // and the LTE flag is cleared.
                         sdkNetworkParamHolder.setLac(lac);
                         sdkNetworkParamHolder.setPsc(psc);
-                        sdkNetworkParamHolder.setLteFlag(false);
+                        sdkNetworkParamHolder.setCellInfoLte(false);
                     }
                 } else {
                     SdkLogger.debug(TAG, "getCellDataofAllSubId(): Phone is not GSM");
@@ -715,7 +715,7 @@ public class SdkNetworkParamHelper {
                 if (isValidEarfcn(earfcn)) {
                     sdkNetworkParamHolder.setEarfcn(earfcn);
                 }
-                sdkNetworkParamHolder.setLteFlag(true);
+                sdkNetworkParamHolder.setCellInfoLte(true);
             } else if (telephonyManager != null && telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                 // If getCellLocation returns an object of another type, the cast throws and the
                 // catch leaves the holder unchanged.
@@ -729,7 +729,7 @@ public class SdkNetworkParamHelper {
                     if (isValidLac(lac)) {
                         sdkNetworkParamHolder.setTac(lac);
                     }
-                    sdkNetworkParamHolder.setLteFlag(false);
+                    sdkNetworkParamHolder.setCellInfoLte(false);
                 }
             } else if (telephonyManager != null && telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
                 CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) telephonyManager.getCellLocation();
@@ -744,7 +744,7 @@ public class SdkNetworkParamHelper {
                     if (isValidLac(networkId)) {
                         sdkNetworkParamHolder.setTac(networkId);
                     }
-                    sdkNetworkParamHolder.setLteFlag(false);
+                    sdkNetworkParamHolder.setCellInfoLte(false);
                 }
             }
         } catch (Exception e) {
@@ -899,7 +899,7 @@ public class SdkNetworkParamHelper {
                 if (voiceSubMnc != null) sdkNetworkParamHolder.setVoiceMnc(voiceSubMnc);
                 if (voiceOperatorName != null) sdkNetworkParamHolder.setVoiceOperatorName(voiceOperatorName);
                 sdkNetworkParamHolder.setVoiceNetworkType(networkType);
-                sdkNetworkParamHolder.setVoiceNetworkSubType(DeviceStateHelper.getInstance(context).getVoiceNetworkSubTypePreferences2());
+                sdkNetworkParamHolder.setVoiceNetworkSubType(DeviceStateHelper.getInstance(context).getVoiceNetworkSubTypePreferences());
             }
         } catch (Exception e) {
             SdkLogger.error(TAG, "getCellParamsofVoiceSubID() Exception :" + e.getMessage());
@@ -1003,7 +1003,7 @@ public class SdkNetworkParamHelper {
                                         sdkNetworkParamHolder.setVoicePci((pci));
                                     }
                                     if (isValidEarfcn(earfcn)) {
-                                        sdkNetworkParamHolder.setVoiceEarfcn((earfcn));
+                                        sdkNetworkParamHolder.setEarfcnSim2((earfcn));
                                     }
                                 }
                             } catch (Exception e) {
@@ -1258,7 +1258,7 @@ public class SdkNetworkParamHelper {
      */
     private void checkMccMncOperator2(SdkNetworkParamHolder sdkNetworkParamHolder, boolean isVoice) {
         try {
-            Boolean isDualSim = NetworkHelper.getInstance(context).getDualSimStatus();
+            Boolean isDualSim = NetworkHelper.isDualSimStatus();
             Integer mcc = null;
             Integer mnc = null;
             // A definite single-SIM result takes MCC and MNC from the data subscription. A
@@ -1267,8 +1267,8 @@ public class SdkNetworkParamHelper {
             if (isDualSim != null && !isDualSim) {
                 DeviceStateHelper deviceStateHelper = DeviceStateHelper.getInstance(context);
                 if (deviceStateHelper.isAtMostAndroid9()) {
-                    mcc = NetworkHelper.getInstance(context).getDataMcc();
-                    mnc = NetworkHelper.getInstance(context).getDataMnc();
+                    mcc = NetworkHelper.getMccFromRoaming();
+                    mnc = NetworkHelper.getMncFromRoaming();
                 } else {
                     Integer slotIndex = SimInfoHelper.getInstance(context).getSimSlotIndexOfDataSubId2();
                     SimInfoHelper.getInstance(context);
@@ -1449,7 +1449,7 @@ public class SdkNetworkParamHelper {
                     SdkNetworkParamHolder sdkNetworkParamHolder = getInstance(context).getNetworkParamUsingHiddenApi2(currentNwType, isDualSim);
                     operatorName = sdkNetworkParamHolder.getOperatorName();
                     if (operatorName != null) {
-                        simSlotHolder.setSim1Operator(operatorName);
+                        simSlotHolder.setSlot1(operatorName);
                     }
                     simDetailOperatorName = gson.toJson(simSlotHolder, SimSlotHolder.class);
                 } else {
@@ -1482,10 +1482,10 @@ public class SdkNetworkParamHelper {
             }
             // A null or empty name leaves that operator unset in the JSON.
             if (!TextUtils.isEmpty(sim1Name)) {
-                simSlotHolder.setSim1Operator(sim1Name);
+                simSlotHolder.setSlot1(sim1Name);
             }
             if (!TextUtils.isEmpty(sim2Name)) {
-                simSlotHolder.setSim2Operator(sim2Name);
+                simSlotHolder.setSlot2(sim2Name);
             }
             simData = gson.toJson(simSlotHolder, SimSlotHolder.class);
             SdkLogger.debug(TAG, "SIMInSlot: simData Json " + simData);
@@ -1514,48 +1514,48 @@ public class SdkNetworkParamHelper {
             if (Build.VERSION.SDK_INT < 24) {
                 setNetworkParametersFromAndroid2(networkType, isVoice, nwParamHolder);
             } else {
-                String currentSimState = DataCollector.getInstance(context).getNetworkType();
+                String currentSimState = DataCollector.create(context).getNetworkType();
                 // Any state other than "Primary_Sim" or "Secondary_Sim" (ignoring case) leaves the
                 // holder empty before the mapping step.
                 if (!TextUtils.isEmpty(currentSimState)) {
                     if (currentSimState.equalsIgnoreCase("Primary_Sim")) {
-                        primarySimParams = DataCollector.getInstance(context).getPrimarySimParams();
+                        primarySimParams = DataCollector.create(context).getPrimarySimParams();
                         if (primarySimParams != null) {
                             try {
                                 nwParamHolder.setMcc(primarySimParams.getMcc());
                                 nwParamHolder.setMnc(primarySimParams.getMnc());
                                 nwParamHolder.setOperatorName(primarySimParams.getOperatorName());
                                 nwParamHolder.setNetworkType(primarySimParams.getNetworkType());
-                                nwParamHolder.setNetworkSubType(primarySimParams.getNetworkSubType());
+                                nwParamHolder.setNetworkSubtype(primarySimParams.getNetworkSubtype());
                                 nwParamHolder.setCellId(primarySimParams.getCellId());
                                 nwParamHolder.setPci(primarySimParams.getPci());
                                 nwParamHolder.setTac(primarySimParams.getTac());
                                 nwParamHolder.setLac(primarySimParams.getLac());
                                 nwParamHolder.setPsc(primarySimParams.getPsc());
                                 nwParamHolder.setEarfcn(primarySimParams.getEarfcn());
-                                nwParamHolder.setLteFlag(primarySimParams.getLteFlag());
-                                nwParamHolder.setAdditionalFlag(primarySimParams.getAdditionalFlag());
+                                nwParamHolder.setCellInfoLte(primarySimParams.getCellInfoLte());
+                                nwParamHolder.setRoaming(primarySimParams.getRoaming());
                             } catch (Exception e) {
                                 SdkLogger.error(TAG, "Exception in setPrimarySimNetworkParameters() : " + e.getMessage());
                             }
                         }
                     } else if (currentSimState.equalsIgnoreCase("Secondary_Sim")) {
-                        secondarySimParams = DataCollector.getInstance(context).getSecondarySimParams();
+                        secondarySimParams = DataCollector.create(context).getSecondarySimParams();
                         if (secondarySimParams != null) {
                             try {
                                 nwParamHolder.setMcc(secondarySimParams.getMcc());
                                 nwParamHolder.setMnc(secondarySimParams.getMnc());
                                 nwParamHolder.setOperatorName(secondarySimParams.getOperatorName());
                                 nwParamHolder.setNetworkType(secondarySimParams.getNetworkType());
-                                nwParamHolder.setNetworkSubType(secondarySimParams.getNetworkSubType());
+                                nwParamHolder.setNetworkSubtype(secondarySimParams.getNetworkSubtype());
                                 nwParamHolder.setCellId(secondarySimParams.getCellId());
                                 nwParamHolder.setPci(secondarySimParams.getPci());
                                 nwParamHolder.setTac(secondarySimParams.getTac());
                                 nwParamHolder.setLac(secondarySimParams.getLac());
                                 nwParamHolder.setPsc(secondarySimParams.getPsc());
                                 nwParamHolder.setEarfcn(secondarySimParams.getEarfcn());
-                                nwParamHolder.setLteFlag(secondarySimParams.getLteFlag());
-                                nwParamHolder.setAdditionalFlag(secondarySimParams.getAdditionalFlag());
+                                nwParamHolder.setCellInfoLte(secondarySimParams.getCellInfoLte());
+                                nwParamHolder.setRoaming(secondarySimParams.getRoaming());
                             } catch (Exception e) {
                                 SdkLogger.error(TAG, "Exception in setSecondarySimNetworkParameters() : " + e.getMessage());
                             }
@@ -1950,7 +1950,7 @@ public class SdkNetworkParamHelper {
             // A data request fills only SIM 1's values and marks SIM 2 as not captured.
             if (!isVoiceCall) {
                 fillDualSimNetworkParam(networkType, isVoiceCall, sdkNetworkParamHolder);
-                DeviceStateHelper.getInstance(context).setSim2CapturingStatus2(false);
+                DeviceStateHelper.getInstance(context).setSim2CapturingStatus(false);
                 return sdkNetworkParamHolder;
             }
 
@@ -1962,7 +1962,7 @@ public class SdkNetworkParamHelper {
                 // Get Voice Sub ID
                 Integer voiceSubSim1Id = getSubIdSim1();
                 Integer voiceSubSim2Id = getSubIdSim2();
-                String smsNetworkType = DeviceStateHelper.getInstance(context).getVoiceNetworkTypePreferences2();
+                String smsNetworkType = DeviceStateHelper.getInstance(context).getVoiceNetworkTypePreferences();
                 // SIM 2 is captured only when both sub ids are known, distinct and not -1, and a
                 // voice network type preference exists.
                 if (voiceSubSim1Id != null && voiceSubSim2Id != null
@@ -1970,7 +1970,7 @@ public class SdkNetworkParamHelper {
                         && voiceSubSim1Id.intValue() != voiceSubSim2Id.intValue()
                         && voiceSubSim1Id != -1
                         && voiceSubSim2Id != -1) {
-                    DeviceStateHelper.getInstance(context).setSim2CapturingStatus2(true);
+                    DeviceStateHelper.getInstance(context).setSim2CapturingStatus(true);
                     SdkLogger.debug(TAG, "SignalNetworkParamsControllerForVoice getNetworkParamUsingHiddenApi =" + smsNetworkType);
                     // A "NONE" preference leaves the capture status true but skips the SIM 2
                     // lookup.
@@ -1978,7 +1978,7 @@ public class SdkNetworkParamHelper {
                         sdkNetworkParamHolder = getCellParamsOfVoiceSubId(sdkNetworkParamHolder, smsNetworkType);
                     }
                 } else {
-                    DeviceStateHelper.getInstance(context).setSim2CapturingStatus2(false);
+                    DeviceStateHelper.getInstance(context).setSim2CapturingStatus(false);
                 }
                 if (sdkNetworkParamHolder == null) {
                     sdkNetworkParamHolder = fillDualSimNetworkParam(networkType, isVoiceCall, sdkNetworkParamHolder);
@@ -2008,8 +2008,8 @@ public class SdkNetworkParamHelper {
         try {
             /*get CGI and enodeB for 4G and 5G only*/
             if (sdkNetworkParamHolder.getCellId() != null && ("LTE".equalsIgnoreCase(sdkNetworkParamHolder.getNetworkType()) || "5G".equalsIgnoreCase(sdkNetworkParamHolder.getNetworkType()))) {
-                sdkNetworkParamHolder.setCgi(DeviceStateHelper.getCgiOrEnodeBId(sdkNetworkParamHolder.getCellId(), "CGI"));
-                sdkNetworkParamHolder.setEnodeBId(DeviceStateHelper.getCgiOrEnodeBId(sdkNetworkParamHolder.getCellId(), "EnodeB"));
+                sdkNetworkParamHolder.setCgi(Integer.valueOf(DeviceStateHelper.getCgiOrEnodeBId(sdkNetworkParamHolder.getCellId(), "CGI")));
+                sdkNetworkParamHolder.setEnodeB(Integer.valueOf(DeviceStateHelper.getCgiOrEnodeBId(sdkNetworkParamHolder.getCellId(), "EnodeB")));
             }
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception in captureCgiEnodeBForSim1, capturing CGI EnodeB ID : " + e.getMessage());
@@ -2027,8 +2027,8 @@ public class SdkNetworkParamHelper {
         try {
             /*get CGI and enodeB for 4G and 5G only*/
             if (sdkNetworkParamHolder.getVoiceCellId() != null && ("LTE".equalsIgnoreCase(sdkNetworkParamHolder.getVoiceNetworkType()) || "5G".equalsIgnoreCase(sdkNetworkParamHolder.getVoiceNetworkType()))) {
-                sdkNetworkParamHolder.setVoiceCgi(DeviceStateHelper.getCgiOrEnodeBId(sdkNetworkParamHolder.getVoiceCellId(), "CGI"));
-                sdkNetworkParamHolder.setVoiceEnodeBId(DeviceStateHelper.getCgiOrEnodeBId(sdkNetworkParamHolder.getVoiceCellId(), "EnodeB"));
+                sdkNetworkParamHolder.setCgiSim2(Integer.valueOf(DeviceStateHelper.getCgiOrEnodeBId(sdkNetworkParamHolder.getVoiceCellId(), "CGI")));
+                sdkNetworkParamHolder.setEnodeBSim2(Integer.valueOf(DeviceStateHelper.getCgiOrEnodeBId(sdkNetworkParamHolder.getVoiceCellId(), "EnodeB")));
             }
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception in captureCgiEnodeBForSim2, capturing CGI EnodeB ID : " + e.getMessage());
@@ -2209,20 +2209,19 @@ public class SdkNetworkParamHelper {
         // A null source leaves the target unchanged; a null target throws into the catch.
         try {
             if (primarySimSignalParameters != null) {
-                sdkSignalParameters.setNrSsRsrp(primarySimSignalParameters.getNrSsRsrp());
-                sdkSignalParameters.setNrSsRsrq(primarySimSignalParameters.getNrSsRsrq());
-                sdkSignalParameters.setNrSsSinr(primarySimSignalParameters.getNrSsSinr());
+                sdkSignalParameters.setNrRsrpSim1(primarySimSignalParameters.getNrRsrp());
+                sdkSignalParameters.setNrRsrqSim1(primarySimSignalParameters.getNrRsrq());
+                sdkSignalParameters.setNrSinrSim1(primarySimSignalParameters.getNrSinr());
                 sdkSignalParameters.setRscp(primarySimSignalParameters.getRscp());
-                sdkSignalParameters.setEcno(primarySimSignalParameters.getEcno());
+                sdkSignalParameters.setEcNo(primarySimSignalParameters.getEcNo());
                 sdkSignalParameters.setRssi(primarySimSignalParameters.getRssi());
                 sdkSignalParameters.setRxLevel(primarySimSignalParameters.getRxLevel());
                 sdkSignalParameters.setRsrp(primarySimSignalParameters.getRsrp());
                 sdkSignalParameters.setRsrq(primarySimSignalParameters.getRsrq());
                 sdkSignalParameters.setSinr(primarySimSignalParameters.getSinr());
                 sdkSignalParameters.setCqi(primarySimSignalParameters.getCqi());
-                sdkSignalParameters.setSignalStrength(primarySimSignalParameters.getSignalStrength());
+                sdkSignalParameters.setSignalLevel(primarySimSignalParameters.getSignalLevel());
                 sdkSignalParameters.setTimingAdvance(primarySimSignalParameters.getTimingAdvance());
-                TextUtils.isEmpty(primarySimSignalParameters.getCellIdentifier());
             }
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception in getSdkSignalParametersFromCommonData for primary sim : " + e.getMessage());
@@ -2239,20 +2238,19 @@ public class SdkNetworkParamHelper {
         // A null source leaves the target unchanged; a null target throws into the catch.
         try {
             if (secondarySimSignalParameters != null) {
-                sdkSignalParameters.setNrSsRsrp(secondarySimSignalParameters.getNrSsRsrp());
-                sdkSignalParameters.setNrSsRsrq(secondarySimSignalParameters.getNrSsRsrq());
-                sdkSignalParameters.setNrSsSinr(secondarySimSignalParameters.getNrSsSinr());
+                sdkSignalParameters.setNrRsrpSim1(secondarySimSignalParameters.getNrRsrp());
+                sdkSignalParameters.setNrRsrqSim1(secondarySimSignalParameters.getNrRsrq());
+                sdkSignalParameters.setNrSinrSim1(secondarySimSignalParameters.getNrSinr());
                 sdkSignalParameters.setRscp(secondarySimSignalParameters.getRscp());
-                sdkSignalParameters.setEcno(secondarySimSignalParameters.getEcno());
+                sdkSignalParameters.setEcNo(secondarySimSignalParameters.getEcNo());
                 sdkSignalParameters.setRssi(secondarySimSignalParameters.getRssi());
                 sdkSignalParameters.setRxLevel(secondarySimSignalParameters.getRxLevel());
                 sdkSignalParameters.setRsrp(secondarySimSignalParameters.getRsrp());
                 sdkSignalParameters.setRsrq(secondarySimSignalParameters.getRsrq());
                 sdkSignalParameters.setSinr(secondarySimSignalParameters.getSinr());
                 sdkSignalParameters.setCqi(secondarySimSignalParameters.getCqi());
-                sdkSignalParameters.setSignalStrength(secondarySimSignalParameters.getSignalStrength());
+                sdkSignalParameters.setSignalLevel(secondarySimSignalParameters.getSignalLevel());
                 sdkSignalParameters.setTimingAdvance(secondarySimSignalParameters.getTimingAdvance());
-                TextUtils.isEmpty(secondarySimSignalParameters.getCellIdentifier());
             }
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception in getSdkSignalParametersFromCommonData for secondary sim : " + e.getMessage());

@@ -15,7 +15,7 @@ import com.welvador.nvcore.bean.SdkSignalParameters;
 import com.welvador.nvcore.bean.SignalStrengthHolder;
 import com.welvador.nvcore.bridge.DeviceInfo;
 import com.welvador.nvcore.bridge.SdkLogger;
-import com.welvador.nvcore.config.ConnectionHelper;
+import com.welvador.nvcore.connection.ConnectionHelper;
 import com.welvador.nvcore.constants.SignalThresholds;
 import com.welvador.nvcore.network.NetworkHelper;
 import com.welvador.nvcore.network.SdkNetworkParamHelper;
@@ -100,7 +100,7 @@ public class SignalCapture {
                     captureRxQuality4(sdkSignalParameters, signalStrength);
                     if (signalStrengthString != null) {
                         String gwEnabled = getGwEnabled(signalStrengthString);
-                        sdkSignalParameters.setGwEnabled(gwEnabled);
+                        sdkSignalParameters.setIsgwEnabled(gwEnabled);
                     }
                 } catch (Exception ex) {
                     SdkLogger.error(logTag, "capture2GSignal() Exception: " + ex.getMessage());
@@ -115,7 +115,7 @@ public class SignalCapture {
                     capture3GEcio(sdkSignalParameters, signalStrength);
                     capture3GSignal2(sdkSignalParameters, signalStrengthString);
                     String gwEnabled = getGwEnabled(signalStrengthString);
-                    sdkSignalParameters.setGwEnabled(gwEnabled);
+                    sdkSignalParameters.setIsgwEnabled(gwEnabled);
                 } catch (Exception ex) {
                     SdkLogger.error(logTag, "capture3GSignal() Exception: " + ex);
                 }
@@ -133,7 +133,7 @@ public class SignalCapture {
 
                     try {
                         if (signalStrengthString != null) {
-                            sdkSignalParameters.setGwEnabled(getGwEnabled(signalStrengthString));
+                            sdkSignalParameters.setIsgwEnabled(getGwEnabled(signalStrengthString));
                         }
                     } catch (Exception e) {
                         SdkLogger.error(logTag, "Exception in setIsgwEnabled : " + e.getMessage());
@@ -144,7 +144,7 @@ public class SignalCapture {
                     try {
                         // If CellInfo cannot be read, the fallbacks below return null and only
                         // device values are used.
-                        cellInfo = NetworkHelper.getInstance(context).getCellInfo("LTE");
+                        cellInfo = NetworkHelper.getInstance(context).getRegisteredCellInfo("LTE");
                     } catch (Exception ex) {
                         cellInfo = null;
                         SdkLogger.error(logTag, "Exception in captureLTESignal() : " + ex.getMessage());
@@ -354,8 +354,8 @@ public class SignalCapture {
 
         Integer captureCQI = null;
         try {
-            if (signalStrengthHolder.getCqi() != null) {
-                captureCQI = signalStrengthHolder.getCqi();
+            if (signalStrengthHolder.getLteCqi() != null) {
+                captureCQI = signalStrengthHolder.getLteCqi();
 
             } else if (signalStrengthString.length > indexOffset + 4) {
 
@@ -374,8 +374,8 @@ public class SignalCapture {
 
         try {
 
-            if (signalStrengthHolder.getSnr() != null ) {
-                captureSNR = signalStrengthHolder.getSnr();
+            if (signalStrengthHolder.getLteRssnr() != null ) {
+                captureSNR = signalStrengthHolder.getLteRssnr();
 
             } else if (signalStrengthString.length > indexOffset + 3) {
                 captureSNR = Integer.parseInt(signalStrengthString[indexOffset + 3]);
@@ -392,8 +392,8 @@ public class SignalCapture {
     private Integer captureRawRssi(String signalStrengthString[], SignalStrengthHolder signalStrengthHolder) {
         Integer captureRssi = null;
         try {
-            if (signalStrengthHolder.getRssi() != null) {
-                captureRssi = signalStrengthHolder.getRssi();
+            if (signalStrengthHolder.getLteSignalStrength() != null) {
+                captureRssi = signalStrengthHolder.getLteSignalStrength();
 
             } else if (signalStrengthString.length > indexOffset) {
                 captureRssi = Integer.parseInt(signalStrengthString[indexOffset]);
@@ -410,8 +410,8 @@ public class SignalCapture {
     private Integer captureRsrq4(String signalStrengthString[], SignalStrengthHolder signalStrengthHolder) {
         Integer dCaptureRsrq = null;
         try {
-            if (signalStrengthHolder.getRsrq() != null ) {
-                dCaptureRsrq = signalStrengthHolder.getRsrq();
+            if (signalStrengthHolder.getLteRsrq() != null ) {
+                dCaptureRsrq = signalStrengthHolder.getLteRsrq();
 
             } else if (signalStrengthString.length > indexOffset + 2) {
                 dCaptureRsrq = Integer.parseInt(signalStrengthString[indexOffset + 2]);
@@ -429,8 +429,8 @@ public class SignalCapture {
     private Integer captureRsrp4(String signalStrengthString[], SignalStrengthHolder signalStrengthHolder) {
         Integer dCaptureLTERsrp = null;
         try {
-            if (signalStrengthHolder.getRsrp() != null) {
-                dCaptureLTERsrp = signalStrengthHolder.getRsrp();
+            if (signalStrengthHolder.getLteRsrp() != null) {
+                dCaptureLTERsrp = signalStrengthHolder.getLteRsrp();
             } else if (signalStrengthString.length > indexOffset + 1) {
                 dCaptureLTERsrp = Integer.parseInt(signalStrengthString[indexOffset + 1]);
             }
@@ -480,7 +480,7 @@ public class SignalCapture {
                 if (isSimOne) {
                     sdkSignalParameters.setRsrp(rsrp);
                 } else {
-                    sdkSignalParameters.setRsrpSim2(rsrp);
+                    sdkSignalParameters.setVoiceRsrp(rsrp);
                 }
             }
 
@@ -488,15 +488,15 @@ public class SignalCapture {
                 if (isSimOne) {
                     sdkSignalParameters.setRsrq(rsrq);
                 } else {
-                    sdkSignalParameters.setRsrqSim2(rsrq);
+                    sdkSignalParameters.setVoiceRsrq(rsrq);
                 }
             }
 
             if (rssi != null && rssi >= -110 && rssi <= -10 && rssi != SignalThresholds.SIGNAL_LIMIT_HIGH.intValue()) {
                 if (isSimOne) {
-                    sdkSignalParameters.setLteRssi(rssi);
+                    sdkSignalParameters.setRssi(rssi);
                 } else {
-                    sdkSignalParameters.setLteRssiSim2(rssi);
+                    sdkSignalParameters.setVoiceRssi(rssi);
                 }
             }
 
@@ -509,7 +509,7 @@ public class SignalCapture {
                 if (isSimOne) {
                     sdkSignalParameters.setSinr(sinr);
                 } else {
-                    sdkSignalParameters.setSinrSim2(sinr);
+                    sdkSignalParameters.setVoiceSinr(sinr);
                 }
             }
 
@@ -518,7 +518,7 @@ public class SignalCapture {
                 if (isSimOne) {
                     sdkSignalParameters.setCqi(cqi);
                 } else {
-                    sdkSignalParameters.setCqiSim2(cqi);
+                    sdkSignalParameters.setVoiceCqi(cqi);
                 }
             }
 
@@ -528,7 +528,7 @@ public class SignalCapture {
                 if (isSimOne) {
                     sdkSignalParameters.setTimingAdvance(timingAdvance);
                 } else {
-                    sdkSignalParameters.setTimingAdvanceSim2(timingAdvance);
+                    sdkSignalParameters.setVoiceTimingAdvance(timingAdvance);
                 }
             }
 
@@ -548,9 +548,9 @@ public class SignalCapture {
             rssi = (signalStrength.getGsmSignalStrength() * 2) - 113;
             if (rssi >= -128 && rssi <= 0) {
                 if (isSimOne) {
-                    sdkSignalParameters.setRssi3G(rssi);
+                    sdkSignalParameters.setRscp(rssi);
                 } else {
-                    sdkSignalParameters.setRssi3GSim2(rssi);
+                    sdkSignalParameters.setVoiceRscp(rssi);
                 }
             }
 
@@ -568,9 +568,9 @@ public class SignalCapture {
             ber = (-1) * (signalStrength.getGsmBitErrorRate());
             if (ber >= -20 && ber <= 0) {
                 if (isSimOne) {
-                    sdkSignalParameters.setBer3G(ber);
+                    sdkSignalParameters.setEcNo(ber);
                 } else {
-                    sdkSignalParameters.setBer3GSim2(ber);
+                    sdkSignalParameters.setVoiceEcNo(ber);
                 }
             }
 
@@ -586,9 +586,9 @@ public class SignalCapture {
             ecio = signalStrength.getEvdoEcio();
             if (ecio >= -20 && ecio <= 0) {
                 if (isSimOne) {
-                    sdkSignalParameters.setEcio(ecio);
+                    sdkSignalParameters.setEcIo(ecio);
                 } else {
-                    sdkSignalParameters.setEcioSim2(ecio);
+                    sdkSignalParameters.setVoiceEcIo(ecio);
                 }
             }
 
@@ -611,7 +611,7 @@ public class SignalCapture {
                     if (isSimOne) {
                         sdkSignalParameters.setCqi(captureCPICH);
                     } else {
-                        sdkSignalParameters.setCqiSim2(captureCPICH);
+                        sdkSignalParameters.setVoiceCqi(captureCPICH);
                     }
                 }
             }
@@ -629,9 +629,9 @@ public class SignalCapture {
             // skipped.
             if (ber >= 0 && ber <= 7) {
                 if (isSimOne) {
-                    sdkSignalParameters.setRxQuality(ber);
+                    sdkSignalParameters.setRxquality(ber);
                 } else {
-                    sdkSignalParameters.setRxQualitySim2(ber);
+                    sdkSignalParameters.setVoiceRxquality(ber);
                 }
             }
 
@@ -654,9 +654,9 @@ public class SignalCapture {
             if (rssi >= -120 && rssi <= -10) {
 
                 if (isSimOne) {
-                    sdkSignalParameters.setRssi2G(rssi);
+                    sdkSignalParameters.setRxLevel(rssi);
                 } else {
-                    sdkSignalParameters.setRssi2GSim2(rssi);
+                    sdkSignalParameters.setVoiceRxLevel(rssi);
                 }
             }
 
@@ -695,13 +695,13 @@ public class SignalCapture {
             // The SIM choice and parameter lookup here come from ConnectionHelper, not from the
             // isSimOne field set by captureSignal.
             boolean mIsSimOne = connectionHelper.isSimOne();
-            SdkNetworkParamHolder sdkNetworkParamHolder = SdkNetworkParamHelper.getInstance(context).getParamHolder(technology, mIsSimOne);
+            SdkNetworkParamHolder sdkNetworkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(technology, !mIsSimOne);
             mEarFcn = sdkNetworkParamHolder.getEarfcn();
 
             // The band is resolved only when an EARFCN is known and isBandAllowed2 accepts it for
-            // this MCC and MNC. Otherwise no RSSI is calculated.
-            if (mEarFcn != null && NetworkHelper.getInstance(context).isBandAllowed2(sdkNetworkParamHolder.getMcc(), sdkNetworkParamHolder.getMnc(), mEarFcn)) {
-                earFcn = null != sdkNetworkParamHolder ? NetworkHelper.getInstance(context).getBand2(mEarFcn, sdkNetworkParamHolder.getMnc(), sdkNetworkParamHolder.getNetworkOperator()) : null;
+            // this network type and operator. Otherwise no RSSI is calculated.
+            if (mEarFcn != null && NetworkHelper.getInstance(context).isBandAllowed2(sdkNetworkParamHolder.getNetworkType(), sdkNetworkParamHolder.getOperatorName(), mEarFcn)) {
+                earFcn = null != sdkNetworkParamHolder ? NetworkHelper.getInstance(context).getBand2(mEarFcn, sdkNetworkParamHolder.getOperatorName(), mEarFcn) : null;
             }
             // A missing RSRP is replaced by the last in-range RSRP stored by setLteParameters2,
             // which may come from an earlier call.

@@ -89,7 +89,7 @@ public class PassiveSdkApiImpl extends NetvelocityExposeApi {
             // collection is off. Errors are logged, never thrown.
             PassiveHelper.getInstance(mContext).flushPendingData();
             if (PassiveHelper.getInstance(mContext).isPassiveEnabled(mContext)) {
-                PassiveHelper.getInstance(mContext).exposeLogFiles();
+                PassiveHelper.getInstance(mContext).exposeFiles();
             }
         } catch (Exception ex) {
             SdkLogger.error2(logTag, "Exception in exposeFiles() : " + ex.getMessage());
@@ -198,7 +198,7 @@ public class PassiveSdkApiImpl extends NetvelocityExposeApi {
     public void sendDashboardResteData(String nvResetDataReq) {
         try {
             // No permission check here; failures are logged, not thrown.
-            PassivePreferences.getInstance(mContext).setDashboardResetData2(nvResetDataReq);
+            PassivePreferences.getInstance(mContext).setDashboardResetData(nvResetDataReq);
 
         } catch (Exception ex) {
             SdkLogger.error2(logTag, "Exception in sendDashboardResteData() : " + ex.getMessage());

@@ -89,7 +89,7 @@ public class CallDetailDBHelper {
      */
     public void delete(int deviceId) {
         SdkLogger.info(tag, "delete(), Delete Device id from database : " + deviceId);
-        controller.delete(tableName, null, null);
+        controller.delete2(tableName, null, null);
     }
 
     /**
@@ -97,7 +97,7 @@ public class CallDetailDBHelper {
      */
     public void deleteAll() {
         SdkLogger.info(tag, "deleteAll(), Delete CallDetails record from database");
-        controller.delete(tableName, null, null);
+        controller.delete2(tableName, null, null);
 
     }
 
@@ -193,7 +193,7 @@ public class CallDetailDBHelper {
         // A row must match all three keys. The call_time string is compared under the column's
         // NUMERIC affinity, so it matches the stored integer. A null name or type is bound as the
         // text "null" and so never matches a NULL column.
-        controller.update(tableName, updatedValues, "call_time=? AND call_name=? AND call_type=?", new String[]{callDateTime + "", name + "", type + ""});
+        controller.update2(tableName, updatedValues, "call_time=? AND call_name=? AND call_type=?", new String[]{callDateTime + "", name + "", type + ""});
     }
 
     /**
@@ -206,6 +206,6 @@ public class CallDetailDBHelper {
         ContentValues updatedValues = new ContentValues();
         updatedValues.put("next_alarm_time", longToString(newAlarmTime));
         // There is no where clause, so every row gets the same next alarm time.
-        controller.update(tableName, updatedValues, null, null);
+        controller.update2(tableName, updatedValues, null, null);
     }
 }

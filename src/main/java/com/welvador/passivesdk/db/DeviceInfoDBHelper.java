@@ -77,7 +77,7 @@ public class DeviceInfoDBHelper {
                     // The column holds the output of AesCipher.encrypt, not the raw id. The same
                     // values object is reused for each row.
                     updatedValues.put("device_id", AesCipher.encrypt(deviceId, "AES/CBC/PKCS5Padding"));
-                    controller.update(tableName, updatedValues, "id=?", new String[]{no + ""});
+                    controller.update2(tableName, updatedValues, "id=?", new String[]{no + ""});
 
                 }
             } else {
@@ -113,7 +113,7 @@ public class DeviceInfoDBHelper {
             try {
                 SdkLogger.info(tag, "Inserting combination for device registration : " + previousSimCombi);
                 updateValues.put("previous_combination", previousSimCombi);
-                controller.update(tableName, updateValues, "device_id=?", new String[]{deviceId + ""});
+                controller.update2(tableName, updateValues, "device_id=?", new String[]{deviceId + ""});
             } catch (Exception e) {
                 SdkLogger.error(tag, "Exception: insertCombination() : " + e.getMessage());
             }
@@ -147,7 +147,7 @@ public class DeviceInfoDBHelper {
                     } else if (isConfigurationCompleted != null) {
                         updatedValues.put("config_status", isConfigurationCompleted ? 1 : 0);
                     }
-                    controller.update(tableName, updatedValues, "id=?", new String[]{no + ""});
+                    controller.update2(tableName, updatedValues, "id=?", new String[]{no + ""});
                 }
             } else {
                 ContentValues contentValues = new ContentValues();

@@ -27,6 +27,7 @@ import com.welvador.passivesdk.holders.LocationParams;
 import com.welvador.passivesdk.holders.ThroughputParams;
 import com.welvador.passivesdk.holders.WifiParams;
 import com.welvador.passivesdk.logging.SdkLogger;
+import com.welvador.passivesdk.prefs.PassivePreferences;
 import com.welvador.passivesdk.serverconfiguration.SdkServerConfigurationHelper;
 import com.welvador.smartfren.holders.MifiParams;
 
@@ -416,7 +417,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
             String packageName = appContext.getApplicationContext().getPackageName();
             SdkLogger.debug2(logTag, "onCreate: Packagename :" + packageName);
             PassiveHelper.initialize(appContext);
-            if (PassiveHelper.isSdkEnabled(appContext)) {
+            if (PassiveHelper.getInstance(appContext).isSdkEnabled()) {
                 SdkLogger.info2(logTag, "Passive captured data inserted into DB");
                 NvDashboardStore.getInstance(appContext).insertDashboardData(arrayList);
             }
@@ -579,7 +580,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
             }
         }
         if (isColumnNull(cursor, "isDCIEnabled")) {
-            passiveData.setTimestamp(0);
+            passiveData.setDCIEnabled(false);
         } else {
             try {
                 if (cursor.getString(cursor.getColumnIndex("isDCIEnabled")) == null || !cursor.getString(cursor.getColumnIndex("isDCIEnabled")).equals("1")) {
@@ -788,6 +789,16 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
      */
     public final void deleteAllPassiveData() {
         delete2(TABLE_NAME_PASSIVE_DATA, null, null);
+    }
+
+    /**
+     * Forgets the registered device id (after a SIM change), in preferences and in
+     * passive_device_info, the same way a changed combination does, so the next registration
+     * requests a new one.
+     */
+    public final void removeDeviceId() {
+        SdkLogger.info2(logTag, "Removing device id");
+        PassivePreferences.getInstance(appContext).setDeviceId(appContext, null);
     }
    //endregion
 

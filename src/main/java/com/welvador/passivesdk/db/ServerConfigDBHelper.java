@@ -98,7 +98,7 @@ public class ServerConfigDBHelper {
                     int no = cursor.getInt(cursor.getColumnIndex("id"));
                     // The same values go to every row, so duplicate rows stay identical in these
                     // columns.
-                    controller.update(tableName, updatedValues, "id=?", new String[]{no + ""});
+                    controller.update2(tableName, updatedValues, "id=?", new String[]{no + ""});
                 }
             } else {
                 try {
@@ -138,7 +138,7 @@ public class ServerConfigDBHelper {
                         updatedValues.put("upload_base_url_nv", uploadBaseUrl);
                     }
 
-                    controller.update(tableName, updatedValues, "id=?", new String[]{no + ""});
+                    controller.update2(tableName, updatedValues, "id=?", new String[]{no + ""});
                 }
             } else {
                 ContentValues contentValues = new ContentValues();

@@ -36,15 +36,19 @@ public final class PassiveConfig {
         if (instance == null) {
             context = appContext;
             instance = new PassiveConfig();
+            savedFirst = PassivePreferences.getInstance(context).getBaseUrlDefault();
+            savedSecond = PassivePreferences.getInstance(context).getBaseUrlUploadDefault();
         }
         return instance;
     }
 
     /**
-     * Values loaded from preferences, replaceable through the setters below.
+     * Values loaded from preferences by the first getInstance, once the context is known (a class
+     * initializer would run before it and build PassivePreferences with a null context);
+     * replaceable through the setters below.
      */
-    private static String savedFirst = PassivePreferences.getInstance(context).getBaseUrlDefault();
-    private static String savedSecond = PassivePreferences.getInstance(context).getBaseUrlSecondary();
+    private static String savedFirst;
+    private static String savedSecond;
 
     /**
      * This replaces the value read from preferences when the class was initialised. It lasts for

@@ -159,14 +159,14 @@ public class CaptureHelper {
 
             deviceParams.setGpsEnabled(DataCollector.create(context).isWifiConnected());
 
-            String strPassiveSdkVersion = PassiveLibraryScanner.getInstance(context).getVersionNumber(context.getPackageName());
+            String strPassiveSdkVersion = java.util.Objects.toString(PassiveLibraryScanner.getInstance(context).getVersionNumber(context.getPackageName()), null);
             deviceParams.clearIdentifierSim2(strPassiveSdkVersion);
 
             SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(
                     "PassiveSdk_Settings", PassiveHelper.getInstance(context).getPreferenceMode());
             deviceParams.setIsEnterprise(preferences.getBoolean("campaign_login_status", false));
 
-            deviceParams.setIsFlightMode(PassiveHelper.getInstance(context).isFlightModeOn() ? "On" : "Off");
+            deviceParams.setIsFlightMode(PassiveHelper.getInstance(context).isAirplaneModeOn() ? "On" : "Off");
 
 
             SdkNetworkParamHolder networkParamHolder = DataCollector.create(context).getNetworkParams2(strPassiveNetworkType);
@@ -318,9 +318,9 @@ public class CaptureHelper {
             sdkNetworkParamHolder2.setNetworkType(strPassiveNetworkType);
 
             boolean connection_type = DataCollector.create(context).isSlotActive(0);
-            sdkNetworkParamHolder2.setConnectionType(connection_type);
+            sdkNetworkParamHolder2.setSim1Enabled(connection_type);
 
-            sdkNetworkParamHolder2.setBand(DataCollector.create(context).isSlotActive(1));
+            sdkNetworkParamHolder2.setSim2Enabled(DataCollector.create(context).isSlotActive(1));
 
 
             String netType = null;
@@ -384,7 +384,7 @@ public class CaptureHelper {
                 // Roaming is read only for non-WiFi captures whose requester is not "Network
                 // Switch Last Parameter".
                 boolean flag = DataCollector.create(context).getRoamingFlag();
-                sdkNetworkParamHolder2.setConnectionType(flag);
+                sdkNetworkParamHolder2.setRoaming(flag);
             }
 
             // For this requester, the values stored here are what setParamsForNSLP2 later
@@ -394,42 +394,42 @@ public class CaptureHelper {
             if (requester != null && requester.equalsIgnoreCase("Network Switch Last Parameter") && sdkNetworkParamHolder != null) {
                 try {
                     if (sdkNetworkParamHolder.getMcc() != null) {
-                        PassivePreferences.getInstance(context).setPreviousMcc2(sdkNetworkParamHolder.getMcc());
+                        PassivePreferences.getInstance(context).setPreviousMcc(sdkNetworkParamHolder.getMcc());
                     } else {
                         if (sdkNetworkParamHolder.getVoiceMcc() != null) {
-                            PassivePreferences.getInstance(context).setPreviousMcc2(sdkNetworkParamHolder.getVoiceMcc());
+                            PassivePreferences.getInstance(context).setPreviousMcc(sdkNetworkParamHolder.getVoiceMcc());
                         }
                     }
                     if (sdkNetworkParamHolder.getMnc() != null) {
-                        PassivePreferences.getInstance(context).setPreviousMnc2(sdkNetworkParamHolder.getMnc());
+                        PassivePreferences.getInstance(context).setPreviousMnc(sdkNetworkParamHolder.getMnc());
                     } else {
                         if (sdkNetworkParamHolder.getVoiceMnc() != null) {
-                            PassivePreferences.getInstance(context).setPreviousMnc2(sdkNetworkParamHolder.getVoiceMnc());
+                            PassivePreferences.getInstance(context).setPreviousMnc(sdkNetworkParamHolder.getVoiceMnc());
                         }
                     }
                     if (sdkNetworkParamHolder.getOperatorName() != null) {
-                        PassivePreferences.getInstance(context).setPreviousOperatorName2(sdkNetworkParamHolder.getOperatorName());
+                        PassivePreferences.getInstance(context).setPreviousOperatorName(sdkNetworkParamHolder.getOperatorName());
                     } else {
                         if (sdkNetworkParamHolder.getVoiceOperatorName() != null) {
-                            PassivePreferences.getInstance(context).setPreviousOperatorName2(sdkNetworkParamHolder.getVoiceOperatorName());
+                            PassivePreferences.getInstance(context).setPreviousOperatorName(sdkNetworkParamHolder.getVoiceOperatorName());
                         }
                     }
                     if (sdkNetworkParamHolder.getTac() != null) {
-                        PassivePreferences.getInstance(context).setPreviousTac2(sdkNetworkParamHolder.getTac());
+                        PassivePreferences.getInstance(context).setPreviousTac(sdkNetworkParamHolder.getTac());
                     } else {
                         if (sdkNetworkParamHolder.getVoiceTac() != null) {
-                            PassivePreferences.getInstance(context).setPreviousTac2(sdkNetworkParamHolder.getVoiceTac());
+                            PassivePreferences.getInstance(context).setPreviousTac(sdkNetworkParamHolder.getVoiceTac());
                         } else {
-                            PassivePreferences.getInstance(context).setPreviousTac2(-9999);
+                            PassivePreferences.getInstance(context).setPreviousTac(-9999);
                         }
                     }
                     if (sdkNetworkParamHolder.getCellId() != null) {
-                        PassivePreferences.getInstance(context).setPreviousCellId2(sdkNetworkParamHolder.getCellId());
+                        PassivePreferences.getInstance(context).setPreviousCellId(sdkNetworkParamHolder.getCellId());
                     } else {
                         if (sdkNetworkParamHolder.getVoiceCellId() != null) {
-                            PassivePreferences.getInstance(context).setPreviousCellId2(sdkNetworkParamHolder.getVoiceCellId());
+                            PassivePreferences.getInstance(context).setPreviousCellId(sdkNetworkParamHolder.getVoiceCellId());
                         } else {
-                            PassivePreferences.getInstance(context).setPreviousCellId2(-9999);
+                            PassivePreferences.getInstance(context).setPreviousCellId(-9999);
                         }
                     }
                 } catch (Exception e) {
@@ -444,17 +444,17 @@ public class CaptureHelper {
                     SdkLogger.debug2(TAG, "setCurrent mccmnc for none : " + sdkNetworkParamHolder.getMcc() + " : "
                             + sdkNetworkParamHolder.getMnc());
                     if (sdkNetworkParamHolder.getMcc() != null) {
-                        PassivePreferences.getInstance(context).setPreviousMcc2(sdkNetworkParamHolder.getMcc());
+                        PassivePreferences.getInstance(context).setPreviousMcc(sdkNetworkParamHolder.getMcc());
                     } else {
                         if (sdkNetworkParamHolder.getVoiceMcc() != null) {
-                            PassivePreferences.getInstance(context).setPreviousMcc2(sdkNetworkParamHolder.getVoiceMcc());
+                            PassivePreferences.getInstance(context).setPreviousMcc(sdkNetworkParamHolder.getVoiceMcc());
                         }
                     }
                     if (sdkNetworkParamHolder.getMnc() != null) {
-                        PassivePreferences.getInstance(context).setPreviousMnc2(sdkNetworkParamHolder.getMnc());
+                        PassivePreferences.getInstance(context).setPreviousMnc(sdkNetworkParamHolder.getMnc());
                     } else {
                         if (sdkNetworkParamHolder.getVoiceMnc() != null) {
-                            PassivePreferences.getInstance(context).setPreviousMnc2(sdkNetworkParamHolder.getVoiceMnc());
+                            PassivePreferences.getInstance(context).setPreviousMnc(sdkNetworkParamHolder.getVoiceMnc());
                         }
                     }
                 } catch (Exception e) {
@@ -531,7 +531,7 @@ public class CaptureHelper {
             DataCollector.create(context).storeNetworkParams(sdkNetworkParamHolder2);
             // The subtype is replaced only after both save calls; moving this line above them
             // changes what they receive.
-            sdkNetworkParamHolder2.setNetworkSubtype(DataCollector.create(context).getCellId());
+            sdkNetworkParamHolder2.setNetworkSubtype(java.util.Objects.toString(DataCollector.create(context).getCellId(), null));
 
             CallAnalyticsManager.getInstance(context);
 
@@ -558,7 +558,7 @@ public class CaptureHelper {
         try {
             if (commonParameters != null && commonParameters.getPrimarySimParameters() != null) {
 
-                final PrimarySimNetworkParameters networkParameters = commonParameters.getPrimarySimParameters().getNetworkParameters();
+                final PrimarySimNetworkParameters networkParameters = commonParameters.getPrimarySimParameters().getPrimarySimNetworkParamters();
                 if (networkParameters != null) {
 
                     sdkNetworkParamHolder2.setMcc(networkParameters.getMcc());
@@ -611,7 +611,7 @@ public class CaptureHelper {
                                                                    final String strPassiveNetworkType, final String callAnalyticSlot) {
         try {
             if (commonParameters != null && commonParameters.getSecondarySimParameters() != null) {
-                final SecondarySimNetworkParameters networkParameters = commonParameters.getSecondarySimParameters().getNetworkParameters();
+                final SecondarySimNetworkParameters networkParameters = commonParameters.getSecondarySimParameters().getSecondarySimNetworkParamters();
                 if (networkParameters != null) {
                     // A call on the secondary slot writes that SIM's values into the main and Sim1
                     // fields. Any other slot value writes them into the voice and Sim2 fields
@@ -748,7 +748,7 @@ public class CaptureHelper {
                 //Setup the call duration
                 passiveData.setCallDuration(PassivePreferences.getInstance(context).getPassiveCallDuration());
                 // Cleared right after being read, so the duration goes into only one call-end row.
-                PassivePreferences.getInstance(context).setCallDuration2(null);
+                PassivePreferences.getInstance(context).setCallDuration(null);
             }
             passiveData.setSimDetail(DataCollector.create(context).getSimState());
             // Per-SIM types come from the helper only when the dual-SIM flag is the string "true",
@@ -789,8 +789,8 @@ public class CaptureHelper {
             passiveData.setProfileId(PassivePreferences.getInstance(context).getProfileId());
             //Setting SDK version
             passiveData.setSdkVersion(SdkServerConfigurationHelper.getInstance(context).getSdkVersion3(context));
-            if ("LTE_MIFI".equalsIgnoreCase(networkType) && PassivePreferences.getInstance(context).getDeviceId3(context) != null) {
-                passiveData.setDeviceId(PassivePreferences.getInstance(context).getDeviceId3(context));
+            if ("LTE_MIFI".equalsIgnoreCase(networkType) && PassivePreferences.getInstance(context).getDeviceId(context) != null) {
+                passiveData.setDeviceId(PassivePreferences.getInstance(context).getDeviceId(context));
             }
             CallAnalyticsManager.getInstance(context);
             List<String> values = PassivePreferences.getInstance(context).getCallReleaseTypes();
@@ -812,7 +812,7 @@ public class CaptureHelper {
 
             CallAnalyticsDataHolder mCADataHolder = new CallAnalyticsDataHolder();
             mCADataHolder.setCallType(PassivePreferences.getInstance(context).getCallType());
-            mCADataHolder.setCallReleaseType(PassivePreferences.getInstance(context).getCallReleaseType2());
+            mCADataHolder.setCallReleaseType(PassivePreferences.getInstance(context).getCallReleaseType());
             mCADataHolder.setMediaType(PassivePreferences.getInstance(context).getCallDirection());
             mCADataHolder.setCallToken(PassivePreferences.getInstance(context).getToken());
             mCADataHolder.setCallAnalyticsCallEvent(PassivePreferences.getInstance(context).getEvent());

@@ -15,6 +15,7 @@ import com.welvador.nvcore.collector.DataCollector;
 import com.welvador.passivesdk.defaults.SdkConstants;
 import com.welvador.passivesdk.helper.manager.PassiveData;
 import com.welvador.passivesdk.logging.SdkLogger;
+import com.welvador.passivesdk.registration.DeviceRegistrar;
 import com.welvador.passivesdk.prefs.PassivePreferences;
 import com.welvador.passivesdk.sensing.SensingManager;
 import com.welvador.passivesdk.serverconfiguration.SdkServerConfigurationHelper;
@@ -57,7 +58,7 @@ public class CaptureHelper2 {
             // category is swapped for the mobile network type, so the holder and the record both
             // describe the cellular radio.
             if ("WiFi".equalsIgnoreCase(networkCategory)) {
-                networkCategory = DataCollector.create(context).getMobileNetworkType();
+                networkCategory = DataCollector.create(context).getSimSerial();
             }
 
             if (sdkNetworkParamHolder != null) {
@@ -90,8 +91,8 @@ public class CaptureHelper2 {
             // valid string. Otherwise the ID captured with the record is kept, unless the
             // configuration returns "false", which forces the placeholder.
             if (networkOperatorFromSim != null && networkOperatorFromSim.equalsIgnoreCase(networkOperatorFromDiler)
-                    && PassiveHelper.getInstance(context).isValidString(PassivePreferences.getInstance(context).getDeviceId3(context))) {
-                sdkFile.setDeviceId(PassivePreferences.getInstance(context).getDeviceId3(context));
+                    && DeviceRegistrar.isValidString(PassivePreferences.getInstance(context).getDeviceId(context))) {
+                sdkFile.setDeviceId(PassivePreferences.getInstance(context).getDeviceId(context));
             } else {
                 String deviceIdFromAndroidId = SdkServerConfigurationHelper.getInstance(context).getDeviceIdFromAndroidID();
                 if (deviceIdFromAndroidId != null && deviceIdFromAndroidId.equalsIgnoreCase("false")) {
@@ -118,7 +119,7 @@ public class CaptureHelper2 {
 
             CallAnalyticsManager.getInstance(context);
             Location location = PassiveService.getLocation();
-            PassivePreferences.getInstance(context).setProfileNetworkType2(PassiveHelper.getInstance(context).isScreenOn());
+            PassivePreferences.getInstance(context).setScreenState(PassiveHelper.getInstance(context).isScreenOn());
             CallAnalyticsManager.getInstance(context);
             // A failure while registering the collector is handled here and does not unregister
             // sensing; only failures before this point do.
@@ -179,7 +180,7 @@ public class CaptureHelper2 {
 
         try {
             int rsrpCapturingCount = PassivePreferences.getInstance(context).getRsrpCapturingCount();
-            long signalThresholdTriggerCount = PassivePreferences.getInstance(context).getRsrpCount();
+            long signalThresholdTriggerCount = PassivePreferences.getInstance(context).getSignalThresholdCount();
 
             SdkLogger.debug2(logTag, "isAbleToCapturingForRSRPThresholdEvent, RSRP Capturing Count : " + rsrpCapturingCount + ", Signal Threshold Count : " + signalThresholdTriggerCount);
 
@@ -243,11 +244,11 @@ public class CaptureHelper2 {
         try {
 
             if (PassiveHelper.getInstance(context).isLocationMoreThan100KmAway(context, location, eventTime)) {
-                PassivePreferences.getInstance(context).setPreviousCapturingTime2(eventTime);
+                PassivePreferences.getInstance(context).setPreviousCapturingTime(eventTime);
                 PassiveHelper.getInstance(context).stopPassiveService();
                 return true;
             } else {
-                PassivePreferences.getInstance(context).setPreviousCapturingTime2(eventTime);
+                PassivePreferences.getInstance(context).setPreviousCapturingTime(eventTime);
             }
         } catch (Exception e) {
             SdkLogger.error2(logTag, "Exception in isLocationCheckMoreThan100KM() : " + e.getMessage());
@@ -264,7 +265,7 @@ public class CaptureHelper2 {
 
         try {
 
-            if (!PassivePreferences.getInstance(context).isServiceStartedManually2()) {
+            if (!PassivePreferences.getInstance(context).isServiceStartedManually()) {
                 SdkLogger.info2(logTag, "Unable to capture due to Service starter event not received form parent application yet");
                 SdkLogger.debug2(logTag, "Unable to capture due to Service starter event not received form parent application yet");
                 return false;
@@ -276,7 +277,7 @@ public class CaptureHelper2 {
                 return false;
             }
 
-            long previousCaptureTime = PassivePreferences.getInstance(context).getPreviousCapturingTime2();
+            long previousCaptureTime = PassivePreferences.getInstance(context).getPreviousCapturingTime();
             long timeDifference = PassiveHelper.getInstance(context).getTimeDifference(captureIime, previousCaptureTime);
             // 1800000 ms is 30 minutes. Inside that window, a far location rejects without
             // updating the stored capture time.
@@ -294,7 +295,7 @@ public class CaptureHelper2 {
                 return false;
             }
 
-            if (!PassiveLibraryScanner.getInstance(context).isEligibleToStartService2()) {
+            if (!PassiveLibraryScanner.getInstance(context).isEligibleToStartService()) {
                 SdkLogger.info2(logTag, "Unable to start Global Service because there is another app installed on device with PassiveSdk running Service");
                 SdkLogger.debug2(logTag, "Unable to start Global Service because there is another app installed on device with PassiveSdk running Service");
                 PassiveHelper.getInstance(context).stopPassiveService();
@@ -333,7 +334,7 @@ public class CaptureHelper2 {
                 return false;
             }
 
-            if (PassivePreferences.getInstance(context).isInternationalRoamingStatus2()) {
+            if (PassivePreferences.getInstance(context).isInternationalRoamingStatus()) {
                 SdkLogger.info2(logTag, "Unable to capture due to International Roaming network");
                 SdkLogger.debug2(logTag, "Unable to capture due to International Roaming network");
                 return false;
@@ -382,7 +383,7 @@ public class CaptureHelper2 {
     private boolean isInInternationalRoaming(Context context) {
         try {
 
-            boolean inInternationalRoaming = PassivePreferences.getInstance(context).isInternationalRoamingStatus2();
+            boolean inInternationalRoaming = PassivePreferences.getInstance(context).isInternationalRoamingStatus();
             SdkLogger.debug2(logTag, "captureAndPersistData  isInternationalRoaming: " + inInternationalRoaming);
             if (inInternationalRoaming) {
                 PassiveHelper.getInstance(context).stopPassiveService();
@@ -401,7 +402,7 @@ public class CaptureHelper2 {
             // The key names must match, spelling included, wherever these settings are written;
             // both default to false when absent.
             SharedPreferences passiveSdkSharedPreferences = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings",
-                    PassiveHelper.getInstance(context).getSharedPreferencesMode());
+                    PassiveHelper.getInstance(context).getPreferenceMode());
 
             battery = passiveSdkSharedPreferences.getBoolean("dissable_passive_setting_battery_less",
                     false);
@@ -447,7 +448,7 @@ public class CaptureHelper2 {
 
     public final void startSignalListeners2(Context context) {
         try {
-            if (PassiveHelper.getInstance(context).isSignalListenerRequired()) {
+            if (PassiveHelper.isSignalListenerEnabled()) {
                 DataCollector.create(context).release();
             }
         } catch (Exception e) {
@@ -468,7 +469,7 @@ public class CaptureHelper2 {
 
         try {
             SharedPreferences passiveSdkSharedPreferences = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings",
-                    PassiveHelper.getInstance(context).getSharedPreferencesMode());
+                    PassiveHelper.getInstance(context).getPreferenceMode());
             // A missing key counts as capturing on; an exception also yields true.
             if (!passiveSdkSharedPreferences.getBoolean("passive_on_off", true)) {
                 PassiveHelper.getInstance(context).stopPassiveService();
@@ -490,7 +491,7 @@ public class CaptureHelper2 {
         // location.
         try {
             if (PassiveHelper.getInstance(context).shouldResetLocation()) {
-                FusedLocationService.getInstance3(context).resetLocationIfDisabled(context);
+                FusedLocationService.getInstance(context).resetLocationIfDisabled(context);
             }
         } catch (Exception e) {
             SdkLogger.error2(logTag, "exeception: setLocationNull()" + e.getMessage());

@@ -68,7 +68,7 @@ public class NetworkSignalHelper implements SignalParametersListener, DataCollec
     }
 
     @Override
-    public void onSignalParametersIgnored(SdkSignalParameters signalParameters) {
+    public void callBackToAppForDataSignal(SdkSignalParameters signalParameters) {
 
     }
 
@@ -122,8 +122,8 @@ public class NetworkSignalHelper implements SignalParametersListener, DataCollec
             // used. Example: collector "LTE", default "SECONDARY_SIM", SIM 2 type "3G" gives "3G",
             // judged on RSCP.
             String simTwoType = "WiFi".equalsIgnoreCase(simOneType) ? simOneType
-                    : (("SECONDARY_SIM".equalsIgnoreCase(defaultSim) && commonParameters != null && commonParameters.getSecondarySimParameters() != null && commonParameters.getSecondarySimParameters().getNetworkInfo() != null)
-                    ? commonParameters.getSecondarySimParameters().getNetworkInfo().getNetworkType() : simOneType);
+                    : (("SECONDARY_SIM".equalsIgnoreCase(defaultSim) && commonParameters != null && commonParameters.getSecondarySimParameters() != null && commonParameters.getSecondarySimParameters().getSecondarySimNetworkParamters() != null)
+                    ? commonParameters.getSecondarySimParameters().getSecondarySimNetworkParamters().getNetworkType() : simOneType);
 
             String tempSignalQuality = getSignalQuality(simTwoType, rxLevelValue);
             if (callback != null) {
@@ -348,7 +348,7 @@ public class NetworkSignalHelper implements SignalParametersListener, DataCollec
     private void setPrimarySimParams(CommonParameters commonParameters, NetworkSignalParamHolder signalParamsHolder) {
         try {
             if (commonParameters != null && commonParameters.getPrimarySimParameters() != null) {
-                PrimarySimSignalParameters primarySimSignalParameters = commonParameters.getPrimarySimParameters().getSignalParameters();
+                PrimarySimSignalParameters primarySimSignalParameters = commonParameters.getPrimarySimParameters().getPrimarySimSignalParameters();
                 if (primarySimSignalParameters != null) {
                     signalParamsHolder.setNrRsrp(primarySimSignalParameters.getNrRsrp());
                     signalParamsHolder.setNrRsrq(primarySimSignalParameters.getNrRsrq());
@@ -373,7 +373,7 @@ public class NetworkSignalHelper implements SignalParametersListener, DataCollec
     private void setSecondarySimParams(CommonParameters commonParameters, NetworkSignalParamHolder signalParamsHolder) {
         try {
             if (commonParameters != null && commonParameters.getSecondarySimParameters() != null) {
-                SecondarySimSignalParameters secondarySignalParameters = commonParameters.getSecondarySimParameters().getSignalParameters();
+                SecondarySimSignalParameters secondarySignalParameters = commonParameters.getSecondarySimParameters().getSecondarySimSignalParameters();
                 if (secondarySignalParameters != null) {
                     signalParamsHolder.setNrRsrp(secondarySignalParameters.getNrRsrp());
                     signalParamsHolder.setNrRsrq(secondarySignalParameters.getNrRsrq());

@@ -18,6 +18,7 @@ import com.welvador.nvcore.signal.SignalParametersListener;
 import com.welvador.passivesdk.defaults.SdkConstants;
 import com.welvador.passivesdk.helper.manager.PassiveData;
 import com.welvador.passivesdk.logging.SdkLogger;
+import com.welvador.passivesdk.registration.DeviceRegistrar;
 import com.welvador.passivesdk.prefs.PassivePreferences;
 
 /**
@@ -107,7 +108,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
      * Ignored: only onSignalParameters triggers a capture.
      */
     @Override
-    public final void onSignalParametersUpdated(SdkSignalParameters sdkSignalParameters) {
+    public final void callBackToAppForDataSignal(SdkSignalParameters sdkSignalParameters) {
 
     }
 
@@ -184,8 +185,8 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
             if ("PRIMARY_SIM".equalsIgnoreCase(simType)) {
                 try {
                     if (commonParameters != null) {
-                        if (commonParameters.getPrimarySimData() != null) {
-                            PrimarySimSignalParameters primarySimSignalParameters = commonParameters.getPrimarySimData().getPrimarySimSignalParameters();
+                        if (commonParameters.getPrimarySimParameters() != null) {
+                            PrimarySimSignalParameters primarySimSignalParameters = commonParameters.getPrimarySimParameters().getPrimarySimSignalParameters();
                             if (primarySimSignalParameters != null) {
                                 sdkSignalParams.setDbm(primarySimSignalParameters.getDbm());
                                 sdkSignalParams.setAsuLevel(primarySimSignalParameters.getAsuLevel());
@@ -195,7 +196,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
                                 sdkSignalParams.setCqi(primarySimSignalParameters.getCqi());
                                 sdkSignalParams.setTimingAdvance(primarySimSignalParameters.getTimingAdvance());
                                 sdkSignalParams.setRscp(primarySimSignalParameters.getRscp());
-                                sdkSignalParams.setEcno(primarySimSignalParameters.getEcno());
+                                sdkSignalParams.setEcNo(primarySimSignalParameters.getEcNo());
                                 sdkSignalParams.setRxLevel(primarySimSignalParameters.getRxLevel());
                                 sdkSignalParams.setBer(primarySimSignalParameters.getBer());
                                 sdkSignalParams.setRsrp(primarySimSignalParameters.getRsrp());
@@ -213,8 +214,8 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
             } else {
                 try {
                     if (commonParameters != null) {
-                        if (commonParameters.getSecondarySimData() != null) {
-                            SecondarySimSignalParameters secondarySimSignalParameters = commonParameters.getSecondarySimData().getSecondarySimSignalParameters();
+                        if (commonParameters.getSecondarySimParameters() != null) {
+                            SecondarySimSignalParameters secondarySimSignalParameters = commonParameters.getSecondarySimParameters().getSecondarySimSignalParameters();
                             if (secondarySimSignalParameters != null) {
                                 if ("SECONDARY_SIM".equalsIgnoreCase(simType)) {
                                     sdkSignalParams.setDbm(secondarySimSignalParameters.getDbm());
@@ -225,7 +226,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
                                     sdkSignalParams.setCqi(secondarySimSignalParameters.getCqi());
                                     sdkSignalParams.setTimingAdvance(secondarySimSignalParameters.getTimingAdvance());
                                     sdkSignalParams.setRscp(secondarySimSignalParameters.getRscp());
-                                    sdkSignalParams.setEcno(secondarySimSignalParameters.getEcno());
+                                    sdkSignalParams.setEcNo(secondarySimSignalParameters.getEcNo());
                                     sdkSignalParams.setRxLevel(secondarySimSignalParameters.getRxLevel());
                                     sdkSignalParams.setBer(secondarySimSignalParameters.getBer());
                                     sdkSignalParams.setRsrp(secondarySimSignalParameters.getRsrp());
@@ -234,16 +235,16 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
                                     sdkSignalParams.setSecondaryDbm(secondarySimSignalParameters.getDbm());
                                     sdkSignalParams.setSecondaryAsuLevel(secondarySimSignalParameters.getAsuLevel());
                                     sdkSignalParams.setSecondaryLevel(secondarySimSignalParameters.getLevel());
-                                    sdkSignalParams.setSecondaryRssi(secondarySimSignalParameters.getRssi());
-                                    sdkSignalParams.setSecondarySinr(secondarySimSignalParameters.getSinr());
-                                    sdkSignalParams.setSecondaryCqi(secondarySimSignalParameters.getCqi());
-                                    sdkSignalParams.setSecondaryTimingAdvance(secondarySimSignalParameters.getTimingAdvance());
-                                    sdkSignalParams.setSecondaryRscp(secondarySimSignalParameters.getRscp());
-                                    sdkSignalParams.setSecondaryEcno(secondarySimSignalParameters.getEcno());
-                                    sdkSignalParams.setSecondaryRxLevel(secondarySimSignalParameters.getRxLevel());
+                                    sdkSignalParams.setVoiceRssi(secondarySimSignalParameters.getRssi());
+                                    sdkSignalParams.setVoiceSinr(secondarySimSignalParameters.getSinr());
+                                    sdkSignalParams.setVoiceCqi(secondarySimSignalParameters.getCqi());
+                                    sdkSignalParams.setVoiceTimingAdvance(secondarySimSignalParameters.getTimingAdvance());
+                                    sdkSignalParams.setVoiceRscp(secondarySimSignalParameters.getRscp());
+                                    sdkSignalParams.setVoiceEcNo(secondarySimSignalParameters.getEcNo());
+                                    sdkSignalParams.setVoiceRxLevel(secondarySimSignalParameters.getRxLevel());
                                     sdkSignalParams.setSecondaryBer(secondarySimSignalParameters.getBer());
-                                    sdkSignalParams.setSecondaryRsrp(secondarySimSignalParameters.getRsrp());
-                                    sdkSignalParams.setSecondaryRsrq(secondarySimSignalParameters.getRsrq());
+                                    sdkSignalParams.setVoiceRsrp(secondarySimSignalParameters.getRsrp());
+                                    sdkSignalParams.setVoiceRsrq(secondarySimSignalParameters.getRsrq());
                                 }
                                 // Copied in both secondary branches into the shared networkSubtype
                                 // field, not a Secondary* one.
@@ -287,7 +288,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
             } else {
                 neighbourInfo = DataCollector.create(context).getNeighbourInfo(context, networkType, null, null);
             }
-            lastNeighbourInfoAvailable = neighbourParams != null && neighbourInfo != null && neighbourParams.getNeighbourList() != null && neighbourInfo.getNeighbourList() != null;
+            lastNeighbourInfoAvailable = neighbourParams != null && neighbourInfo != null && neighbourParams.getNeighbourCellHolders() != null && neighbourInfo.getNeighbourCellHolders() != null;
 
             // The first round that has network params seeds the snapshot as is. Rounds without
             // network params never seed it.
@@ -299,7 +300,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
                 neighbourParams = neighbourInfo;
                 networkParamHolder = currentNetworkParamHolder;
                 lastSignalParams = sdkSignalParams;
-                SdkLogger.debug2(logTag,"update Counter" + signalCallbackCounter + " old " + neighbourParams.getNeighbourList().size() + " New " +neighbourInfo.getNeighbourList().size());
+                SdkLogger.debug2(logTag,"update Counter" + signalCallbackCounter + " old " + neighbourParams.getNeighbourCellHolders().size() + " New " +neighbourInfo.getNeighbourCellHolders().size());
             }
             CallAnalyticsManager.getInstance(context);
         } catch (Exception ex) {
@@ -316,7 +317,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
             capturing = true;
             PassiveData passiveData = collectPassiveData2();
             CallAnalyticsManager.getInstance(context);
-            PassivePreferences.getInstance(context).setDataUsage2(null);
+            PassivePreferences.getInstance(context).setDataUsage(null);
             checkSignalValueChanging(passiveData);
             CaptureHelper2.getInstance().writeDataIntoFile2(context, networkType, eventName, passiveData);
         } catch (Exception ep) {
@@ -333,8 +334,8 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
             CallAnalyticsManager.getInstance(context);
             if (passiveData != null) {
 
-                if (passiveData.getDeviceInfo() != null)
-                    passiveData.getDeviceInfo().setScreenState(PassivePreferences.getInstance(context).getScreenState2());
+                if (passiveData.getDeviceParams() != null)
+                    passiveData.getDeviceParams().setScreenState(PassivePreferences.getInstance(context).getScreenState());
 
                 boolean isSignalValueChanging = isSignalKpiChanging2(context, networkType, passiveData);
                 if (passiveData.getSignalParameters() != null)
@@ -365,17 +366,17 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
 
         try {
             sdkSignalParams = passiveData.getSignalParameters();
-            kpiOldValuePCI = PassivePreferences.getInstance(context).getLastRsrp();
-            kpiOldValuePSC = PassivePreferences.getInstance(context).getLastRsrq();
-            signalOldValueRsrp = PassivePreferences.getInstance(context).getLastRssi();
-            signalOldValueRsrq = PassivePreferences.getInstance(context).getLastSinr();
-            counter = PassivePreferences.getInstance(context).getSignalUnchangedCount();
-            if (passiveData.getNetworkInfo() != null) {
-                if (passiveData.getNetworkInfo().getPci() != null) {
-                    kpiValueP = passiveData.getNetworkInfo().getPci();
+            kpiOldValuePCI = PassivePreferences.getInstance(context).getPreviousRsrp();
+            kpiOldValuePSC = PassivePreferences.getInstance(context).getPreviousRsrq();
+            signalOldValueRsrp = PassivePreferences.getInstance(context).getPreviousRssi();
+            signalOldValueRsrq = PassivePreferences.getInstance(context).getPreviousSinr();
+            counter = PassivePreferences.getInstance(context).getSameParameterCount();
+            if (passiveData.getNetworkParams() != null) {
+                if (passiveData.getNetworkParams().getPci() != null) {
+                    kpiValueP = passiveData.getNetworkParams().getPci();
                 }
-                if (passiveData.getNetworkInfo().getPsc() != null) {
-                    kpiValueQ = passiveData.getNetworkInfo().getPsc();
+                if (passiveData.getNetworkParams().getPsc() != null) {
+                    kpiValueQ = passiveData.getNetworkParams().getPsc();
                 }
             }
             if (sdkSignalParams != null) {
@@ -440,7 +441,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
                 }
             }
             // lastSignalValue4 is saved as text, so 0 becomes "0.0".
-            PassivePreferences.getInstance(context).saveSignalKpiValues(kpiValueP, kpiValueQ, lastSignalValue1, lastSignalValue2, lastSignalValue3, "" + lastSignalValue4, counter);
+            PassivePreferences.getInstance(context).setLastParameter(kpiValueP, kpiValueQ, lastSignalValue1, lastSignalValue2, lastSignalValue3, "" + lastSignalValue4, counter);
         } catch (Exception e) {
             SdkLogger.error2(logTag, "Exception in isSignalKpiChanging() : " + e.getMessage());
         }
@@ -511,17 +512,17 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
             String deviceId = "";
             // Falls back to SdkConstants.placeholder when the stored device id is not a valid
             // string.
-            if (PassiveHelper.getInstance(context).isValidString(PassivePreferences.getInstance(context).getDeviceId3(context))) {
-                deviceId = PassivePreferences.getInstance(context).getDeviceId3(context);
+            if (DeviceRegistrar.isValidString(PassivePreferences.getInstance(context).getDeviceId(context))) {
+                deviceId = PassivePreferences.getInstance(context).getDeviceId(context);
             } else {
                 CallAnalyticsManager.getInstance(context);
                 deviceId = SdkConstants.placeholder;
             }
             passiveData.setDeviceId(deviceId);
-            if (passiveData.getNetworkInfo() != null) {
+            if (passiveData.getNetworkParams() != null) {
                 boolean isSimReady = false;
                 isSimReady = DataCollector.create(context).isSimReady();
-                passiveData.getNetworkInfo().setAbleToCapture2SimData(isSimReady);
+                passiveData.getNetworkParams().setAbleToCapture2SimData(isSimReady);
             }
             // A null eventName reaching this point throws, and the record becomes null.
             if (eventName.equalsIgnoreCase("Network Switch Last Parameter")) {
@@ -548,7 +549,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
     private boolean isNeighbourUpdated2(NeighbourInfoParams neighbourOldData, NeighbourInfoParams neighbourNewData, SdkNetworkParamHolder currentNetworkParams) {
         boolean updated = false;
         try {
-            if (neighbourOldData.getNeighbourList().size() <= neighbourNewData.getNeighbourList().size() && currentNetworkParams != null && currentNetworkParams.getRsrp() != null) {
+            if (neighbourOldData.getNeighbourCellHolders().size() <= neighbourNewData.getNeighbourCellHolders().size() && currentNetworkParams != null && currentNetworkParams.getRsrp() != null) {
 
                 updated = true;
             }

@@ -19,7 +19,6 @@ import com.welvador.feedback.capture.FeedbackPreferences;
 import com.welvador.feedback.capture.PassiveDataCapture;
 import com.welvador.nvcore.collector.DataCollector;
 import com.welvador.nvcore.network.NetworkHelper;
-import com.welvador.passivesdk.clientconfig.defaults.ClientConfigLoader;
 import com.welvador.passivesdk.db.DeviceInfoDBHelper;
 import com.welvador.passivesdk.logging.PassiveSyncService;
 import com.welvador.passivesdk.logging.SdkLogger;
@@ -63,7 +62,7 @@ public class PassiveSdkHelper {
     public final void stopPassive(Context context) {
         try {
             PassivePreferences.getInstance(context).setRapidPassiveEnabled(false);
-            PassivePreferences.getInstance(context).setServiceStartedManually2(false);
+            PassivePreferences.getInstance(context).setServiceStartedManually(false);
             PassiveHelper.getInstance(context).stopCapture();
         } catch (Exception e) {
             SdkLogger.error2(this.logTag, "Exception in onStopPassiveCalled() : " + e.getMessage());
@@ -77,7 +76,7 @@ public class PassiveSdkHelper {
      */
     public final void migrateDeviceIdToDb() {
         try {
-            String mDeviceId = PassivePreferences.getInstance(context).getDeviceId3(context);
+            String mDeviceId = PassivePreferences.getInstance(context).getDeviceId(context);
             SdkActiveLogging.d(this.logTag, "Device id on upgrading DB : " + mDeviceId);
             if (!TextUtils.isEmpty(mDeviceId)) {
                 DeviceInfoDBHelper.getInstance(context).updateDeviceInfo(mDeviceId, null, null);
@@ -88,7 +87,7 @@ public class PassiveSdkHelper {
                 DeviceInfoDBHelper.getInstance(context).updateDeviceInfo(null, mProfileId, null);
             }
 
-            Boolean mUpgradeStatus = PassivePreferences.getInstance(context).getFirstTimeConfigStatus2();
+            Boolean mUpgradeStatus = PassivePreferences.getInstance(context).getFirstTimeConfigStatus();
             SdkLogger.debug2(this.logTag, "setDeviceId, Is First Time Config Status : " + mUpgradeStatus);
             DeviceInfoDBHelper.getInstance(context).updateDeviceInfo(null, null, mUpgradeStatus);
         } catch (Exception e) {
@@ -141,7 +140,7 @@ public class PassiveSdkHelper {
     public final void startPassive(Context context, boolean flag) {
         try {
             PassivePreferences.getInstance(context).setRapidPassiveEnabled(flag);
-            PassivePreferences.getInstance(context).setServiceStartedManually2(true);
+            PassivePreferences.getInstance(context).setServiceStartedManually(true);
             DataCollector.create(context).scheduleCollection(context, 0L);
             PassiveHelper.getInstance(context).startCapture();
         } catch (Exception e) {
@@ -160,7 +159,7 @@ public class PassiveSdkHelper {
                 boolean disablePassiveOnRoaming = intent.getExtras().getBoolean("disable_passive_setting_on_roaming");
                 boolean rapidPassiveEnabled = intent.getExtras().getBoolean("store_rapid_passive_setting");
                 // The argument order differs from the read order: roaming comes before wifi sync.
-                PassivePreferences.getInstance(context).savePassiveOptions(context, passiveBatterySaving, disablePassiveOnRoaming, syncOnWifi, rapidPassiveEnabled);
+                PassivePreferences.getInstance(context).savePassiveOptionsInPreference(context, passiveBatterySaving, disablePassiveOnRoaming, syncOnWifi, rapidPassiveEnabled);
             }
         } catch (Exception e) {
             SdkLogger.error2(this.logTag, "Exception: actionChangeByNetvelocitySetting() :" + e.getMessage());
@@ -171,7 +170,7 @@ public class PassiveSdkHelper {
     /**
      * The new id is written to preferences before the old key is cleared and the helper updated.
      * oldCombination is null when that extra is missing, and the null is passed on to clearKey.
-     * The licence fields come from the client configuration, not from the intent.
+     * The intent carries no licence id, so the stored one is left as it is.
      */
     public final void handleDeviceIdFromNetvelocity(Intent intent, Context context) {
         try {
@@ -179,8 +178,7 @@ public class PassiveSdkHelper {
                 String deviceId = intent.getExtras().getString("deviceId");
                 String oldCombination = intent.getExtras().getString("CurrentRegisteredCombination");
                 SdkLogger.debug2(this.logTag, "getDeviceIdFromNetvelocity, Setting Device ID into preference from NV APP : " + deviceId);
-                PassivePreferences.getInstance(context).setDeviceId2(context, deviceId);
-                PassivePreferences.getInstance(context).setDeviceIdAndLicenceId(ClientConfigLoader.getClientConfiguration().getFtpHost(), ClientConfigLoader.getClientConfiguration().getFtpUser(), ClientConfigLoader.getClientConfiguration().getFtpPassword());
+                PassivePreferences.getInstance(context).setDeviceId(context, deviceId);
                 DataCollector.create(context).clearKey(oldCombination);
                 PassiveHelper.getInstance(context).setDeviceIdValue(deviceId);
             }
@@ -312,7 +310,7 @@ public class PassiveSdkHelper {
     public final void uploadPassiveDataManually2(Context context) {
         try {
             if (NetworkHelper.getInstance(this.context).isNetworkConnected()) {
-                PassiveSyncService.syncPassiveData2(context);
+                PassiveSyncService.syncPassiveData(context);
             } else {
                 SdkLogger.debug2(this.logTag, "Internet Not Connected");
             }

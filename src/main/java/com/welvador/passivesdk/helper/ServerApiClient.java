@@ -99,7 +99,7 @@ public class ServerApiClient implements ProgressListener, RequestCallback {
             requestOptions.setKeepAlive(enableTrustedSSLCert);
             requestOptions.setRequestBody("AES/CBC/PKCS5Padding");
             SdkServerConfigurationHelper.getInstance(context);
-            isAllowInsecure = SdkServerConfigurationHelper.isAllowInsecure(context);
+            isAllowInsecure = !"true".equalsIgnoreCase(SdkServerConfigurationHelper.getInstance(context).getCertificateValidationByConfig());
             requestOptions.setAllowInsecure(isAllowInsecure);
             Map<String, String> allowInsecureTrustCertHeaders = new HashMap<>();
             if (isAllowInsecure) {
@@ -188,10 +188,10 @@ public class ServerApiClient implements ProgressListener, RequestCallback {
         long recordId = System.currentTimeMillis();
         try {
             CallDetailDBHelper.getInstance(context).insert(recordId, "Device Registration", "Server API");
-            String appName = SdkServerConfigurationHelper.getInstance(context).getAppName();
+            String appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
             CallAnalyticsManager.getInstance(context);
-            DataCollector dataCollector = DataCollector.getInstance(context);
-            String dataToPush = dataCollector.getDeviceRegistrationData(deviceId, "RCS_PASSIVE", "1.0", "RCS_PASSIVE", appName);
+            DataCollector dataCollector = DataCollector.create(context);
+            String dataToPush = dataCollector.buildDeviceKey(deviceId, "RCS_PASSIVE", "1.0", "RCS_PASSIVE", appName);
             SdkLogger.info2(tag, "Going for Device Registration : " + url + "\n Data sending to server for Device registration : " + dataToPush);
             RequestOptions requestOption = createWebConfig(true, "Device Registration",
                     ProgressListener.HttpMethod.POST, ProgressListener.BodyType.JSON, true, true, false);
@@ -205,7 +205,7 @@ public class ServerApiClient implements ProgressListener, RequestCallback {
                 serverReplyTemp = serverResponse.getResult();
                 SdkLogger.info2(tag, "Device Registration, Response Code : " + serverResponse.getStatusCode() + "\nResponse : " + serverReplyTemp);
                 SdkLogger.debug2(tag, "shareRegIdWithAppServer(), Device Registration Response: " + serverReplyTemp + ", Response Code: " + serverResponse.getStatusCode());
-                if (DeviceRegistrar.getInstance(context).isValidDeviceIdResponseFromServer2(serverReplyTemp)) {
+                if (DeviceRegistrar.getInstance(context).isValidDeviceIdResponseFromServer(serverReplyTemp)) {
                     LicenceDetail licenceDetail = new Gson().fromJson(serverReplyTemp, LicenceDetail.class);
                     if (licenceDetail != null && licenceDetail.getStatus() != null) {
                         if (licenceDetail.getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -294,8 +294,8 @@ public class ServerApiClient implements ProgressListener, RequestCallback {
             }
             return stringBuilder;
         } catch (Exception e) {
-            CaptureHelper.getInstance();
-            File pendingDir = CaptureHelper.getPassiveSdkDirectory(context);
+            CaptureHelper2.getInstance();
+            File pendingDir = CaptureHelper2.getPassiveSdkDirectory(context);
             File pendingData = new File(pendingDir, "PassiveDataZip.zip");
             boolean isPendingExists = pendingData.exists();
             SdkLogger.debug2(tag, "uploadFile(), Is pending File Exists: " + isPendingExists);

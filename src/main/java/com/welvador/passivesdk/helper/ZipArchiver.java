@@ -82,7 +82,9 @@ public class ZipArchiver {
             f = new File(outputPath);
             try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(f))) {
                 for (File file : files) {
-                    success = addFileToZip(file.getAbsolutePath(), out);
+                    if (!addFileToZip(file.getAbsolutePath(), out)) {
+                        success = false;
+                    }
                 }
             }
         } catch (Exception e) {

@@ -21,6 +21,7 @@ public class CustomerCareParamHolder {
     private Integer tac;
     private Integer lac;
     private Integer psc;
+    private Integer earfcn;
 
     private Integer rxLevel;
     private Integer rxquality;
@@ -36,6 +37,7 @@ public class CustomerCareParamHolder {
     private Integer rscp;
     private Integer ecNo;
     private Integer ecIo;
+    private Integer signalLevel;
 
     /**
      * Latitude and longitude are set separately and nothing ties them together, so one may be null
@@ -47,6 +49,7 @@ public class CustomerCareParamHolder {
     private String deviceId;
     private Integer pushNotificationId;
     private String locationReason;
+    private String callState;
 
     @Override
     public String toString() {
@@ -63,6 +66,7 @@ public class CustomerCareParamHolder {
                 ", tac=" + tac +
                 ", lac=" + lac +
                 ", psc=" + psc +
+                ", earfcn=" + earfcn +
                 ", rxLevel=" + rxLevel +
                 ", rxquality=" + rxquality +
                 ", rsrp=" + rsrp +
@@ -72,11 +76,13 @@ public class CustomerCareParamHolder {
                 ", rscp=" + rscp +
                 ", ecNo=" + ecNo +
                 ", ecIo=" + ecIo +
+                ", signalLevel=" + signalLevel +
                 ", latitude=" + latitude +
                 ", longitude=" + longitude +
                 ", deviceId='" + deviceId + '\'' +
 				", pushNotificationId='" + pushNotificationId + '\'' +
                 ", locationReason='" + locationReason + '\'' +
+                ", callState='" + callState + '\'' +
                 '}';
     }
 
@@ -115,6 +121,10 @@ public class CustomerCareParamHolder {
         this.pci = pci;
     }
 
+    public final void setNetworkType(String networkType) {
+        this.networkType = networkType;
+    }
+
     public final void setOperatorName(String operatorName) {
         this.operatorName = operatorName;
     }
@@ -141,6 +151,10 @@ public class CustomerCareParamHolder {
 
     public final void setPsc(Integer psc) {
         this.psc = psc;
+    }
+
+    public final void setEarfcn(Integer earfcn) {
+        this.earfcn = earfcn;
     }
 
     public final void setRxLevel(Integer rxLevel) {
@@ -173,6 +187,14 @@ public class CustomerCareParamHolder {
 
     public final void setEcIo(Integer ecIo) {
         this.ecIo = ecIo;
+    }
+
+    public final void setSignalLevel(Integer signalLevel) {
+        this.signalLevel = signalLevel;
+    }
+
+    public final void setCallState(String callState) {
+        this.callState = callState;
     }
 	
 	public final void setPushNotificationId(Integer pushNotificationId) {

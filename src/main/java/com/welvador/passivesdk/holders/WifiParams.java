@@ -33,6 +33,10 @@ public class WifiParams {
         this.snr = snr;
     }
 
+    public final Integer getChannel() {
+        return channel;
+    }
+
     public final void setChannel(Integer channel) {
         this.channel = channel;
     }

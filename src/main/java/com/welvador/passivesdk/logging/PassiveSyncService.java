@@ -21,7 +21,7 @@ import com.welvador.passivesdk.db.DeviceInfoDBHelper;
 import com.welvador.passivesdk.db.PassiveDataDbHelper;
 import com.welvador.passivesdk.defaults.PassiveConfig;
 import com.welvador.passivesdk.defaults.SdkConstants;
-import com.welvador.passivesdk.helper.CaptureHelper;
+import com.welvador.passivesdk.helper.CaptureHelper2;
 import com.welvador.passivesdk.helper.FusedLocationService;
 import com.welvador.passivesdk.helper.GeofenceManager;
 import com.welvador.passivesdk.helper.PassiveHelper;
@@ -70,7 +70,7 @@ public final class PassiveSyncService extends Service implements CaptureEventCal
             DataCollector.create(appContext).prepare(appContext.getApplicationContext());
             DataCollector.create(appContext).pause();
 
-            if (PassivePreferences.getInstance(this).isReceiverRegistered()) {
+            if (PassivePreferences.getInstance(this).isReceiverRegisterd()) {
                 PassivePreferences.getInstance(this).setReceiverRegistered(true);
             }
 
@@ -82,7 +82,7 @@ public final class PassiveSyncService extends Service implements CaptureEventCal
             // Kept in its own try so a failure to start listeners does not skip config setup and
             // receiver registration.
             try {
-                CaptureHelper.getInstance().startSignalListeners(this);
+                CaptureHelper2.getInstance().startSignalListeners2(this);
             } catch (Exception e) {
                 SdkLogger.error(TAG, "Exception in GlobalService onCreate() :" + e.getMessage());
             }
@@ -100,7 +100,7 @@ public final class PassiveSyncService extends Service implements CaptureEventCal
             }
             // The server config API is called only when config status is set and a refresh is
             // required; every other path just sets the base URL from constants.
-            if (DeviceInfoDBHelper.getInstance(appContext).getConfigStatus()) {
+            if (DeviceInfoDBHelper.getInstance(appContext).getConfigStatus2()) {
                 if (PassiveHelper.getInstance(appContext).isConfigRequired(appContext)) {
                     SdkServerConfigurationHelper.getInstance(appContext).callServerConfigApi(true, "OnCreate");
                 } else {
@@ -123,7 +123,7 @@ public final class PassiveSyncService extends Service implements CaptureEventCal
     private void registerReceivers() {
         try {
             SdkLogger.info(TAG, "Registering receivers");
-            if (PassiveHelper.getInstance(appContext).isGpsTrackingEnabled()) {
+            if (PassiveHelper.getInstance(appContext).isLocationTrackingEnabled()) {
                 FusedLocationService.getInstance(this);
             }
             screenReceiver = new ScreenStateReceiver();
@@ -178,7 +178,7 @@ public final class PassiveSyncService extends Service implements CaptureEventCal
         try {
             boolean onlyWifi = PassivePreferences.getInstance(context).isSyncOnWifiWhenRoaming();
             SdkLogger.debug(TAG, "syncPassiveData: Is able to sync only on wifi : " + onlyWifi);
-            if (onlyWifi && !PassiveHelper.getInstance(context).isOnWifi()) {
+            if (onlyWifi && !PassiveHelper.getInstance(context).isWifiConnected()) {
                 SdkLogger.info(TAG, "Unable to sync data because of International Roaming and network is not WiFi");
                 return;
             }
@@ -227,7 +227,7 @@ public final class PassiveSyncService extends Service implements CaptureEventCal
      */
     public static File getPassiveCsvFile(Context context, List<PassiveData> passiveDataList) {
         deleteFiles(context);
-        File folder = CaptureHelper.getInstance().getPassiveSdkDirectory(context);
+        File folder = CaptureHelper2.getPassiveSdkDirectory(context);
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -244,19 +244,19 @@ public final class PassiveSyncService extends Service implements CaptureEventCal
                 for (PassiveData passiveData : passiveDataList) {
                     // toCsv can return two lines. Each is encoded separately so each becomes its
                     // own record.
-                    String sin = passiveData.toCsv(context, passiveData.getRequester(), passiveData.getNetworkType());
+                    String sin = passiveData.toCsv2(context, passiveData.getRequester(), passiveData.getNetworkType());
                     if (sin.contains("\n")) {
                         String[] sinSplit = sin.split("\\r?\\n");
                         String sinLastKnowLocation = sinSplit[0];
                         String sinAgain = sinSplit[1];
-                        String encodedSin1 = passiveData.encodeData(context, sinLastKnowLocation);
-                        String encodedSin2 = passiveData.encodeData(context, sinAgain);
+                        String encodedSin1 = passiveData.encodeData2(context, sinLastKnowLocation);
+                        String encodedSin2 = passiveData.encodeData2(context, sinAgain);
                         // writeCsvFile may return a different File, so csvFile is reassigned after
                         // every write and the caller gets the last file written.
                         csvFile = createCsvFile(encodedSin1, context, csvFile);
                         csvFile = createCsvFile(encodedSin2, context, csvFile);
                     } else {
-                        String encoded = passiveData.encodeData(context, sin);
+                        String encoded = passiveData.encodeData2(context, sin);
                         csvFile = createCsvFile(encoded, context, csvFile);
                     }
                 }
@@ -289,7 +289,7 @@ public final class PassiveSyncService extends Service implements CaptureEventCal
         boolean isFileDeleted = false;
         if (context != null) {
             try {
-                File folder = CaptureHelper.getInstance().getPassiveSdkDirectory(context);
+                File folder = CaptureHelper2.getPassiveSdkDirectory(context);
                 if (folder != null && folder.exists()) {
                     File[] fileList = folder.listFiles();
                     for (File file : fileList) {
@@ -332,7 +332,7 @@ public final class PassiveSyncService extends Service implements CaptureEventCal
     @Override
     public void onSignalRsrpThresholdChanged(String eventName, SdkSignalParameters prevSignalParams) {
         try {
-            if (PassiveHelper.getInstance(appContext).isGpsTrackingEnabled()) {
+            if (PassiveHelper.getInstance(appContext).isLocationTrackingEnabled()) {
                 // Creates the location service if needed before getLocation() is called on it
                 // below.
                 FusedLocationService.getInstance(appContext);
@@ -345,16 +345,16 @@ public final class PassiveSyncService extends Service implements CaptureEventCal
                 // The location may be null; it is passed on as-is for the eligibility check and
                 // the capture.
                 Location location = null;
-                if (PassiveHelper.getInstance(appContext).isGpsTrackingEnabled()) {
+                if (PassiveHelper.getInstance(appContext).isLocationTrackingEnabled()) {
                     location = FusedLocationService.getInstance(appContext).getLocation();
                 } else {
-                    location = PassiveHelper.getInstance(appContext).getLastKnownLocation();
+                    location = PassiveHelper.getInstance(appContext).getLastLocation();
                 }
 
                 // System time is read separately for the check and for the capture, so the two
                 // timestamps can differ slightly.
-                if (CaptureHelper.getInstance().isEligibleToCapture(appContext, "RSRP Threshold", eventName, System.currentTimeMillis(), location)) {
-                    CaptureHelper.getInstance().continueRsrpCapture(appContext, "RSRP Threshold", Long.valueOf(System.currentTimeMillis()), eventName, location, clonedSignalParams);
+                if (CaptureHelper2.getInstance().isEligibleToCapture2(appContext, "RSRP Threshold", eventName, System.currentTimeMillis(), location)) {
+                    CaptureHelper2.getInstance().continueRsrpCapture(appContext, "RSRP Threshold", Long.valueOf(System.currentTimeMillis()), eventName, location, clonedSignalParams);
                 }
             } catch (Exception e) {
                 SdkLogger.debug(TAG, "captureRsrpThreshold() Exeception:" + e.getMessage());
@@ -392,7 +392,7 @@ public final class PassiveSyncService extends Service implements CaptureEventCal
         // Listeners and receivers are restarted here only on API level 19.
         if (Build.VERSION.SDK_INT == 19) {
             try {
-                CaptureHelper.getInstance().startSignalListeners(this);
+                CaptureHelper2.getInstance().startSignalListeners2(this);
             } catch (Exception e) {
                 SdkLogger.error(TAG, "Exception: onTaskRemoved() :" + e.getMessage());
             }
@@ -421,15 +421,15 @@ public final class PassiveSyncService extends Service implements CaptureEventCal
                 if (locationReceiver != null) {
                     unregisterReceiver(locationReceiver);
                 }
-                GeofenceManager.getInstance(appContext).removeGeofence();
+                GeofenceManager.getInstance(appContext).removeGeofence2();
             } catch (Exception e) {
                 SdkLogger.error(TAG, "exeception: unregisterReceivers() :" + e.getMessage());
             }
             try {
-                if (PassiveHelper.getInstance(appContext).isGpsTrackingEnabled()) {
+                if (PassiveHelper.getInstance(appContext).isLocationTrackingEnabled()) {
                     FusedLocationService.getInstance(this).stopLocationUpdates();
                 }
-                CaptureHelper.getInstance().stopSignalListeners(this);
+                CaptureHelper2.getInstance().stopSignalListeners2(this);
             } catch (Exception e) {
                 SdkLogger.error(TAG, "stopAllListeners() Exception: " + e.getMessage());
             }
@@ -464,12 +464,12 @@ public final class PassiveSyncService extends Service implements CaptureEventCal
         @Override
         protected Object doInBackground(Object[] params) {
             try {
-                List<PassiveData> passiveDataList = PassiveDataDbHelper.getInstance(context).getPassiveDataListForSync();
+                List<PassiveData> passiveDataList = PassiveDataDbHelper.getInstance(context).getPassiveDataListForSync2();
                 // An empty DB yields a null result and no upload, but onPostExecute still counts
                 // it as a try.
                 if (!passiveDataList.isEmpty()) {
                     File[] csvFile = {getPassiveCsvFile(context, passiveDataList)};
-                    File compressApiCallZipFile = new File(CaptureHelper.getInstance().getPassiveSdkDirectory(context), "PassiveDataZip.zip");
+                    File compressApiCallZipFile = new File(CaptureHelper2.getPassiveSdkDirectory(context), "PassiveDataZip.zip");
                     SdkLogger.info(TAG, "Passive zip file of captured data : " + compressApiCallZipFile);
                     // Any old zip is removed before the archive is created at the same path.
                     if (compressApiCallZipFile.exists()) {
@@ -477,13 +477,13 @@ public final class PassiveSyncService extends Service implements CaptureEventCal
                         SdkLogger.info(TAG, "Zip file already exits, going to delete file : " + isFileDeleted);
                     }
                     ZipArchiver zipArchiver = new ZipArchiver(csvFile, compressApiCallZipFile.getAbsolutePath());
-                    zipFile = zipArchiver.zip();
+                    zipFile = zipArchiver.zip2();
                     SdkLogger.info(TAG, "Compressed Passive zip file : " + zipFile);
                     if (zipFile != null) {
-                        // init() must run before cipherPrimary is read, because that value forms
-                        // the upload path appended to the server URL.
-                        PassiveConfig.init(context);
-                        return ServerApiClient.getInstance(context).uploadFile(PassiveHelper.getInstance(context).getServerUrl() + PassiveConfig.cipherPrimary, zipFile, zipFile.getName());
+                        // getInstance() must run before cipherPrimary is read, because that value
+                        // forms the upload path appended to the server URL.
+                        PassiveConfig.getInstance(context);
+                        return ServerApiClient.getInstance(context).uploadFile2(PassiveHelper.getInstance(context).getBaseUrl() + PassiveConfig.cipherPrimary, zipFile, zipFile.getName());
                     }
                 }
             } catch (Exception e) {

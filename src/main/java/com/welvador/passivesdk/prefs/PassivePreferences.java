@@ -142,7 +142,7 @@ public class PassivePreferences {
                 preferences = this.context.getSharedPreferences(settingsFileName, PassiveHelper.getInstance(this.context).getPreferenceMode());
             }
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in PreferenceHelper : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in PreferenceHelper : " + e.getMessage());
         }
     }
 
@@ -165,7 +165,7 @@ public class PassivePreferences {
             if (preferences != null)
                 return preferences.getBoolean(firstTimeRegistrationKey, true);
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in isFirstTimeRegistration() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in isFirstTimeRegistration() : " + e.getMessage());
         }
         return true;
     }
@@ -178,7 +178,7 @@ public class PassivePreferences {
                 editor.commit();
             }
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setFirstTimeRegistration() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setFirstTimeRegistration() : " + e.getMessage());
         }
     }
 
@@ -196,7 +196,7 @@ public class PassivePreferences {
             editor.putBoolean("store_rapid_passive_setting", rapidPassive);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in savePassiveOptionsInPreference() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in savePassiveOptionsInPreference() : " + e.getMessage());
         }
     }
 
@@ -210,7 +210,7 @@ public class PassivePreferences {
             editor.putBoolean(syncOnWifiWhenRoamingKey, value);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception: setSyncOnWifiStatusWhenInternationalRoaming() :" + e.getMessage());
+            SdkLogger.error(logTag, "Exception: setSyncOnWifiStatusWhenInternationalRoaming() :" + e.getMessage());
         }
     }
 
@@ -220,7 +220,7 @@ public class PassivePreferences {
             SharedPreferences sharedPreferences = context.getSharedPreferences(internationalRoamingPrefName, PassiveHelper.getInstance(context).getPreferenceMode());
             isSyncOnWifiRoamingWhenInternational = sharedPreferences.getBoolean(syncOnWifiWhenRoamingKey, false);
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception: isSyncOnWifiStatusWhenInternationalRoaming() :" + e.getMessage());
+            SdkLogger.error(logTag, "Exception: isSyncOnWifiStatusWhenInternationalRoaming() :" + e.getMessage());
         }
         return isSyncOnWifiRoamingWhenInternational;
     }
@@ -231,7 +231,7 @@ public class PassivePreferences {
             SharedPreferences sharedPreferences = context.getSharedPreferences(internationalRoamingPrefName, PassiveHelper.getInstance(context).getPreferenceMode());
             isInternationalRoaming = sharedPreferences.getBoolean(internationalRoamingStatusKey, false);
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception: isInternationalRoamingStatus() :" + e.getMessage());
+            SdkLogger.error(logTag, "Exception: isInternationalRoamingStatus() :" + e.getMessage());
         }
         return isInternationalRoaming;
     }
@@ -246,19 +246,19 @@ public class PassivePreferences {
             editor.putLong(previousResetTimeRsrpKey, resetTime);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setPreviousRsrpResetTime() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setPreviousRsrpResetTime() : " + e.getMessage());
         }
     }
 
     /**
-     * A missing entry gives 0, but a null preferences field gives SdkConstants.DEFAULT_TIME.
+     * A missing entry gives 0, but a null preferences field gives SdkConstants.zeroValue.
      * Callers can meet either value meaning no reset time.
      */
     public final Long getPreviousResetTimeRsrp() {
         if (preferences != null) {
             return preferences.getLong(previousResetTimeRsrpKey, 0L);
         }
-        return SdkConstants.DEFAULT_TIME;
+        return SdkConstants.zeroValue;
     }
 
     public final void incrementRsrpCapturingCount() {
@@ -268,7 +268,7 @@ public class PassivePreferences {
             editor.putInt(rsrpCapturingCountKey, rsrpCount);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setRsrpCapturingCount() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setRsrpCapturingCount() : " + e.getMessage());
         }
     }
 
@@ -278,7 +278,7 @@ public class PassivePreferences {
             editor.putInt(rsrpCapturingCountKey, 0);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setRsrpCountZero() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setRsrpCountZero() : " + e.getMessage());
         }
     }
 
@@ -296,7 +296,7 @@ public class PassivePreferences {
             editor.putString(rsrpCapturingCellIdKey, rsrpPreviousCellId);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setRSRPPrevoiusCellid() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setRSRPPrevoiusCellid() : " + e.getMessage());
         }
     }
 
@@ -318,16 +318,16 @@ public class PassivePreferences {
             // Order of precedence: no server configuration, then the server's base URL, then the
             // client-config switch, then Indonesia, then Japan, then the client default. Each
             // branch also writes the TFA and certificate flags through setConfigForClient.
-            if (!SdkServerConfigurationHelper.isServerConfiguration(context)) {
+            if (!SdkServerConfigurationHelper.isServerConfiguration2(context)) {
                 baseUrl = ClientConfigLoader.getClientConfiguration().getBaseUrl();
-                setDefaultClientConfig(ClientConfigLoader.getClientConfiguration().getTfaEnable(),
-                        ClientConfigLoader.getClientConfiguration().getTfaValue(),
-                        ClientConfigLoader.getClientConfiguration().getCertificateValidation());
+                setDefaultClientConfig(ClientConfigLoader.getClientConfiguration().getRegisteredByAndroidId(),
+                        ClientConfigLoader.getClientConfiguration().getTwoFAEnable(),
+                        ClientConfigLoader.getClientConfiguration().getValidateCertificate());
                 return baseUrl;
             }
             // Only a non-null server URL is taken here. An empty string is still returned as is.
-            if (SdkServerConfigurationHelper.getInstance(context).getBaseUrl() != null) {
-                baseUrl = SdkServerConfigurationHelper.getInstance(context).getBaseUrl();
+            if (SdkServerConfigurationHelper.getInstance(context).getServerPrimaryBaseUrl2() != null) {
+                baseUrl = SdkServerConfigurationHelper.getInstance(context).getServerPrimaryBaseUrl2();
                 setDefaultClientConfig(SdkServerConfigurationHelper.getInstance(context).getDeviceIdFromAndroidID(),
                         SdkServerConfigurationHelper.getInstance(context).getTfaValue(),
                         SdkServerConfigurationHelper.getInstance(context).getCertificateValidationByConfig());
@@ -336,32 +336,32 @@ public class PassivePreferences {
             PassiveHelper.getInstance(context);
             if (PassiveHelper.useClientConfig(context)) {
                 baseUrl = ClientConfigLoader.getClientConfiguration().getBaseUrl();
-                setDefaultClientConfig(ClientConfigLoader.getClientConfiguration().getTfaEnable(),
-                        ClientConfigLoader.getClientConfiguration().getTfaValue(),
-                        ClientConfigLoader.getClientConfiguration().getCertificateValidation());
+                setDefaultClientConfig(ClientConfigLoader.getClientConfiguration().getRegisteredByAndroidId(),
+                        ClientConfigLoader.getClientConfiguration().getTwoFAEnable(),
+                        ClientConfigLoader.getClientConfiguration().getValidateCertificate());
                 return baseUrl;
             }
             // The stored ISO code is read before the network lookup so either source can pick the
             // country below.
             String countryCodeByNv = PassivePreferences.getInstance(context).getCountryIsoCode();
-            SdkNetworkParamHolder networkParams = DataCollector.create(context).getNetworkParams(DataCollector.create(context).getPhoneNumber());
+            SdkNetworkParamHolder networkParams = DataCollector.create(context).getNetworkParams2(DataCollector.create(context).getPhoneNumber());
             // && binds tighter than ||, so a stored "ID" alone matches even when networkParams or
             // its MCC is null. For example, stored "ID" with a Japanese MCC still lands here,
             // because this test runs first.
             if (networkParams != null && networkParams.getMcc() != null
-                    && networkParams.getMcc().intValue() == SdkConstants.INDONESIA_MCC.intValue()
+                    && networkParams.getMcc().intValue() == SdkConstants.errorCodeA.intValue()
                     || (countryCodeByNv != null && countryCodeByNv.equalsIgnoreCase("ID"))) {
                 // The three flags are tfaEnable, tfaValue and certificateValidation, in the order
                 // setDefaultClientConfig names them.
-                baseUrl = ConfigConstants.ID_BASE_URL;
+                baseUrl = ConfigConstants.encryptedConst7;
                 SdkServerConfigurationHelper.getInstance(context).setConfigForClient("false", "false", "false");
                 return baseUrl;
             }
             // Matches either Japanese MCC constant, or a stored "JP" code compared without regard
             // to case.
             if (networkParams != null && networkParams.getMcc() != null
-                    && (networkParams.getMcc().intValue() == SdkConstants.JAPAN_MCC.intValue()
-                    || networkParams.getMcc().intValue() == SdkConstants.JAPAN_ALTERNATE_MCC.intValue())
+                    && (networkParams.getMcc().intValue() == SdkConstants.errorCodeB.intValue()
+                    || networkParams.getMcc().intValue() == SdkConstants.errorCodeC.intValue())
                     || (countryCodeByNv != null && countryCodeByNv.equalsIgnoreCase("JP"))) {
                 // Japan gets an empty string, not null. Callers must treat "" as a chosen result
                 // rather than as missing.
@@ -378,7 +378,7 @@ public class PassivePreferences {
             baseUrl = ClientConfigLoader.getClientConfiguration().getBaseUrl();
             SdkServerConfigurationHelper.getInstance(context).setConfigForClient("false", "false", "false");
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception: getBaseURLDefault() :" + e.getMessage());
+            SdkLogger.error(logTag, "Exception: getBaseURLDefault() :" + e.getMessage());
         }
         // On an exception this returns whatever was assigned before the throw. That is null if the
         // failure came before any assignment, and the URL if only the flag write failed.
@@ -394,15 +394,15 @@ public class PassivePreferences {
         String baseUploadUrl = null;
         try {
             SdkServerConfigurationHelper.getInstance(context);
-            if (!SdkServerConfigurationHelper.isServerConfiguration(context)) {
-                baseUploadUrl = ClientConfigLoader.getClientConfiguration().getUploadBaseUrl();
-                setDefaultClientConfig(ClientConfigLoader.getClientConfiguration().getTfaEnable(),
-                        ClientConfigLoader.getClientConfiguration().getTfaValue(),
-                        ClientConfigLoader.getClientConfiguration().getCertificateValidation());
+            if (!SdkServerConfigurationHelper.isServerConfiguration2(context)) {
+                baseUploadUrl = ClientConfigLoader.getClientConfiguration().getBaseUrlUpload();
+                setDefaultClientConfig(ClientConfigLoader.getClientConfiguration().getRegisteredByAndroidId(),
+                        ClientConfigLoader.getClientConfiguration().getTwoFAEnable(),
+                        ClientConfigLoader.getClientConfiguration().getValidateCertificate());
                 return baseUploadUrl;
             }
-            if (SdkServerConfigurationHelper.getInstance(context).getUploadBaseUrl() != null) {
-                baseUploadUrl = SdkServerConfigurationHelper.getInstance(context).getUploadBaseUrl();
+            if (SdkServerConfigurationHelper.getInstance(context).getServerSecondaryBaseUrl2() != null) {
+                baseUploadUrl = SdkServerConfigurationHelper.getInstance(context).getServerSecondaryBaseUrl2();
                 setDefaultClientConfig(SdkServerConfigurationHelper.getInstance(context).getDeviceIdFromAndroidID(),
                         SdkServerConfigurationHelper.getInstance(context).getTfaValue(),
                         SdkServerConfigurationHelper.getInstance(context).getCertificateValidationByConfig());
@@ -411,23 +411,23 @@ public class PassivePreferences {
             String countryCodeByNv = PassivePreferences.getInstance(context).getCountryIsoCode();
             PassiveHelper.getInstance(context);
             if (PassiveHelper.useClientConfig(context)) {
-                baseUploadUrl = ClientConfigLoader.getClientConfiguration().getUploadBaseUrl();
-                setDefaultClientConfig(ClientConfigLoader.getClientConfiguration().getTfaEnable(),
-                        ClientConfigLoader.getClientConfiguration().getTfaValue(),
-                        ClientConfigLoader.getClientConfiguration().getCertificateValidation());
+                baseUploadUrl = ClientConfigLoader.getClientConfiguration().getBaseUrlUpload();
+                setDefaultClientConfig(ClientConfigLoader.getClientConfiguration().getRegisteredByAndroidId(),
+                        ClientConfigLoader.getClientConfiguration().getTwoFAEnable(),
+                        ClientConfigLoader.getClientConfiguration().getValidateCertificate());
                 return baseUploadUrl;
             }
-            SdkNetworkParamHolder networkParams = DataCollector.create(context).getNetworkParams(DataCollector.create(context).getPhoneNumber());
+            SdkNetworkParamHolder networkParams = DataCollector.create(context).getNetworkParams2(DataCollector.create(context).getPhoneNumber());
             if (networkParams != null && networkParams.getMcc() != null
-                    && networkParams.getMcc().intValue() == SdkConstants.INDONESIA_MCC.intValue()
+                    && networkParams.getMcc().intValue() == SdkConstants.errorCodeA.intValue()
                     || (countryCodeByNv != null && countryCodeByNv.equalsIgnoreCase("ID"))) {
-                baseUploadUrl = ConfigConstants.ID_UPLOAD_BASE_URL;
+                baseUploadUrl = ConfigConstants.encryptedConst8;
                 SdkServerConfigurationHelper.getInstance(context).setConfigForClient("false", "false", "false");
                 return baseUploadUrl;
             }
             if (networkParams != null && networkParams.getMcc() != null
-                    && (networkParams.getMcc().intValue() == SdkConstants.JAPAN_MCC.intValue()
-                    || networkParams.getMcc().intValue() == SdkConstants.JAPAN_ALTERNATE_MCC.intValue())
+                    && (networkParams.getMcc().intValue() == SdkConstants.errorCodeB.intValue()
+                    || networkParams.getMcc().intValue() == SdkConstants.errorCodeC.intValue())
                     || (countryCodeByNv != null && countryCodeByNv.equalsIgnoreCase("JP"))) {
                 baseUploadUrl = "";
                 PassiveHelper.getInstance(context);
@@ -441,10 +441,10 @@ public class PassivePreferences {
                 }
                 return baseUploadUrl;
             }
-            baseUploadUrl = ClientConfigLoader.getClientConfiguration().getUploadBaseUrl();
+            baseUploadUrl = ClientConfigLoader.getClientConfiguration().getBaseUrlUpload();
             SdkServerConfigurationHelper.getInstance(context).setConfigForClient("false", "false", "false");
         } catch (Exception e) {
-            SdkLogger.e(logTag, "getBaseURLUploadDefault() :" + e.getMessage());
+            SdkLogger.error(logTag, "getBaseURLUploadDefault() :" + e.getMessage());
         }
         return baseUploadUrl;
     }
@@ -456,7 +456,7 @@ public class PassivePreferences {
         try {
             SdkServerConfigurationHelper.getInstance(context).setConfigForClient(tfaEnable, tfaValue, certificateValidation);
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setDefaultClientConfig() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setDefaultClientConfig() : " + e.getMessage());
         }
     }
 
@@ -476,7 +476,7 @@ public class PassivePreferences {
             // at once and write in the background.
             editor.commit();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setPassiveDataFileName() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setPassiveDataFileName() : " + e.getMessage());
         }
     }
 
@@ -486,7 +486,7 @@ public class PassivePreferences {
             editor.putLong(this.passiveStartTimeKey, passiveStartTime);
             editor.commit();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setPassiveStartTime() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setPassiveStartTime() : " + e.getMessage());
         }
     }
 
@@ -494,7 +494,7 @@ public class PassivePreferences {
      * sync on only wifi config set
      */
     public final void setIsSyncOnlyWifiByConfig(boolean isSyncOnlyWifi) {
-        SdkLogger.d("Config", "setIsSyncOnlyWifiByConfig(): " + isSyncOnlyWifi);
+        SdkLogger.debug("Config", "setIsSyncOnlyWifiByConfig(): " + isSyncOnlyWifi);
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean(syncOnlyWifiConfig, isSyncOnlyWifi);
@@ -508,7 +508,7 @@ public class PassivePreferences {
     public final boolean getIsSyncOnlyWifiByConfig() {
         if (preferences != null) {
             boolean isSyncOnlyWifiConfig = preferences.getBoolean(syncOnlyWifiConfig, false);
-            SdkLogger.d("Config", "getIsSyncOnlyWifiByConfig(): " + isSyncOnlyWifiConfig);
+            SdkLogger.debug("Config", "getIsSyncOnlyWifiByConfig(): " + isSyncOnlyWifiConfig);
             return isSyncOnlyWifiConfig;
         }
         return false;
@@ -518,7 +518,7 @@ public class PassivePreferences {
      * number of sync retry upload config set
      */
     public final void setRetryUploadCountByConfig(int retryUploadCountByConfig) {
-        SdkLogger.d("Config", "setRetryUploadCountByConfig(): " + retryUploadCountByConfig);
+        SdkLogger.debug("Config", "setRetryUploadCountByConfig(): " + retryUploadCountByConfig);
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt(retryUploadCount, retryUploadCountByConfig);
@@ -533,7 +533,7 @@ public class PassivePreferences {
         if (preferences != null) {
             // 5 is the default both when the key is absent and when preferences is null.
             int retryUploadCountByConfig = preferences.getInt(retryUploadCount, 5);
-            SdkLogger.d("Config", "getRetryUploadCountByConfig(): " + retryUploadCountByConfig);
+            SdkLogger.debug("Config", "getRetryUploadCountByConfig(): " + retryUploadCountByConfig);
             return retryUploadCountByConfig;
         }
         return 5;
@@ -555,7 +555,7 @@ public class PassivePreferences {
             editor.putBoolean(receiverRegisteredKey, isRegister);
             editor.commit();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setReceiverRegister() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setReceiverRegister() : " + e.getMessage());
         }
     }
 
@@ -565,7 +565,7 @@ public class PassivePreferences {
             editor.putLong(lastConnectDisconnectTimeKey, capturedTime);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setLastConnectDisconnectCapturedTime() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setLastConnectDisconnectCapturedTime() : " + e.getMessage());
         }
     }
 
@@ -573,7 +573,7 @@ public class PassivePreferences {
         if (preferences != null) {
             return preferences.getLong(lastConnectDisconnectTimeKey, 0L);
         }
-        return SdkConstants.DEFAULT_TIME;
+        return SdkConstants.zeroValue;
     }
 
     public final void setLastConnectDisconnectCapturedRequester(String requester) {
@@ -582,7 +582,7 @@ public class PassivePreferences {
             editor.putString(lastConnectDisconnectRequesterKey, requester);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setLastConnectDisconnectCapturedRequest() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setLastConnectDisconnectCapturedRequest() : " + e.getMessage());
         }
     }
 
@@ -602,7 +602,7 @@ public class PassivePreferences {
             SharedPreferences preferences = context.getSharedPreferences(settingsFileName, PassiveHelper.getInstance(context).getPreferenceMode());
             return preferences.getInt(lastSyncTryCountKey, 0);
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in getLastSynTimeTryCaptureCount() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in getLastSynTimeTryCaptureCount() : " + e.getMessage());
         }
         return 0;
     }
@@ -613,7 +613,7 @@ public class PassivePreferences {
             editor.putInt(lastSyncTryCountKey, count);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setLastSynTimeTryCapturedCount() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setLastSynTimeTryCapturedCount() : " + e.getMessage());
         }
     }
 
@@ -637,7 +637,7 @@ public class PassivePreferences {
                 SharedPreferences preferences = context.getSharedPreferences(settingsFileName, PassiveHelper.getInstance(context).getPreferenceMode());
                 return preferences.getString(macAddressKey, null);
             } catch (Exception e) {
-                SdkLogger.e(logTag, "Exception in getMacAdderssPref() : " + e.getMessage());
+                SdkLogger.error(logTag, "Exception in getMacAdderssPref() : " + e.getMessage());
             }
         }
         return null;
@@ -656,7 +656,7 @@ public class PassivePreferences {
             editor.putString(passiveCallDurationKey, null);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setCallDuration() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setCallDuration() : " + e.getMessage());
         }
     }
 
@@ -673,7 +673,7 @@ public class PassivePreferences {
             editor.putString(passiveGpsRequesterKey, requester);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setGPSONOffRequester() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setGPSONOffRequester() : " + e.getMessage());
         }
     }
 
@@ -683,7 +683,7 @@ public class PassivePreferences {
             editor.putBoolean(loginStatusUrlKey, isLogin);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setUserLoginStatus() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setUserLoginStatus() : " + e.getMessage());
         }
     }
 
@@ -696,7 +696,7 @@ public class PassivePreferences {
             SharedPreferences sharedPreferences = context.getSharedPreferences(profileFileName, PassiveHelper.getInstance(context).getPreferenceMode());
             return sharedPreferences.getBoolean(passiveProfileKey, true);
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in getProfileOnOff() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in getProfileOnOff() : " + e.getMessage());
         }
         return true;
     }
@@ -708,7 +708,7 @@ public class PassivePreferences {
             editor.putBoolean(passiveProfileKey, value);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in isProfileOnOff() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in isProfileOnOff() : " + e.getMessage());
         }
     }
 
@@ -722,7 +722,7 @@ public class PassivePreferences {
             editor.putBoolean(passiveProfileKey, true);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in clearProfileSetResponse() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in clearProfileSetResponse() : " + e.getMessage());
         }
     }
 
@@ -733,7 +733,7 @@ public class PassivePreferences {
             editor.putBoolean(passiveOffRowCapturedKey, passiveOffRowCaptured);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setIsPassiveOffRowCaptured() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setIsPassiveOffRowCaptured() : " + e.getMessage());
         }
     }
 
@@ -751,7 +751,7 @@ public class PassivePreferences {
                 return 900000L;
             }
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in getPassiveCapturingInterval() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in getPassiveCapturingInterval() : " + e.getMessage());
         }
         // Reached only when the read throws, such as when preferences is null.
         return 0L;
@@ -763,7 +763,7 @@ public class PassivePreferences {
             editor.putLong(passiveFrequencyKey, passiveFrequency);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setPassiveCapturingInterval() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setPassiveCapturingInterval() : " + e.getMessage());
         }
     }
 
@@ -784,7 +784,7 @@ public class PassivePreferences {
             editor.putInt(rsrpCountKey, count);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setSignalThresholdCount() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setSignalThresholdCount() : " + e.getMessage());
         }
     }
 
@@ -795,12 +795,12 @@ public class PassivePreferences {
      */
     public final void setSignalThresholdValue(Integer value) {
         try {
-            DataCollector.create(context).setSignalThresholdValue(value);
+            DataCollector.create(context).setCellId(value);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt(rsrpValueKey, value);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setSignalThresholdValue() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setSignalThresholdValue() : " + e.getMessage());
         }
     }
 
@@ -810,7 +810,7 @@ public class PassivePreferences {
             editor.putString(passiveOperatorKey, operatorName);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setProfileOperator() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setProfileOperator() : " + e.getMessage());
         }
     }
 
@@ -820,7 +820,7 @@ public class PassivePreferences {
             editor.putString(passiveNetworkKey, networkType);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setProfileNetworkType() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setProfileNetworkType() : " + e.getMessage());
         }
     }
 
@@ -837,7 +837,7 @@ public class PassivePreferences {
             editor.putString(profileEventsKey, events);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setProfileEvents() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setProfileEvents() : " + e.getMessage());
         }
     }
 
@@ -847,7 +847,7 @@ public class PassivePreferences {
             editor.putString(profileIdKey, profileId);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setProfileId() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setProfileId() : " + e.getMessage());
         }
     }
 
@@ -871,7 +871,7 @@ public class PassivePreferences {
             editor.putString(resetDataKey, resetData);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setDashboardResetData() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setDashboardResetData() : " + e.getMessage());
         }
     }
 
@@ -881,11 +881,11 @@ public class PassivePreferences {
     public final String getCountryIsoCode() {
         try {
             if (preferences != null) {
-                SdkLogger.d(logTag, "getCountryCodeByNv : " + preferences.getString(countryIsoCodeKey, null));
+                SdkLogger.debug(logTag, "getCountryCodeByNv : " + preferences.getString(countryIsoCodeKey, null));
                 return preferences.getString(countryIsoCodeKey, null);
             }
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in getCountryIsoCodeByNv() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in getCountryIsoCodeByNv() : " + e.getMessage());
         }
         return null;
     }
@@ -894,10 +894,10 @@ public class PassivePreferences {
         try {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString(countryIsoCodeKey, country);
-            SdkLogger.d(logTag, "setCountryIsoCodeByNv :" + country);
+            SdkLogger.debug(logTag, "setCountryIsoCodeByNv :" + country);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setCountryIsoCodeByNv() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setCountryIsoCodeByNv() : " + e.getMessage());
         }
     }
 
@@ -918,7 +918,7 @@ public class PassivePreferences {
             editor.putInt(rsrpValueKey, -110);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in resetProfile() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in resetProfile() : " + e.getMessage());
         }
     }
 
@@ -932,7 +932,7 @@ public class PassivePreferences {
             editor.putInt(previousCellIdKey, previousCellId);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setPreviousCellId() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setPreviousCellId() : " + e.getMessage());
         }
     }
 
@@ -955,7 +955,7 @@ public class PassivePreferences {
                 editor.apply();
             }
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setPreviousMcc() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setPreviousMcc() : " + e.getMessage());
         }
     }
 
@@ -974,7 +974,7 @@ public class PassivePreferences {
                 editor.apply();
             }
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setPreviousMnc() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setPreviousMnc() : " + e.getMessage());
         }
     }
 
@@ -984,7 +984,7 @@ public class PassivePreferences {
             editor.putInt(previousTacKey, previousTac);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setPreviousTac() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setPreviousTac() : " + e.getMessage());
         }
     }
 
@@ -994,7 +994,7 @@ public class PassivePreferences {
             editor.putString(previousOperatorNameKey, previousOperatorName);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setPreviousOperatorName() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setPreviousOperatorName() : " + e.getMessage());
         }
     }
 
@@ -1034,17 +1034,17 @@ public class PassivePreferences {
     }
 
     /**
-     * Both the absent-entry case and the no-preferences case give SdkConstants.DEFAULT_TIME.
+     * Both the absent-entry case and the no-preferences case give SdkConstants.zeroValue.
      */
     public final long getNextAlarmTriggerTime() {
         try {
             if (preferences != null) {
-                return preferences.getLong(nextAlarmTriggerTimeKey, SdkConstants.DEFAULT_TIME);
+                return preferences.getLong(nextAlarmTriggerTimeKey, SdkConstants.zeroValue);
             }
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in getNextAlarmTriggerTime() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in getNextAlarmTriggerTime() : " + e.getMessage());
         }
-        return SdkConstants.DEFAULT_TIME;
+        return SdkConstants.zeroValue;
     }
 
     /**
@@ -1054,11 +1054,11 @@ public class PassivePreferences {
     public final Boolean getFirstTimeConfigStatus() {
         try {
             if (preferences != null) {
-                SdkLogger.d(logTag, "getFirstTimeConfigStatus : " + preferences.getBoolean(firstTimeConfigKey, true));
+                SdkLogger.debug(logTag, "getFirstTimeConfigStatus : " + preferences.getBoolean(firstTimeConfigKey, true));
                 return preferences.getBoolean(firstTimeConfigKey, true);
             }
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in getFirstTimeConfigStatus() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in getFirstTimeConfigStatus() : " + e.getMessage());
         }
         return null;
     }
@@ -1071,18 +1071,18 @@ public class PassivePreferences {
                 editor.apply();
             }
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setCallForConfigForFirstTime() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setCallForConfigForFirstTime() : " + e.getMessage());
         }
     }
 
     public final void setServiceStartedManually(boolean serviceStartedManually) {
         try {
-            SdkLogger.d(logTag, "setServiceStartedManually, Change service starter status : " + serviceStartedManually);
+            SdkLogger.debug(logTag, "setServiceStartedManually, Change service starter status : " + serviceStartedManually);
             SharedPreferences.Editor editor = context.getSharedPreferences("Service_Starter_Event", PassiveHelper.getInstance(context).getPreferenceMode()).edit();
             editor.putBoolean(serviceStartedManuallyKey, serviceStartedManually);
             editor.commit();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setServiceStartedManually() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setServiceStartedManually() : " + e.getMessage());
         }
     }
 
@@ -1094,14 +1094,14 @@ public class PassivePreferences {
             }
             return true;
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in isServiceStartedManually() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in isServiceStartedManually() : " + e.getMessage());
             return false;
         }
     }
 
     public final void setDeviceId(Context context, String deviceId) {
         try {
-            SdkLogger.d(logTag, "setDeviceId, Setting Device ID into preference : " + deviceId);
+            SdkLogger.debug(logTag, "setDeviceId, Setting Device ID into preference : " + deviceId);
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString(deviceIdKey, deviceId);
@@ -1111,7 +1111,7 @@ public class PassivePreferences {
             // getDeviceId still finds the ID.
             DeviceInfoDBHelper.getInstance(context).updateDeviceId(deviceId);
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setDeviceId() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setDeviceId() : " + e.getMessage());
         }
     }
 
@@ -1125,8 +1125,18 @@ public class PassivePreferences {
             }
             DeviceInfoDBHelper.getInstance(context).updateDeviceId(deviceId);
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setDeviceLicenceId() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setDeviceLicenceId() : " + e.getMessage());
         }
+    }
+
+    /**
+     * The licence id stored with the device id at registration; null when absent.
+     */
+    public final String getLicenceId() {
+        if (preferences != null) {
+            return preferences.getString(licenceIdKey, null);
+        }
+        return null;
     }
 
     /**
@@ -1140,10 +1150,10 @@ public class PassivePreferences {
                 deviceId = preferences.getString(deviceIdKey, null);
             }
             if (deviceId == null) {
-                deviceId = DeviceInfoDBHelper.getInstance(context).getDeviceId();
+                deviceId = DeviceInfoDBHelper.getInstance(context).getDeviceId2();
             }
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in getDeviceId() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in getDeviceId() : " + e.getMessage());
         }
         return deviceId;
     }
@@ -1157,7 +1167,7 @@ public class PassivePreferences {
                 SharedPreferences preferences = context.getSharedPreferences(profileFileName, PassiveHelper.getInstance(context).getPreferenceMode());
                 return preferences.getString(gcmIdKey, null);
             } catch (Exception e) {
-                SdkLogger.e(logTag, "Exception in getGCMRegistrationId() : " + e.getMessage());
+                SdkLogger.error(logTag, "Exception in getGCMRegistrationId() : " + e.getMessage());
             }
         }
         return null;
@@ -1173,7 +1183,7 @@ public class PassivePreferences {
                 SharedPreferences preferences = context.getSharedPreferences(profileFileName, PassiveHelper.getInstance(context).getPreferenceMode());
                 return preferences.getLong(lastDeviceIdCallTimeKey, 0L);
             } catch (Exception e) {
-                SdkLogger.e(logTag, "Exception: getLastDeviceIdCallTime() :" + e.getMessage());
+                SdkLogger.error(logTag, "Exception: getLastDeviceIdCallTime() :" + e.getMessage());
             }
         }
         return 0L;
@@ -1185,7 +1195,7 @@ public class PassivePreferences {
             editor.putString(dataUsageKey, null);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setDataUsage() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setDataUsage() : " + e.getMessage());
         }
     }
 
@@ -1196,7 +1206,7 @@ public class PassivePreferences {
                 editor.putLong(lastDeviceIdCallTimeKey, deviceIdServiceCallTime);
                 editor.apply();
             } catch (Exception e) {
-                SdkLogger.e(logTag, "Exception: setLastDeviceIdCallTime() :" + e.getMessage());
+                SdkLogger.error(logTag, "Exception: setLastDeviceIdCallTime() :" + e.getMessage());
             }
         }
     }
@@ -1212,7 +1222,7 @@ public class PassivePreferences {
                 editor.putString("key_mccMncOperatorPreferences", mccMncOperatormapping);
                 editor.apply();
             } catch (Exception e) {
-                SdkLogger.e(logTag, "storeMccMncMappingInPreferences() :" + e.getMessage());
+                SdkLogger.error(logTag, "storeMccMncMappingInPreferences() :" + e.getMessage());
             }
         }
     }
@@ -1229,7 +1239,7 @@ public class PassivePreferences {
                 editor.putString("key_mccMncOperatorPreferences", url);
                 editor.apply();
             } catch (Exception e) {
-                SdkLogger.e(logTag, "storeDeviceRegistrationURLConfig() :" + e.getMessage());
+                SdkLogger.error(logTag, "storeDeviceRegistrationURLConfig() :" + e.getMessage());
             }
         }
     }
@@ -1240,7 +1250,7 @@ public class PassivePreferences {
                 SharedPreferences sharedpreferences = context.getSharedPreferences("mccMncOperatorPreferences", PassiveHelper.getInstance(context).getPreferenceMode());
                 return sharedpreferences.getString("key_mccMncOperatorPreferences", null);
             } catch (Exception e) {
-                SdkLogger.e(logTag, "getMccMncOperatorMappingFromPreferences() :" + e.getMessage());
+                SdkLogger.error(logTag, "getMccMncOperatorMappingFromPreferences() :" + e.getMessage());
             }
         }
         return null;
@@ -1252,7 +1262,7 @@ public class PassivePreferences {
                 SharedPreferences sharedpreferences = context.getSharedPreferences("configURLPreferences", PassiveHelper.getInstance(context).getPreferenceMode());
                 return sharedpreferences.getString("key_mccMncOperatorPreferences", null);
             } catch (Exception e) {
-                SdkLogger.e(logTag, "getMccMncOperatorMappingFromPreferences() :" + e.getMessage());
+                SdkLogger.error(logTag, "getMccMncOperatorMappingFromPreferences() :" + e.getMessage());
             }
         }
         return null;
@@ -1272,7 +1282,7 @@ public class PassivePreferences {
                 location = new LatitudeLongitude(Double.parseDouble(latitude100km), Double.parseDouble(longitude100km));
             }
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in getPreviousLocation100KM() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in getPreviousLocation100KM() : " + e.getMessage());
         }
         return location;
     }
@@ -1286,7 +1296,7 @@ public class PassivePreferences {
             editor.putString(prefLongitudeKmKey, String.valueOf(latLng.getLongitude()));
             editor.commit();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setPreviousLocation100KM() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setPreviousLocation100KM() : " + e.getMessage());
         }
     }
 
@@ -1310,7 +1320,7 @@ public class PassivePreferences {
             editor.putBoolean(syncOnWifiKey, isSyncOnlyWifi);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setIsSyncOnlyWifi() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setIsSyncOnlyWifi() : " + e.getMessage());
         }
     }
 
@@ -1327,7 +1337,7 @@ public class PassivePreferences {
             editor.putInt(daysForSyncKey, numberOfDaysForSync);
             editor.commit();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setNumberOfDaysForSync() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setNumberOfDaysForSync() : " + e.getMessage());
         }
     }
 
@@ -1337,7 +1347,7 @@ public class PassivePreferences {
             editor.putString("KEY_NETWORK_TYPE", lastNetworkType);
             editor.commit();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setLastNetworkType() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setLastNetworkType() : " + e.getMessage());
         }
     }
 
@@ -1354,7 +1364,7 @@ public class PassivePreferences {
             editor.putLong(passiveLastSyncTimeKey, lastSyncTime);
             editor.commit();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setPassiveLastSyncTime() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setPassiveLastSyncTime() : " + e.getMessage());
         }
     }
 
@@ -1386,7 +1396,7 @@ public class PassivePreferences {
             editor.putLong("expiredInterval", value);
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setExpiredInterval() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setExpiredInterval() : " + e.getMessage());
         }
     }
 
@@ -1397,7 +1407,7 @@ public class PassivePreferences {
         try {
             return preferences.getLong("expiredInterval", 0L);
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in getExpiredInterval() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in getExpiredInterval() : " + e.getMessage());
         }
         return 0L;
     }
@@ -1411,13 +1421,13 @@ public class PassivePreferences {
 
     /**
      * As in getPreviousResetTimeRsrp, an absent entry gives 0 and a null preferences field gives
-     * SdkConstants.DEFAULT_TIME.
+     * SdkConstants.zeroValue.
      */
     public final Long getLastPassiveCaptureTime() {
         if (preferences != null) {
             return preferences.getLong("LAST_PASSIVE_CAPTURE_TIME", 0L);
         }
-        return SdkConstants.DEFAULT_TIME;
+        return SdkConstants.zeroValue;
     }
 
     public final void setToken(String token) {
@@ -1449,7 +1459,7 @@ public class PassivePreferences {
                 return preferences.getBoolean(rapidPassiveStatusKey, false);
             }
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in isRapidPassiveEnable() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in isRapidPassiveEnable() : " + e.getMessage());
         }
         return false;
     }
@@ -1472,7 +1482,7 @@ public class PassivePreferences {
             }
             setPassiveCapturingInterval(900000L);
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setRapidPassiveEnable() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setRapidPassiveEnable() : " + e.getMessage());
         }
     }
 
@@ -1481,9 +1491,9 @@ public class PassivePreferences {
         try {
             screenState = preferences.getString(screenStateKey, null);
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in getScreenState() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in getScreenState() : " + e.getMessage());
         }
-        SdkLogger.d(logTag, "getScreenState, Screen state from Preference is : " + screenState);
+        SdkLogger.debug(logTag, "getScreenState, Screen state from Preference is : " + screenState);
         return screenState;
     }
 
@@ -1502,7 +1512,7 @@ public class PassivePreferences {
             editor.putString(screenStateKey, screenState);
             editor.commit();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setScreenState() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setScreenState() : " + e.getMessage());
         }
     }
 
@@ -1519,7 +1529,7 @@ public class PassivePreferences {
             }.getType();
             callReleaseTypes = new Gson().fromJson(callReleaseTypeStr, type);
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in getCallReleaseType() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in getCallReleaseType() : " + e.getMessage());
         }
         return callReleaseTypes;
     }
@@ -1528,7 +1538,7 @@ public class PassivePreferences {
         try {
             return preferences.getString(previousAirplaneRequesterKey, null);
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in getPreviousRequesterForAirplaneMode() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in getPreviousRequesterForAirplaneMode() : " + e.getMessage());
         }
         return null;
     }
@@ -1550,7 +1560,7 @@ public class PassivePreferences {
             editor.putInt(sameParameterCountKey, countSameParameterP);
             editor.commit();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setLastParameter() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setLastParameter() : " + e.getMessage());
         }
     }
 
@@ -1562,7 +1572,7 @@ public class PassivePreferences {
     }
 
     public final void setCallAnalyticsId(int callAnalyticsId) {
-        SdkLogger.d("ProfileDetail", "setCallAnalyticsId(): " + callAnalyticsId);
+        SdkLogger.debug("ProfileDetail", "setCallAnalyticsId(): " + callAnalyticsId);
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("call_analytics_call_id", callAnalyticsId);
@@ -1585,7 +1595,7 @@ public class PassivePreferences {
                 editor.apply();
             }
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setExampleOperatorOnlyFromProfile : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setExampleOperatorOnlyFromProfile : " + e.getMessage());
         }
     }
 
@@ -1603,7 +1613,7 @@ public class PassivePreferences {
                 editor.apply();
             }
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setCallAnalyticsTimeFromProfile : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setCallAnalyticsTimeFromProfile : " + e.getMessage());
         }
     }
 
@@ -1641,7 +1651,7 @@ public class PassivePreferences {
             editor.putString(previousCapturingTimeKey, String.valueOf(previousCapturingTime));
             editor.apply();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setPreviousCapturingTime() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setPreviousCapturingTime() : " + e.getMessage());
         }
     }
 
@@ -1653,7 +1663,7 @@ public class PassivePreferences {
         try {
             return Long.parseLong(preferences.getString(previousCapturingTimeKey, "0"));
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in getPreviousCapturingTime() : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in getPreviousCapturingTime() : " + e.getMessage());
             return 0L;
         }
     }
@@ -1665,7 +1675,7 @@ public class PassivePreferences {
             try {
                 return Double.parseDouble(preferences.getString(previousSinrKey, "0.0"));
             } catch (Exception e) {
-                SdkLogger.e(logTag, "Exception: getPreviousSINR() :" + e.getMessage());
+                SdkLogger.error(logTag, "Exception: getPreviousSINR() :" + e.getMessage());
             }
         }
         return 0.0;
@@ -1677,7 +1687,7 @@ public class PassivePreferences {
             editor.putBoolean(profileCallExecutedKey, true);
             editor.commit();
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in setProfileCallExecutedSuccessfully : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in setProfileCallExecutedSuccessfully : " + e.getMessage());
         }
     }
 
@@ -1695,7 +1705,7 @@ public class PassivePreferences {
             }
             isProfileCallExecutedSuccessfully = preferences.getBoolean(profileCallExecutedKey, false);
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in isProfileCallExecutedSuccessfully : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in isProfileCallExecutedSuccessfully : " + e.getMessage());
         }
         return isProfileCallExecutedSuccessfully;
     }
@@ -1705,7 +1715,7 @@ public class PassivePreferences {
         try {
             isOperatorOnly = preferences.getBoolean(operatorOnlyKey, false);
         } catch (Exception e) {
-            SdkLogger.e(logTag, "Exception in isExampleOperatorOnlyFromProfile : " + e.getMessage());
+            SdkLogger.error(logTag, "Exception in isExampleOperatorOnlyFromProfile : " + e.getMessage());
         }
         return isOperatorOnly;
     }

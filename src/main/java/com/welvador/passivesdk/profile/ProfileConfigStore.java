@@ -32,7 +32,7 @@ public final class ProfileConfigStore {
             this.context = context;
             // If this throws, prefs stays null. Later calls then fall into their catch blocks,
             // except getProfileOnOff, which checks for null.
-            prefs = context.getSharedPreferences(prefsName, PassiveHelper.getInstance(context).getSharedPreferencesMode());
+            prefs = context.getSharedPreferences(prefsName, PassiveHelper.getInstance(context).getPreferenceMode());
         } catch ( Exception e) {
             SdkLogger.error2(logTag, "PreferenceConfigPrefHelper Exception" + e.getMessage());
         }

@@ -91,7 +91,7 @@ public class ProfileDataHelper {
                     // "id" carries syncMode for every module, not a per-item value.
                     hashMap.put("id", syncMode);
                     hashMap.put("callAnalyticsCallTime", modifyConfigItem.getCallAnalyticsCallTime());
-                    hashMap.put("isRakutenOperatorOnly", modifyConfigItem.getOperatorOnlyFlag());
+                    hashMap.put("isRakutenOperatorOnly", modifyConfigItem.getIsRakutenOperatorOnly());
 
                     JSONObject itemJson = new JSONObject(hashMap);
                     SdkLogger.debug2(logTag, "convertListItemToHashMap: ItemJson--->" + itemJson.toString());

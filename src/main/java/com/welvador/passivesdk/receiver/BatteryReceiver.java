@@ -45,7 +45,7 @@ public class BatteryReceiver extends BroadcastReceiver {
                     final Context context1 = context;
 
                     /* Check if charger event is in profile then start capturing the data */
-                    if ((PassiveHelper.getInstance(context)).isEventInProfile(context, "ChargerConnectedDisconnected")) {
+                    if ((PassiveHelper.getInstance(context)).isEventEnabled(context, "ChargerConnectedDisconnected")) {
 
                         if (intent.getAction().equalsIgnoreCase(Intent.ACTION_POWER_CONNECTED)) {
 
@@ -111,7 +111,7 @@ public class BatteryReceiver extends BroadcastReceiver {
             SdkLogger.info2(tag, "Capturing data for event : " + intent.getAction());
             PassiveHelper.getInstance(context);
             PassiveHelper.initialize(context);
-            if (PassivePreferences.getInstance(context).isReceiverRegistered()) {
+            if (PassivePreferences.getInstance(context).isReceiverRegisterd()) {
                 PassivePreferences.getInstance(context).setReceiverRegistered(false);
                 return;
             }

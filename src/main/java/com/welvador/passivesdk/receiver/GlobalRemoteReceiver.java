@@ -52,34 +52,34 @@ public class GlobalRemoteReceiver extends BroadcastReceiver {
                                 SdkServerConfigurationHelper.getInstance(context).setUrlFromGlobalReceiver(extrasBundle);
                                 break;
                             case "com.welvador.passivesdk.receiver.ACTION_CHANGE_IN_PASSIVE_SETTING":
-                                PassiveSdkHelper.getInstance(context).changePassiveSetting(intent, context);
+                                PassiveSdkHelper.getInstance(context).applyNetvelocitySettings(intent, context);
                                 break;
                             case "com.welvador.passivesdk.receiver.ACTION_GET_DEVICEID":
-                                PassiveSdkHelper.getInstance(context).sendDeviceId(intent, context);
+                                PassiveSdkHelper.getInstance(context).handleDeviceIdFromNetvelocity(intent, context);
                                 break;
                             case "com.welvador.passivesdk.receiver.ACTION_GET_REMOVE_DEVICEID":
                                 PassiveDataDbHelper.getInstance(context).removeDeviceId();
                                 break;
                             case "com.welvador.passivesdk.receiver.ACTION_PROFILE_JSON":
-                                PassiveSdkHelper.getInstance(context).sendProfileJson(intent, context);
+                                PassiveSdkHelper.getInstance(context).handleProfileFromNetvelocity(intent, context);
                                 break;
                             case "com.welvador.passivesdk.receiver.ACTION_SYNC_PASSIVE":
                                 if ((PassiveHelper.getInstance(context)).isLocationUpdateRequired()) {
-                                    FusedLocationService.getInstance3(context);
+                                    FusedLocationService.getInstance(context);
                                 }
-                                PassiveSdkHelper.getInstance(context).syncPassive(intent, context);
+                                PassiveSdkHelper.getInstance(context).handleCustomerCareNotification(intent, context);
                                 break;
                             case "com.welvador.passivesdk.receiver.ACTION_SET_CONFIG":
                                 (PassiveHelper.getInstance(context)).setConfig(intent);
                                 break;
                             case "com.welvador.passivesdk.receiver.ACTION_CUSTOMERCARE_HOTLINE":
-                                PassiveSdkHelper.getInstance(context).openCustomerCareHotline();
+                                PassiveSdkHelper.getInstance(context).captureHotLineData();
                                 break;
                             case "com.welvador.passivesdk.receiver.ACTION_SYNCDATA":
-                                PassiveSdkHelper.getInstance(context).syncData(context);
+                                PassiveSdkHelper.getInstance(context).uploadPassiveDataManually2(context);
                                 break;
                             case "com.welvador.passivesdk.receiver.ACTION_INITIALIZE_DEVICE_ID":
-                                PassiveSdkHelper.getInstance(context).initializeDeviceId();
+                                PassiveSdkHelper.getInstance(context).migrateDeviceIdToDb();
                                 break;
 
 

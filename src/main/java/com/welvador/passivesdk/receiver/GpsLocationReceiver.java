@@ -37,7 +37,7 @@ public final class GpsLocationReceiver extends BroadcastReceiver {
 
             if (intent.getAction().matches("android.location.PROVIDERS_CHANGED")) {
 
-                if (PassivePreferences.getInstance(context).isReceiverRegistered()) {
+                if (PassivePreferences.getInstance(context).isReceiverRegisterd()) {
                     PassivePreferences.getInstance(context).setReceiverRegistered(false);
                     return;
                 }
@@ -87,7 +87,7 @@ public final class GpsLocationReceiver extends BroadcastReceiver {
 
                             PassivePreferences.getInstance(context1).setGpsOnOffRequester(gpsStatus);
 
-                            if ((PassiveHelper.getInstance(context1)).isEventInProfile(context1, "GPSCapturing")) {
+                            if ((PassiveHelper.getInstance(context1)).isEventEnabled(context1, "GPSCapturing")) {
                                 CaptureHelper2.getInstance().captureAndPersistData2(context1, gpsStatus, System.currentTimeMillis(), phoneNumber, null);
                             }
                             capturePending = false;

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.welvador.nvcore.collector.DataCollector;
-import com.welvador.passivesdk.helper.CaptureHelper;
+import com.welvador.passivesdk.helper.CaptureHelper2;
 import com.welvador.passivesdk.helper.PassiveHelper;
 import com.welvador.passivesdk.logging.SdkLogger;
 import com.welvador.passivesdk.prefs.PassivePreferences;
@@ -62,7 +62,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
             }
 
             // The whole capture path runs only while this preference reads false.
-            if(!PassivePreferences.getInstance(context).isReceiverRegistered()) {
+            if(!PassivePreferences.getInstance(context).isReceiverRegisterd()) {
 
                 if (!isCapturing) {
 
@@ -122,7 +122,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                             // With NetworkSwitch capture disabled, airplane and no-coverage
                             // captures still go through. The type is stored so the next comparison
                             // is made against it.
-                            if(!PassiveHelper.getInstance(context).isCaptureEnabled(context, "NetworkSwitch")
+                            if(!PassiveHelper.getInstance(context).isEventEnabled(context, "NetworkSwitch")
                                     && !"Airplane Mode".equalsIgnoreCase(captureType)
                                     && !"No Coverage".equalsIgnoreCase(captureType)) {
                                 captureType = "Network Switch";
@@ -140,7 +140,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                             // captured only when WiFi capture is enabled.
                             if (telephonyManager != null && !currentNetworkType.equalsIgnoreCase("WiFi")) {
                                 SdkLogger.debug2(tag, "onReceive: Network switched Going To Write Data for not WIFI : " + captureType);
-                                CaptureHelper.getInstance().captureAndPersistData2(context, captureType, System.currentTimeMillis(), currentNetworkType, null);
+                                CaptureHelper2.getInstance().captureAndPersistData2(context, captureType, System.currentTimeMillis(), currentNetworkType, null);
 
                                 // The last network type advances only when a capture is written.
                                 PassivePreferences.getInstance(context).setLastNetworkType(currentNetworkType);
@@ -150,9 +150,9 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                                 // The current type is "NONE" here, so the capture is recorded
                                 // against the network that was lost.
                                 if (captureType != null && "No Coverage".equalsIgnoreCase(captureType)) {
-                                    CaptureHelper.getInstance().captureAndPersistData2(context, captureType, System.currentTimeMillis(), previousNetworkType, null);
+                                    CaptureHelper2.getInstance().captureAndPersistData2(context, captureType, System.currentTimeMillis(), previousNetworkType, null);
                                 } else {
-                                    CaptureHelper.getInstance().captureAndPersistData2(context, captureType, System.currentTimeMillis(), currentNetworkType, null);
+                                    CaptureHelper2.getInstance().captureAndPersistData2(context, captureType, System.currentTimeMillis(), currentNetworkType, null);
                                 }
                                 PassivePreferences.getInstance(context).setLastNetworkType(currentNetworkType);
                             }
@@ -186,7 +186,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                     // enabled, it is captured as Airplane Mode.
                     if("NONE".equalsIgnoreCase(currentNetworkType) && "No Coverage".equalsIgnoreCase(previousRequester)) {
                         if (PassiveHelper.getInstance(context).isAirplaneModeOn()
-                                && PassiveHelper.getInstance(context).isCaptureEnabled(context, "Airplane Mode")) {
+                                && PassiveHelper.getInstance(context).isEventEnabled(context, "Airplane Mode")) {
                             captureType = "Airplane Mode";
                             return false;
                         }
@@ -196,7 +196,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                     if("NONE".equalsIgnoreCase(currentNetworkType)) {
                         if(PassiveHelper.getInstance(context).isAirplaneModeOn()) {
 
-                            if(PassiveHelper.getInstance(context).isCaptureEnabled(context, "Airplane Mode")) {
+                            if(PassiveHelper.getInstance(context).isEventEnabled(context, "Airplane Mode")) {
                                 // Airplane Mode is captured only if none was recorded or the last
                                 // one was "Aeroplane Mode OFF", so an ON is not captured twice in
                                 // a row.
@@ -209,7 +209,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                         } else {
                             // "NONE" without airplane mode is treated as no coverage.
                             SdkLogger.debug2(tag, "checkPassiveCollectionType: NO_COVERAGE ");
-                            if (PassiveHelper.getInstance(context).isCaptureEnabled(context, "No Coverage")) {
+                            if (PassiveHelper.getInstance(context).isEventEnabled(context, "No Coverage")) {
                                 captureType = "No Coverage";
                                 return false;
                             } else {

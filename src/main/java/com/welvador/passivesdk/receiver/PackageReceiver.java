@@ -51,10 +51,10 @@ public class PackageReceiver extends BroadcastReceiver {
                                     {
                                         // The configured combination changed, so the stored device ID is removed
                                         SdkLogger.debug2(tag,"PackageReceiver: Current combination changed, removing Device ID from Preference");
-                                        PassivePreferences.getInstance(context).setDeviceId2(context, SdkConstants.placeholder);
+                                        PassivePreferences.getInstance(context).setDeviceId(context, SdkConstants.placeholder);
 
                                     }
-                                    DeviceRegistrar.getInstance(context).registerDevice2("not from ecare");
+                                    DeviceRegistrar.getInstance(context).registerDevice("not from ecare");
                                 }
                             }
                         }

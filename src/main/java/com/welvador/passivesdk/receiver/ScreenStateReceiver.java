@@ -25,7 +25,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
             PassiveHelper.getInstance(context);
             PassiveHelper.initialize(context);
 
-            if (PassivePreferences.getInstance(context).isReceiverRegistered()) {
+            if (PassivePreferences.getInstance(context).isReceiverRegisterd()) {
                 return;
             }
 
@@ -39,12 +39,12 @@ public class ScreenStateReceiver extends BroadcastReceiver {
                     public void run() {
 
                         PassiveHelper.getInstance(context);
-                        if (!PassiveHelper.isValidDeviceId(PassivePreferences.getInstance(context).getDeviceId3(context))) {
+                        if (!PassiveHelper.isValidDeviceId(PassivePreferences.getInstance(context).getDeviceId(context))) {
                             // No device ID yet, so check the device registration
                             try {
                                 PassiveHelper.getInstance(context);
                                 if (PassiveHelper.isDeviceRegistrationRequired(context)) {
-                                    DeviceRegistrar.getInstance(context).registerDevice2("not from ecare");
+                                    DeviceRegistrar.getInstance(context).registerDevice("not from ecare");
 
                                 }
 

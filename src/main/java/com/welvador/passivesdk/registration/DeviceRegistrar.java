@@ -301,7 +301,7 @@ public class DeviceRegistrar {
                                 PassivePreferences.getInstance(appContext).setDeviceIdAndLicenceId(appContext, detail.getDeviceId(), detail.getLicenseId());
                                 CallAnalyticsManager.getInstance(appContext);
                                 PassiveHelper.getInstance(appContext);
-                                if (PassiveHelper.isPassiveEnabled()) {
+                                if (PassiveHelper.getInstance(appContext).isPassiveEnabled(appContext)) {
                                     // The id is read back from preferences, so it is the value
                                     // stored a few lines above.
                                     ActiveTestConfig.getInstance(context).setDeviceId(PassivePreferences.getInstance(appContext).getDeviceId(appContext));

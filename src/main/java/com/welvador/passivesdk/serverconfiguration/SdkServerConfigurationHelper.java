@@ -128,23 +128,23 @@ public class SdkServerConfigurationHelper {
             String backupBaseUrl2 = PassivePreferences.getInstance(context).getConfigUrlMapping(context);
             if (!doRegister) {
                 if (PassiveHelper.getInstance(context).isSecondaryApplication(context)) {
-                    if (PassivePreferences.getInstance(context).getDeviceId3(context) == null) {
+                    if (PassivePreferences.getInstance(context).getDeviceId(context) == null) {
                         SdkLogger.debug2(TAG, "Going for Registration secondary application handling: ");
-                        DeviceRegistrar.getInstance(context).registerDevice2(from);
+                        DeviceRegistrar.getInstance(context).registerDevice(from);
                     }
                     PassiveConfig.getInstance(context);
                     if (backupBaseUrl2 != null && !backupBaseUrl2.equalsIgnoreCase(PassiveHelper.getInstance(context).getDefaultPrimaryUrl())) {
-                        DeviceRegistrar.getInstance(context).registerDevice2(from);
+                        DeviceRegistrar.getInstance(context).registerDevice(from);
                         return;
                     }
                 }
                 PassiveHelper.getInstance(context).requestServerConfig(from);
                 return;
             }
-            if (PassivePreferences.getInstance(context).getDeviceId3(context) != null && !DataCollector.create(context).isValueChanged("false", false)) {
+            if (PassivePreferences.getInstance(context).getDeviceId(context) != null && !DataCollector.create(context).isValueChanged("false", false)) {
                 PassiveHelper.getInstance(context).requestServerConfig(from);
             } else if (PassiveHelper.getInstance(context).isSecondaryApplication(context)) {
-                DeviceRegistrar.getInstance(context).registerDevice2(from);
+                DeviceRegistrar.getInstance(context).registerDevice(from);
             }
         } catch (Exception e) {
             SdkLogger.error2(TAG, "Exception in processNetworkOperation : " + e.getMessage());
@@ -203,7 +203,7 @@ public class SdkServerConfigurationHelper {
                 super.onPostExecute(s);
                 manageMccMncOperatorName(mccMncServerConfig, networkParams);
                 SdkLogger.debug2(TAG, "OperatorMappingConfigAsync, onPostExecute(): Network Parameters : " + networkParams);
-                if (!PassiveHelper.getInstance(context).isNetvelocityApp(context)) {
+                if (!PassiveHelper.getInstance(context).isNvPackage(context)) {
                     new NetvelocityConfigAsync(context, doRegistration, from).executeBlocking(new String[0]);
                 } else {
                     CallAnalyticsManager.getInstance(context);
@@ -269,7 +269,7 @@ public class SdkServerConfigurationHelper {
             SdkLogger.info2(TAG, "Call for server configuration has been initiated");
             if (!isServerConfiguration2(context)) {
                 if (PassiveHelper.getInstance(context).isAndroidIdMode() || PassiveHelper.getInstance(context).isTwoFaMode()) {
-                    if (PassivePreferences.getInstance(context).getDeviceId3(context) != null) {
+                    if (PassivePreferences.getInstance(context).getDeviceId(context) != null) {
                         SpeedTestManager.getInstance(context).startPassiveSpeedTest();
                     } else {
                         processNetworkOperation(doRegistration, from);
@@ -284,7 +284,7 @@ public class SdkServerConfigurationHelper {
 
             SdkNetworkParamHolder networkParams = getDeviceNetworkParams(deviceId);
 
-            if ("E_CARE".equalsIgnoreCase(from) || PassivePreferences.getInstance(context).isServiceStartedManually2()) {
+            if ("E_CARE".equalsIgnoreCase(from) || PassivePreferences.getInstance(context).isServiceStartedManually()) {
                 SdkLogger.debug2(TAG, "callServerConfigApi: Call for Server configuration from : " + from);
                 callServerConfigAfter24H(context, deviceId, networkParams, doRegistration, from);
             } else {
@@ -356,7 +356,7 @@ public class SdkServerConfigurationHelper {
                 CallAnalyticsManager.getInstance(context);
                 setServerConfigTimestamp(System.currentTimeMillis());
                 /* Start the passive speed test for e-care or speed test requests once the device is registered */
-                if (("E_CARE".equalsIgnoreCase(from) || "FROM_SPEEDTEST".equals(from)) && PassivePreferences.getInstance(context).getDeviceId3(context) != null) {
+                if (("E_CARE".equalsIgnoreCase(from) || "FROM_SPEEDTEST".equals(from)) && PassivePreferences.getInstance(context).getDeviceId(context) != null) {
                     SpeedTestManager.getInstance(context).startPassiveSpeedTest();
                 }
             } catch (Exception e) {
@@ -400,7 +400,7 @@ public class SdkServerConfigurationHelper {
                     SdkLogger.error2(TAG, "Exception in setServerConfigurationUrl() :" + e.getMessage());
                 }
 
-                PassivePreferences.getInstance(context).setUserLoginStatus2(isUserLogin);
+                PassivePreferences.getInstance(context).setUserLoginStatus(isUserLogin);
                 boolean isFirstTimeConfigStatus = DeviceInfoDBHelper.getInstance(context).getConfigStatus2();
                 SdkLogger.debug2(TAG, "setUrlFromGlobalReceiver, Is First Time Config Status : " + isFirstTimeConfigStatus);
 
@@ -454,7 +454,7 @@ public class SdkServerConfigurationHelper {
 
             if (mccMncServerConfig != null) {
                 if (mccMncServerConfig.getRelease() != null) {
-                    List<MccMncConfigDetail> mccMncOperatorMappingList = mccMncServerConfig.getRelease().getConfigDetailList();
+                    List<MccMncConfigDetail> mccMncOperatorMappingList = mccMncServerConfig.getRelease().getConfigDetails();
                     SdkLogger.debug2(TAG, "manageMccMncOperatorName: Size of config detail list : " + mccMncOperatorMappingList.size());
                     int j;
                     for (j = 0; j < mccMncOperatorMappingList.size(); j++) {
@@ -522,7 +522,7 @@ public class SdkServerConfigurationHelper {
             PassiveConfig.setSavedFirst(PassivePreferences.getInstance(context).getBaseUrlDefault());
             getInstance(context).setServerBaseUrl(PassiveHelper.getInstance(context).getDefaultPrimaryUrl(), true);
 
-            PassiveConfig.setSavedSecond(PassivePreferences.getInstance(context).getSecondaryBaseUrlDefault());
+            PassiveConfig.setSavedSecond(PassivePreferences.getInstance(context).getBaseUrlUploadDefault());
             getInstance(context).setServerBaseUrl(PassiveHelper.getInstance(context).getDefaultSecondaryUrl(), false);
         } catch (Exception e) {
             SdkLogger.error2(TAG, "Exception in setDefaultUrlCountryWise : " + e.getMessage());
@@ -572,7 +572,7 @@ public class SdkServerConfigurationHelper {
                 setDefaultUrlCountryWise();
                 return;
             }
-            List<ConfigDetail> configDetailList = sdkServerConfigurationHolder.getRelease().getConfigDetailList();
+            List<ConfigDetail> configDetailList = sdkServerConfigurationHolder.getRelease().getConfigDetails();
             SdkLogger.debug2(TAG, "manageServerConfigPostExecute : Size of config detail list : " + configDetailList.size());
             int i;
             for (i = 0; i < configDetailList.size(); i++) {
@@ -583,14 +583,14 @@ public class SdkServerConfigurationHelper {
                     SdkLogger.debug2(TAG, "manageServerConfigPostExecute: 2 URL " + configDetail.getUrlConfig());
                     setConfigForBaseUrls2(configDetail.getUrlConfig(), isFromGlobalReceiver);
                     if (configDetail.getClientConfig() != null) {
-                        setConfigForClient(configDetail.getClientConfig().getRegistrationWithAndroidId(), configDetail.getClientConfig().getTwoFa(), configDetail.getClientConfig().getCertificateValidation());
+                        setConfigForClient(configDetail.getClientConfig().getRegistrationByAndroidId(), configDetail.getClientConfig().getTwoFactorAuthentication(), configDetail.getClientConfig().getCertificateValidation());
                     }
                     break;
                 } else if (isConfigApplicationAndISOMatched(configDetail) && isMCCOperatorTechMatched(configDetail, networkParamHolder)) {
                     SdkLogger.info2(TAG, "manageServerConfigPostExecute: 1 inside else if");
                     setConfigForBaseUrls2(configDetail.getUrlConfig(), isFromGlobalReceiver);
                     if (configDetail.getClientConfig() != null) {
-                        setConfigForClient(configDetail.getClientConfig().getRegistrationWithAndroidId(), configDetail.getClientConfig().getTwoFa(), configDetail.getClientConfig().getCertificateValidation());
+                        setConfigForClient(configDetail.getClientConfig().getRegistrationByAndroidId(), configDetail.getClientConfig().getTwoFactorAuthentication(), configDetail.getClientConfig().getCertificateValidation());
                     }
                     break;
                 }
@@ -663,13 +663,13 @@ public class SdkServerConfigurationHelper {
                 mccMncOpeartorMap.setMnc(Integer.valueOf(mnc));
             }
             if (operatorName != null) {
-                mccMncOpeartorMap.setOperatorName(operatorName);
+                mccMncOpeartorMap.setOperator(operatorName);
             }
             String isRoaming = null;
             try {
                 isRoaming = mappingStringSplit[3];
                 if (isRoaming != null) {
-                    mccMncOpeartorMap.setRoaming(isRoaming.equalsIgnoreCase("true") ? true : false);
+                    mccMncOpeartorMap.setIsRoaming(isRoaming.equalsIgnoreCase("true") ? true : false);
                 }
             } catch (Exception e) {
                 SdkLogger.error2(TAG, "Exception in setValueInHolder for getting roaming : " + e.getMessage());
@@ -863,7 +863,7 @@ public class SdkServerConfigurationHelper {
             setServerBaseUrl(urlConfig.getBaseUrlUpload(), false);
             setBaseUrlInConstants(context, isFromGlobalReceiver);
             //Resetting firsttimeconfig status as false
-            PassivePreferences.getInstance(context).setCallForConfigForFirstTime2(false);
+            PassivePreferences.getInstance(context).setCallForConfigForFirstTime(false);
             DeviceInfoDBHelper.getInstance(context).updateDeviceInfo(null, null, false);
         } catch (Exception e) {
             SdkLogger.error2(TAG, "Exception in setConfigForBaseUrls() : " + e.getMessage());

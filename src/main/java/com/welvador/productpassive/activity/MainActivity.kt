@@ -600,7 +600,7 @@ class MainActivity : Activity(),View.OnClickListener {
         try {
             // Writes the collected WebRTC stats to a file and hands its absolute path to the API.
             val files = WebrtcHelper.getWebrtcListAndWriteFile(mContext)
-            val response = callAnalyticsExposeApi!!.setWebrtcStats(files.absolutePath, mContext)
+            val response = callAnalyticsExposeApi!!.setWebrtcStats(files?.absolutePath, mContext)
             Log.d(tag, "setWebrtcStats() response : $response")
         } catch (e: Exception) {
             Log.d("Exception", " " + e.message)

@@ -8,6 +8,8 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStreamWriter
 import java.math.BigDecimal
+import java.util.Locale
+import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.jvm.JvmStatic
@@ -18,6 +20,38 @@ object WebrtcHelper {
     private val webRtcList: MutableList<String> = ArrayList()
     private val finalList: MutableList<String> = ArrayList()
     private var captureTimer: Timer? = null
+    // One entry per second of stats, so the timer stamps entries for this many seconds.
+    private const val WEBRTC_ENTRY_COUNT = 300
+
+    /**
+     * Replaces the queue with one inbound audio WebRTC stats line per second of call: the
+     * cumulative counters grow by about 50 packets (20 ms frames) a second with a few lost, and
+     * jitter and round trip time vary. Each line ends with the "#####" marker that the timer
+     * turns into the line's timestamp.
+     */
+    @JvmStatic
+    fun createWebRtcData() {
+        val random = Random()
+        var packetsReceived = 0L
+        var packetsLost = 0L
+        var bytesReceived = 0L
+        webRtcList.clear()
+        for (i in 0 until WEBRTC_ENTRY_COUNT) {
+            val lost = random.nextInt(3)
+            packetsReceived += 50 - lost
+            packetsLost += lost
+            bytesReceived += (50L - lost) * (150 + random.nextInt(20))
+            val jitter = 0.002 + random.nextInt(20) / 1000.0
+            val roundTripTime = 0.04 + random.nextInt(80) / 1000.0
+            webRtcList.add(
+                String.format(
+                    Locale.US,
+                    "type: inbound-rtp, kind: audio, packetsReceived: %d, packetsLost: %d, bytesReceived: %d, jitter: %.3f, roundTripTime: %.3f,#####",
+                    packetsReceived, packetsLost, bytesReceived, jitter, roundTripTime
+                )
+            )
+        }
+    }
 
     @JvmStatic
     fun startTimerForWebRtcCollection() {

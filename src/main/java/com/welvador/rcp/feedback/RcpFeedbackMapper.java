@@ -56,18 +56,12 @@ public final class RcpFeedbackMapper {
     public final void setWifiParameters(Context context, WifiParams wifiParams, RcpFeedback feedback) {
         try {
             if (wifiParams != null) {
-                feedback.getNetworkDetail().setSsid(wifiParams.getSsid());
-                feedback.getNetworkDetail().setLinkSpeed(wifiParams.getLinkSpeed());
-                feedback.getNetworkDetail().setWifiRssi(wifiParams.getRssi());
+                feedback.getNetworkDetail().setWifiName(wifiParams.getSsid());
+                feedback.getNetworkDetail().setAvgLinkSpeed(wifiParams.getLinkSpeed());
+                feedback.getNetworkDetail().setRssiwifi(wifiParams.getWifirssi());
                 feedback.getNetworkDetail().setBssid(wifiParams.getBssid());
                 if (wifiParams.getChannel() != null) {
                     feedback.getNetworkDetail().setChannel(wifiParams.getChannel());
-                }
-                // When present, tx link speed overrides the linkSpeed set above, e.g. 72.5 becomes
-                // 72. A parse failure is caught and also skips the wifiConnected flag below.
-                if (wifiParams.getTxLinkSpeed() != null) {
-                    // only the integer part of the reported value is kept
-                    feedback.getNetworkDetail().setLinkSpeed(Integer.parseInt(String.valueOf(wifiParams.getTxLinkSpeed()).split("\\.")[0]));
                 }
                 // Stored as the string "true" or "false".
                 feedback.getNetworkDetail().setWifiConnected(String.valueOf(PassiveHelper.getInstance(context).isWifiConnected()));
@@ -84,11 +78,10 @@ public final class RcpFeedbackMapper {
     public final void setBatteryParameters(BatteryParams batteryParams, RcpFeedback feedback) {
         try {
             if (batteryParams != null) {
-                if (batteryParams.getTemperature() != null)
-                    feedback.getDeviceDetail().setBatteryTemperature(String.valueOf(batteryParams.getTemperature()));
-                feedback.getDeviceDetail().setBatteryLevel(String.valueOf(batteryParams.getLevel()));
-                feedback.getDeviceDetail().setChargingStatus(batteryParams.getChargingStatus());
-                feedback.getDeviceDetail().setBatteryHealth(batteryParams.getHealth());
+                if (batteryParams.getBatteryTemperature() != null)
+                    feedback.getDeviceDetail().setTemperature(String.valueOf(batteryParams.getBatteryTemperature()));
+                feedback.getDeviceDetail().setBatteryLevel(String.valueOf(batteryParams.getBatteryLevel()));
+                feedback.getDeviceDetail().setChargerConnectedStatus(String.valueOf(batteryParams.isChargingStatus()));
             }
         } catch (Exception e) {
             SdkActiveLogging.e(tag, "Exception in setBatteryParameters : " + e.getMessage());
@@ -97,8 +90,7 @@ public final class RcpFeedbackMapper {
 
     /**
      * Replaces the DeviceDetail wholesale, discarding battery, location and SDK version values
-     * written earlier. A null deviceParams leaves the current detail untouched. IMSI goes on the
-     * feedback itself.
+     * written earlier. A null deviceParams leaves the current detail untouched.
      */
     public final void setDeviceParameters(DeviceParams deviceParams, boolean phoneDualSim, RcpFeedback feedback) {
         try {
@@ -106,23 +98,12 @@ public final class RcpFeedbackMapper {
                 DeviceDetail deviceDetail = new DeviceDetail();
                 deviceDetail.setMake(deviceParams.getMake());
                 deviceDetail.setModel(deviceParams.getModel());
-                deviceDetail.setOsVersion(deviceParams.getOsVersion());
-                deviceDetail.setApiLevel(deviceParams.getApiLevel());
-                deviceDetail.setAppVersion(deviceParams.getAppVersion());
-                deviceDetail.setChipset(deviceParams.getChipset());
-                deviceDetail.setTotalRam(deviceParams.getTotalRam());
-                deviceDetail.setTotalStorage(deviceParams.getTotalStorage());
-                if (deviceParams.getImei() != null) {
-                    deviceDetail.setImei(deviceParams.getImei());
-                }
-                deviceDetail.setRooted(deviceParams.isRooted());
-                deviceDetail.setAvailableRam(deviceParams.getAvailableRam());
+                deviceDetail.setDeviceOS(deviceParams.getDeviceOS());
+                deviceDetail.setVersionName(deviceParams.getVersionName());
+                deviceDetail.setChipset(deviceParams.getDeviceChipSet());
                 deviceDetail.setBuildNumber(deviceParams.getBuildNumber());
-                deviceDetail.setAvailableStorage(deviceParams.getAvailableStorage());
-                feedback.setImsi(deviceParams.getImsi());
-                deviceDetail.setIccid(deviceParams.getIccid());
                 deviceDetail.setAndroidId(deviceParams.getAndroidId());
-                deviceDetail.setDualSim(phoneDualSim);
+                deviceDetail.setIsPhoneDualSim(phoneDualSim);
                 feedback.setDeviceDetail(deviceDetail);
             }
         } catch (Exception e) {
@@ -136,7 +117,7 @@ public final class RcpFeedbackMapper {
      */
     public final void setNeighbourInfoParameters(NeighbourInfoParams neighbourInfoParams, RcpFeedback feedback) {
         try {
-            feedback.getNetworkDetail().setNeighbourInfo(new Gson().toJson(neighbourInfoParams.getNeighbourList()));
+            feedback.getNetworkDetail().setNeighbourInfo(new Gson().toJson(neighbourInfoParams.getNeighbourCellHolders()));
         } catch (Exception e) {
             SdkActiveLogging.e(tag, "Exception in setNeighbourInfoParameters : " + e.getMessage());
         }
@@ -152,10 +133,10 @@ public final class RcpFeedbackMapper {
             if (networkParamHolder != null) {
                 NetworkDetail networkDetail = new NetworkDetail();
                 if (networkParamHolder.getOperatorName() != null) {
-                    feedback.setOperatorName(networkParamHolder.getOperatorName());
+                    feedback.setOperator(networkParamHolder.getOperatorName());
                 }
                 if (networkParamHolder.getNetworkType() != null) {
-                    feedback.setNetworkType(networkParamHolder.getNetworkType());
+                    networkDetail.setNetworkType(networkParamHolder.getNetworkType());
                 }
                 if (networkParamHolder.getCellId() != null) {
                     networkDetail.setCellId(networkParamHolder.getCellId());
@@ -176,24 +157,22 @@ public final class RcpFeedbackMapper {
                 if (networkParamHolder.getBand() != null) {
                     networkDetail.setBand(networkParamHolder.getBand());
                 }
-                if (networkParamHolder.getRoamingStatus() != null) {
-                    networkDetail.setRoamingStatus(networkParamHolder.getRoamingStatus());
+                if (networkParamHolder.getRoaming() != null) {
+                    networkDetail.setRoamingStatus(networkParamHolder.getRoaming());
                 }
                 // The data network type is preferred over the voice type. If both are null, the
                 // technology stays unset.
-                if (networkParamHolder.getDataNetworkType() != null) {
-                    networkDetail.setNetworkTechnology(networkParamHolder.getDataNetworkType());
+                if (networkParamHolder.getNetworkType() != null) {
+                    networkDetail.setNetworkTechnology(networkParamHolder.getNetworkType());
                 } else if (networkParamHolder.getVoiceNetworkType() != null) {
                     networkDetail.setNetworkTechnology(networkParamHolder.getVoiceNetworkType());
                 }
-                networkDetail.setBandwidth(networkParamHolder.getBandwidth());
-                networkDetail.setEnodebId(networkParamHolder.getEnodebId());
-                networkDetail.setSectorId(networkParamHolder.getSectorId());
+                networkDetail.setEnodeBLTE(networkParamHolder.getEnodeB());
                 networkDetail.setCgi(networkParamHolder.getCgi());
-                networkDetail.setNrArfcn(networkParamHolder.getNrArfcn());
-                networkDetail.setNrPci(networkParamHolder.getNrPci());
-                networkDetail.setNrCellId(networkParamHolder.getNrCellId());
-                networkDetail.setNrTac(networkParamHolder.getNrTac());
+                networkDetail.setNrEarfcn(networkParamHolder.getNrArfcnSim1());
+                networkDetail.setNrPci(networkParamHolder.getNrPciSim1());
+                networkDetail.setNrCellId(networkParamHolder.getNrCellIdSim1());
+                networkDetail.setNrTac(networkParamHolder.getNrTacSim1());
                 feedback.setNetworkDetail(networkDetail);
             }
         } catch (Exception e) {
@@ -203,7 +182,7 @@ public final class RcpFeedbackMapper {
 
     /**
      * Builds a fresh KpiDetail that replaces any earlier one. LTE and 3G values are set only when
-     * non-null; NR values and CSI RSRP are copied even when null.
+     * non-null; NR values are copied even when null.
      */
     public final void setSignalParameters(SdkSignalParameters signalParams, RcpFeedback feedback) {
         try {
@@ -223,12 +202,11 @@ public final class RcpFeedbackMapper {
                     kpiDetail.setTimingAdvance(signalParams.getTimingAdvance());
                 if (signalParams.getRscp() != null)
                     kpiDetail.setRscp(signalParams.getRscp());
-                if (signalParams.getEcno() != null)
-                    kpiDetail.setEcno(signalParams.getEcno());
-                kpiDetail.setNrRsrp(signalParams.getNrRsrp());
-                kpiDetail.setNrRsrq(signalParams.getNrRsrq());
-                kpiDetail.setNrSinr(signalParams.getNrSinr());
-                kpiDetail.setCsiRsrp(signalParams.getCsiRsrp());
+                if (signalParams.getEcNo() != null)
+                    kpiDetail.setEcno(signalParams.getEcNo());
+                kpiDetail.setNrRsrp(signalParams.getNrRsrpSim1());
+                kpiDetail.setNrRsrq(signalParams.getNrRsrqSim1());
+                kpiDetail.setNrSinr(signalParams.getNrSinrSim1());
                 feedback.setKpiDetail(kpiDetail);
             }
         } catch (Exception e) {
@@ -237,15 +215,12 @@ public final class RcpFeedbackMapper {
     }
 
     /**
-     * Address is written before latitude. If getDeviceDetail() returns null, the exception
-     * therefore leaves latitude and longitude unset too.
+     * Accuracy goes into the DeviceDetail. If getDeviceDetail() returns null, the exception leaves
+     * it unset, but latitude and longitude are already written.
      */
     public final void setLocationParameters(LocationParams locationParams, RcpFeedback feedback) {
         try {
             if (locationParams != null) {
-                if (locationParams.getAddress() != null) {
-                    feedback.getDeviceDetail().setAddress(locationParams.getAddress());
-                }
                 feedback.setLatitude(locationParams.getLatitude());
                 feedback.setLongitude(locationParams.getLongitude());
                 if (locationParams.getAccuracy() != null) {
@@ -263,11 +238,11 @@ public final class RcpFeedbackMapper {
     public final void setThroughputParameters(ThroughputParams throughputParams, RcpFeedback feedback) {
         try {
             if (throughputParams != null) {
-                if (throughputParams.getDownload() != null) {
-                    feedback.getNetworkDetail().setDownloadThroughput(throughputParams.getDownload().getThroughput());
+                if (throughputParams.getDlHolder() != null) {
+                    feedback.getNetworkDetail().setDlrate(throughputParams.getDlHolder().getRate());
                 }
-                if (throughputParams.getUpload() != null) {
-                    feedback.getNetworkDetail().setUploadThroughput(throughputParams.getUpload().getThroughput());
+                if (throughputParams.getUlHolder() != null) {
+                    feedback.getNetworkDetail().setUlrate(throughputParams.getUlHolder().getRate());
                 }
             }
         } catch (Exception e) {

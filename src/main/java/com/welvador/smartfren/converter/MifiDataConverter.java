@@ -3,7 +3,7 @@ package com.welvador.smartfren.converter;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.welvador.passivesdk.helper.PassiveHelper;
+import com.welvador.nvcore.bridge.DeviceStateHelper;
 import com.welvador.passivesdk.helper.XmlParser;
 import com.welvador.passivesdk.logging.SdkLogger;
 import com.welvador.passivesdk.prefs.PassivePreferences;
@@ -92,9 +92,9 @@ public class MifiDataConverter {
             MifiParams mifiParams = new MifiParams();
             // Each engineer field is split on commas. String.split drops trailing empty items, so
             // "a,b,c," gives three parts and the matching block below is skipped.
-            String ulArr[] = (mifiDataHolder != null && mifiDataHolder.getEngineer() != null && mifiDataHolder.getEngineer().getFrequencyInfo() != null) ? mifiDataHolder.getEngineer().getFrequencyInfo().split(",") : null;
-            String plmnArr[] = (mifiDataHolder != null && mifiDataHolder.getEngineer() != null && mifiDataHolder.getEngineer().getCellInfo() != null) ? mifiDataHolder.getEngineer().getCellInfo().split(",") : null;
-            String signalArr[] = (mifiDataHolder != null && mifiDataHolder.getEngineer() != null && mifiDataHolder.getEngineer().getSignalInfo() != null) ? mifiDataHolder.getEngineer().getSignalInfo().split(",") : null;
+            String ulArr[] = (mifiDataHolder != null && mifiDataHolder.getEngineer() != null && mifiDataHolder.getEngineer().getFreq() != null) ? mifiDataHolder.getEngineer().getFreq().split(",") : null;
+            String plmnArr[] = (mifiDataHolder != null && mifiDataHolder.getEngineer() != null && mifiDataHolder.getEngineer().getCell() != null) ? mifiDataHolder.getEngineer().getCell().split(",") : null;
+            String signalArr[] = (mifiDataHolder != null && mifiDataHolder.getEngineer() != null && mifiDataHolder.getEngineer().getRssi() != null) ? mifiDataHolder.getEngineer().getRssi().split(",") : null;
 
             if (mifiDataHolder != null && mifiDataHolder.getEngineer() != null && mifiDataHolder.getEngineer().getLogin() != null) {
                 mifiParams.setLogin(mifiDataHolder.getEngineer().getLogin());
@@ -165,8 +165,8 @@ public class MifiDataConverter {
                 // on non-numeric text or values outside the int range. The inner catch then
                 // returns the params without CGI and eNodeB values.
                 if (mifiParams.getCellId() != null) {
-                    mifiParams.setCgiMifi(PassiveHelper.convertCellId(Integer.valueOf(mifiParams.getCellId()), "CGI"));
-                    mifiParams.seteNodeBMifi(PassiveHelper.convertCellId(Integer.valueOf(mifiParams.getCellId()), "EnodeB"));
+                    mifiParams.setCgiMifi(DeviceStateHelper.getCgiOrEnodeBId(Integer.valueOf(mifiParams.getCellId()), "CGI"));
+                    mifiParams.seteNodeBMifi(DeviceStateHelper.getCgiOrEnodeBId(Integer.valueOf(mifiParams.getCellId()), "EnodeB"));
                 }
             } catch (Exception e) {
                 SdkLogger.error2(TAG, "Exception in setMifiParams() : " + e.getMessage());

@@ -72,8 +72,8 @@ public class CustomerCareManager {
                 } else {
                     // The location is read before the update is requested, so the refresh can only
                     // help later calls.
-                    GsmCellLocation gsmCellLocation = DataCollector.create(context).getGsmCellLocation();
-                    DataCollector.create(context).requestCellLocationUpdate();
+                    GsmCellLocation gsmCellLocation = DataCollector.create(context).getCellLocation2();
+                    DataCollector.create(context).startCollection();
                     if (gsmCellLocation != null) {
                         int tempLB = gsmCellLocation.getCid();
                         // 0, -1 and Integer.MAX_VALUE are treated as no valid cell id. In those
@@ -96,15 +96,15 @@ public class CustomerCareManager {
 
             // get signal strength
             try {
-                SdkSignalParameters sdkSignalParameters = DataCollector.create(context).getSignalParameters();
+                SdkSignalParameters sdkSignalParameters = DataCollector.create(context).getSignalParams();
                 customerCareParamHolder.setRsrp(sdkSignalParameters.getRsrp());
                 customerCareParamHolder.setRsrq(sdkSignalParameters.getRsrq());
                 customerCareParamHolder.setSinr(sdkSignalParameters.getSinr());
                 customerCareParamHolder.setRssi(sdkSignalParameters.getRssi());
                 customerCareParamHolder.setRscp(sdkSignalParameters.getRscp());
-                customerCareParamHolder.setEcno(sdkSignalParameters.getEcno());
+                customerCareParamHolder.setEcNo(sdkSignalParameters.getEcNo());
                 customerCareParamHolder.setRxLevel(sdkSignalParameters.getRxLevel());
-                customerCareParamHolder.setRxQuality(sdkSignalParameters.getRxQuality());
+                customerCareParamHolder.setRxquality(sdkSignalParameters.getRxquality());
                 customerCareParamHolder.setSignalLevel(sdkSignalParameters.getSignalLevel());
             } catch (Exception e) {
                 SdkLogger.error2(tag, "getSignalParam() exception " + e.getMessage());
@@ -112,26 +112,26 @@ public class CustomerCareManager {
 
             // capture location param
             try {
-                // gpsStatus is one of three literal strings, and changing their wording changes
+                // locationReason is one of three literal strings, and changing their wording changes
                 // the uploaded value. Latitude and longitude are set only in the "Gps on" case.
-                if (DataCollector.create(context).isGpsEnabled()) {
+                if (DataCollector.create(context).isWifiConnected()) {
                     Location location = null;
                     // Uses the fused provider when it is enabled, otherwise the helper's last
                     // known location. Either source may yield null.
-                    if (PassiveHelper.getInstance(context).isFusedLocationEnabled()) {
-                        location = FusedLocationService.getInstance3(context).getLocation2();
+                    if (PassiveHelper.getInstance(context).isLocationTrackingEnabled()) {
+                        location = FusedLocationService.getInstance(context).getLocation();
                     } else {
                         location = PassiveHelper.getInstance(context).getLastLocation();
                     }
                     if (location != null) {
-                        customerCareParamHolder.setGpsStatus("Gps on");
+                        customerCareParamHolder.setLocationReason("Gps on");
                         customerCareParamHolder.setLatitude(location.getLatitude());
                         customerCareParamHolder.setLongitude(location.getLongitude());
                     } else {
-                        customerCareParamHolder.setGpsStatus("Gps on but location not found");
+                        customerCareParamHolder.setLocationReason("Gps on but location not found");
                     }
                 } else {
-                    customerCareParamHolder.setGpsStatus("Gps off");
+                    customerCareParamHolder.setLocationReason("Gps off");
                 }
             } catch (NullPointerException nll) {
                 SdkLogger.error2(tag, "captureLocationParam() exception " + nll.getMessage());
@@ -139,7 +139,7 @@ public class CustomerCareManager {
                 SdkLogger.error2(tag, "captureLocationParam() exception " + e.getMessage());
             }
             customerCareParamHolder.setCallState(CallStateManager.getInstance(context).getCallState(context));
-            customerCareParamHolder.setNotificationId(getNotificationId());
+            customerCareParamHolder.setPushNotificationId(getNotificationId());
             return gson.toJson(customerCareParamHolder, CustomerCareParamHolder.class);
         } catch (NullPointerException e) {
             SdkLogger.error2(tag, "getCustomerCareData() NullPointerException " + e.getMessage());
@@ -179,7 +179,7 @@ public class CustomerCareManager {
             // Uses the same preferences file and key that getNotificationId reads, so renaming
             // either breaks the round trip. apply() writes to disk in the background but updates
             // the in-memory value at once.
-            SharedPreferences sp = context.getSharedPreferences("CUSTOMER_CARE", PassiveHelper.getInstance(context).getSharedPreferenceMode());
+            SharedPreferences sp = context.getSharedPreferences("CUSTOMER_CARE", PassiveHelper.getInstance(context).getPreferenceMode());
             SdkLogger.debug2(tag, "setNotificationId() : " + notification_id);
             SharedPreferences.Editor edit = sp.edit();
             edit.putString("NOTIFICATION_ID", notification_id);
@@ -200,7 +200,7 @@ public class CustomerCareManager {
             // The id is saved as text and parsed here: "42" gives 42. A non-numeric or
             // out-of-range value throws, is logged and yields null. Null is also returned when
             // nothing was saved.
-            SharedPreferences sp = context.getSharedPreferences("CUSTOMER_CARE", PassiveHelper.getInstance(context).getSharedPreferenceMode());
+            SharedPreferences sp = context.getSharedPreferences("CUSTOMER_CARE", PassiveHelper.getInstance(context).getPreferenceMode());
             String not_id = sp.getString("NOTIFICATION_ID", null);
             if (not_id != null) {
                 notification_id = Integer.valueOf(not_id);

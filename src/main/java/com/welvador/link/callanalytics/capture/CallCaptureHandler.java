@@ -53,13 +53,13 @@ public final class CallCaptureHandler {
                     if (config != null) {
 
                         PassivePreferences.getInstance(context)
-                                .setExpiredInterval2(config.getExpiredInterval());
+                                .setExpiredInterval(config.getExpiredInterval());
 
                         PassivePreferences.getInstance(context)
-                                .setSyncOnlyWifiByConfig(config.isSyncOnWiFi());
+                                .setIsSyncOnlyWifiByConfig(config.isSyncOnWiFi());
 
                         PassivePreferences.getInstance(context)
-                                .setRetryUploadCountByConfig2(config.getRetryUploadCount());
+                                .setRetryUploadCountByConfig(config.getRetryUploadCount());
 
                         CallAnalyticsManager.getInstance(context).registerNetworkReceiver();
 
@@ -168,7 +168,7 @@ public final class CallCaptureHandler {
                 CallAnalyticsManager.getInstance(context).clearCallEvents();
             }
 
-            PassivePreferences.getInstance(context).clearSimType(null);
+            PassivePreferences.getInstance(context).setSimType(null);
 
             if (PassiveHelper.getRunningService(appContext, PassiveService.class.getName()) != null) {
                 PassiveHelper.getInstance(context).stopRunningService();

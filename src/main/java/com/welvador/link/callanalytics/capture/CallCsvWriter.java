@@ -68,60 +68,63 @@ public final class CallCsvWriter {
     }
 
     /**
-     * Gated by p(), the same flag as getPrimaryCellValue, so the two cell columns are either both
-     * filled or both "NA". This shows the convention every getter here follows: "NA" when the flag
-     * is off, and the text "null" when the flag is on but c() is null. A returned object is
+     * Writes the longitude. Gated by getLocation(), the same flag as getPrimaryCellValue, so the
+     * latitude and longitude columns are either both filled or both "NA". This shows the convention
+     * every getter here follows: "NA" when the flag is off, and the text "null" when the flag is on
+     * but getLocationParams() is null. A returned object is
      * written through String.valueOf, i.e. its toString.
      */
     private static Serializable getNeighbourValue(PassiveData passiveData, Passive requestParams) {
-        if (requestParams.p()) {
-            return passiveData.c() == null ? null : passiveData.c().c();
+        if (requestParams.getLocation()) {
+            return passiveData.getLocationParams() == null ? null : passiveData.getLocationParams().getLongitude();
         } else {
             return "NA";
         }
     }
 
     /**
-     * Gated by i(). When the flag is set and c() is null the column reads "null". The value goes
+     * Writes the altitude, gated by getAltitude(). When the flag is set and getLocationParams() is
+     * null the column reads "null". The value goes
      * in as an object, without comma replacement.
      */
     private static Serializable getCellA(PassiveData passiveData, Passive requestParams) {
-        if (requestParams.i()) {
-            return passiveData.c() == null ? null : passiveData.c().a();
+        if (requestParams.getAltitude()) {
+            return passiveData.getLocationParams() == null ? null : passiveData.getLocationParams().getAltitude();
         } else {
             return "NA";
         }
     }
 
     /**
-     * Gated by K(). When K() is set, b() is dereferenced without a null check, so b() must be
-     * non-null. A null b() makes the calling builder stop at this column and return what it has
-     * built so far.
+     * Writes the memory usage, gated by getMemoryUsage(). When the flag is set, getDeviceParams()
+     * is dereferenced without a null check, so it must be non-null. A null getDeviceParams()
+     * makes the calling builder stop at this column and return what it has built so far.
      */
     private static String getCarrierField(PassiveData passiveData, Passive requestParams, boolean isCall, String eventTag) {
-        return requestParams.K() ? replaceCommas(passiveData.b().q()) : "NA";
+        return requestParams.getMemoryUsage() ? replaceCommas(passiveData.getDeviceParams().getMemoryUsage()) : "NA";
     }
 
     /**
-     * Gated by aG(). The whole h() object goes into one column as JSON, with its commas already
-     * turned into "_" by neighbourParamsToCsv. When h() is null, or its holder list is null, the
-     * column reads "null".
+     * Gated by getNeighBourJson(). The whole getNeighbourInfoParams() object goes into one column
+     * as JSON, with its commas already turned into "_" by neighbourParamsToCsv. When it is null,
+     * or its holder list is null, the column reads "null".
      */
     private static String getHeaderField(PassiveData passiveData, Passive requestParams) {
-        if (requestParams.aG()) {
-            return replaceCommas(passiveData.h() == null ? null : neighbourParamsToCsv(passiveData.h()));
+        if (requestParams.getNeighBourJson()) {
+            return replaceCommas(passiveData.getNeighbourInfoParams() == null ? null : neighbourParamsToCsv(passiveData.getNeighbourInfoParams()));
         } else {
             return "NA";
         }
     }
 
     /**
-     * Gated by C(). Commas are replaced before the empty check, so "" still gives null and ","
-     * gives " ". A null b() also gives null here rather than throwing.
+     * Writes the flight-mode state, gated by getFlightModeOnOff(). Commas are replaced before the
+     * empty check, so "" still gives null and "," gives " ". A null getDeviceParams() also gives
+     * null here rather than throwing.
      */
     private static String getTimestampField(PassiveData passiveData, Passive requestParams) {
-        if (requestParams.C()) {
-            return nullIfEmpty(passiveData.b() == null ? null : replaceCommas(passiveData.b().o()));
+        if (requestParams.getFlightModeOnOff()) {
+            return nullIfEmpty(passiveData.getDeviceParams() == null ? null : replaceCommas(passiveData.getDeviceParams().getIsFlightMode()));
         } else {
             return "NA";
         }
@@ -129,132 +132,141 @@ public final class CallCsvWriter {
     }
 
     /**
-     * Gated by x(). Empty text and a null e() both end as null, which is written as "null". A
+     * Writes the battery voltage, gated by getBatteryVoltage(). Empty text and a null
+     * getBatteryParams() both end as null, which is written as "null". A
      * non-empty value such as "a,b" comes out as "a b".
      */
     private static String getCellBField(PassiveData passiveData, Passive requestParams) {
-        if (requestParams.x()) {
-            return replaceCommas(nullIfEmpty(passiveData.e() == null ? null : replaceCommas(passiveData.e().b())));
+        if (requestParams.getBatteryVoltage()) {
+            return replaceCommas(nullIfEmpty(passiveData.getBatteryParams() == null ? null : replaceCommas(passiveData.getBatteryParams().getBatteryVoltage())));
         } else {
             return "NA";
         }
     }
 
     /**
-     * Gated by ac(). When the flag is set, b() must be non-null, as in getCarrierField.
+     * Writes the CPU usage, gated by getCpuUsage(). When the flag is set, getDeviceParams() must be
+     * non-null, as in getCarrierField.
      */
     private static String getSecondaryField(PassiveData passiveData, Passive requestParams, boolean isCall, String eventTag) {
-        if (requestParams.ac()) {
-            return replaceCommas(passiveData.b().p());
+        if (requestParams.getCpuUsage()) {
+            return replaceCommas(passiveData.getDeviceParams().getCpuUsage());
         } else {
             return "NA";
         }
     }
 
     /**
-     * Gated by z(). A null a() gives null, which is written as "null".
+     * Writes the roaming state, gated by getRoamingSatus(). A null getNetworkParams() gives null,
+     * which is written as "null".
      */
     private static Serializable getServingX(PassiveData passiveData, Passive requestParams) {
-        if (requestParams.z()) {
-            return passiveData.a() == null ? null : passiveData.a().x();
+        if (requestParams.getRoamingSatus()) {
+            return passiveData.getNetworkParams() == null ? null : passiveData.getNetworkParams().getRoaming();
         } else {
             return "NA";
         }
     }
 
     /**
-     * Gated by M(). Comma replacement runs before the empty check, so an empty e().c() gives null,
-     * and so does a null e().
+     * Writes the battery temperature, gated by getBatteryTemperature(). Comma replacement runs
+     * before the empty check, so an empty temperature gives null, and so does a null
+     * getBatteryParams().
      */
     private static String getLocationField(PassiveData passiveData, Passive requestParams) {
-        if (requestParams.M()) {
-            return nullIfEmpty(passiveData.e() == null ? null : replaceCommas(passiveData.e().c()));
+        if (requestParams.getBatteryTemperature()) {
+            return nullIfEmpty(passiveData.getBatteryParams() == null ? null : replaceCommas(passiveData.getBatteryParams().getBatteryTemperature()));
         } else {
             return "NA";
         }
     }
 
     /**
-     * Gated by af(). The " %" suffix makes the string non-empty whenever e() exists, so
-     * nullIfEmpty only gives null for a null e(). Example: a d() of 42 gives "42 %". A null d()
-     * gives "null %", because string concatenation writes null as "null".
+     * Writes the battery level, gated by getBatteryLevel(). The " %" suffix makes the string
+     * non-empty whenever getBatteryParams() exists, so nullIfEmpty only gives null for a null
+     * getBatteryParams(). Example: a level of 42 gives "42 %". A null level gives "null %",
+     * because string concatenation writes null as "null".
      */
     private static String getDistanceField(PassiveData passiveData, Passive requestParams) {
-        if (requestParams.af()) {
-            return nullIfEmpty(passiveData.e() == null ? null : passiveData.e().d() + " %");
+        if (requestParams.getBatteryLevel()) {
+            return nullIfEmpty(passiveData.getBatteryParams() == null ? null : passiveData.getBatteryParams().getBatteryLevel() + " %");
         } else {
             return "NA";
         }
     }
 
     /**
-     * Gated by G(). A null e() gives null. Otherwise e().a() is written through its toString.
+     * Writes the charging state, gated by getChargingStatus(). A null getBatteryParams() gives
+     * null. Otherwise isChargingStatus() is written as "true" or "false".
      */
     private static Serializable getSecondaryValue(PassiveData passiveData, Passive requestParams) {
-        if (requestParams.G()) {
-            return passiveData.e() == null ? null : passiveData.e().a();
+        if (requestParams.getChargingStatus()) {
+            return passiveData.getBatteryParams() == null ? null : passiveData.getBatteryParams().isChargingStatus();
         } else {
             return "NA";
         }
     }
 
     /**
-     * Gated by ak() and reads d().b().a(). Unlike most getters here, a null d() gives 0.0 rather
+     * Gated by getUlRate() and reads the upload rate. Unlike most getters here, a null
+     * getThroughputParams() gives 0.0 rather
      * than null, and sanitizeDouble also maps sentinels to 0.0, so this column never reads "null".
      * Mixing the literal 0.0 with a Double makes the ternary unbox, so it relies on sanitizeDouble
-     * never returning null. d().b() itself is dereferenced without a check.
+     * never returning null. getUlHolder() itself is dereferenced without a check.
      */
     private static Serializable getAltDoubleValue(PassiveData passiveData, Passive requestParams) {
-        if (requestParams.ak()) {
-            return passiveData.d() == null ? 0.0 : sanitizeDouble(passiveData.d().b().a());
+        if (requestParams.getUlRate()) {
+            return passiveData.getThroughputParams() == null ? 0.0 : sanitizeDouble(passiveData.getThroughputParams().getUlHolder().getRate());
         } else {
             return "NA";
         }
     }
 
     /**
-     * Gated by ab() and reads d().a().a(). Otherwise it follows the same rules as
-     * getAltDoubleValue: 0.0 for a null d() or a sentinel, and never "null". In the 2G, LTE and NR
-     * rows it comes right after getAltDoubleValue.
+     * Gated by getDlRate() and reads the download rate. Otherwise it follows the same rules as
+     * getAltDoubleValue: 0.0 for a null getThroughputParams() or a sentinel, and never "null". In
+     * the 2G, LTE and NR rows it comes right after getAltDoubleValue.
      */
     private static Serializable getDoubleValue(PassiveData passiveData, Passive requestParams) {
-        if (requestParams.ab()) {
-            return passiveData.d() == null ? 0.0 : sanitizeDouble(passiveData.d().a().a());
+        if (requestParams.getDlRate()) {
+            return passiveData.getThroughputParams() == null ? 0.0 : sanitizeDouble(passiveData.getThroughputParams().getDlHolder().getRate());
         } else {
             return "NA";
         }
     }
 
     /**
-     * Gated by S(). A null c() gives null, which is written as "null".
+     * Writes the location accuracy, gated by getLocationAccuracy(). A null getLocationParams()
+     * gives null, which is written as "null".
      */
     private static Serializable getCellExtra(PassiveData passiveData, Passive requestParams) {
-        if (requestParams.S()) {
-            return passiveData.c() == null ? null : passiveData.c().d();
+        if (requestParams.getLocationAccuracy()) {
+            return passiveData.getLocationParams() == null ? null : passiveData.getLocationParams().getAccuracy();
         } else {
             return "NA";
         }
     }
 
     /**
-     * Gated by as(). Formats f().a() with the formatDouble sentinels, so -9999.0 and NaN print
-     * "null". A null f() also prints "null".
+     * Writes the 2G RxLevel, gated by getRxLevel(). Formats it with the formatInteger sentinels,
+     * so Integer.MAX_VALUE and -9999 print "null". A null getSignalParameters() also prints
+     * "null".
      */
     private static String getLteField(PassiveData passiveData, Passive requestParams, boolean isCall) {
-        if (requestParams.as()) {
-            return passiveData.f() == null ? null : formatDouble(passiveData.f().a());
+        if (requestParams.getRxLevel()) {
+            return passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getRxLevel());
         } else {
             return "NA";
         }
     }
 
     /**
-     * Gated by aC(). Formats a().t() with the formatLong sentinels, so Long.MAX_VALUE and -9999
-     * print "null". A null a() prints "null" as well.
+     * Writes the LAC, gated by getLac(). Formats it with the formatInteger sentinels, so
+     * Integer.MAX_VALUE and -9999 print "null". A null getNetworkParams() prints "null" as well.
      */
     private static String getCellTimingField(PassiveData passiveData, Passive requestParams, boolean isCall) {
-        if (requestParams.aC()) {
-            return passiveData.a() == null ? null : formatLong(passiveData.a().t());
+        if (requestParams.getLac()) {
+            return passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getLac());
         } else {
             return "NA";
         }
@@ -263,9 +275,9 @@ public final class CallCsvWriter {
     /**
      * Builds one 3G row. Every value is followed by the delimiter except the last, so there is no
      * trailing delimiter and no line end. Columns are positional: adding, removing or moving an
-     * append shifts every later column. b().s() is read with no flag, so b() must always be
-     * non-null. a(), f() and K() must be non-null whenever the flags that read them unguarded are
-     * set.
+     * append shifts every later column. The barometer detail is read with no flag, so
+     * getDeviceParams() must always be non-null. getNetworkParams(), getSignalParameters() and
+     * getCallAnalyticsData() must be non-null whenever the flags that read them unguarded are set.
      */
     public static String buildIn3gRow(PassiveData passiveData, char delimiter, Context context, String eventTag, Passive requestParams) {
         StringBuilder stringBuilder = new StringBuilder();
@@ -274,65 +286,65 @@ public final class CallCsvWriter {
             // column is off. SdkConstants.placeholder marks a column this row never fills. The
             // text "null" means the flag is on but the reading is missing or a sentinel.
             stringBuilder
-                    .append(requestParams.aw() ? replaceCommas(passiveData.a().n()) : "NA")
+                    .append(requestParams.getNetworkType() ? replaceCommas(passiveData.getNetworkParams().getNetworkType()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ax() ? passiveData.a().i() : "NA")
+                    .append(requestParams.getCapturedOn() ? passiveData.getNetworkParams().getCapturedOn() : "NA")
                     .append(delimiter)
-                    .append(requestParams.ay() ? formatInteger(passiveData.a().l()) : "NA")
+                    .append(requestParams.getMcc() ? formatInteger(passiveData.getNetworkParams().getMcc()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.az() ? formatInteger(passiveData.a().m()) : "NA")
+                    .append(requestParams.getMnc() ? formatInteger(passiveData.getNetworkParams().getMnc()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aB() ? formatLong(passiveData.a().r()) : "NA")
+                    .append(requestParams.getCellid() ? formatInteger(passiveData.getNetworkParams().getCellId()) : "NA")
                     .append(delimiter)
                     .append(getCellTimingField(passiveData, requestParams, false))
                     .append(delimiter)
-                    .append(requestParams.aD() ? (passiveData.a() == null ? null : formatInteger(passiveData.a().u())) : "NA")
+                    .append(requestParams.getPsc() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getPsc())) : "NA")
                     .append(delimiter)
                     .append(getPrimaryCellValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(getNeighbourValue(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.Q() ? replaceCommas(passiveData.a().j()) : "NA")
+                    .append(requestParams.getConnectionType() ? replaceCommas(passiveData.getNetworkParams().getConnectionType()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ai() ? replaceCommas(passiveData.a().p()) : "NA")
+                    .append(requestParams.getNetworkSubtype() ? replaceCommas(passiveData.getNetworkParams().getNetworkSubtype()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aN() ? replaceCommas(nullIfEmpty(passiveData.a().o())) : "NA")
+                    .append(requestParams.getOperatorNmae() ? replaceCommas(nullIfEmpty(passiveData.getNetworkParams().getOperatorName())) : "NA")
                     .append(delimiter)
-                    .append(requestParams.au() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().g())) : "NA")
+                    .append(requestParams.getRscp() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getRscp())) : "NA")
                     .append(delimiter)
-                    .append(requestParams.av() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().h())) : "NA")
+                    .append(requestParams.getEcno() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getEcNo())) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ab() ? (passiveData.d() == null ? 0.0 : sanitizeDouble(passiveData.d().b().a())) : "NA")
+                    .append(requestParams.getUlRate() ? (passiveData.getThroughputParams() == null ? 0.0 : sanitizeDouble(passiveData.getThroughputParams().getUlHolder().getRate())) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ak() ? (passiveData.d() != null ? sanitizeDouble(passiveData.d().a().a()) : 0.0) : "NA")
-                    .append(delimiter)
-                    .append(SdkConstants.placeholder)
+                    .append(requestParams.getDlRate() ? (passiveData.getThroughputParams() != null ? sanitizeDouble(passiveData.getThroughputParams().getDlHolder().getRate()) : 0.0) : "NA")
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.aj() ? replaceCommas(passiveData.b().f()) : "NA")
+                    .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.am() ? replaceCommas(passiveData.b().j()) : "NA")
+                    .append(requestParams.getMake() ? replaceCommas(passiveData.getDeviceParams().getMake()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.R() ? replaceCommas(passiveData.b().k()) : "NA")
+                    .append(requestParams.getModel() ? replaceCommas(passiveData.getDeviceParams().getModel()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ag() ? replaceCommas(passiveData.b().h()) : "NA")
+                    .append(requestParams.getDeviceOS() ? replaceCommas(passiveData.getDeviceParams().getDeviceOS()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aF() ? replaceCommas(passiveData.b().g()) : "NA")
+                    .append(requestParams.getVersionName() ? replaceCommas(passiveData.getDeviceParams().getVersionName()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ah() ? replaceCommas(passiveData.b().d()) : "NA")
+                    .append(requestParams.getModulename() ? replaceCommas(passiveData.getDeviceParams().getModuleName()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.O() ? replaceCommas(passiveData.b().c()) : "NA")
+                    .append(requestParams.getBaseband() ? replaceCommas(passiveData.getDeviceParams().getBasebandVersion()) : "NA")
+                    .append(delimiter)
+                    .append(requestParams.getBuildNumber() ? replaceCommas(passiveData.getDeviceParams().getBuildNumber()) : "NA")
                     .append(delimiter)
                     .append(getSecondaryField(passiveData, requestParams, false, null))
                     .append(delimiter)
                     .append(getCarrierField(passiveData, requestParams, false, null))
                     .append(delimiter)
-                    .append(requestParams.H() ? replaceCommas(passiveData.b().i()) : "NA")
+                    .append(requestParams.getDualSimEnable() ? replaceCommas(passiveData.getDeviceParams().getIsdualSimCardReady()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.N() ? replaceCommas(passiveData.b().b()) : "NA")
+                    .append(requestParams.getMobileNumber() ? replaceCommas(passiveData.getDeviceParams().getMobileNumber()) : "NA")
                     .append(delimiter)
-                    .append(nullIfEmpty(passiveData.e() != null ? passiveData.e().e() : null))
+                    .append(nullIfEmpty(passiveData.getBatteryParams() != null ? passiveData.getBatteryParams().getPlugStatus() : null))
                     .append(delimiter)
                     .append(getDistanceField(passiveData, requestParams))
                     .append(delimiter)
@@ -344,22 +356,22 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(getHeaderField(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.aH() ? replaceCommas(eventTag) : "NA")
+                    .append(requestParams.getRequesrte() ? replaceCommas(eventTag) : "NA")
                     .append(delimiter)
-                    .append(requestParams.P() ? passiveData.b().t() : "NA")
+                    .append(requestParams.getGPSEnabled() ? passiveData.getDeviceParams().getGpsEnabled() : "NA")
                     .append(delimiter)
-                    .append(requestParams.y() ? replaceCommas(passiveData.a().v()) : "NA")
+                    .append(requestParams.getIpV4() ? replaceCommas(passiveData.getNetworkParams().getIpV4()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.I() ? replaceCommas(passiveData.a().w()) : "NA")
+                    .append(requestParams.getIpV6() ? replaceCommas(passiveData.getNetworkParams().getIpV6()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aI() ? passiveData.b().l() : "NA")
+                    .append(requestParams.getIsenterprise() ? passiveData.getDeviceParams().getIsEnterprise() : "NA")
                     .append(delimiter)
-                    .append(requestParams.ae() ? replaceCommas(passiveData.v()) : "NA")
+                    .append(requestParams.getWifiScanList() ? replaceCommas(passiveData.getWifiScanList()) : "NA")
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
-                    .append(delimiter).append((requestParams.aa() ? replaceCommas(passiveData.b().m()) : "NA"))
-                    .append(delimiter).append((requestParams.L() ? replaceCommas(passiveData.b().n()) : "NA"))
-                    .append(delimiter).append(requestParams.w() ? passiveData.b().a() : "NA")
+                    .append(delimiter).append((requestParams.getSerialNo() ? replaceCommas(passiveData.getDeviceParams().getDeviceSerialNo()) : "NA"))
+                    .append(delimiter).append((requestParams.getChipSet() ? replaceCommas(passiveData.getDeviceParams().getDeviceChipSet()) : "NA"))
+                    .append(delimiter).append(requestParams.getSimType() ? passiveData.getDeviceParams().getSimtype2G3G() : "NA")
                     .append(delimiter)
                     .append(getTimestampField(passiveData, requestParams))
                     .append(delimiter)
@@ -367,19 +379,19 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(getCellExtra(passiveData, requestParams))
                     .append(delimiter)
-                    .append((requestParams.X() ? replaceCommas(passiveData.e().f()) : "NA"))
+                    .append((requestParams.getChargingType() ? replaceCommas(passiveData.getBatteryParams().getChargerType()) : "NA"))
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append((requestParams.V() ? replaceCommas(passiveData.n()) : "NA"))
+                    .append((requestParams.getCallDuration() ? replaceCommas(passiveData.getCallDuration()) : "NA"))
                     .append(delimiter)
-                    .append(passiveData.b().s() == null ? SdkConstants.placeholder : replaceCommas(passiveData.b().s()))
+                    .append(passiveData.getDeviceParams().getBaroMeterDetail() == null ? SdkConstants.placeholder : replaceCommas(passiveData.getDeviceParams().getBaroMeterDetail()))
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.Z() ? replaceCommas(DataCollector.create(context).h()) : "NA")
+                    .append(requestParams.getSimDetail() ? replaceCommas(DataCollector.create(context).getSimState()) : "NA")
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter);
@@ -389,20 +401,22 @@ public final class CallCsvWriter {
             // lets the next block start with a delimiter.
             CaptureHelper2.getInstance();
             if (CaptureHelper2.isCallEvent(eventTag)) {
-                // Only call rows carry s(), u() and t() of passiveData, in the last three of the
-                // five columns, and all three are gated by the single flag aK().
+                // Only call rows carry the call type, release type and establishment status of
+                // passiveData, in the last three of the five columns, and all three are gated by
+                // the single flag getCall().
                 stringBuilder
                         .append(SdkConstants.placeholder)
                         .append(delimiter)
                         .append(SdkConstants.placeholder)
                         .append(delimiter)
-                        .append(requestParams.aK() ? replaceCommas(passiveData.s()) : "NA")
+                        .append(requestParams.getCall() ? replaceCommas(passiveData.getCallType()) : "NA")
                         .append(delimiter)
-                        .append(requestParams.aK() ? replaceCommas(passiveData.u()) : "NA")
+                        .append(requestParams.getCall() ? replaceCommas(passiveData.getCallReleaseType()) : "NA")
                         .append(delimiter)
-                        .append(requestParams.aK() ? replaceCommas(passiveData.t()) : "NA");
+                        .append(requestParams.getCall() ? replaceCommas(passiveData.getEstablishmentStatus()) : "NA");
             } else {
-                // Non-call rows get the placeholder in all five columns, even when aK() is set.
+                // Non-call rows get the placeholder in all five columns, even when getCall() is
+                // set.
                 stringBuilder
                         .append(SdkConstants.placeholder)
                         .append(delimiter)
@@ -423,7 +437,7 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.F() ? passiveData.b().u() : "NA")
+                    .append(requestParams.getAutomaticDateTime() ? passiveData.getDeviceParams().isAutoDateTimeEnable() : "NA")
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
@@ -431,57 +445,58 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(getServingX(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.an() ? replaceCommas(passiveData.b().v()) : "NA")
+                    .append(requestParams.getSOCModel() ? replaceCommas(passiveData.getDeviceParams().getSocModel()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.J() ? replaceCommas(passiveData.b().w()) : "NA")
+                    .append(requestParams.getCoreArchitecture() ? replaceCommas(passiveData.getDeviceParams().getCoreArchitecture()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.D() ? replaceCommas(passiveData.b().x()) : "NA")
+                    .append(requestParams.getFingerPrint() ? replaceCommas(passiveData.getDeviceParams().getFingurePrint()) : "NA")
                     .append(delimiter);
-            // PassiveHelper.getInstance(context) and the static I() run only when aL() is set.
-            // With the flag clear, PassiveHelper is not touched and the column reads "NA".
+            // PassiveHelper.getInstance(context) runs, and the SDK version of the row is written,
+            // only when getSdkVersion() is set. With the flag clear, PassiveHelper is not touched
+            // and the column reads "NA".
             String passiveHelperInfo;
-            if (requestParams.aL()) {
+            if (requestParams.getSdkVersion()) {
                 PassiveHelper.getInstance(context);
-                passiveHelperInfo = PassiveHelper.I();
+                passiveHelperInfo = passiveData.getSdkVersion();
             } else {
                 passiveHelperInfo = "NA";
             }
             stringBuilder
                     .append(passiveHelperInfo)
                     .append(delimiter)
-                    .append(requestParams.aM() ? replaceCommas(passiveData.B()) : "NA")
+                    .append(requestParams.getDeviceID() ? replaceCommas(passiveData.getDeviceId()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.B() ? replaceCommas(passiveData.b().y()) : "NA")
+                    .append(requestParams.getAndroidID() ? replaceCommas(passiveData.getDeviceParams().getAndroidId()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.j() ? replaceCommas(passiveData.f().t()) : "NA")
+                    .append(requestParams.getIsGwEnable() ? replaceCommas(passiveData.getSignalParameters().getIsgwEnabled()) : "NA")
                     .append(delimiter)
                     .append(getCellA(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.n() ? passiveData.D() : "NA")
+                    .append(requestParams.getProfileStatus() ? passiveData.getProfileStatus() : "NA")
                     .append(delimiter)
-                    .append(requestParams.m() ? passiveData.E() : "NA")
+                    .append(requestParams.getProfileId() ? passiveData.getProfileId() : "NA")
                     .append(delimiter)
-                    .append(requestParams.o() ? replaceCommas(passiveData.a().e()) : "NA")
+                    .append(requestParams.getDate() ? replaceCommas(passiveData.getNetworkParams().getCapturedDateAndTime()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.e() ? passiveData.H() : "NA")
+                    .append(requestParams.getIndoorOutdoorType() ? passiveData.getIndoorOutdoorResult() : "NA")
                     .append(delimiter)
-                    .append(requestParams.e() ? passiveData.G() : "NA")
+                    .append(requestParams.getIndoorOutdoorType() ? passiveData.getIndoorOutdoorSource() : "NA")
                     .append(delimiter)
-                    .append(requestParams.e() ? passiveData.F() : "NA")
+                    .append(requestParams.getIndoorOutdoorType() ? passiveData.getIndoorOutdoorAccuracy() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().a() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallType() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().b() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getMediaType() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().d() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallAnalyticsCallEvent() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().e() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallToken() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().c() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallReleaseType() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aP() ? passiveData.b().z() : "NA")
+                    .append(requestParams.getScreenState() ? passiveData.getDeviceParams().getScreenState() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aU() ? passiveData.f().C() : "NA");
+                    .append(requestParams.getIsSignalValueChanging() ? passiveData.getSignalParameters().getIsSignalValueChanging() : "NA");
         } catch (Exception e) {
             // The exception is dropped after logging, and the row built so far is returned. A
             // failing column therefore yields a shorter row instead of an exception reaching the
@@ -493,24 +508,24 @@ public final class CallCsvWriter {
     }
 
     /**
-     * Builds one 2G row under the same layout rules as buildIn3gRow. It has no aD() column. After
-     * aN() come getLteField and the at() f().b() column where 3G has au() and av(). Its two double
-     * columns are gated ak() then ab(), through the getters.
+     * Builds one 2G row under the same layout rules as buildIn3gRow. It has no PSC column. After
+     * the operator name come getLteField (RxLevel) and the RxQuality column where 3G has RSCP and
+     * Ec/No. Its two rate columns are upload then download, through the getters.
      */
     public static String buildIn2GRow(PassiveData passiveData, char delimiter, Context context, String eventTag, Passive requestParams) {
 
         StringBuilder stringBuilder = new StringBuilder();
         try {
             stringBuilder
-                    .append(requestParams.aw() ? replaceCommas(passiveData.a().n()) : "NA")
+                    .append(requestParams.getNetworkType() ? replaceCommas(passiveData.getNetworkParams().getNetworkType()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ax() ? (passiveData.a().i()) : "NA")
+                    .append(requestParams.getCapturedOn() ? (passiveData.getNetworkParams().getCapturedOn()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ay() ? formatInteger(passiveData.a().l()) : "NA")
+                    .append(requestParams.getMcc() ? formatInteger(passiveData.getNetworkParams().getMcc()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.az() ? formatInteger(passiveData.a().m()) : "NA")
+                    .append(requestParams.getMnc() ? formatInteger(passiveData.getNetworkParams().getMnc()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aB() ? formatLong(passiveData.a().r()) : "NA")
+                    .append(requestParams.getCellid() ? formatInteger(passiveData.getNetworkParams().getCellId()) : "NA")
                     .append(delimiter)
                     .append(getCellTimingField(passiveData, requestParams, false))
                     .append(delimiter)
@@ -518,15 +533,15 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(getNeighbourValue(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.Q() ? replaceCommas(passiveData.a().j()) : "NA")
+                    .append(requestParams.getConnectionType() ? replaceCommas(passiveData.getNetworkParams().getConnectionType()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ai() ? replaceCommas(passiveData.a().p()) : "NA")
+                    .append(requestParams.getNetworkSubtype() ? replaceCommas(passiveData.getNetworkParams().getNetworkSubtype()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aN() ? replaceCommas(nullIfEmpty(passiveData.a().o())) : "NA")
+                    .append(requestParams.getOperatorNmae() ? replaceCommas(nullIfEmpty(passiveData.getNetworkParams().getOperatorName())) : "NA")
                     .append(delimiter)
                     .append(getLteField(passiveData, requestParams, false))
                     .append(delimiter)
-                    .append(requestParams.at() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().b())) : "NA")
+                    .append(requestParams.getRxquality() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getRxquality())) : "NA")
                     .append(delimiter)
                     .append(getAltDoubleValue(passiveData, requestParams))
                     .append(delimiter)
@@ -536,29 +551,29 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.aj() ? replaceCommas(passiveData.b().f()) : "NA")
+                    .append(requestParams.getMake() ? replaceCommas(passiveData.getDeviceParams().getMake()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.am() ? replaceCommas(passiveData.b().j()) : "NA")
+                    .append(requestParams.getModel() ? replaceCommas(passiveData.getDeviceParams().getModel()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.R() ? replaceCommas(passiveData.b().k()) : "NA")
+                    .append(requestParams.getDeviceOS() ? replaceCommas(passiveData.getDeviceParams().getDeviceOS()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ag() ? replaceCommas(passiveData.b().h()) : "NA")
+                    .append(requestParams.getVersionName() ? replaceCommas(passiveData.getDeviceParams().getVersionName()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aF() ? replaceCommas(passiveData.b().g()) : "NA")
+                    .append(requestParams.getModulename() ? replaceCommas(passiveData.getDeviceParams().getModuleName()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ah() ? replaceCommas(passiveData.b().d()) : "NA")
+                    .append(requestParams.getBaseband() ? replaceCommas(passiveData.getDeviceParams().getBasebandVersion()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.O() ? replaceCommas(passiveData.b().c()) : "NA")
+                    .append(requestParams.getBuildNumber() ? replaceCommas(passiveData.getDeviceParams().getBuildNumber()) : "NA")
                     .append(delimiter)
                     .append(getSecondaryField(passiveData, requestParams, false, null))
                     .append(delimiter)
                     .append(getCarrierField(passiveData, requestParams, false, null))
                     .append(delimiter)
-                    .append(requestParams.H() ? replaceCommas(passiveData.b().i()) : "NA")
+                    .append(requestParams.getDualSimEnable() ? replaceCommas(passiveData.getDeviceParams().getIsdualSimCardReady()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.N() ? replaceCommas(passiveData.b().b()) : "NA")
+                    .append(requestParams.getMobileNumber() ? replaceCommas(passiveData.getDeviceParams().getMobileNumber()) : "NA")
                     .append(delimiter)
-                    .append(nullIfEmpty(passiveData.e() != null ? passiveData.e().e() : null))
+                    .append(nullIfEmpty(passiveData.getBatteryParams() != null ? passiveData.getBatteryParams().getPlugStatus() : null))
                     .append(delimiter)
                     .append(getDistanceField(passiveData, requestParams))
                     .append(delimiter)
@@ -570,25 +585,25 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(getHeaderField(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.aH() ? replaceCommas(eventTag) : "NA")
+                    .append(requestParams.getRequesrte() ? replaceCommas(eventTag) : "NA")
                     .append(delimiter)
-                    .append(requestParams.P() ? (passiveData.b().t()) : "NA")
+                    .append(requestParams.getGPSEnabled() ? (passiveData.getDeviceParams().getGpsEnabled()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.y() ? replaceCommas(passiveData.a().v()) : "NA")
+                    .append(requestParams.getIpV4() ? replaceCommas(passiveData.getNetworkParams().getIpV4()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.I() ? replaceCommas(passiveData.a().w()) : "NA")
+                    .append(requestParams.getIpV6() ? replaceCommas(passiveData.getNetworkParams().getIpV6()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aI() ? passiveData.b().l() : "NA")
+                    .append(requestParams.getIsenterprise() ? passiveData.getDeviceParams().getIsEnterprise() : "NA")
                     .append(delimiter)
-                    .append(requestParams.ae() ? replaceCommas(passiveData.v()) : "NA")
+                    .append(requestParams.getWifiScanList() ? replaceCommas(passiveData.getWifiScanList()) : "NA")
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append((requestParams.aa() ? replaceCommas(passiveData.b().m()) : "NA"))
+                    .append((requestParams.getSerialNo() ? replaceCommas(passiveData.getDeviceParams().getDeviceSerialNo()) : "NA"))
                     .append(delimiter)
-                    .append((requestParams.L() ? replaceCommas(passiveData.b().n()) : "NA"))
+                    .append((requestParams.getChipSet() ? replaceCommas(passiveData.getDeviceParams().getDeviceChipSet()) : "NA"))
                     .append(delimiter)
-                    .append(requestParams.w() ? passiveData.b().a() : "NA")
+                    .append(requestParams.getSimType() ? passiveData.getDeviceParams().getSimtype2G3G() : "NA")
                     .append(delimiter)
                     .append(getTimestampField(passiveData, requestParams))
                     .append(delimiter)
@@ -596,19 +611,19 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(getCellExtra(passiveData, requestParams))
                     .append(delimiter)
-                    .append(((requestParams.X()) ? replaceCommas(passiveData.e().f()) : "NA"))
+                    .append(((requestParams.getChargingType()) ? replaceCommas(passiveData.getBatteryParams().getChargerType()) : "NA"))
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append((requestParams.V() ? replaceCommas(passiveData.n()) : "NA"))
+                    .append((requestParams.getCallDuration() ? replaceCommas(passiveData.getCallDuration()) : "NA"))
                     .append(delimiter)
-                    .append(passiveData.b().s() == null ? SdkConstants.placeholder : replaceCommas(passiveData.b().s()))
+                    .append(passiveData.getDeviceParams().getBaroMeterDetail() == null ? SdkConstants.placeholder : replaceCommas(passiveData.getDeviceParams().getBaroMeterDetail()))
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.Z() ? replaceCommas(DataCollector.create(context).h()) : "NA")
+                    .append(requestParams.getSimDetail() ? replaceCommas(DataCollector.create(context).getSimState()) : "NA")
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter);
@@ -618,18 +633,18 @@ public final class CallCsvWriter {
                 CaptureHelper2.getInstance();
             }
             if (eventTag != null && CaptureHelper2.isCallEvent(eventTag)) {
-                // Same five-column call block as the 3G row, with s(), u() and t() gated together
-                // by aK().
+                // Same five-column call block as the 3G row, with the three call values gated
+                // together by getCall().
                 stringBuilder
                         .append(SdkConstants.placeholder)
                         .append(delimiter)
                         .append(SdkConstants.placeholder)
                         .append(delimiter)
-                        .append(requestParams.aK() ? replaceCommas(passiveData.s()) : "NA")
+                        .append(requestParams.getCall() ? replaceCommas(passiveData.getCallType()) : "NA")
                         .append(delimiter)
-                        .append(requestParams.aK() ? replaceCommas(passiveData.u()) : "NA")
+                        .append(requestParams.getCall() ? replaceCommas(passiveData.getCallReleaseType()) : "NA")
                         .append(delimiter)
-                        .append(requestParams.aK() ? replaceCommas(passiveData.t()) : "NA");
+                        .append(requestParams.getCall() ? replaceCommas(passiveData.getEstablishmentStatus()) : "NA");
             } else {
                 // Five placeholders keep non-call rows the same width as call rows.
                 stringBuilder
@@ -649,53 +664,53 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.F() ? passiveData.b().u() : "NA")
+                    .append(requestParams.getAutomaticDateTime() ? passiveData.getDeviceParams().isAutoDateTimeEnable() : "NA")
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter)
                     .append(getServingX(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.an() ? replaceCommas(passiveData.b().v()) : "NA")
+                    .append(requestParams.getSOCModel() ? replaceCommas(passiveData.getDeviceParams().getSocModel()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.J() ? replaceCommas(passiveData.b().w()) : "NA")
-                    .append(delimiter).append(requestParams.D() ? replaceCommas(passiveData.b().x()) : "NA")
+                    .append(requestParams.getCoreArchitecture() ? replaceCommas(passiveData.getDeviceParams().getCoreArchitecture()) : "NA")
+                    .append(delimiter).append(requestParams.getFingerPrint() ? replaceCommas(passiveData.getDeviceParams().getFingurePrint()) : "NA")
                     .append(delimiter);
             String passiveHelperInfo;
-            // PassiveHelper is only touched when aL() is set.
-            if (requestParams.aL()) {
+            // PassiveHelper is only touched when getSdkVersion() is set.
+            if (requestParams.getSdkVersion()) {
                 PassiveHelper.getInstance(context);
-                passiveHelperInfo = PassiveHelper.I();
+                passiveHelperInfo = passiveData.getSdkVersion();
             } else {
                 passiveHelperInfo = "NA";
             }
             stringBuilder
                     .append(passiveHelperInfo)
-                    .append(delimiter).append(requestParams.aM() ? replaceCommas(passiveData.B()) : "NA")
-                    .append(delimiter).append(requestParams.B() ? replaceCommas(passiveData.b().y()) : "NA")
-                    .append(delimiter).append(requestParams.j() ? replaceCommas(passiveData.f().t()) : "NA")
+                    .append(delimiter).append(requestParams.getDeviceID() ? replaceCommas(passiveData.getDeviceId()) : "NA")
+                    .append(delimiter).append(requestParams.getAndroidID() ? replaceCommas(passiveData.getDeviceParams().getAndroidId()) : "NA")
+                    .append(delimiter).append(requestParams.getIsGwEnable() ? replaceCommas(passiveData.getSignalParameters().getIsgwEnabled()) : "NA")
                     .append(delimiter).append(getCellA(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.n() ? passiveData.D() : "NA")
+                    .append(requestParams.getProfileStatus() ? passiveData.getProfileStatus() : "NA")
                     .append(delimiter)
-                    .append(requestParams.m() ? passiveData.E() : "NA")
-                    .append(delimiter).append(requestParams.o() ? replaceCommas(passiveData.a().e()) : "NA")
-                    .append(delimiter).append(requestParams.e() ? passiveData.H() : "NA")
-                    .append(delimiter).append(requestParams.e() ? passiveData.G() : "NA")
-                    .append(delimiter).append(requestParams.e() ? passiveData.F() : "NA")
+                    .append(requestParams.getProfileId() ? passiveData.getProfileId() : "NA")
+                    .append(delimiter).append(requestParams.getDate() ? replaceCommas(passiveData.getNetworkParams().getCapturedDateAndTime()) : "NA")
+                    .append(delimiter).append(requestParams.getIndoorOutdoorType() ? passiveData.getIndoorOutdoorResult() : "NA")
+                    .append(delimiter).append(requestParams.getIndoorOutdoorType() ? passiveData.getIndoorOutdoorSource() : "NA")
+                    .append(delimiter).append(requestParams.getIndoorOutdoorType() ? passiveData.getIndoorOutdoorAccuracy() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().a() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallType() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().b() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getMediaType() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().d() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallAnalyticsCallEvent() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().e() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallToken() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().c() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallReleaseType() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aP() ? passiveData.b().z() : "NA")
+                    .append(requestParams.getScreenState() ? passiveData.getDeviceParams().getScreenState() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aU() ? passiveData.f().C() : "NA");
+                    .append(requestParams.getIsSignalValueChanging() ? passiveData.getSignalParameters().getIsSignalValueChanging() : "NA");
         } catch (Exception e) {
 
             // Logs and returns the partial row, as in buildIn3gRow.
@@ -705,48 +720,49 @@ public final class CallCsvWriter {
     }
 
     /**
-     * Builds one LTE row. In place of the 3G timing columns it writes integer a().q(), a().f() and
-     * a().s(). It also carries four f() doubles (c, d, e, f), the al() a().k() column and an
-     * ungated e().a() column. Later it adds an extra placeholder after ae(), the aJ() column, the
-     * k() and l() columns, and twelve g()-gated columns.
+     * Builds one LTE row. In place of the 3G cell id, LAC and PSC columns it writes the PCI, the
+     * CGI and the TAC. It also carries RSRP, RSRQ, RSSI and SINR, the band column and an ungated
+     * charging-state column. Later it adds an extra placeholder after the Wi-Fi scan list, the
+     * VoLTE column, the cell id (getCgi()) and eNodeB (getEnodeB()) columns, and twelve
+     * getMifiDeviceCapturing()-gated columns.
      */
     public static String buildInLteRow(PassiveData passiveData, char delimiter, Context context, String eventTag, Passive requestParams) {
         StringBuilder stringBuilder = new StringBuilder();
         try {
             stringBuilder
 
-                    .append(requestParams.aw() ? replaceCommas(passiveData.a().n()) : "NA")
+                    .append(requestParams.getNetworkType() ? replaceCommas(passiveData.getNetworkParams().getNetworkType()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ax() ? (passiveData.a().i()) : "NA")
+                    .append(requestParams.getCapturedOn() ? (passiveData.getNetworkParams().getCapturedOn()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ay() ? formatInteger(passiveData.a().l()) : "NA")
+                    .append(requestParams.getMcc() ? formatInteger(passiveData.getNetworkParams().getMcc()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.az() ? formatInteger(passiveData.a().m()) : "NA")
+                    .append(requestParams.getMnc() ? formatInteger(passiveData.getNetworkParams().getMnc()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aA() ? (passiveData.a() == null ? null : formatInteger(passiveData.a().q())) : "NA")
+                    .append(requestParams.getPci() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getPci())) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aB() ? formatInteger(passiveData.a().f()) : "NA")
+                    .append(requestParams.getCellid() ? formatInteger(passiveData.getNetworkParams().getCgi()) : "NA")
                     .append(delimiter)
-                    .append((requestParams.aE() ? (passiveData.a() == null ? null : formatInteger(passiveData.a().s())) : "NA"))
+                    .append((requestParams.getTac() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getTac())) : "NA"))
                     .append(delimiter)
 
                     .append(getPrimaryCellValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(getNeighbourValue(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.Q() ? replaceCommas(passiveData.a().j()) : "NA")
+                    .append(requestParams.getConnectionType() ? replaceCommas(passiveData.getNetworkParams().getConnectionType()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ai() ? replaceCommas(passiveData.a().p()) : "NA")
+                    .append(requestParams.getNetworkSubtype() ? replaceCommas(passiveData.getNetworkParams().getNetworkSubtype()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aN() ? replaceCommas(nullIfEmpty(passiveData.a().o())) : "NA")
+                    .append(requestParams.getOperatorNmae() ? replaceCommas(nullIfEmpty(passiveData.getNetworkParams().getOperatorName())) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ao() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().c())) : "NA")
+                    .append(requestParams.getRsrp() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getRsrp())) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aq() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().d())) : "NA")
+                    .append(requestParams.getRsrq() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getRsrq())) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ar() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().e())) : "NA")
+                    .append(requestParams.getRssi() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getRssi())) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ap() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().f())) : "NA")
+                    .append(requestParams.getSinr() ? (passiveData.getSignalParameters() == null ? null : formatDouble(passiveData.getSignalParameters().getSinr())) : "NA")
                     .append(delimiter)
                     .append(getAltDoubleValue(passiveData, requestParams))
                     .append(delimiter)
@@ -756,84 +772,84 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.aj() ? replaceCommas(passiveData.b().f()) : "NA")
+                    .append(requestParams.getMake() ? replaceCommas(passiveData.getDeviceParams().getMake()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.am() ? replaceCommas(passiveData.b().j()) : "NA")
+                    .append(requestParams.getModel() ? replaceCommas(passiveData.getDeviceParams().getModel()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.R() ? replaceCommas(passiveData.b().k()) : "NA")
+                    .append(requestParams.getDeviceOS() ? replaceCommas(passiveData.getDeviceParams().getDeviceOS()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ag() ? replaceCommas(passiveData.b().h()) : "NA")
+                    .append(requestParams.getVersionName() ? replaceCommas(passiveData.getDeviceParams().getVersionName()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aF() ? replaceCommas(passiveData.b().g()) : "NA")
+                    .append(requestParams.getModulename() ? replaceCommas(passiveData.getDeviceParams().getModuleName()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ah() ? replaceCommas(passiveData.b().d()) : "NA")
+                    .append(requestParams.getBaseband() ? replaceCommas(passiveData.getDeviceParams().getBasebandVersion()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.O() ? replaceCommas(passiveData.b().c()) : "NA")
+                    .append(requestParams.getBuildNumber() ? replaceCommas(passiveData.getDeviceParams().getBuildNumber()) : "NA")
                     .append(delimiter)
                     .append(getSecondaryField(passiveData, requestParams, false, null))
                     .append(delimiter)
                     .append(getCarrierField(passiveData, requestParams, false, null))
                     .append(delimiter)
-                    .append(requestParams.H() ? replaceCommas(passiveData.b().i()) : "NA")
+                    .append(requestParams.getDualSimEnable() ? replaceCommas(passiveData.getDeviceParams().getIsdualSimCardReady()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.N() ? replaceCommas(passiveData.b().b()) : "NA")
+                    .append(requestParams.getMobileNumber() ? replaceCommas(passiveData.getDeviceParams().getMobileNumber()) : "NA")
                     .append(delimiter)
-                    .append(replaceCommas(nullIfEmpty(passiveData.e() == null ? null : passiveData.e().e())))
+                    .append(replaceCommas(nullIfEmpty(passiveData.getBatteryParams() == null ? null : passiveData.getBatteryParams().getPlugStatus())))
                     .append(delimiter)
-                    .append((requestParams.af() ? nullIfEmpty(passiveData.e() == null ? null : passiveData.e().d() + " %") : "NA"))
+                    .append((requestParams.getBatteryLevel() ? nullIfEmpty(passiveData.getBatteryParams() == null ? null : passiveData.getBatteryParams().getBatteryLevel() + " %") : "NA"))
                     .append(delimiter)
                     .append(getCellBField(passiveData, requestParams))
                     .append(delimiter)
                     .append(getLocationField(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.al() ? replaceCommas(nullIfEmpty(passiveData.a() == null ? null : passiveData.a().k())) : "NA")
+                    .append(requestParams.getBand() ? replaceCommas(nullIfEmpty(passiveData.getNetworkParams() == null ? null : passiveData.getNetworkParams().getBand())) : "NA")
                     .append(delimiter)
-                    .append((passiveData.e() != null) ? passiveData.e().a() : null)
+                    .append((passiveData.getBatteryParams() != null) ? passiveData.getBatteryParams().isChargingStatus() : null)
                     .append(delimiter)
                     .append(getHeaderField(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.aH() ? replaceCommas(eventTag) : "NA")
+                    .append(requestParams.getRequesrte() ? replaceCommas(eventTag) : "NA")
                     .append(delimiter)
-                    .append(requestParams.P() ? (passiveData.b().t()) : "NA")
+                    .append(requestParams.getGPSEnabled() ? (passiveData.getDeviceParams().getGpsEnabled()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.y() ? replaceCommas(passiveData.a().v()) : "NA")
+                    .append(requestParams.getIpV4() ? replaceCommas(passiveData.getNetworkParams().getIpV4()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.I() ? replaceCommas(passiveData.a().w()) : "NA")
+                    .append(requestParams.getIpV6() ? replaceCommas(passiveData.getNetworkParams().getIpV6()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aI() ? passiveData.b().l() : "NA")
+                    .append(requestParams.getIsenterprise() ? passiveData.getDeviceParams().getIsEnterprise() : "NA")
                     .append(delimiter)
-                    .append(requestParams.ae() ? replaceCommas(passiveData.v()) : "NA")
-                    .append(delimiter)
-                    .append(SdkConstants.placeholder)
+                    .append(requestParams.getWifiScanList() ? replaceCommas(passiveData.getWifiScanList()) : "NA")
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append((requestParams.aa() ? replaceCommas(passiveData.b().m()) : "NA"))
-                    .append(delimiter).append((requestParams.L() ? replaceCommas(passiveData.b().n()) : "NA"))
-                    .append(delimiter).append(requestParams.w() ? replaceCommas(passiveData.y()) : "NA")
+                    .append(SdkConstants.placeholder)
+                    .append(delimiter)
+                    .append((requestParams.getSerialNo() ? replaceCommas(passiveData.getDeviceParams().getDeviceSerialNo()) : "NA"))
+                    .append(delimiter).append((requestParams.getChipSet() ? replaceCommas(passiveData.getDeviceParams().getDeviceChipSet()) : "NA"))
+                    .append(delimiter).append(requestParams.getSimType() ? replaceCommas(passiveData.getSimtype()) : "NA")
                     .append(delimiter)
                     .append(getTimestampField(passiveData, requestParams))
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter)
                     .append(getCellExtra(passiveData, requestParams))
                     .append(delimiter)
-                    .append(((requestParams.X()) ? replaceCommas(passiveData.e().f()) : "NA"))
+                    .append(((requestParams.getChargingType()) ? replaceCommas(passiveData.getBatteryParams().getChargerType()) : "NA"))
                     .append(delimiter)
-                    .append(requestParams.aJ() ? passiveData.b().r() : "NA")
-                    .append(delimiter)
-                    .append(SdkConstants.placeholder)
+                    .append(requestParams.getVolte() ? passiveData.getDeviceParams().getIsVoLTE() : "NA")
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append((requestParams.V() ? replaceCommas(passiveData.n()) : "NA"))
+                    .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(passiveData.b().s() == null ? SdkConstants.placeholder : replaceCommas(passiveData.b().s()))
+                    .append((requestParams.getCallDuration() ? replaceCommas(passiveData.getCallDuration()) : "NA"))
+                    .append(delimiter)
+                    .append(passiveData.getDeviceParams().getBaroMeterDetail() == null ? SdkConstants.placeholder : replaceCommas(passiveData.getDeviceParams().getBaroMeterDetail()))
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.Z() ? replaceCommas(DataCollector.create(context).h()) : "NA")
+                    .append(requestParams.getSimDetail() ? replaceCommas(DataCollector.create(context).getSimState()) : "NA")
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter);
@@ -846,11 +862,11 @@ public final class CallCsvWriter {
                         .append(delimiter)
                         .append(SdkConstants.placeholder)
                         .append(delimiter)
-                        .append(requestParams.aK() ? replaceCommas(passiveData.s()) : "NA")
+                        .append(requestParams.getCall() ? replaceCommas(passiveData.getCallType()) : "NA")
                         .append(delimiter)
-                        .append(requestParams.aK() ? replaceCommas(passiveData.u()) : "NA")
+                        .append(requestParams.getCall() ? replaceCommas(passiveData.getCallReleaseType()) : "NA")
                         .append(delimiter)
-                        .append(requestParams.aK() ? replaceCommas(passiveData.t()) : "NA");
+                        .append(requestParams.getCall() ? replaceCommas(passiveData.getEstablishmentStatus()) : "NA");
             } else {
                 // Five placeholders, matching the width of the call branch.
                 stringBuilder
@@ -868,83 +884,84 @@ public final class CallCsvWriter {
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.F() ? passiveData.b().u() : "NA")
+                    .append(requestParams.getAutomaticDateTime() ? passiveData.getDeviceParams().isAutoDateTimeEnable() : "NA")
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter)
                     .append(getServingX(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.an() ? replaceCommas(passiveData.b().v()) : "NA")
+                    .append(requestParams.getSOCModel() ? replaceCommas(passiveData.getDeviceParams().getSocModel()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.J() ? replaceCommas(passiveData.b().w()) : "NA")
-                    .append(delimiter).append(requestParams.D() ? replaceCommas(passiveData.b().x()) : "NA")
+                    .append(requestParams.getCoreArchitecture() ? replaceCommas(passiveData.getDeviceParams().getCoreArchitecture()) : "NA")
+                    .append(delimiter).append(requestParams.getFingerPrint() ? replaceCommas(passiveData.getDeviceParams().getFingurePrint()) : "NA")
                     .append(delimiter);
             String passiveHelperInfo;
-            // PassiveHelper is only touched when aL() is set.
-            if (requestParams.aL()) {
+            // PassiveHelper is only touched when getSdkVersion() is set.
+            if (requestParams.getSdkVersion()) {
                 PassiveHelper.getInstance(context);
-                passiveHelperInfo = PassiveHelper.I();
+                passiveHelperInfo = passiveData.getSdkVersion();
             } else {
                 passiveHelperInfo = "NA";
             }
-            // Twelve g()-gated columns follow the o() column. With g() set they hold the
+            // Twelve getMifiDeviceCapturing()-gated columns follow the getDate() column. With the
+            // flag set they hold the
             // placeholder, and otherwise "NA"; they never carry data. All twelve must stay for the
             // later columns to line up.
             stringBuilder
                     .append(passiveHelperInfo)
-                    .append(delimiter).append(requestParams.aM() ? replaceCommas(passiveData.B()) : "NA")
-                    .append(delimiter).append(requestParams.B() ? replaceCommas(passiveData.b().y()) : "NA")
-                    .append(delimiter).append(requestParams.j() ? replaceCommas(passiveData.f().t()) : "NA")
-                    .append(delimiter).append(requestParams.k() ? passiveData.a().r() : "NA")
-                    .append(delimiter).append(requestParams.l() ? passiveData.a().h() : "NA")
+                    .append(delimiter).append(requestParams.getDeviceID() ? replaceCommas(passiveData.getDeviceId()) : "NA")
+                    .append(delimiter).append(requestParams.getAndroidID() ? replaceCommas(passiveData.getDeviceParams().getAndroidId()) : "NA")
+                    .append(delimiter).append(requestParams.getIsGwEnable() ? replaceCommas(passiveData.getSignalParameters().getIsgwEnabled()) : "NA")
+                    .append(delimiter).append(requestParams.getCgi() ? passiveData.getNetworkParams().getCellId() : "NA")
+                    .append(delimiter).append(requestParams.getEnodeB() ? passiveData.getNetworkParams().getEnodeB() : "NA")
                     .append(delimiter).append(getCellA(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.n() ? passiveData.D() : "NA")
+                    .append(requestParams.getProfileStatus() ? passiveData.getProfileStatus() : "NA")
                     .append(delimiter)
-                    .append(requestParams.m() ? passiveData.E() : "NA")
+                    .append(requestParams.getProfileId() ? passiveData.getProfileId() : "NA")
                     .append(delimiter)
-                    .append(requestParams.o() ? replaceCommas(passiveData.a().e()) : "NA")
+                    .append(requestParams.getDate() ? replaceCommas(passiveData.getNetworkParams().getCapturedDateAndTime()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
-                    .append(delimiter).append(requestParams.e() ? passiveData.H() : "NA")
-                    .append(delimiter).append(requestParams.e() ? passiveData.G() : "NA")
-                    .append(delimiter).append(requestParams.e() ? passiveData.F() : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
+                    .append(delimiter).append(requestParams.getIndoorOutdoorType() ? passiveData.getIndoorOutdoorResult() : "NA")
+                    .append(delimiter).append(requestParams.getIndoorOutdoorType() ? passiveData.getIndoorOutdoorSource() : "NA")
+                    .append(delimiter).append(requestParams.getIndoorOutdoorType() ? passiveData.getIndoorOutdoorAccuracy() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().a() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallType() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().b() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getMediaType() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().d() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallAnalyticsCallEvent() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().e() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallToken() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().c() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallReleaseType() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aP() ? passiveData.b().z() : "NA")
+                    .append(requestParams.getScreenState() ? passiveData.getDeviceParams().getScreenState() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aU() ? passiveData.f().C() : "NA");
+                    .append(requestParams.getIsSignalValueChanging() ? passiveData.getSignalParameters().getIsSignalValueChanging() : "NA");
         } catch (Exception e) {
 
             // Logs and returns the partial row, as in the other builders.
@@ -954,54 +971,55 @@ public final class CallCsvWriter {
     }
 
     /**
-     * Builds one NR row. After the two cell columns it writes seven long readings from a() (L, T,
-     * P, V, N, R, X) and three f() doubles (u, w, y). After the shared tail that ends with the
-     * aU() column, it appends the LTE-style fields: q, f, s, y, r, h, the c to f doubles and al()
-     * with a().Z(). That makes it the only row whose last column is not f().C(). k() gates two
-     * columns here, a().N() near the start and a().r() near the end.
+     * Builds one NR row. After the two location columns it writes seven NR readings of SIM 1 (PCI,
+     * CGI, TAC, ARFCN, cell id, gNB, beam id) and NR RSRP, RSRQ and SINR. After the shared tail
+     * that ends with the getIsSignalValueChanging() column, it appends the LTE-style fields: PCI,
+     * CGI, TAC, EARFCN, cell id, eNodeB, RSRP to SINR and the NR band under getBand(). That makes
+     * it the only row whose last column is not getIsSignalValueChanging(). getCgi() gates two
+     * columns here, the NR cell id near the start and the LTE cell id near the end.
      */
     public static String buildInNrRow(PassiveData passiveData, char delimiter, Context context, String eventTag, Passive requestParams) {
 
         StringBuilder stringBuilder = new StringBuilder();
         try {
             stringBuilder
-                    .append(requestParams.aw() ? replaceCommas(passiveData.a().n()) : "NA")
+                    .append(requestParams.getNetworkType() ? replaceCommas(passiveData.getNetworkParams().getNetworkType()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ax() ? (passiveData.a().i()) : "NA")
+                    .append(requestParams.getCapturedOn() ? (passiveData.getNetworkParams().getCapturedOn()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ay() ? formatInteger(passiveData.a().l()) : "NA")
+                    .append(requestParams.getMcc() ? formatInteger(passiveData.getNetworkParams().getMcc()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.az() ? formatInteger(passiveData.a().m()) : "NA")
+                    .append(requestParams.getMnc() ? formatInteger(passiveData.getNetworkParams().getMnc()) : "NA")
                     .append(delimiter)
                     .append(getPrimaryCellValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(getNeighbourValue(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.aA() ? (passiveData.a() == null ? null : formatLong(passiveData.a().L())) : "NA")
+                    .append(requestParams.getPci() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getNrPciSim1())) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aB() ? (passiveData.a() == null ? null : formatLong(passiveData.a().T())) : "NA")
+                    .append(requestParams.getCellid() ? (passiveData.getNetworkParams() == null ? null : formatLong(passiveData.getNetworkParams().getNrCgiSim1())) : "NA")
                     .append(delimiter)
-                    .append((requestParams.aE() ? (passiveData.a() == null ? null : formatLong(passiveData.a().P())) : "NA"))
+                    .append((requestParams.getTac() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getNrTacSim1())) : "NA"))
                     .append(delimiter)
-                    .append((requestParams.aR() ? (passiveData.a() == null ? null : formatLong(passiveData.a().V())) : "NA"))
+                    .append((requestParams.getArfcn() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getNrArfcnSim1())) : "NA"))
                     .append(delimiter)
-                    .append((requestParams.k() ? (passiveData.a() == null ? null : formatLong(passiveData.a().N())) : "NA"))
+                    .append((requestParams.getCgi() ? (passiveData.getNetworkParams() == null ? null : formatLong(passiveData.getNetworkParams().getNrCellIdSim1())) : "NA"))
                     .append(delimiter)
-                    .append(requestParams.aS() ? (passiveData.a() == null ? null : formatLong(passiveData.a().R())) : "NA")
+                    .append(requestParams.getGnb() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getNrGnbSim1())) : "NA")
                     .append(delimiter)
-                    .append((requestParams.aT() ? (passiveData.a() == null ? null : formatLong(passiveData.a().X())) : "NA"))
+                    .append((requestParams.getBeamId() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getNrBeamIdSim1())) : "NA"))
                     .append(delimiter)
-                    .append(requestParams.ao() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().u())) : "NA")
+                    .append(requestParams.getRsrp() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getNrRsrpSim1())) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aq() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().w())) : "NA")
+                    .append(requestParams.getRsrq() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getNrRsrqSim1())) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ap() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().y())) : "NA")
+                    .append(requestParams.getSinr() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getNrSinrSim1())) : "NA")
                     .append(delimiter)
-                    .append(requestParams.Q() ? replaceCommas(passiveData.a().j()) : "NA")
+                    .append(requestParams.getConnectionType() ? replaceCommas(passiveData.getNetworkParams().getConnectionType()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ai() ? replaceCommas(passiveData.a().p()) : "NA")
+                    .append(requestParams.getNetworkSubtype() ? replaceCommas(passiveData.getNetworkParams().getNetworkSubtype()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aN() ? replaceCommas(nullIfEmpty(passiveData.a().o())) : "NA")
+                    .append(requestParams.getOperatorNmae() ? replaceCommas(nullIfEmpty(passiveData.getNetworkParams().getOperatorName())) : "NA")
                     .append(delimiter)
                     .append(getAltDoubleValue(passiveData, requestParams))
                     .append(delimiter)
@@ -1011,76 +1029,76 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.aj() ? replaceCommas(passiveData.b().f()) : "NA")
+                    .append(requestParams.getMake() ? replaceCommas(passiveData.getDeviceParams().getMake()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.am() ? replaceCommas(passiveData.b().j()) : "NA")
+                    .append(requestParams.getModel() ? replaceCommas(passiveData.getDeviceParams().getModel()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.R() ? replaceCommas(passiveData.b().k()) : "NA")
+                    .append(requestParams.getDeviceOS() ? replaceCommas(passiveData.getDeviceParams().getDeviceOS()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ag() ? replaceCommas(passiveData.b().h()) : "NA")
+                    .append(requestParams.getVersionName() ? replaceCommas(passiveData.getDeviceParams().getVersionName()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aF() ? replaceCommas(passiveData.b().g()) : "NA")
+                    .append(requestParams.getModulename() ? replaceCommas(passiveData.getDeviceParams().getModuleName()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ah() ? replaceCommas(passiveData.b().d()) : "NA")
+                    .append(requestParams.getBaseband() ? replaceCommas(passiveData.getDeviceParams().getBasebandVersion()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.O() ? replaceCommas(passiveData.b().c()) : "NA")
+                    .append(requestParams.getBuildNumber() ? replaceCommas(passiveData.getDeviceParams().getBuildNumber()) : "NA")
                     .append(delimiter)
                     .append(getSecondaryField(passiveData, requestParams, false, null))
                     .append(delimiter)
                     .append(getCarrierField(passiveData, requestParams, false, null))
                     .append(delimiter)
-                    .append(requestParams.H() ? replaceCommas(passiveData.b().i()) : "NA")
+                    .append(requestParams.getDualSimEnable() ? replaceCommas(passiveData.getDeviceParams().getIsdualSimCardReady()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.N() ? replaceCommas(passiveData.b().b()) : "NA")
-                    .append(delimiter).append(replaceCommas(nullIfEmpty(passiveData.e() == null ? null : passiveData.e().e())))
+                    .append(requestParams.getMobileNumber() ? replaceCommas(passiveData.getDeviceParams().getMobileNumber()) : "NA")
+                    .append(delimiter).append(replaceCommas(nullIfEmpty(passiveData.getBatteryParams() == null ? null : passiveData.getBatteryParams().getPlugStatus())))
                     .append(delimiter)
-                    .append((requestParams.af() ? nullIfEmpty(passiveData.e() == null ? null : passiveData.e().d() + " %") : "NA"))
+                    .append((requestParams.getBatteryLevel() ? nullIfEmpty(passiveData.getBatteryParams() == null ? null : passiveData.getBatteryParams().getBatteryLevel() + " %") : "NA"))
                     .append(delimiter)
                     .append(getCellBField(passiveData, requestParams))
                     .append(delimiter)
                     .append(getLocationField(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.al() ? replaceCommas(nullIfEmpty(passiveData.a() == null ? null : passiveData.a().k())) : "NA")
-                    .append(delimiter).append(passiveData.e() == null ? null : passiveData.e().a())
+                    .append(requestParams.getBand() ? replaceCommas(nullIfEmpty(passiveData.getNetworkParams() == null ? null : passiveData.getNetworkParams().getBand())) : "NA")
+                    .append(delimiter).append(passiveData.getBatteryParams() == null ? null : passiveData.getBatteryParams().isChargingStatus())
                     .append(delimiter).append(getHeaderField(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.aH() ? replaceCommas(eventTag) : "NA")
+                    .append(requestParams.getRequesrte() ? replaceCommas(eventTag) : "NA")
                     .append(delimiter)
-                    .append(requestParams.P() ? (passiveData.b().t()) : "NA")
+                    .append(requestParams.getGPSEnabled() ? (passiveData.getDeviceParams().getGpsEnabled()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.y() ? replaceCommas(passiveData.a().v()) : "NA")
+                    .append(requestParams.getIpV4() ? replaceCommas(passiveData.getNetworkParams().getIpV4()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.I() ? replaceCommas(passiveData.a().w()) : "NA")
+                    .append(requestParams.getIpV6() ? replaceCommas(passiveData.getNetworkParams().getIpV6()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aI() ? passiveData.b().l() : "NA")
+                    .append(requestParams.getIsenterprise() ? passiveData.getDeviceParams().getIsEnterprise() : "NA")
                     .append(delimiter)
-                    .append(requestParams.ae() ? replaceCommas(passiveData.v()) : "NA")
-                    .append(delimiter)
-                    .append(SdkConstants.placeholder)
+                    .append(requestParams.getWifiScanList() ? replaceCommas(passiveData.getWifiScanList()) : "NA")
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append((requestParams.aa() ? replaceCommas(passiveData.b().m()) : "NA"))
+                    .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append((requestParams.L() ? replaceCommas(passiveData.b().n()) : "NA"))
-                    .append(delimiter).append(requestParams.w() ? replaceCommas(passiveData.y()) : "NA")
+                    .append((requestParams.getSerialNo() ? replaceCommas(passiveData.getDeviceParams().getDeviceSerialNo()) : "NA"))
+                    .append(delimiter)
+                    .append((requestParams.getChipSet() ? replaceCommas(passiveData.getDeviceParams().getDeviceChipSet()) : "NA"))
+                    .append(delimiter).append(requestParams.getSimType() ? replaceCommas(passiveData.getSimtype()) : "NA")
                     .append(delimiter).append(getTimestampField(passiveData, requestParams))
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter)
                     .append(getCellExtra(passiveData, requestParams))
                     .append(delimiter)
-                    .append(((requestParams.X()) ? replaceCommas(passiveData.e().f()) : "NA"))
+                    .append(((requestParams.getChargingType()) ? replaceCommas(passiveData.getBatteryParams().getChargerType()) : "NA"))
                     .append(delimiter)
-                    .append(requestParams.aJ() ? passiveData.b().r() : "NA")
+                    .append(requestParams.getVolte() ? passiveData.getDeviceParams().getIsVoLTE() : "NA")
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter).append(SdkConstants.placeholder)
-                    .append(delimiter).append(SdkConstants.placeholder)
-                    .append(delimiter)
-                    .append((requestParams.V() ? replaceCommas(passiveData.n()) : "NA"))
-                    .append(delimiter).append(passiveData.b().s() == null ? SdkConstants.placeholder : replaceCommas(passiveData.b().s()))
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.Z() ? replaceCommas(DataCollector.create(context).h()) : "NA")
+                    .append((requestParams.getCallDuration() ? replaceCommas(passiveData.getCallDuration()) : "NA"))
+                    .append(delimiter).append(passiveData.getDeviceParams().getBaroMeterDetail() == null ? SdkConstants.placeholder : replaceCommas(passiveData.getDeviceParams().getBaroMeterDetail()))
+                    .append(delimiter).append(SdkConstants.placeholder)
+                    .append(delimiter)
+                    .append(requestParams.getSimDetail() ? replaceCommas(DataCollector.create(context).getSimState()) : "NA")
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter);
             // Same five-column call block as the other rows. The returned instance is discarded.
@@ -1091,11 +1109,11 @@ public final class CallCsvWriter {
                         .append(delimiter)
                         .append(SdkConstants.placeholder)
                         .append(delimiter)
-                        .append(requestParams.aK() ? replaceCommas(passiveData.s()) : "NA")
+                        .append(requestParams.getCall() ? replaceCommas(passiveData.getCallType()) : "NA")
                         .append(delimiter)
-                        .append(requestParams.aK() ? replaceCommas(passiveData.u()) : "NA")
+                        .append(requestParams.getCall() ? replaceCommas(passiveData.getCallReleaseType()) : "NA")
                         .append(delimiter)
-                        .append(requestParams.aK() ? replaceCommas(passiveData.t()) : "NA");
+                        .append(requestParams.getCall() ? replaceCommas(passiveData.getEstablishmentStatus()) : "NA");
             } else {
                 // Five placeholders, matching the width of the call branch.
                 stringBuilder
@@ -1112,97 +1130,97 @@ public final class CallCsvWriter {
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.F() ? passiveData.b().u() : "NA")
+                    .append(requestParams.getAutomaticDateTime() ? passiveData.getDeviceParams().isAutoDateTimeEnable() : "NA")
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter)
                     .append(getServingX(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.an() ? replaceCommas(passiveData.b().v()) : "NA")
-                    .append(delimiter).append(requestParams.J() ? replaceCommas(passiveData.b().w()) : "NA")
-                    .append(delimiter).append(requestParams.D() ? replaceCommas(passiveData.b().x()) : "NA")
+                    .append(requestParams.getSOCModel() ? replaceCommas(passiveData.getDeviceParams().getSocModel()) : "NA")
+                    .append(delimiter).append(requestParams.getCoreArchitecture() ? replaceCommas(passiveData.getDeviceParams().getCoreArchitecture()) : "NA")
+                    .append(delimiter).append(requestParams.getFingerPrint() ? replaceCommas(passiveData.getDeviceParams().getFingurePrint()) : "NA")
                     .append(delimiter);
             String passiveHelperInfo;
-            // PassiveHelper is only touched when aL() is set.
-            if (requestParams.aL()) {
+            // PassiveHelper is only touched when getSdkVersion() is set.
+            if (requestParams.getSdkVersion()) {
                 PassiveHelper.getInstance(context);
-                passiveHelperInfo = PassiveHelper.I();
+                passiveHelperInfo = passiveData.getSdkVersion();
             } else {
                 passiveHelperInfo = "NA";
             }
-            // This block has the same twelve g()-gated columns as the LTE row, followed by the
-            // LTE-style fields that only NR places at the end.
+            // This block has the same twelve getMifiDeviceCapturing()-gated columns as the LTE row,
+            // followed by the LTE-style fields that only NR places at the end.
             stringBuilder
                     .append(passiveHelperInfo)
-                    .append(delimiter).append(requestParams.aM() ? replaceCommas(passiveData.B()) : "NA")
-                    .append(delimiter).append(requestParams.B() ? replaceCommas(passiveData.b().y()) : "NA")
-                    .append(delimiter).append(requestParams.j() ? replaceCommas(passiveData.f().t()) : "NA")
+                    .append(delimiter).append(requestParams.getDeviceID() ? replaceCommas(passiveData.getDeviceId()) : "NA")
+                    .append(delimiter).append(requestParams.getAndroidID() ? replaceCommas(passiveData.getDeviceParams().getAndroidId()) : "NA")
+                    .append(delimiter).append(requestParams.getIsGwEnable() ? replaceCommas(passiveData.getSignalParameters().getIsgwEnabled()) : "NA")
                     .append(delimiter).append(getCellA(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.n() ? passiveData.D() : "NA")
+                    .append(requestParams.getProfileStatus() ? passiveData.getProfileStatus() : "NA")
                     .append(delimiter)
-                    .append(requestParams.m() ? passiveData.E() : "NA")
+                    .append(requestParams.getProfileId() ? passiveData.getProfileId() : "NA")
                     .append(delimiter)
-                    .append(requestParams.o() ? replaceCommas(passiveData.a().e()) : "NA")
+                    .append(requestParams.getDate() ? replaceCommas(passiveData.getNetworkParams().getCapturedDateAndTime()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
                     .append(delimiter)
-                    .append(requestParams.g() ? SdkConstants.placeholder : "NA")
-                    .append(delimiter).append(requestParams.e() ? passiveData.H() : "NA")
-                    .append(delimiter).append(requestParams.e() ? passiveData.G() : "NA")
-                    .append(delimiter).append(requestParams.e() ? passiveData.F() : "NA")
+                    .append(requestParams.getMifiDeviceCapturing() ? SdkConstants.placeholder : "NA")
+                    .append(delimiter).append(requestParams.getIndoorOutdoorType() ? passiveData.getIndoorOutdoorResult() : "NA")
+                    .append(delimiter).append(requestParams.getIndoorOutdoorType() ? passiveData.getIndoorOutdoorSource() : "NA")
+                    .append(delimiter).append(requestParams.getIndoorOutdoorType() ? passiveData.getIndoorOutdoorAccuracy() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().a() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallType() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().b() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getMediaType() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().d() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallAnalyticsCallEvent() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().e() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallToken() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().c() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallReleaseType() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aP() ? passiveData.b().z() : "NA")
-                    .append(delimiter).append(requestParams.aU() ? passiveData.f().C() : "NA")
-                    .append(delimiter).append(requestParams.aA() ? (passiveData.a() == null ? null : formatInteger(passiveData.a().q())) : "NA")
+                    .append(requestParams.getScreenState() ? passiveData.getDeviceParams().getScreenState() : "NA")
+                    .append(delimiter).append(requestParams.getIsSignalValueChanging() ? passiveData.getSignalParameters().getIsSignalValueChanging() : "NA")
+                    .append(delimiter).append(requestParams.getPci() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getPci())) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aB() ? formatInteger(passiveData.a().f()) : "NA")
+                    .append(requestParams.getCellid() ? formatInteger(passiveData.getNetworkParams().getCgi()) : "NA")
                     .append(delimiter)
-                    .append((requestParams.aE() ? (passiveData.a() == null ? null : formatInteger(passiveData.a().s())) : "NA"))
+                    .append((requestParams.getTac() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getTac())) : "NA"))
                     .append(delimiter)
-                    .append((requestParams.aO() ? (passiveData.a() == null ? null : formatLong(passiveData.a().y())) : "NA"))
-                    .append(delimiter).append(requestParams.k() ? passiveData.a().r() : "NA")
-                    .append(delimiter).append(requestParams.l() ? passiveData.a().h() : "NA")
+                    .append((requestParams.getEarfcn() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getEarfcn())) : "NA"))
+                    .append(delimiter).append(requestParams.getCgi() ? passiveData.getNetworkParams().getCellId() : "NA")
+                    .append(delimiter).append(requestParams.getEnodeB() ? passiveData.getNetworkParams().getEnodeB() : "NA")
                     .append(delimiter)
-                    .append(requestParams.ao() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().c())) : "NA")
+                    .append(requestParams.getRsrp() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getRsrp())) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aq() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().d())) : "NA")
+                    .append(requestParams.getRsrq() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getRsrq())) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ar() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().e())) : "NA")
+                    .append(requestParams.getRssi() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getRssi())) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ap() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().f())) : "NA")
+                    .append(requestParams.getSinr() ? (passiveData.getSignalParameters() == null ? null : formatDouble(passiveData.getSignalParameters().getSinr())) : "NA")
                     .append(delimiter)
-                    .append((requestParams.al() ? replaceCommas(passiveData.a().Z()) : "NA"));
+                    .append((requestParams.getBand() ? replaceCommas(passiveData.getNetworkParams().getNrBandSim1()) : "NA"));
 
         } catch (Exception e) {
 
@@ -1214,7 +1232,8 @@ public final class CallCsvWriter {
 
     /**
      * Builds a row for when no network type applies. It has no call-event block, no header column
-     * and no serving column, so its width does not depend on eventTag. b() must be non-null
+     * and no roaming column, so its width does not depend on eventTag. getDeviceParams() must be
+     * non-null
      * because it is read before any flag check.
      */
     public static String buildNoneRow(PassiveData passiveData, char delimiter, Context context, String eventTag, Passive requestParams) {
@@ -1223,14 +1242,15 @@ public final class CallCsvWriter {
         StringBuilder stringBuilder = new StringBuilder();
         try {
             stringBuilder
-                    .append(requestParams.aw() ? replaceCommas(passiveData.a().n()) : "NA")
+                    .append(requestParams.getNetworkType() ? replaceCommas(passiveData.getNetworkParams().getNetworkType()) : "NA")
                     .append(delimiter);
-            stringBuilder.append(requestParams.ax() ? passiveData.a().i() : "NA");
+            stringBuilder.append(requestParams.getCapturedOn() ? passiveData.getNetworkParams().getCapturedOn() : "NA");
             stringBuilder.append(delimiter);
-            // b().t() is used as a condition here. When it is false, both cell columns get the
-            // placeholder whatever p() says; when it is true, they follow p() as in the other
-            // rows. The same value is written again in the P() column below.
-            if (passiveData.b().t()) {
+            // getGpsEnabled() is used as a condition here. When it is false, both location
+            // columns get the placeholder whatever getLocation() says; when it is true, they
+            // follow getLocation() as in the other rows. The same value is written again in the
+            // getGPSEnabled() column below.
+            if (passiveData.getDeviceParams().getGpsEnabled()) {
                 stringBuilder.append(getPrimaryCellValue(passiveData, requestParams));
                 stringBuilder.append(delimiter)
                         .append(getNeighbourValue(passiveData, requestParams));
@@ -1245,25 +1265,25 @@ public final class CallCsvWriter {
             stringBuilder.append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.aj() ? passiveData.b().f() : "NA")
+                    .append(requestParams.getMake() ? passiveData.getDeviceParams().getMake() : "NA")
                     .append(delimiter)
-                    .append(requestParams.am() ? passiveData.b().j() : "NA")
+                    .append(requestParams.getModel() ? passiveData.getDeviceParams().getModel() : "NA")
                     .append(delimiter)
-                    .append(requestParams.R() ? passiveData.b().k() : "NA")
+                    .append(requestParams.getDeviceOS() ? passiveData.getDeviceParams().getDeviceOS() : "NA")
                     .append(delimiter)
-                    .append(requestParams.ag() ? passiveData.b().h() : "NA")
+                    .append(requestParams.getVersionName() ? passiveData.getDeviceParams().getVersionName() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aF() ? passiveData.b().g() : "NA")
+                    .append(requestParams.getModulename() ? passiveData.getDeviceParams().getModuleName() : "NA")
                     .append(delimiter)
-                    .append(requestParams.ah() ? passiveData.b().d() : "NA")
+                    .append(requestParams.getBaseband() ? passiveData.getDeviceParams().getBasebandVersion() : "NA")
                     .append(delimiter)
-                    .append(requestParams.O() ? passiveData.b().c() : "NA")
+                    .append(requestParams.getBuildNumber() ? passiveData.getDeviceParams().getBuildNumber() : "NA")
                     .append(delimiter)
                     .append(getSecondaryField(passiveData, requestParams, false, null))
                     .append(delimiter)
                     .append(getCarrierField(passiveData, requestParams, false, null))
                     .append(delimiter)
-                    .append(nullIfEmpty(passiveData.e() != null ? passiveData.e().e() : null))
+                    .append(nullIfEmpty(passiveData.getBatteryParams() != null ? passiveData.getBatteryParams().getPlugStatus() : null))
                     .append(delimiter)
                     .append(getDistanceField(passiveData, requestParams))
                     .append(delimiter)
@@ -1273,20 +1293,20 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(getSecondaryValue(passiveData, requestParams))
                     .append(delimiter)
-                    .append(!requestParams.aH() ? "NA"
+                    .append(!requestParams.getRequesrte() ? "NA"
                             : eventTag)
                     .append(delimiter)
-                    .append(requestParams.P() ? passiveData.b().t() : "NA")
+                    .append(requestParams.getGPSEnabled() ? passiveData.getDeviceParams().getGpsEnabled() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aI() ? passiveData.b().l() : "NA")
+                    .append(requestParams.getIsenterprise() ? passiveData.getDeviceParams().getIsEnterprise() : "NA")
                     .append(delimiter)
-                    .append(requestParams.ae() ? replaceCommas(passiveData.v()) : "NA")
+                    .append(requestParams.getWifiScanList() ? replaceCommas(passiveData.getWifiScanList()) : "NA")
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append((requestParams.aa() ? replaceCommas(passiveData.b().m()) : "NA"))
+                    .append((requestParams.getSerialNo() ? replaceCommas(passiveData.getDeviceParams().getDeviceSerialNo()) : "NA"))
                     .append(delimiter)
-                    .append((requestParams.L() ? replaceCommas(passiveData.b().n()) : "NA"))
+                    .append((requestParams.getChipSet() ? replaceCommas(passiveData.getDeviceParams().getDeviceChipSet()) : "NA"))
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter).append(getTimestampField(passiveData, requestParams))
                     .append(delimiter)
@@ -1294,70 +1314,70 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(getCellExtra(passiveData, requestParams))
                     .append(delimiter)
-                    .append((requestParams.X() ? replaceCommas(passiveData.e().f()) : "NA"))
+                    .append((requestParams.getChargingType() ? replaceCommas(passiveData.getBatteryParams().getChargerType()) : "NA"))
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.V() ? replaceCommas(passiveData.n()) : "NA")
-                    .append(delimiter).append(passiveData.b().s() == null ? SdkConstants.placeholder : replaceCommas(passiveData.b().s()))
+                    .append(requestParams.getCallDuration() ? replaceCommas(passiveData.getCallDuration()) : "NA")
+                    .append(delimiter).append(passiveData.getDeviceParams().getBaroMeterDetail() == null ? SdkConstants.placeholder : replaceCommas(passiveData.getDeviceParams().getBaroMeterDetail()))
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.F() ? passiveData.b().u() : "NA")
+                    .append(requestParams.getAutomaticDateTime() ? passiveData.getDeviceParams().isAutoDateTimeEnable() : "NA")
                     .append(delimiter)
-                    .append(requestParams.an() ? replaceCommas(passiveData.b().v()) : "NA")
+                    .append(requestParams.getSOCModel() ? replaceCommas(passiveData.getDeviceParams().getSocModel()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.J() ? replaceCommas(passiveData.b().w()) : "NA")
+                    .append(requestParams.getCoreArchitecture() ? replaceCommas(passiveData.getDeviceParams().getCoreArchitecture()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.D() ? replaceCommas(passiveData.b().x()) : "NA")
+                    .append(requestParams.getFingerPrint() ? replaceCommas(passiveData.getDeviceParams().getFingurePrint()) : "NA")
                     .append(delimiter);
             String passiveHelperInfo;
-            // PassiveHelper is only touched when aL() is set.
-            if (requestParams.aL()) {
+            // PassiveHelper is only touched when getSdkVersion() is set.
+            if (requestParams.getSdkVersion()) {
                 PassiveHelper.getInstance(context);
-                passiveHelperInfo = PassiveHelper.I();
+                passiveHelperInfo = passiveData.getSdkVersion();
             } else {
                 passiveHelperInfo = "NA";
             }
-            // In this row the ay() and az() columns come right after the PassiveHelper column, not
+            // In this row the MCC and MNC columns come right after the SDK version column, not
             // near the start as in the cellular rows.
             stringBuilder
                     .append(passiveHelperInfo)
                     .append(delimiter)
-                    .append(requestParams.ay() ? formatInteger(passiveData.a().l()) : "NA")
+                    .append(requestParams.getMcc() ? formatInteger(passiveData.getNetworkParams().getMcc()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.az() ? formatInteger(passiveData.a().m()) : "NA")
+                    .append(requestParams.getMnc() ? formatInteger(passiveData.getNetworkParams().getMnc()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aM() ? replaceCommas(passiveData.B()) : "NA")
+                    .append(requestParams.getDeviceID() ? replaceCommas(passiveData.getDeviceId()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.B() ? replaceCommas(passiveData.b().y()) : "NA")
+                    .append(requestParams.getAndroidID() ? replaceCommas(passiveData.getDeviceParams().getAndroidId()) : "NA")
                     .append(delimiter)
                     .append(getCellA(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.n() ? passiveData.D() : "NA")
+                    .append(requestParams.getProfileStatus() ? passiveData.getProfileStatus() : "NA")
                     .append(delimiter)
-                    .append(requestParams.m() ? passiveData.E() : "NA")
+                    .append(requestParams.getProfileId() ? passiveData.getProfileId() : "NA")
                     .append(delimiter)
-                    .append(requestParams.o() ? replaceCommas(passiveData.a().e()) : "NA")
+                    .append(requestParams.getDate() ? replaceCommas(passiveData.getNetworkParams().getCapturedDateAndTime()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.e() ? passiveData.H() : "NA")
-                    .append(delimiter).append(requestParams.e() ? passiveData.G() : "NA")
-                    .append(delimiter).append(requestParams.e() ? passiveData.F() : "NA")
+                    .append(requestParams.getIndoorOutdoorType() ? passiveData.getIndoorOutdoorResult() : "NA")
+                    .append(delimiter).append(requestParams.getIndoorOutdoorType() ? passiveData.getIndoorOutdoorSource() : "NA")
+                    .append(delimiter).append(requestParams.getIndoorOutdoorType() ? passiveData.getIndoorOutdoorAccuracy() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().a() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallType() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().b() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getMediaType() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().d() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallAnalyticsCallEvent() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().e() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallToken() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().c() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallReleaseType() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aP() ? passiveData.b().z() : "NA")
-                    .append(delimiter).append(requestParams.aU() ? passiveData.f().C() : "NA");
+                    .append(requestParams.getScreenState() ? passiveData.getDeviceParams().getScreenState() : "NA")
+                    .append(delimiter).append(requestParams.getIsSignalValueChanging() ? passiveData.getSignalParameters().getIsSignalValueChanging() : "NA");
         } catch (Exception e) {
 
             // Logs and returns the partial row, as in the other builders.
@@ -1368,64 +1388,64 @@ public final class CallCsvWriter {
 
     /**
      * Builds one Wi-Fi row. Network-type columns are filled from two sources. singleNetworkType,
-     * taken from i(), drives the first set; cellularNetworkType, taken from a(), drives the
-     * t()-gated set. A column whose type does not match gets the placeholder. A matching type with
-     * its flag clear gets "NA".
+     * taken from getWifiParams(), drives the first set; cellularNetworkType, the voice network
+     * type from getNetworkParams(), drives the getVoiceParam()-gated set. A column whose type does
+     * not match gets the placeholder. A matching type with its flag clear gets "NA".
      */
     public static String buildWifiRow(PassiveData passiveData, char delimiter, Context
             context, String eventTag, Passive requestParams) {
 
-        // Read outside the try, so a null a() throws out of this method instead of yielding a
-        // partial row. Its value picks which of the eight t()-gated f() columns are filled, and
-        // the match is on exact "LTE", "3G" or "2G".
-        String cellularNetworkType = passiveData.a().B();
+        // Read outside the try, so a null getNetworkParams() throws out of this method instead of
+        // yielding a partial row. Its value picks which of the eight getVoiceParam()-gated signal
+        // columns are filled, and the match is on exact "LTE", "3G" or "2G".
+        String cellularNetworkType = passiveData.getNetworkParams().getVoiceNetworkType();
         String singleNetworkType;
-        // With no i(), the type is "NONE", which matches none of the tests below, so every
-        // type-specific column gets the placeholder. The aB() column and the k() and l() columns
-        // use equalsIgnoreCase, so "lte" matches there. The f() reading columns use equals and
-        // need "LTE", "3G" or "2G" exactly.
-        if (passiveData.i() == null)
+        // With no getWifiParams(), the type is "NONE", which matches none of the tests below, so
+        // every type-specific column gets the placeholder. The getCellid() column and the getCgi()
+        // and getEnodeB() columns use equalsIgnoreCase, so "lte" matches there. The signal reading
+        // columns use equals and need "LTE", "3G" or "2G" exactly.
+        if (passiveData.getWifiParams() == null)
             singleNetworkType = "NONE";
-        else singleNetworkType = passiveData.i().d();
+        else singleNetworkType = passiveData.getWifiParams().getNetworkTypeWhenWifi();
 
 
         StringBuilder stringBuilder = new StringBuilder();
         try {
             // columns tied to a network type are only filled when that type matches
             stringBuilder
-                    .append(requestParams.aw() ? replaceCommas(passiveData.a().n()) : "NA")
+                    .append(requestParams.getNetworkType() ? replaceCommas(passiveData.getNetworkParams().getNetworkType()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ax() ? (passiveData.a().i()) : "NA")
+                    .append(requestParams.getCapturedOn() ? (passiveData.getNetworkParams().getCapturedOn()) : "NA")
                     .append(delimiter)
                     .append(getPrimaryCellValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(getNeighbourValue(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.Q() ? replaceCommas(passiveData.a().j()) : "NA")
+                    .append(requestParams.getConnectionType() ? replaceCommas(passiveData.getNetworkParams().getConnectionType()) : "NA")
                     .append(delimiter)
                     .append("WiFi")
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.ab() ? (passiveData.d() == null ? 0.0 : sanitizeDouble(passiveData.d().b().a())) : "NA")
+                    .append(requestParams.getUlRate() ? (passiveData.getThroughputParams() == null ? 0.0 : sanitizeDouble(passiveData.getThroughputParams().getUlHolder().getRate())) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ak() ? (passiveData.d() != null ? sanitizeDouble(passiveData.d().a().a()) : 0.0) : "NA")
+                    .append(requestParams.getDlRate() ? (passiveData.getThroughputParams() != null ? sanitizeDouble(passiveData.getThroughputParams().getDlHolder().getRate()) : 0.0) : "NA")
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.aj() ? replaceCommas(passiveData.b().f()) : "NA")
+                    .append(requestParams.getMake() ? replaceCommas(passiveData.getDeviceParams().getMake()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.am() ? replaceCommas(passiveData.b().j()) : "NA")
+                    .append(requestParams.getModel() ? replaceCommas(passiveData.getDeviceParams().getModel()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.R() ? replaceCommas(passiveData.b().k()) : "NA")
+                    .append(requestParams.getDeviceOS() ? replaceCommas(passiveData.getDeviceParams().getDeviceOS()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ag() ? replaceCommas(passiveData.b().h()) : "NA")
+                    .append(requestParams.getVersionName() ? replaceCommas(passiveData.getDeviceParams().getVersionName()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aF() ? replaceCommas(passiveData.b().g()) : "NA")
+                    .append(requestParams.getModulename() ? replaceCommas(passiveData.getDeviceParams().getModuleName()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ah() ? replaceCommas(passiveData.b().d()) : "NA")
+                    .append(requestParams.getBaseband() ? replaceCommas(passiveData.getDeviceParams().getBasebandVersion()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.O() ? replaceCommas(passiveData.b().c()) : "NA")
+                    .append(requestParams.getBuildNumber() ? replaceCommas(passiveData.getDeviceParams().getBuildNumber()) : "NA")
                     .append(delimiter)
                     .append(getSecondaryField(passiveData, requestParams, false, null))
                     .append(delimiter)
@@ -1433,7 +1453,7 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(replaceCommas(nullIfEmpty(passiveData.e() == null ? null : passiveData.e().e())))
+                    .append(replaceCommas(nullIfEmpty(passiveData.getBatteryParams() == null ? null : passiveData.getBatteryParams().getPlugStatus())))
                     .append(delimiter)
                     .append(getDistanceField(passiveData, requestParams))
                     .append(delimiter)
@@ -1441,47 +1461,47 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(getLocationField(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.al() ? replaceCommas(nullIfEmpty(passiveData.a() == null ? null : passiveData.a().k())) : "NA")
+                    .append(requestParams.getBand() ? replaceCommas(nullIfEmpty(passiveData.getNetworkParams() == null ? null : passiveData.getNetworkParams().getBand())) : "NA")
                     .append(delimiter)
-                    .append(requestParams.X() ? (passiveData.e() == null ? null : passiveData.e().a()) : "NA")
+                    .append(requestParams.getChargingType() ? (passiveData.getBatteryParams() == null ? null : passiveData.getBatteryParams().isChargingStatus()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aH() ? replaceCommas(eventTag) : "NA")
+                    .append(requestParams.getRequesrte() ? replaceCommas(eventTag) : "NA")
                     .append(delimiter)
-                    .append(requestParams.aw() ? replaceCommas(singleNetworkType) : "NA")
+                    .append(requestParams.getNetworkType() ? replaceCommas(singleNetworkType) : "NA")
                     .append(delimiter)
-                    .append(requestParams.az() ? formatInteger(passiveData.a().l()) : "NA")
+                    .append(requestParams.getMnc() ? formatInteger(passiveData.getNetworkParams().getMcc()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.az() ? formatInteger(passiveData.a().m()) : "NA")
-                    .append(delimiter).append(requestParams.aN() ? replaceCommas(nullIfEmpty(passiveData.a().o())) : "NA")
+                    .append(requestParams.getMnc() ? formatInteger(passiveData.getNetworkParams().getMnc()) : "NA")
+                    .append(delimiter).append(requestParams.getOperatorNmae() ? replaceCommas(nullIfEmpty(passiveData.getNetworkParams().getOperatorName())) : "NA")
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter)
                     .append(singleNetworkType != null && singleNetworkType.equalsIgnoreCase("LTE")
-                            ? (requestParams.aB() ? formatInteger(passiveData.a().f()) : "NA")
-                            : (requestParams.aB() ? formatLong(passiveData.a().r()) : "NA"))
+                            ? (requestParams.getCellid() ? formatInteger(passiveData.getNetworkParams().getCgi()) : "NA")
+                            : (requestParams.getCellid() ? formatInteger(passiveData.getNetworkParams().getCellId()) : "NA"))
                     .append(delimiter)
-                    .append(requestParams.aA() ? (passiveData.a() == null ? null : formatInteger(passiveData.a().q())) : "NA")
-                    .append(delimiter).append(requestParams.aE() ? passiveData.a() == null ? null : formatInteger(passiveData.a().s()) : "NA")
+                    .append(requestParams.getPci() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getPci())) : "NA")
+                    .append(delimiter).append(requestParams.getTac() ? passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getTac()) : "NA")
                     .append(delimiter).append(getCellTimingField(passiveData, requestParams, false))
-                    .append(delimiter).append(requestParams.aD() ? (passiveData.a() == null ? null : formatInteger(passiveData.a().u())) : "NA")
-                    .append(delimiter).append(requestParams.P() ? (passiveData.b().t()) : "NA")
-                    .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("LTE") ? (requestParams.ao() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().c())) : "NA") : SdkConstants.placeholder)
-                    .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("LTE") ? (requestParams.aq() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().d())) : "NA") : SdkConstants.placeholder)
-                    .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("LTE") ? (requestParams.ar() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().e())) : "NA") : SdkConstants.placeholder)
-                    .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("LTE") ? (requestParams.ap() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().f())) : "NA") : SdkConstants.placeholder)
-                    .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("3G") ? (requestParams.au() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().g())) : "NA") : SdkConstants.placeholder)
-                    .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("3G") ? (requestParams.av() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().h())) : "NA") : SdkConstants.placeholder)
+                    .append(delimiter).append(requestParams.getPsc() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getPsc())) : "NA")
+                    .append(delimiter).append(requestParams.getGPSEnabled() ? (passiveData.getDeviceParams().getGpsEnabled()) : "NA")
+                    .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("LTE") ? (requestParams.getRsrp() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getRsrp())) : "NA") : SdkConstants.placeholder)
+                    .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("LTE") ? (requestParams.getRsrq() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getRsrq())) : "NA") : SdkConstants.placeholder)
+                    .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("LTE") ? (requestParams.getRssi() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getRssi())) : "NA") : SdkConstants.placeholder)
+                    .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("LTE") ? (requestParams.getSinr() ? (passiveData.getSignalParameters() == null ? null : formatDouble(passiveData.getSignalParameters().getSinr())) : "NA") : SdkConstants.placeholder)
+                    .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("3G") ? (requestParams.getRscp() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getRscp())) : "NA") : SdkConstants.placeholder)
+                    .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("3G") ? (requestParams.getEcno() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getEcNo())) : "NA") : SdkConstants.placeholder)
                     .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("2G") ? (getLteField(passiveData, requestParams, false)) : SdkConstants.placeholder)
-                    .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("2G") ? (requestParams.at() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().b())) : "NA") : SdkConstants.placeholder)
-                    .append(delimiter).append(requestParams.aI() ? passiveData.b().l() : "NA")
-                    .append(delimiter).append(requestParams.q() ? (passiveData.i() == null ? null : replaceCommas(passiveData.i().b())) : "NA")
-                    .append(delimiter).append(requestParams.ae() ? replaceCommas(passiveData.v()) : "NA")
+                    .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("2G") ? (requestParams.getRxquality() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getRxquality())) : "NA") : SdkConstants.placeholder)
+                    .append(delimiter).append(requestParams.getIsenterprise() ? passiveData.getDeviceParams().getIsEnterprise() : "NA")
+                    .append(delimiter).append(requestParams.getBssid() ? (passiveData.getWifiParams() == null ? null : replaceCommas(passiveData.getWifiParams().getBssid())) : "NA")
+                    .append(delimiter).append(requestParams.getWifiScanList() ? replaceCommas(passiveData.getWifiScanList()) : "NA")
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
 
                     .append(delimiter)
-                    .append(requestParams.aa() ? replaceCommas(passiveData.b().m()) : "NA")
+                    .append(requestParams.getSerialNo() ? replaceCommas(passiveData.getDeviceParams().getDeviceSerialNo()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.L() ? replaceCommas(passiveData.b().n()) : "NA")
+                    .append(requestParams.getChipSet() ? replaceCommas(passiveData.getDeviceParams().getDeviceChipSet()) : "NA")
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
@@ -1491,108 +1511,109 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(getCellExtra(passiveData, requestParams))
                     .append(delimiter)
-                    .append((requestParams.X() ? replaceCommas(passiveData.e().f()) : "NA"))
+                    .append((requestParams.getChargingType() ? replaceCommas(passiveData.getBatteryParams().getChargerType()) : "NA"))
                     .append(delimiter)
-                    .append(requestParams.r() ? (passiveData.i() == null ? null : replaceCommas(passiveData.i().a())) : "NA")
+                    .append(requestParams.getSsid() ? (passiveData.getWifiParams() == null ? null : replaceCommas(passiveData.getWifiParams().getSsid())) : "NA")
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.V() ? replaceCommas(passiveData.n()) : "NA")
+                    .append(requestParams.getCallDuration() ? replaceCommas(passiveData.getCallDuration()) : "NA")
                     .append(delimiter)
-                    .append(passiveData.b().s() == null ? SdkConstants.placeholder : replaceCommas(passiveData.b().s()))
-                    .append(delimiter)
-                    .append(SdkConstants.placeholder)
-                    .append(delimiter)
-                    .append(requestParams.Z() ? (DataCollector.create(context).h()) : "NA")
+                    .append(passiveData.getDeviceParams().getBaroMeterDetail() == null ? SdkConstants.placeholder : replaceCommas(passiveData.getDeviceParams().getBaroMeterDetail()))
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
+                    .append(requestParams.getSimDetail() ? (DataCollector.create(context).getSimState()) : "NA")
+                    .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.F() ? passiveData.b().u() : "NA")
+                    .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.s() ? (passiveData.i() == null ? null : passiveData.i().g()) : "NA")
+                    .append(requestParams.getAutomaticDateTime() ? passiveData.getDeviceParams().isAutoDateTimeEnable() : "NA")
                     .append(delimiter)
-                    .append(requestParams.ar() ? (passiveData.i() == null ? null : passiveData.i().c()) : "NA")
+                    .append(requestParams.getSnr() ? (passiveData.getWifiParams() == null ? null : passiveData.getWifiParams().getSnr()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.ad() ? (passiveData.i() == null ? null : passiveData.i().e()) : "NA")
+                    .append(requestParams.getRssi() ? (passiveData.getWifiParams() == null ? null : passiveData.getWifiParams().getWifirssi()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.U() ? (passiveData.i() == null ? null : passiveData.i().f()) : "NA")
+                    .append(requestParams.getLinkSpeed() ? (passiveData.getWifiParams() == null ? null : passiveData.getWifiParams().getLinkSpeed()) : "NA")
+                    .append(delimiter)
+                    .append(requestParams.getIpAddress() ? (passiveData.getWifiParams() == null ? null : passiveData.getWifiParams().getIpAddress()) : "NA")
 
 
 
                     .append(delimiter)
-                    .append(requestParams.an() ? replaceCommas(passiveData.b().v()) : "NA")
+                    .append(requestParams.getSOCModel() ? replaceCommas(passiveData.getDeviceParams().getSocModel()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.J() ? replaceCommas(passiveData.b().w()) : "NA")
+                    .append(requestParams.getCoreArchitecture() ? replaceCommas(passiveData.getDeviceParams().getCoreArchitecture()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.D() ? replaceCommas(passiveData.b().x()) : "NA")
+                    .append(requestParams.getFingerPrint() ? replaceCommas(passiveData.getDeviceParams().getFingurePrint()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.H() ? replaceCommas(passiveData.b().i()) : "NA")
+                    .append(requestParams.getDualSimEnable() ? replaceCommas(passiveData.getDeviceParams().getIsdualSimCardReady()) : "NA")
                     .append(delimiter);
             String passiveHelperInfo;
             // PassiveHelper is only touched when the gating flag is set.
-            if (requestParams.ag()) {
+            if (requestParams.getVersionName()) {
                 PassiveHelper.getInstance(context);
-                passiveHelperInfo = PassiveHelper.I();
+                passiveHelperInfo = passiveData.getSdkVersion();
             } else {
                 passiveHelperInfo = "NA";
             }
-            // After the shared columns, t() gates the cellular block. It holds replaceCommas of
-            // a().B() and the a() readings z, A, D, F, E, G, H and I, then eight f() doubles: m to
-            // p for "LTE", q and r for "3G", k and l for "2G". The h() column appends "MHz" with
-            // no space, e.g. a().g() of 20 gives "20MHz".
+            // After the shared columns, getVoiceParam() gates the voice block. It holds the voice
+            // network type and the voice MCC, MNC, operator name, cell id, PCI, TAC, LAC and PSC,
+            // then eight voice signal readings: RSRP, RSRQ, RSSI and SINR for "LTE", RSCP and
+            // Ec/No for "3G", RxLevel and RxQuality for "2G". The getWifiFrequency() column appends
+            // "MHz" with no space, e.g. a frequency of 2437 gives "2437MHz".
             stringBuilder
                     .append(passiveHelperInfo)
                     .append(delimiter)
-                    .append(requestParams.aM() ? replaceCommas(passiveData.B()) : "NA")
+                    .append(requestParams.getDeviceID() ? replaceCommas(passiveData.getDeviceId()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.B() ? replaceCommas(passiveData.b().y()) : "NA")
+                    .append(requestParams.getAndroidID() ? replaceCommas(passiveData.getDeviceParams().getAndroidId()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.t() ? replaceCommas(cellularNetworkType) : "NA")
-                    .append(delimiter).append(requestParams.t() ? formatInteger(passiveData.a().z()) : "NA")
-                    .append(delimiter).append(requestParams.t() ? formatInteger(passiveData.a().A()) : "NA")
+                    .append(requestParams.getVoiceParam() ? replaceCommas(cellularNetworkType) : "NA")
+                    .append(delimiter).append(requestParams.getVoiceParam() ? formatInteger(passiveData.getNetworkParams().getVoiceMcc()) : "NA")
+                    .append(delimiter).append(requestParams.getVoiceParam() ? formatInteger(passiveData.getNetworkParams().getVoiceMnc()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.t() ? replaceCommas(nullIfEmpty(passiveData.a().D())) : "NA")
-                    .append(delimiter).append(requestParams.t() ? formatLong(passiveData.a().F()) : "NA")
+                    .append(requestParams.getVoiceParam() ? replaceCommas(nullIfEmpty(passiveData.getNetworkParams().getVoiceOperatorName())) : "NA")
+                    .append(delimiter).append(requestParams.getVoiceParam() ? formatInteger(passiveData.getNetworkParams().getVoiceCellId()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.t() ? (passiveData.a() == null ? null : formatLong(passiveData.a().E())) : "NA")
+                    .append(requestParams.getVoiceParam() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getVoicePci())) : "NA")
                     .append(delimiter)
-                    .append(requestParams.t() ? (passiveData.a() == null ? null : formatLong(passiveData.a().G())) : "NA")
-                    .append(delimiter).append(requestParams.t() ? (passiveData.a() == null ? null : formatLong(passiveData.a().H())) : "NA")
-                    .append(delimiter).append(requestParams.t() ? (passiveData.a() == null ? null : formatLong(passiveData.a().I())) : "NA")
-                    .append(delimiter).append(cellularNetworkType != null && cellularNetworkType.equals("LTE") ? (requestParams.t() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().m())) : "NA") : SdkConstants.placeholder)
-                    .append(delimiter).append(cellularNetworkType != null && cellularNetworkType.equals("LTE") ? (requestParams.t() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().n())) : "NA") : SdkConstants.placeholder)
-                    .append(delimiter).append(cellularNetworkType != null && cellularNetworkType.equals("LTE") ? (requestParams.t() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().o())) : "NA") : SdkConstants.placeholder)
-                    .append(delimiter).append(cellularNetworkType != null && cellularNetworkType.equals("LTE") ? (requestParams.t() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().p())) : "NA") : SdkConstants.placeholder)
-                    .append(delimiter).append(cellularNetworkType != null && cellularNetworkType.equals("3G") ? (requestParams.t() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().q())) : "NA") : SdkConstants.placeholder)
-                    .append(delimiter).append(cellularNetworkType != null && cellularNetworkType.equals("3G") ? (requestParams.t() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().r())) : "NA") : SdkConstants.placeholder)
-                    .append(delimiter).append(cellularNetworkType != null && cellularNetworkType.equals("2G") ? (requestParams.t() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().k())) : "NA") : SdkConstants.placeholder)
-                    .append(delimiter).append(cellularNetworkType != null && cellularNetworkType.equals("2G") ? (requestParams.t() ? (passiveData.f() == null ? null : formatDouble(passiveData.f().l())) : "NA") : SdkConstants.placeholder)
-                    .append(delimiter).append(requestParams.j() ? replaceCommas(passiveData.f().t()) : "NA")
-                    .append(delimiter).append(singleNetworkType != null && singleNetworkType.equalsIgnoreCase("LTE") ? (requestParams.k() ? passiveData.a().r() : "NA") : SdkConstants.placeholder)
-                    .append(delimiter).append(singleNetworkType != null && singleNetworkType.equalsIgnoreCase("LTE") ? (requestParams.l() ? passiveData.a().h() : "NA") : SdkConstants.placeholder)
+                    .append(requestParams.getVoiceParam() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getVoiceTac())) : "NA")
+                    .append(delimiter).append(requestParams.getVoiceParam() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getVoiceLac())) : "NA")
+                    .append(delimiter).append(requestParams.getVoiceParam() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getVoicePsc())) : "NA")
+                    .append(delimiter).append(cellularNetworkType != null && cellularNetworkType.equals("LTE") ? (requestParams.getVoiceParam() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getVoiceRsrp())) : "NA") : SdkConstants.placeholder)
+                    .append(delimiter).append(cellularNetworkType != null && cellularNetworkType.equals("LTE") ? (requestParams.getVoiceParam() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getVoiceRsrq())) : "NA") : SdkConstants.placeholder)
+                    .append(delimiter).append(cellularNetworkType != null && cellularNetworkType.equals("LTE") ? (requestParams.getVoiceParam() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getVoiceRssi())) : "NA") : SdkConstants.placeholder)
+                    .append(delimiter).append(cellularNetworkType != null && cellularNetworkType.equals("LTE") ? (requestParams.getVoiceParam() ? (passiveData.getSignalParameters() == null ? null : formatDouble(passiveData.getSignalParameters().getVoiceSinr())) : "NA") : SdkConstants.placeholder)
+                    .append(delimiter).append(cellularNetworkType != null && cellularNetworkType.equals("3G") ? (requestParams.getVoiceParam() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getVoiceRscp())) : "NA") : SdkConstants.placeholder)
+                    .append(delimiter).append(cellularNetworkType != null && cellularNetworkType.equals("3G") ? (requestParams.getVoiceParam() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getVoiceEcNo())) : "NA") : SdkConstants.placeholder)
+                    .append(delimiter).append(cellularNetworkType != null && cellularNetworkType.equals("2G") ? (requestParams.getVoiceParam() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getVoiceRxLevel())) : "NA") : SdkConstants.placeholder)
+                    .append(delimiter).append(cellularNetworkType != null && cellularNetworkType.equals("2G") ? (requestParams.getVoiceParam() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getVoiceRxquality())) : "NA") : SdkConstants.placeholder)
+                    .append(delimiter).append(requestParams.getIsGwEnable() ? replaceCommas(passiveData.getSignalParameters().getIsgwEnabled()) : "NA")
+                    .append(delimiter).append(singleNetworkType != null && singleNetworkType.equalsIgnoreCase("LTE") ? (requestParams.getCgi() ? passiveData.getNetworkParams().getCellId() : "NA") : SdkConstants.placeholder)
+                    .append(delimiter).append(singleNetworkType != null && singleNetworkType.equalsIgnoreCase("LTE") ? (requestParams.getEnodeB() ? passiveData.getNetworkParams().getEnodeB() : "NA") : SdkConstants.placeholder)
                     .append(delimiter)
                     .append(getCellA(passiveData, requestParams))
                     .append(delimiter)
-                    .append(requestParams.h() ? (passiveData.a().g() + "MHz") : "NA")
-                    .append(delimiter).append(requestParams.n() ? passiveData.D() : "NA")
-                    .append(delimiter).append(requestParams.m() ? passiveData.E() : "NA")
+                    .append(requestParams.getWifiFrequency() ? (passiveData.getNetworkParams().getWifiFrequency() + "MHz") : "NA")
+                    .append(delimiter).append(requestParams.getProfileStatus() ? passiveData.getProfileStatus() : "NA")
+                    .append(delimiter).append(requestParams.getProfileId() ? passiveData.getProfileId() : "NA")
                     .append(delimiter)
-                    .append(requestParams.o() ? replaceCommas(passiveData.a().e()) : "NA")
+                    .append(requestParams.getDate() ? replaceCommas(passiveData.getNetworkParams().getCapturedDateAndTime()) : "NA")
                     .append(delimiter)
-                    .append(requestParams.e() ? passiveData.H() : "NA")
-                    .append(delimiter).append(requestParams.e() ? passiveData.G() : "NA")
-                    .append(delimiter).append(requestParams.e() ? passiveData.F() : "NA")
-                    .append(delimiter).append(requestParams.aQ() ? passiveData.K().a() : "NA")
-                    .append(delimiter).append(requestParams.aQ() ? passiveData.K().b() : "NA")
-                    .append(delimiter).append(requestParams.aQ() ? passiveData.K().d() : "NA")
-                    .append(delimiter).append(requestParams.aQ() ? passiveData.K().e() : "NA")
+                    .append(requestParams.getIndoorOutdoorType() ? passiveData.getIndoorOutdoorResult() : "NA")
+                    .append(delimiter).append(requestParams.getIndoorOutdoorType() ? passiveData.getIndoorOutdoorSource() : "NA")
+                    .append(delimiter).append(requestParams.getIndoorOutdoorType() ? passiveData.getIndoorOutdoorAccuracy() : "NA")
+                    .append(delimiter).append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallType() : "NA")
+                    .append(delimiter).append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getMediaType() : "NA")
+                    .append(delimiter).append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallAnalyticsCallEvent() : "NA")
+                    .append(delimiter).append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallToken() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aQ() ? passiveData.K().c() : "NA")
-                    .append(delimiter).append(requestParams.aP() ? passiveData.b().z() : "NA")
+                    .append(requestParams.getCallAnalyticsData() ? passiveData.getCallAnalyticsData().getCallReleaseType() : "NA")
+                    .append(delimiter).append(requestParams.getScreenState() ? passiveData.getDeviceParams().getScreenState() : "NA")
                     .append(delimiter)
-                    .append(requestParams.aU() ? passiveData.f().C() : "NA");
+                    .append(requestParams.getIsSignalValueChanging() ? passiveData.getSignalParameters().getIsSignalValueChanging() : "NA");
         } catch (Exception e) {
 
             // Logs and returns the partial row, as in the other builders.
@@ -1610,12 +1631,13 @@ public final class CallCsvWriter {
     }
 
     /**
-     * Gated by p(), like getNeighbourValue, and reads c().b(). A null c() gives null, which is
+     * Writes the latitude. Gated by getLocation(), like getNeighbourValue. A null
+     * getLocationParams() gives null, which is
      * written as "null".
      */
     private static Serializable getPrimaryCellValue(PassiveData passiveData, Passive requestParams) {
-        if (requestParams.p()) {
-            return passiveData.c() == null ? null : passiveData.c().b();
+        if (requestParams.getLocation()) {
+            return passiveData.getLocationParams() == null ? null : passiveData.getLocationParams().getLatitude();
         } else {
             return "NA";
         }

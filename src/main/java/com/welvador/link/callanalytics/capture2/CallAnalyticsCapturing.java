@@ -19,7 +19,7 @@ import com.welvador.feedback.holder.CallbackResponseMessage;
 import com.welvador.link.callanalytics.CallAnalyticsManager;
 import com.welvador.link.callanalytics.capture.CallCaptureHandler;
 import com.welvador.link.callanalytics.receiver.CallAnalyticsGlobalRemoteReceiver;
-import com.welvador.nvcore.network.NetworkStateHelper;
+import com.welvador.nvcore.collector.DataCollector;
 import com.welvador.passivesdk.helper.PassiveHelper;
 import com.welvador.passivesdk.helper.PassiveSdkHelper;
 import com.welvador.passivesdk.logging.SdkLogger;
@@ -362,8 +362,8 @@ public final class CallAnalyticsCapturing extends CallAnalyticsInstance implemen
                 responseMessage.setReason("{\"status\":\"false\",\"reason\":\"Feedback data can not be null\"}");
                 responseMessage.setFeedbackId(feedbackId);
                 // When no stored device id exists, this literal text is sent in its place.
-                responseMessage.setDeviceId(PassivePreferences.getInstance(context).getStoredDeviceId(context) != null
-                        ? PassivePreferences.getInstance(context).getStoredDeviceId(context) : "Device id not available");
+                responseMessage.setDeviceId(PassivePreferences.getInstance(context).getDeviceId(context) != null
+                        ? PassivePreferences.getInstance(context).getDeviceId(context) : "Device id not available");
                 Gson gson = new Gson();
                 String json = gson.toJson(responseMessage);
                 callback.onResponse(json);
@@ -445,9 +445,9 @@ public final class CallAnalyticsCapturing extends CallAnalyticsInstance implemen
         try {
             if (CallAnalyticsManager.getInstance(context).isServerUrlValid()) {
                 if (CallAnalyticsManager.getInstance(context).arePermissionsGranted(config)) {
-                    // Only a mobile connection reported by NetworkStateHelper lets the test start;
+                    // Only a mobile connection reported by DataCollector lets the test start;
                     // anything else gets "Network Not Available".
-                    boolean network = NetworkStateHelper.getInstance(context).isMobileConnected();
+                    boolean network = DataCollector.create(context).isMobileConnected();
                     if (network) {
                         try {
                             SdkActiveLogging.i(logTag, "Going to start Speed test");
@@ -541,7 +541,7 @@ public final class CallAnalyticsCapturing extends CallAnalyticsInstance implemen
         try {
             SdkActiveLogging.i(logTag, "getNVSdkVersionName");
             // Returns null when the lookup throws.
-            String sdkVersionName = SdkServerConfigurationHelper.getInstance(context).getSdkVersionName(context);
+            String sdkVersionName = SdkServerConfigurationHelper.getInstance(context).getSdkVersion3(context);
             return sdkVersionName;
         } catch (Exception e) {
             if (config.isDebug()) {
@@ -663,11 +663,11 @@ public final class CallAnalyticsCapturing extends CallAnalyticsInstance implemen
                     SdkLogger.info(logTag, "getDeviceID: Permissions are not granted");
                     return "{\"status\":\"false\",\"reason\":\"Mandatory permissions are not granted\"}";
                 }
-                String deviceId2 = PassivePreferences.getInstance(context).getStoredDeviceId(context);
+                String deviceId2 = PassivePreferences.getInstance(context).getDeviceId(context);
                 if (null != deviceId2) {
                     // After migrateDeviceIdToDb this branch answers with a status string, not with
                     // the id.
-                    String currentDeviceId = AesCipher.encrypt(PassivePreferences.getInstance(context).getStoredDeviceId(context), "AES/CBC/PKCS5Padding");
+                    String currentDeviceId = AesCipher.encrypt(PassivePreferences.getInstance(context).getDeviceId(context), "AES/CBC/PKCS5Padding");
                     deviceId =currentDeviceId;
                     PassiveSdkHelper.getInstance(context).migrateDeviceIdToDb();
                     return "{\"status\":\"true\",\"reason\":\"Success\"}";

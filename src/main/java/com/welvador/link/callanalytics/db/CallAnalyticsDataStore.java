@@ -230,13 +230,13 @@ public final class CallAnalyticsDataStore {
             // copy agree.
             long timeStamp = System.currentTimeMillis();
             passiveData.setTimestamp(timeStamp);
-            passiveData.getNetworkParams().setTimestamp(timeStamp);
-            passiveData.getCallAnalyticsData().setDetails(callReason);
+            passiveData.getNetworkParams().setCapturedOn(timeStamp);
+            passiveData.getCallAnalyticsData().setCallAnalyticsCallEvent(callReason);
             // A null status is stored as "Error".
             if (status != null)
-                passiveData.getCallAnalyticsData().setStatus(status);
+                passiveData.getCallAnalyticsData().setCallReleaseType(status);
             else
-                passiveData.getCallAnalyticsData().setStatus("Error");
+                passiveData.getCallAnalyticsData().setCallReleaseType("Error");
 
             passiveData.setWebRtcFilepath(filePath);
             // Written through insertPassiveData2 rather than an update, with the webRtc file path
@@ -265,12 +265,12 @@ public final class CallAnalyticsDataStore {
                 PassiveData passiveData = PassiveDataDbHelper.getInstance(appContext).cursorToPassiveData(cursorPassive);
                 long timeStamp = System.currentTimeMillis();
                 passiveData.setTimestamp(timeStamp);
-                passiveData.getNetworkParams().setTimestamp(timeStamp);
-                passiveData.getCallAnalyticsData().setDetails(callReason);
+                passiveData.getNetworkParams().setCapturedOn(timeStamp);
+                passiveData.getCallAnalyticsData().setCallAnalyticsCallEvent(callReason);
                 if (status != null)
-                    passiveData.getCallAnalyticsData().setStatus(status);
+                    passiveData.getCallAnalyticsData().setCallReleaseType(status);
                 else
-                    passiveData.getCallAnalyticsData().setStatus("Error");
+                    passiveData.getCallAnalyticsData().setCallReleaseType("Error");
 
                 // Unlike insertLastRow2, this keeps the webRtc file path already stored in the
                 // row.

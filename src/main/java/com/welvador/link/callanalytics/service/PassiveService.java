@@ -136,7 +136,7 @@ public class PassiveService extends Service {
         } catch (Exception e) {
             SdkLogger.error2("PassiveService", "Exception: createCsvFile() :" + e.getMessage());
         } finally {
-            PassiveHelper.getInstance(applicationContext).releaseResources();
+            PassiveHelper.getInstance(applicationContext).release();
         }
         return file;
     }
@@ -153,7 +153,7 @@ public class PassiveService extends Service {
         } catch (Exception e) {
             SdkLogger.error2("PassiveService", "Exception: createCsvFile() :" + e.getMessage());
         } finally {
-            PassiveHelper.getInstance(applicationContext).releaseResources();
+            PassiveHelper.getInstance(applicationContext).release();
         }
         return file;
     }
@@ -265,7 +265,7 @@ public class PassiveService extends Service {
             this.navigationLocationCallback = null;
 
             if (PassiveHelper.getInstance(applicationContext).isGooglePlayServicesAvailable()) {
-                FusedLocationService.getInstance3(this).stopLocationUpdates();
+                FusedLocationService.getInstance(this).stopLocationUpdates();
             } else {
                 SdkLogger.debug2(TAG, "stopAllListeners(): GooglePlayServices are not available");
             }

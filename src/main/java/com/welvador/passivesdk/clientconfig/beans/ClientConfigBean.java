@@ -51,6 +51,10 @@ public class ClientConfigBean {
     }
 
 
+    public final String getClientName() {
+        return clientName;
+    }
+
     public final void setClientName(String clientName) {
         this.clientName = clientName;
     }

@@ -773,12 +773,12 @@ public class ClientConfigLoader {
 		// as passed. All six parameters are Strings, which means a swapped argument order compiles
 		// without error.
 		ClientFtpConfigbean ftpbean = new ClientFtpConfigbean();
-		ftpbean.setHost(host);
-		ftpbean.setUsername(username);
-		ftpbean.setPassword(pass);
-		ftpbean.setAFilePath(aFilePath);
-		ftpbean.setBFilePath(bFilePath);
-		ftpbean.setFileName(fName);
+		ftpbean.setFtpHost(host);
+		ftpbean.setFtpUserName(username);
+		ftpbean.setFtpPassword(pass);
+		ftpbean.setDownloadFilePath(aFilePath);
+		ftpbean.setUploadFilePath(bFilePath);
+		ftpbean.setDownloadFileName(fName);
 		return ftpbean;
 	}
 
@@ -794,15 +794,15 @@ public class ClientConfigLoader {
 		// filled.
 		try {
 			clientConfig.setClientName(client_name);
-			clientConfig.setStatus(status);
-			clientConfig.setHttpSpeedTestServer(httpspeedtest_server);
-			clientConfig.setFtpConfig(ftpbean);
+			clientConfig.setDefaultHttp(status);
+			clientConfig.setHttpSpeedTestServerDetails(httpspeedtest_server);
+			clientConfig.setFtpConfiguration(ftpbean);
 			clientConfig.setBaseUrl(base_url);
 			clientConfig.setBaseUrlUpload(base_url_upload);
-			clientConfig.setPassiveApkName(paasiveApkname);
-			clientConfig.setTwoFa(twofa);
-			clientConfig.setRegisterByAndroidId(register_by_androidid);
-			clientConfig.setValidateCert(validate_cer);
+			clientConfig.setApkId(paasiveApkname);
+			clientConfig.setTwoFAEnable(twofa);
+			clientConfig.setRegisteredByAndroidId(register_by_androidid);
+			clientConfig.setValidateCertificate(validate_cer);
 		} catch (Exception e) {
 			SdkLogger.error2(logTag, "Exception in setUpClientConfiguration : " + e.getMessage());
 		}

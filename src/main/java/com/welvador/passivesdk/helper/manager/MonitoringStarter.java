@@ -42,18 +42,18 @@ public final class MonitoringStarter {
     public void startMonitoring2() {
         try {
             // Monitoring starts only after the host application has flagged a manual start.
-            if (!PassivePreferences.getInstance(appContext).isServiceStartedManually2()) {
+            if (!PassivePreferences.getInstance(appContext).isServiceStartedManually()) {
                 SdkLogger.info2(tag, "Service starter event not received form parent application yet");
                 return;
             }
 
             Context context = appContext;
 
-            if (context != null && PassiveHelper.getInstance(context).arePermissionsGranted()) {
+            if (context != null && PassiveHelper.getInstance(context).hasPermissions()) {
                 Long currentTime = System.currentTimeMillis();
                 // A failure to save the start time is only logged; monitoring still continues.
                 try {
-                    PassivePreferences.getInstance(context).setPassiveStartTime2(currentTime);
+                    PassivePreferences.getInstance(context).setPassiveStartTime(currentTime);
                 } catch (Exception e) {
                     SdkLogger.error2(tag, "Exception updatePassiveStartedOn() : " + e.getMessage());
                 }

@@ -329,7 +329,7 @@ public final class PassiveData {
             // Reset the RSRP capture count once a day
             if (previousTimeRsrp == 0 || (currentTime - previousTimeRsrp) >= 86400000L) {
                 PassivePreferences.getInstance(context).resetRsrpCapturingCount();
-                PassivePreferences.getInstance(context).setPreviousRsrpResetTime2(currentTime);
+                PassivePreferences.getInstance(context).setPreviousRsrpResetTime(currentTime);
             }
         } catch (Exception e) {
             SdkLogger.error2(tag, "Exception in resetRsrpCount() : " + e.getMessage());
@@ -349,7 +349,7 @@ public final class PassiveData {
 
                 SdkLogger.debug2(tag, "RSRP: " + PassivePreferences.getInstance(context).getRsrpCapturingCount());
 
-                long rsrpThresholdLimit = PassivePreferences.getInstance(context).getRsrpCount();
+                long rsrpThresholdLimit = PassivePreferences.getInstance(context).getSignalThresholdCount();
 
                 SdkLogger.info2(tag, "RSRP count : " + rsrpThresholdLimit);
 
@@ -396,7 +396,7 @@ public final class PassiveData {
             if (CaptureHelper2.getInstance().isChargerEvent(requester)) {
 
                 if (requester.equalsIgnoreCase("Charger Connected")) {
-                    PassivePreferences.getInstance(context).setLastConnectDisconnectCapturedTime2(System.currentTimeMillis());
+                    PassivePreferences.getInstance(context).setLastConnectDisconnectCapturedTime(System.currentTimeMillis());
                 }
 
                 PassivePreferences.getInstance(context).setLastConnectDisconnectCapturedRequester(requester);

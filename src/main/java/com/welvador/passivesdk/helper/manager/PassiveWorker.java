@@ -30,7 +30,7 @@ public final class PassiveWorker extends Worker {
         // The permission check's result is discarded, and exceptions are only logged. The method
         // always reports success, so WorkManager never retries this work.
         try {
-            PassiveHelper.getInstance(context).arePermissionsGranted();
+            PassiveHelper.getInstance(context).hasPermissions();
         } catch (Exception e) {
             SdkLogger.error2(tag, "Exception in doWork : " + e.getMessage());
         }

@@ -31,6 +31,10 @@ public class KpiDetail {
 
     private Integer nrRssi;
 
+    private Integer cqi;
+
+    private Integer timingAdvance;
+
     public KpiDetail() {
     }
 
@@ -80,5 +84,13 @@ public class KpiDetail {
 
     public final void setNrRssi(Integer nrRssi) {
         this.nrRssi = nrRssi;
+    }
+
+    public final void setCqi(Integer cqi) {
+        this.cqi = cqi;
+    }
+
+    public final void setTimingAdvance(Integer timingAdvance) {
+        this.timingAdvance = timingAdvance;
     }
 }

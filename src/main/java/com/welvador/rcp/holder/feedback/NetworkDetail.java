@@ -84,6 +84,22 @@ public class NetworkDetail {
 
     private Integer cgi;
 
+    private Integer lac;
+
+    private Integer psc;
+
+    private Integer earfcn;
+
+    private Integer arfcn;
+
+    private String band;
+
+    private Boolean roamingStatus;
+
+    private String networkTechnology;
+
+    private Integer channel;
+
     public NetworkDetail() {
     }
 
@@ -206,5 +222,37 @@ public class NetworkDetail {
 
     public final void setAvgLinkSpeed(Integer avgLinkSpeed) {
         this.avgLinkSpeed = avgLinkSpeed;
+    }
+
+    public final void setLac(Integer lac) {
+        this.lac = lac;
+    }
+
+    public final void setPsc(Integer psc) {
+        this.psc = psc;
+    }
+
+    public final void setEarfcn(Integer earfcn) {
+        this.earfcn = earfcn;
+    }
+
+    public final void setArfcn(Integer arfcn) {
+        this.arfcn = arfcn;
+    }
+
+    public final void setBand(String band) {
+        this.band = band;
+    }
+
+    public final void setRoamingStatus(Boolean roamingStatus) {
+        this.roamingStatus = roamingStatus;
+    }
+
+    public final void setNetworkTechnology(String networkTechnology) {
+        this.networkTechnology = networkTechnology;
+    }
+
+    public final void setChannel(Integer channel) {
+        this.channel = channel;
     }
 }

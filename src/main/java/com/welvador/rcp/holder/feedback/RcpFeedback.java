@@ -71,6 +71,10 @@ public class RcpFeedback {
         this.feedbackTime = feedbackTime;
     }
 
+    public final void setOperator(String operator) {
+        this.operator = operator;
+    }
+
     public final void setBand(String band) {
         this.band = band;
     }

@@ -523,7 +523,7 @@ public class NetworkDataCapture implements SignalThresholds {
                             // The MCC/MNC filter applies only while ConnectionHelper reports an
                             // active callback. Otherwise the first registered LTE, WCDMA or GSM
                             // cell is returned.
-                            if(ConnectionHelper.getInstance(context).isCallbackActive() && !isValidToCapture(mccToMatch, mncToMatch, mcc, mnc)) {
+                            if(isCallbackActive() && !isValidToCapture(mccToMatch, mncToMatch, mcc, mnc)) {
                                 continue;
                             }
 
@@ -550,7 +550,7 @@ public class NetworkDataCapture implements SignalThresholds {
                                 mnc = cellInfoWcdma.getCellIdentity().getMnc();
                             }
 
-                            if(ConnectionHelper.getInstance(context).isCallbackActive() && !isValidToCapture(mccToMatch, mncToMatch, mcc, mnc)) {
+                            if(isCallbackActive() && !isValidToCapture(mccToMatch, mncToMatch, mcc, mnc)) {
                                 continue;
                             }
 
@@ -578,7 +578,7 @@ public class NetworkDataCapture implements SignalThresholds {
                                 mnc = cellInfoGsm.getCellIdentity().getMnc();
                             }
 
-                            if(ConnectionHelper.getInstance(context).isCallbackActive() && !isValidToCapture(mccToMatch, mncToMatch, mcc, mnc)) {
+                            if(isCallbackActive() && !isValidToCapture(mccToMatch, mncToMatch, mcc, mnc)) {
                                 continue;
                             }
 
@@ -628,9 +628,9 @@ public class NetworkDataCapture implements SignalThresholds {
                     String defaultDataSubscription = SimSignalManager.getInstance(context).getDefaultDataSim();
                     if (!TextUtils.isEmpty(defaultDataSubscription)) {
                         if (defaultDataSubscription.equalsIgnoreCase("Primary_Sim")) {
-                            pendingSubId = SimSignalManager.getInstance(context).getPrimaryNetworkParameter().getSubscriptionId();
+                            pendingSubId = SimSignalManager.getInstance(context).getPrimarySimNetworkParameter().getSubscriptionId();
                         } else if (defaultDataSubscription.equalsIgnoreCase("Secondary_Sim")) {
-                            pendingSubId = SimSignalManager.getInstance(context).getSecondaryNetworkParameter().getSubscriptionId();
+                            pendingSubId = SimSignalManager.getInstance(context).getSecondarySimNetworkParameter().getSubscriptionId();
                         }
                     }
                     ConnectionHelper.getInstance(context).setPendingSubId(pendingSubId);
@@ -795,7 +795,7 @@ public class NetworkDataCapture implements SignalThresholds {
 
             String ipV4Address = getIpAddress(activeNetwork, connectivityManager, true);
 
-            NetworkHelper.getInstance(context).refreshIpState();
+            NetworkHelper.getInstance(context).getIpAddress(false);
 
             String ipV6Address =
                     getIpAddress(activeNetwork, connectivityManager,false);
@@ -921,6 +921,26 @@ public class NetworkDataCapture implements SignalThresholds {
 
         // The valid range is 0 to 1007 inclusive.
         return (arfcn != null && arfcn >= 0 && arfcn <= 1007);
+    }
+    public static boolean isValidNrArfcn(int nrArfcn) {
+
+        // The NR-ARFCN range is 0 to 3279165 inclusive.
+        return (nrArfcn >= 0 && nrArfcn <= 3279165);
+    }
+    public static boolean isValidNrPci(int nrPci) {
+
+        // NR has 1008 PCIs, 0 to 1007.
+        return (nrPci >= 0 && nrPci <= 1007);
+    }
+    public static boolean isValidNrTac(int nrTac) {
+
+        // The NR TAC has 24 bits.
+        return (nrTac >= 0 && nrTac <= 0xFFFFFF);
+    }
+    public static boolean isValidNci(long nci) {
+
+        // The NCI has 36 bits; CellInfo.UNAVAILABLE_LONG lies above that.
+        return (nci >= 0 && nci <= 0xFFFFFFFFFL);
     }
     public static boolean isCallbackActive()
     {

@@ -172,7 +172,7 @@ public class SimInfoHelper {
                         && localSubscriptionManager.getActiveSubscriptionInfoList().size() > 1) {
                     operatorName = getCarrierNameFromManager(1, operatorName, localSubscriptionManager);
                 }
-                else if(!ConnectionHelper.getInstance(context).isNetworkConnected()){
+                else if(!ConnectionHelper.getInstance(context).isConnected()){
                     operatorName = getSim2OperatorNameFallback(context);
                 }
             }

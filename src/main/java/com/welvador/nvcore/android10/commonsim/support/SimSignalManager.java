@@ -100,8 +100,8 @@ public class SimSignalManager implements PrimarySimSignalCallback, SecondarySimS
             if (defaultDataSim.equalsIgnoreCase("Primary_Sim")) {
 
                 if (params != null && params.getPrimarySimParameters() != null
-                        && params.getPrimarySimParameters().getSignalParameters() != null) {
-                    SdkNetworkParamHelper.getInstance(context).copyPrimarySignalParams(params.getPrimarySimParameters().getSignalParameters(), sdkSignalParams);
+                        && params.getPrimarySimParameters().getPrimarySimSignalParameters() != null) {
+                    SdkNetworkParamHelper.getInstance(context).copyPrimarySignalParams(params.getPrimarySimParameters().getPrimarySimSignalParameters(), sdkSignalParams);
                 }
 
             } else {
@@ -109,8 +109,8 @@ public class SimSignalManager implements PrimarySimSignalCallback, SecondarySimS
                 if (defaultDataSim.equalsIgnoreCase("Secondary_Sim")) {
 
                     if (params != null && params.getSecondarySimParameters() != null
-                            && params.getSecondarySimParameters().getSignalParameters() != null) {
-                        SdkNetworkParamHelper.getInstance(context).copySecondarySignalParams(params.getSecondarySimParameters().getSignalParameters(), sdkSignalParams);
+                            && params.getSecondarySimParameters().getSecondarySimSignalParameters() != null) {
+                        SdkNetworkParamHelper.getInstance(context).copySecondarySignalParams(params.getSecondarySimParameters().getSecondarySimSignalParameters(), sdkSignalParams);
                     }
                 }
 
@@ -154,8 +154,8 @@ public class SimSignalManager implements PrimarySimSignalCallback, SecondarySimS
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 PrimarySimSignalManager.getInstance(context).captureNetworkData(params, getSubIdPrimarySim());
 
-                if (params.getNetworkParameters() != null) {
-                    return params.getNetworkParameters();
+                if (params.getPrimarySimNetworkParamters() != null) {
+                    return params.getPrimarySimNetworkParamters();
                 }
             }
 
@@ -173,8 +173,8 @@ public class SimSignalManager implements PrimarySimSignalCallback, SecondarySimS
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 SecondarySimSignalCollector.getInstance(context).captureNetworkData(params, getSubIdSecondarySim());
 
-                if (params.getNetworkParameters() != null) {
-                    return params.getNetworkParameters();
+                if (params.getSecondarySimNetworkParamters() != null) {
+                    return params.getSecondarySimNetworkParamters();
                 }
             }
 
@@ -395,7 +395,7 @@ public class SimSignalManager implements PrimarySimSignalCallback, SecondarySimS
 
             String dataSimId = getDefaultDataSim();
 
-            commonParams.setDefaultDataSim(dataSimId);
+            commonParams.setDataEnabledSim(dataSimId);
 
             if (dataCallbacks != null) {
                 Enumeration<DataCollectionCallBack> elements = dataCallbacks.elements();
@@ -408,12 +408,12 @@ public class SimSignalManager implements PrimarySimSignalCallback, SecondarySimS
 
                     // Every listener gets the same shared commonParams instance, and later
                     // notifications keep changing it.
-                    callBack.onCommonParameters(commonParams);
+                    callBack.callBackToAppForBothSimParams(commonParams);
 
                     // buildSdkSignalParams returns one reused object, so each listener receives
                     // the same instance.
                     if (sendSignalParams) {
-                        callBack.onSdkSignalParameters(buildSdkSignalParams(commonParams));
+                        callBack.callBackToAppForDataSignal(buildSdkSignalParams(commonParams));
                     }
 
                 }
@@ -497,11 +497,11 @@ public class SimSignalManager implements PrimarySimSignalCallback, SecondarySimS
         try {
 
             if (primarySimParams != null) {
-                if (primarySimParams.getNetworkParameters() != null) {
+                if (primarySimParams.getPrimarySimNetworkParamters() != null) {
                     // A cached entry without a network type counts as missing. The fresh capture
                     // is returned but not stored in the cache.
-                    if (primarySimParams.getNetworkParameters().getNetworkType() != null) {
-                        return primarySimParams.getNetworkParameters();
+                    if (primarySimParams.getPrimarySimNetworkParamters().getNetworkType() != null) {
+                        return primarySimParams.getPrimarySimNetworkParamters();
                     } else {
                         return getPrimarySimNetworkParamsWithOutSignal();
                     }
@@ -525,9 +525,9 @@ public class SimSignalManager implements PrimarySimSignalCallback, SecondarySimS
         try {
 
             if (secondarySimParams != null) {
-                if (secondarySimParams.getNetworkParameters() != null) {
-                    if (secondarySimParams.getNetworkParameters().getNetworkType() != null) {
-                        return secondarySimParams.getNetworkParameters();
+                if (secondarySimParams.getSecondarySimNetworkParamters() != null) {
+                    if (secondarySimParams.getSecondarySimNetworkParamters().getNetworkType() != null) {
+                        return secondarySimParams.getSecondarySimNetworkParamters();
                     } else {
                         return getSecondarySimNetworkParamsWithOutSignal();
                     }
@@ -649,7 +649,7 @@ public class SimSignalManager implements PrimarySimSignalCallback, SecondarySimS
     public final void registerActiveDataSubscription3() {
         try {
 
-            ActiveDataSubscriptionTracker.getInstance(context).registerActiveDataSubscription2();
+            ActiveDataSubscriptionTracker.getInstance(context).registerActiveDataSubscription();
 
         } catch (Exception e) {
             SdkLogger.error(logTag, "Exception in registerActiveDataSubscription() : " + e.getMessage());

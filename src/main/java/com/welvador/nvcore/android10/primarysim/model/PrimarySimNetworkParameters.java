@@ -288,4 +288,16 @@ public class PrimarySimNetworkParameters {
     public final String getPingResult() {
         return pingResult;
     }
+
+    public final Integer getSubscriptionId() {
+        return sim1SubId;
+    }
+
+    public final Boolean getCellInfoLte() {
+        return isCellInfoLte;
+    }
+
+    public final Boolean getRoaming() {
+        return isRoaming;
+    }
 }

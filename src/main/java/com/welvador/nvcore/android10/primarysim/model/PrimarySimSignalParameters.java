@@ -41,6 +41,10 @@ public class PrimarySimSignalParameters {
         this.sinr = sinr;
     }
 
+    public final Integer getSignalLevel() {
+        return signalLevel;
+    }
+
     public final void setSignalLevel(Integer signalLevel) {
         this.signalLevel = signalLevel;
     }

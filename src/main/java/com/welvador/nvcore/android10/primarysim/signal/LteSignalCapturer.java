@@ -185,11 +185,11 @@ public class LteSignalCapturer {
                 lteRssi = null;
             } else {
                 NetworkHelper.getInstance(this.context);
-                boolean isBandAllowed = NetworkHelper.isBandAllowed2(networkParams.getMcc(), networkParams.getMnc(),
+                boolean isBandAllowed = NetworkHelper.isBandAllowed2(networkParams.getNetworkType(), networkParams.getOperatorName(),
                         earfcn);
                 if (isBandAllowed) {
                     String bandInfo = NetworkHelper.getInstance(this.context).getBand2(earfcn,
-                            networkParams.getMnc(), networkParams.getNetworkType());
+                            networkParams.getOperatorName(), earfcn);
                     // rsrp comes from selectRsrp, and lastRsrp is updated only later in
                     // captureLteSignal, so this fallback reuses the previous call's accepted
                     // value.
@@ -486,7 +486,7 @@ public class LteSignalCapturer {
                 try {
                     // gwEnabled is read only when the array exists. A failure here is logged and
                     // does not stop the capture.
-                    Boolean isgwEnabled = PrimarySimSignalManager.getInstance(this.context).getGwEnabled(lteSignal);
+                    String isgwEnabled = PrimarySimSignalManager.getInstance(this.context).getGwEnabled(lteSignal);
                     primarySimLteParams.setIsgwEnabled(isgwEnabled);
                 } catch (Exception e) {
                     SdkLogger.error(logTag, "Exception in setIsgwEnabled : " + e.getMessage());

@@ -24,9 +24,8 @@ import com.welvador.nvcore.android10.primarysim.model.PrimarySimNetworkParameter
 import com.welvador.nvcore.bridge.DeviceStateHelper;
 import com.welvador.nvcore.bridge.SdkLogger;
 import com.welvador.nvcore.constants.SignalThresholds;
-import com.welvador.nvcore.device.ConnectionHelper;
+import com.welvador.nvcore.connection.ConnectionHelper;
 import com.welvador.nvcore.network.NetworkHelper;
-import com.welvador.passivesdk.logging.PassiveLogger;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -227,14 +226,14 @@ public class PrimarySimNetworkCollector implements SignalThresholds {
                 Integer networkMcc = null, networkMnc = null;
                 String operatorName = "";
                 SdkLogger.debug(tag, "setNetworkParams, Size of Cell Info list is : " + cellInfoList.size() + "\n All Cell Info : " + cellInfoList);
-                PassiveLogger.log(tag,"Primary Sim, Size of Cell Info list is : " + cellInfoList.size() + "\n All Cell Info : " + cellInfoList);
+                SdkLogger.debug(tag, "Primary Sim, Size of Cell Info list is : " + cellInfoList.size() + "\n All Cell Info : " + cellInfoList);
                 // The first registered cell is used when the device is single SIM or the cell matches the primary SIM's operator
                 for (int i = 0; i < cellInfoList.size(); i++) {
                     // Sim1Registered is set as soon as any registered cell is seen, even if that
                     // cell is then skipped because its operator does not match.
                     if (cellInfoList.get(i) != null && cellInfoList.get(i).isRegistered()) {
                         SdkLogger.debug(tag, "setNetworkParams, Cell Info is Registered : " + cellInfoList.get(i));
-                        primarySimNetworkParameters.setSim1Registered(true);
+                        primarySimNetworkParameters.setIsSim1Registered(true);
                         if (cellInfoList.get(i) instanceof CellInfoLte) {
                             CellInfoLte cellInfoLte = (CellInfoLte) cellInfoList.get(i);
                             // A cell whose identity is null is neither applied nor returned on.
@@ -531,7 +530,7 @@ public class PrimarySimNetworkCollector implements SignalThresholds {
                         // Values already set above are kept unless the chosen cell's identity
                         // passes validation and overwrites them.
                         setNetworkParams2(primarySimNetworkParameters, cellInfoList, mccSim, mncSim);
-                        primarySimNetworkParameters.setESIMEnabled(false);
+                        primarySimNetworkParameters.setIsESIMEnabled(false);
                         CallAnalyticsManager.getInstance(context);
 
                     } catch (Exception e) {

@@ -289,4 +289,16 @@ public class SecondarySimNetworkParameters {
                 ", nrBand='" + nrBand + '\'' +
                 '}';
     }
+
+    public final Integer getSubscriptionId() {
+        return sim2SubId;
+    }
+
+    public final Boolean getCellInfoLte() {
+        return isCellInfoLte;
+    }
+
+    public final Boolean getRoaming() {
+        return isRoaming;
+    }
 }

@@ -81,6 +81,10 @@ public class SecondarySimSignalParameters {
         this.sinr = sinr;
     }
 
+    public final Integer getSignalLevel() {
+        return signalLevel;
+    }
+
     public final void setSignalLevel(Integer signalLevel) {
         this.signalLevel = signalLevel;
     }

@@ -207,7 +207,7 @@ public class LteSignalCapture {
                     SecondarySimSignalCollector.getInstance(context).subTelephonyManager);
             // Network parameters are collected again on every call, so the band lookup follows the
             // current serving cell.
-            secondarySimNetworkCollector.collectSecondarySimNetworkParams2(secondarySimNetworkParameters);
+            secondarySimNetworkCollector.collectSecondarySimNetworkParams(secondarySimNetworkParameters);
 
             Integer cellIdInt = secondarySimNetworkParameters.getCellId();
             if (cellIdInt == null)

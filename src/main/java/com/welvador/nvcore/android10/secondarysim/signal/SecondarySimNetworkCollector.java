@@ -25,7 +25,6 @@ import com.welvador.nvcore.bridge.DeviceStateHelper;
 import com.welvador.nvcore.bridge.SdkLogger;
 import com.welvador.nvcore.connection.ConnectionHelper;
 import com.welvador.nvcore.constants.SignalThresholds;
-import com.welvador.passivesdk.logging.PassiveSdkLogger;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -83,8 +82,8 @@ public class SecondarySimNetworkCollector implements SignalThresholds {
                 String operatorNameFromTelephony = telephonyManager.getNetworkOperatorName();
 
                 String operatorName = SimInfoHelper.getInstance(context).getOperatorNameSim22(context);
-                String networkType = DeviceStateHelper.getInstance(context).getVoiceNetworkTypePreferences2();
-                String networkSubType = DeviceStateHelper.getInstance(context).getVoiceNetworkSubTypePreferences2();
+                String networkType = DeviceStateHelper.getInstance(context).getVoiceNetworkTypePreferences();
+                String networkSubType = DeviceStateHelper.getInstance(context).getVoiceNetworkSubTypePreferences();
 
                 String mccMncFromTelephony = telephonyManager.getNetworkOperator();
                 boolean mccMncOnAirPlaneModeTelephony = TextUtils.isEmpty(mccMncFromTelephony);
@@ -139,7 +138,7 @@ public class SecondarySimNetworkCollector implements SignalThresholds {
                     setNetworkParams3(secondarySimNetworkParameters, cellInfoList, mcc, mnc);
 
                     //set Is ESIM Enabled in collected data
-                    secondarySimNetworkParameters.setESIMEnabled(EsimSupportChecker.getInstance(context).is_E_Sim_Enabled());
+                    secondarySimNetworkParameters.setESIMEnabled(EsimSupportChecker.getInstance(context).isESimEnabled());
 
                     CallAnalyticsManager.getInstance(context);
 
@@ -170,7 +169,7 @@ public class SecondarySimNetworkCollector implements SignalThresholds {
             if (cellInfoList != null) {
 
                 SdkLogger.debug(logTag, "setNetworkParams, Size of Cell Info list is : " + cellInfoList.size() + "\n All Cell Info : " + cellInfoList);
-                PassiveSdkLogger.log(logTag, "Secondary Sim, Size of Cell Info list is : " + cellInfoList.size() + "\n All Cell Info : " + cellInfoList);
+                SdkLogger.debug(logTag, "Secondary Sim, Size of Cell Info list is : " + cellInfoList.size() + "\n All Cell Info : " + cellInfoList);
 
                 // kept across iterations: a later cell without MCC/MNC keeps the last values found
                 Integer mccFromCellInfo = null;
@@ -595,19 +594,19 @@ public class SecondarySimNetworkCollector implements SignalThresholds {
                 int pci = cellIdentityNr.getPci();
                 int arfcn = cellIdentityNr.getNrarfcn();
 
-                if (NetworkDataCapture.getInstance(context).isValidArfcn(arfcn)) {
+                if (NetworkDataCapture.getInstance(context).isValidNrArfcn(arfcn)) {
                     secondarySimNetworkParameters.setNrArfcn(arfcn);
                 }
 
-                if (NetworkDataCapture.getInstance(context).isValidEarfcn(pci)) {
+                if (NetworkDataCapture.getInstance(context).isValidNrPci(pci)) {
                     secondarySimNetworkParameters.setNrPci(pci);
                 }
 
-                if (NetworkDataCapture.getInstance(context).isValidCid(tac)) {
+                if (NetworkDataCapture.getInstance(context).isValidNrTac(tac)) {
                     secondarySimNetworkParameters.setNrTac(tac);
                 }
 
-                if (NetworkDataCapture.getInstance(context).isValidTimestamp(nci)) {
+                if (NetworkDataCapture.getInstance(context).isValidNci(nci)) {
                     secondarySimNetworkParameters.setNrCellId(nci);
                 }
             }

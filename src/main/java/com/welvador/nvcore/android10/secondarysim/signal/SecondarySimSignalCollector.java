@@ -30,7 +30,7 @@ import com.welvador.nvcore.bean.SignalStrengthHolder;
 import com.welvador.nvcore.bridge.DeviceInfo;
 import com.welvador.nvcore.bridge.DeviceStateHelper;
 import com.welvador.nvcore.bridge.SdkLogger;
-import com.welvador.nvcore.util.SignalStrengthUtil;
+import com.welvador.nvcore.signal2.SignalStrengthHelper;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -307,7 +307,7 @@ public class SecondarySimSignalCollector implements Handler.Callback {
             // Without a per-cell NR strength, the values are parsed from the whole SignalStrength
             // through SignalStrengthHolder.
             if (cellSignalStrengthNr == null) {
-                SignalStrengthHolder holder = SignalStrengthUtil.getInstance(context).getSignalStrengthHolder(signalStrength, "Nr");
+                SignalStrengthHolder holder = SignalStrengthHelper.getInstance(context).getSignalStrengthHolder(signalStrength, "Nr");
                 SdkLogger.debug(logTag, "captureDataForNR, Value of signalStrengthHolder : " + holder.toString());
 
                 if (SignalRangeValidator.getInstance(context).isWithinConfiguredRangeFour(holder.getNrRsrp())) {
@@ -389,7 +389,7 @@ public class SecondarySimSignalCollector implements Handler.Callback {
 
             SecondarySimNetworkCollector service = SecondarySimNetworkCollector.getInstance(context, subTelephonyManager);
 
-            service.collectSecondarySimNetworkParams2(secondarySimNetworkParameters);
+            service.collectSecondarySimNetworkParams(secondarySimNetworkParameters);
 
             // The id is set after collection, so the stored record always carries the passed
             // subId.
@@ -515,8 +515,8 @@ public class SecondarySimSignalCollector implements Handler.Callback {
                 SdkLogger.debug(parent.logTag, "onSignalStrengthsChanged : subId : " + subId + ", SignalStrength : " + signalStrength.toString());
                 // The stored network type is refreshed before it is read, so the branches below
                 // follow this update's type.
-                DeviceStateHelper.getInstance(parent.context).setNetworkTypeInPreferenceSim22();
-                parent.networkType = DeviceStateHelper.getInstance(parent.context).getVoiceNetworkTypePreferences2();
+                DeviceStateHelper.getInstance(parent.context).setNetworkTypeInPreferenceSim2();
+                parent.networkType = DeviceStateHelper.getInstance(parent.context).getVoiceNetworkTypePreferences();
                 SecondarySimParameters simParameters = new SecondarySimParameters();
                 SecondarySimSignalCollector signalCollector;
                 // On Android 10 and later the per-technology strengths pick the branch; below it
@@ -797,7 +797,7 @@ public class SecondarySimSignalCollector implements Handler.Callback {
 
                         SecondarySimSignalParameters secondarySimSignalParameters = new SecondarySimSignalParameters();
 
-                        SignalStrengthHolder holder = SignalStrengthUtil.getInstance(parent.context).getSignalStrengthHolder(signalStrength);
+                        SignalStrengthHolder holder = SignalStrengthHelper.getInstance(parent.context).getSignalStrengthHolder(signalStrength);
 
                         String signalStrengthData = signalStrength.toString();
                         String[] splitSegmentation = signalStrengthData.split(" ");
