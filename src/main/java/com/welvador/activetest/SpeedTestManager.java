@@ -364,7 +364,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                                 if (PassiveHelper.getInstance(context).isLocationEnabled(context)) {
                                     networkName = wifiManager.getConnectionInfo().getSSID();
                                 } else {
-                                    networkName = PassiveHelper.getConnectedSsid(wifiManager);
+                                    networkName = NetworkInfo2.getConfiguredSsid(wifiManager);
                                 }
                             } else {
                                 networkName = wifiManager.getConnectionInfo().getSSID();

@@ -57,7 +57,6 @@ public class SpeedTestStore {
         sb.append(tableName);
         sb.append(" ( ");
         sb.append("id").append(" INTEGER PRIMARY KEY AUTOINCREMENT").append(", ");
-        sb.append("started_on").append(" LONG").append(",");
         sb.append("upload_pending").append(" INTEGER DEFAULT 0").append(",");
         sb.append("test_history").append(" TEXT");
         sb.append(")");
@@ -75,8 +74,8 @@ public class SpeedTestStore {
         try {
             controller.getWritableDatabase().delete(tableName, "upload_pending = ?", new String[]{"0"});
             ContentValues values = new ContentValues();
-            values.put("started_on", testHistory.getStartedOn());
             values.put("upload_pending", 0);
+            // toString gives the Gson JSON of the test.
             values.put("test_history", testHistory.toString());
             long rowId = controller.insert3(tableName, values);
             if (rowId > 0) {

@@ -54,6 +54,12 @@ public class SdkSignalParameters implements Cloneable {
             signalParameters.nrRssiSim1 = sdkSignalParameters.nrRssiSim1;
             signalParameters.nrRssiSim2 = sdkSignalParameters.nrRssiSim2;
             signalParameters.signalLevel = sdkSignalParameters.signalLevel;
+            signalParameters.dbm = sdkSignalParameters.dbm;
+            signalParameters.asuLevel = sdkSignalParameters.asuLevel;
+            signalParameters.networkSubtype = sdkSignalParameters.networkSubtype;
+            signalParameters.secondaryDbm = sdkSignalParameters.secondaryDbm;
+            signalParameters.secondaryAsuLevel = sdkSignalParameters.secondaryAsuLevel;
+            signalParameters.secondaryLevel = sdkSignalParameters.secondaryLevel;
         }
         // This is always a different object from the argument, so changing the result leaves the
         // source unchanged.
@@ -111,13 +117,21 @@ public class SdkSignalParameters implements Cloneable {
     private Integer nrRssiSim2;
     // Signal level of the data SIM's reading, as copied from the SIM signal parameters.
     private Integer signalLevel;
+    // dBm, ASU level and network subtype of the data SIM's reading; the secondary values are those
+    // of SIM 2 when it is not the SIM asked for.
+    private Integer dbm;
+    private Integer asuLevel;
+    private String networkSubtype;
+    private Integer secondaryDbm;
+    private Integer secondaryAsuLevel;
+    private Integer secondaryLevel;
     // Three states: true, false, or null when never set. Testing it directly in a condition throws
     // a NullPointerException while it is null.
     private Boolean isSignalValueChanging;
     // endregion
 
     // region GETTER
-    private Integer getTimingAdvance() {
+    public final Integer getTimingAdvance() {
         return timingAdvance;
     }
 
@@ -260,6 +274,30 @@ public class SdkSignalParameters implements Cloneable {
 
     public final void setSignalLevel(Integer signalLevel) {
         this.signalLevel = signalLevel;
+    }
+
+    public final void setDbm(Integer dbm) {
+        this.dbm = dbm;
+    }
+
+    public final void setAsuLevel(Integer asuLevel) {
+        this.asuLevel = asuLevel;
+    }
+
+    public final void setNetworkSubtype(String networkSubtype) {
+        this.networkSubtype = networkSubtype;
+    }
+
+    public final void setSecondaryDbm(Integer secondaryDbm) {
+        this.secondaryDbm = secondaryDbm;
+    }
+
+    public final void setSecondaryAsuLevel(Integer secondaryAsuLevel) {
+        this.secondaryAsuLevel = secondaryAsuLevel;
+    }
+
+    public final void setSecondaryLevel(Integer secondaryLevel) {
+        this.secondaryLevel = secondaryLevel;
     }
 
     public final Boolean getIsSignalValueChanging() {

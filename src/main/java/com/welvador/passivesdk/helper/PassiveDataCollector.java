@@ -8,7 +8,9 @@ import com.welvador.link.callanalytics.CallAnalyticsManager;
 import com.welvador.nvcore.android10.commonsim.model.CommonParameters;
 import com.welvador.nvcore.android10.commonsim.model.DataCollectionCallBack;
 import com.welvador.nvcore.android10.commonsim.model.NetworkData;
+import com.welvador.nvcore.android10.primarysim.model.PrimarySimNetworkParameters;
 import com.welvador.nvcore.android10.primarysim.model.PrimarySimSignalParameters;
+import com.welvador.nvcore.android10.secondarysim.model.SecondarySimNetworkParameters;
 import com.welvador.nvcore.android10.secondarysim.model.SecondarySimSignalParameters;
 import com.welvador.nvcore.bean.NeighbourInfoParams;
 import com.welvador.nvcore.bean.SdkNetworkParamHolder;
@@ -190,7 +192,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
                             if (primarySimSignalParameters != null) {
                                 sdkSignalParams.setDbm(primarySimSignalParameters.getDbm());
                                 sdkSignalParams.setAsuLevel(primarySimSignalParameters.getAsuLevel());
-                                sdkSignalParams.setLevel(primarySimSignalParameters.getLevel());
+                                sdkSignalParams.setSignalLevel(primarySimSignalParameters.getSignalLevel());
                                 sdkSignalParams.setRssi(primarySimSignalParameters.getRssi());
                                 sdkSignalParams.setSinr(primarySimSignalParameters.getSinr());
                                 sdkSignalParams.setCqi(primarySimSignalParameters.getCqi());
@@ -198,12 +200,13 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
                                 sdkSignalParams.setRscp(primarySimSignalParameters.getRscp());
                                 sdkSignalParams.setEcNo(primarySimSignalParameters.getEcNo());
                                 sdkSignalParams.setRxLevel(primarySimSignalParameters.getRxLevel());
-                                sdkSignalParams.setBer(primarySimSignalParameters.getBer());
                                 sdkSignalParams.setRsrp(primarySimSignalParameters.getRsrp());
                                 sdkSignalParams.setRsrq(primarySimSignalParameters.getRsrq());
-                                // An empty subtype leaves networkSubtype as it was.
-                                if (!TextUtils.isEmpty(primarySimSignalParameters.getNetworkSubtype())) {
-                                    sdkSignalParams.setNetworkSubtype(primarySimSignalParameters.getNetworkSubtype());
+                                // An empty subtype leaves networkSubtype as it was. The subtype is
+                                // kept with the SIM's network parameters.
+                                PrimarySimNetworkParameters primarySimNetworkParameters = commonParameters.getPrimarySimParameters().getPrimarySimNetworkParamters();
+                                if (primarySimNetworkParameters != null && !TextUtils.isEmpty(primarySimNetworkParameters.getNetworkSubtype())) {
+                                    sdkSignalParams.setNetworkSubtype(primarySimNetworkParameters.getNetworkSubtype());
                                 }
                             }
                         }
@@ -220,7 +223,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
                                 if ("SECONDARY_SIM".equalsIgnoreCase(simType)) {
                                     sdkSignalParams.setDbm(secondarySimSignalParameters.getDbm());
                                     sdkSignalParams.setAsuLevel(secondarySimSignalParameters.getAsuLevel());
-                                    sdkSignalParams.setLevel(secondarySimSignalParameters.getLevel());
+                                    sdkSignalParams.setSignalLevel(secondarySimSignalParameters.getSignalLevel());
                                     sdkSignalParams.setRssi(secondarySimSignalParameters.getRssi());
                                     sdkSignalParams.setSinr(secondarySimSignalParameters.getSinr());
                                     sdkSignalParams.setCqi(secondarySimSignalParameters.getCqi());
@@ -228,13 +231,12 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
                                     sdkSignalParams.setRscp(secondarySimSignalParameters.getRscp());
                                     sdkSignalParams.setEcNo(secondarySimSignalParameters.getEcNo());
                                     sdkSignalParams.setRxLevel(secondarySimSignalParameters.getRxLevel());
-                                    sdkSignalParams.setBer(secondarySimSignalParameters.getBer());
                                     sdkSignalParams.setRsrp(secondarySimSignalParameters.getRsrp());
                                     sdkSignalParams.setRsrq(secondarySimSignalParameters.getRsrq());
                                 } else {
                                     sdkSignalParams.setSecondaryDbm(secondarySimSignalParameters.getDbm());
                                     sdkSignalParams.setSecondaryAsuLevel(secondarySimSignalParameters.getAsuLevel());
-                                    sdkSignalParams.setSecondaryLevel(secondarySimSignalParameters.getLevel());
+                                    sdkSignalParams.setSecondaryLevel(secondarySimSignalParameters.getSignalLevel());
                                     sdkSignalParams.setVoiceRssi(secondarySimSignalParameters.getRssi());
                                     sdkSignalParams.setVoiceSinr(secondarySimSignalParameters.getSinr());
                                     sdkSignalParams.setVoiceCqi(secondarySimSignalParameters.getCqi());
@@ -242,14 +244,14 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
                                     sdkSignalParams.setVoiceRscp(secondarySimSignalParameters.getRscp());
                                     sdkSignalParams.setVoiceEcNo(secondarySimSignalParameters.getEcNo());
                                     sdkSignalParams.setVoiceRxLevel(secondarySimSignalParameters.getRxLevel());
-                                    sdkSignalParams.setSecondaryBer(secondarySimSignalParameters.getBer());
                                     sdkSignalParams.setVoiceRsrp(secondarySimSignalParameters.getRsrp());
                                     sdkSignalParams.setVoiceRsrq(secondarySimSignalParameters.getRsrq());
                                 }
                                 // Copied in both secondary branches into the shared networkSubtype
                                 // field, not a Secondary* one.
-                                if (!TextUtils.isEmpty(secondarySimSignalParameters.getNetworkSubtype())) {
-                                    sdkSignalParams.setNetworkSubtype(secondarySimSignalParameters.getNetworkSubtype());
+                                SecondarySimNetworkParameters secondarySimNetworkParameters = commonParameters.getSecondarySimParameters().getSecondarySimNetworkParamters();
+                                if (secondarySimNetworkParameters != null && !TextUtils.isEmpty(secondarySimNetworkParameters.getNetworkSubtype())) {
+                                    sdkSignalParams.setNetworkSubtype(secondarySimNetworkParameters.getNetworkSubtype());
                                 }
                             }
                         }

@@ -26,6 +26,8 @@ public class PrimarySimSignalParameters {
     private Integer timingAdvance;
     private String isgwEnabled;
     private Integer signalLevel;
+    private Integer dbm;
+    private Integer asuLevel;
 
     //5g nsa parameters
     private Integer nrRsrp;
@@ -39,6 +41,22 @@ public class PrimarySimSignalParameters {
 
     public final void setSinr(Double sinr) {
         this.sinr = sinr;
+    }
+
+    public final Integer getDbm() {
+        return dbm;
+    }
+
+    public final void setDbm(Integer dbm) {
+        this.dbm = dbm;
+    }
+
+    public final Integer getAsuLevel() {
+        return asuLevel;
+    }
+
+    public final void setAsuLevel(Integer asuLevel) {
+        this.asuLevel = asuLevel;
     }
 
     public final Integer getSignalLevel() {

@@ -362,6 +362,8 @@ public class PrimarySimSignalManager implements Handler.Callback {
                 Integer signal_level = Integer.valueOf(cellSignalStrengthLte.getLevel());
 
                 primarySimSignalParameters.setSignalLevel(signal_level);
+                primarySimSignalParameters.setDbm(cellSignalStrengthLte.getDbm());
+                primarySimSignalParameters.setAsuLevel(cellSignalStrengthLte.getAsuLevel());
             }
 
             // The gw flag is set on every API level, outside the API 26 block.

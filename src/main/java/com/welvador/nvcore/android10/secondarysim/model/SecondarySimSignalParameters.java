@@ -27,6 +27,8 @@ public class SecondarySimSignalParameters {
     private Integer timingAdvance;
     private String isgwEnabled;
     private Integer signalLevel;
+    private Integer dbm;
+    private Integer asuLevel;
     private Integer nrRsrp;
     private Integer nrRsrq;
     private Integer nrSinr;
@@ -79,6 +81,22 @@ public class SecondarySimSignalParameters {
 
     public final void setSinr(Double sinr) {
         this.sinr = sinr;
+    }
+
+    public final Integer getDbm() {
+        return dbm;
+    }
+
+    public final void setDbm(Integer dbm) {
+        this.dbm = dbm;
+    }
+
+    public final Integer getAsuLevel() {
+        return asuLevel;
+    }
+
+    public final void setAsuLevel(Integer asuLevel) {
+        this.asuLevel = asuLevel;
     }
 
     public final Integer getSignalLevel() {

@@ -628,6 +628,8 @@ public class SecondarySimSignalCollector implements Handler.Callback {
 
                                             // Signal level is stored without a range check.
                                             secondarySimSignalParameters.setSignalLevel(cellSignalStrengthLte.getLevel());
+                                            secondarySimSignalParameters.setDbm(cellSignalStrengthLte.getDbm());
+                                            secondarySimSignalParameters.setAsuLevel(cellSignalStrengthLte.getAsuLevel());
                                         }
 
                                         String signalStrengthData = signalStrength.toString();
