@@ -151,9 +151,6 @@ public class NearestServerFinder {
                 responseFromServer = responseFromServer.trim();
 
             return responseFromServer;
-        }catch(SocketTimeoutException e) {
-            SdkActiveLogging.e("SpeedTest", e.getMessage());
-
         } catch (Exception e) {
             SdkActiveLogging.e("SpeedTest", e.getMessage());
 

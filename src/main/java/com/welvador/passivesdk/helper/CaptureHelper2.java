@@ -448,7 +448,7 @@ public class CaptureHelper2 {
 
     public final void startSignalListeners2(Context context) {
         try {
-            if (PassiveHelper.isSignalListenerEnabled()) {
+            if (PassiveHelper.getInstance(context).isSignalListenerRequired()) {
                 DataCollector.create(context).release();
             }
         } catch (Exception e) {

@@ -551,7 +551,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
     private boolean isNeighbourUpdated2(NeighbourInfoParams neighbourOldData, NeighbourInfoParams neighbourNewData, SdkNetworkParamHolder currentNetworkParams) {
         boolean updated = false;
         try {
-            if (neighbourOldData.getNeighbourCellHolders().size() <= neighbourNewData.getNeighbourCellHolders().size() && currentNetworkParams != null && currentNetworkParams.getRsrp() != null) {
+            if (neighbourOldData.getNeighbourCellHolders().size() <= neighbourNewData.getNeighbourCellHolders().size() && currentNetworkParams != null && DataCollector.create(context).getSignalStrength(context, currentNetworkParams) != null) {
 
                 updated = true;
             }

@@ -567,12 +567,19 @@ public final class PassiveHelper {
         }
     }
 
+    /** Signal data comes from the Android 10 SIM signal listener (DataCollector.collectData). */
     public static boolean isSignalListenerEnabled() {
-        return getInstance(context).hasPermissions() && getInstance(context).isScreenOn();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
+    /** Below Android 10 the legacy signal strength listener must be started. */
+    public boolean isSignalListenerRequired() {
+        return !isSignalListenerEnabled();
+    }
+
+    /** Below Android 10 the collector is reset instead of running a start/ping cycle. */
     public static boolean isResetRequired() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+        return !isSignalListenerEnabled();
     }
 
     public static boolean isUseHolderNetworkType() {

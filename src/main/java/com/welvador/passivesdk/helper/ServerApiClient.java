@@ -27,7 +27,6 @@ import com.welvador.passivesdk.serverconfiguration.SdkServerConfigurationHelper;
 
 import java.io.File;
 import java.net.HttpURLConnection;
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -336,8 +335,6 @@ public class ServerApiClient implements ProgressListener, RequestCallback {
                 SdkLogger.debug2(tag, "uploadDataForCustomerCare(), Customer Care Response : " + result + ", Response Code" + responseCode);
             }
             return result;
-        } catch (SocketTimeoutException e) {
-            SdkLogger.error2(tag, "Exception in uploadDataForCustomerCare SocketTimeoutException : " + e.getMessage());
         } catch (RuntimeException e) {
             SdkLogger.error2(tag, "Exception in uploadDataForCustomerCare RuntimeException : " + e.getMessage());
         } catch (Exception e) {

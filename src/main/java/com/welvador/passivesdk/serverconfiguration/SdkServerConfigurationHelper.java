@@ -629,17 +629,17 @@ public class SdkServerConfigurationHelper {
         try {
             if (!DataCollector.create(context).isPermitted(context)) {
                 if (networkParams != null) {
-                    if (networkParams.getDataSubMcc() != null) {
-                        networkParams.setMcc(networkParams.getDataSubMcc());
+                    if (networkParams.getVoiceMcc() != null) {
+                        networkParams.setMcc(networkParams.getVoiceMcc());
                     }
-                    if (networkParams.getDataSubMnc() != null) {
-                        networkParams.setMnc(networkParams.getDataSubMnc());
+                    if (networkParams.getVoiceMnc() != null) {
+                        networkParams.setMnc(networkParams.getVoiceMnc());
                     }
-                    if (!TextUtils.isEmpty(networkParams.getDataSubOperatorName())) {
-                        networkParams.setOperatorName(networkParams.getDataSubOperatorName());
+                    if (!TextUtils.isEmpty(networkParams.getVoiceOperatorName())) {
+                        networkParams.setOperatorName(networkParams.getVoiceOperatorName());
                     }
-                    if (!TextUtils.isEmpty(networkParams.getDataSubNetworkType())) {
-                        networkParams.setNetworkType(networkParams.getDataSubNetworkType());
+                    if (!TextUtils.isEmpty(networkParams.getVoiceNetworkType())) {
+                        networkParams.setNetworkType(networkParams.getVoiceNetworkType());
                     }
                 }
             }

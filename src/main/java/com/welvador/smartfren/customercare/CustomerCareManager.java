@@ -159,10 +159,10 @@ public class CustomerCareManager {
      */
 
     public final void syncCustomerCareData(String customerCareData) {
-        // When customer care is disabled the upload is skipped without notice. A null payload
+        // Without a network connection the upload is skipped without notice. A null payload
         // still starts the task, which then makes no request.
         try {
-            if (DataCollector.create(context).isCustomerCareEnabled()) {
+            if (DataCollector.create(context).isConnected()) {
                 SdkLogger.debug2("passivenotification", "syncCustomerCareData customercareJson : " + customerCareData);
                 new CustomerCareSyncTask(context, customerCareData).execute(new String[0]);
             }
