@@ -31,7 +31,8 @@ public class AppHelper {
 
     /**
      * Builds a fresh Config on each call. The base URL is set only for "Production" or "Staging"
-     * (case-insensitive); any other value leaves Config's own default.
+     * (case-insensitive); any other value leaves Config's own default. The system properties
+     * productpassive.production.url / productpassive.staging.url replace the given URLs for a run.
      */
     public com.welvador.expose.Config getConfig() {
         com.welvador.expose.Config config = new com.welvador.expose.Config();
@@ -47,10 +48,10 @@ public class AppHelper {
 
             String baseUrl = "";
             if ("Production".equalsIgnoreCase(serverEnvironment)) {
-                baseUrl = "https://api.server.example";
+                baseUrl = System.getProperty("productpassive.production.url", "https://api.server.example");
                 config.setBaseUrl(baseUrl);
             } else if ("Staging".equalsIgnoreCase(serverEnvironment)) {
-                baseUrl = "https://stg-api.server.example";
+                baseUrl = System.getProperty("productpassive.staging.url", "https://stg-api.server.example");
                 config.setBaseUrl(baseUrl);
             }
 
