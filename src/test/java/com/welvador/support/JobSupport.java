@@ -5,16 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 import com.welvador.feedback.store.FeedbackStore;
+import com.welvador.nvcore.collector.DataCollector;
 import com.welvador.passivesdk.db.DeviceInfoDBHelper;
 import com.welvador.passivesdk.prefs.PassivePreferences;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 import stubs.BackendStandIn;
 
@@ -45,14 +52,24 @@ public final class JobSupport {
         shadowOf(telephony).setSimOperator("44011");
         shadowOf(telephony).setNetworkOperatorName("Test Operator");
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(telephony).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        shadowOf(telephony).setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, telephony);
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(SubscriptionInfoBuilder.newBuilder()
+                .setId(1).setSimSlotIndex(0).setMcc("440").setMnc("11").setCarrierName("Test Operator").buildSubscriptionInfo());
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** Stores the device and licence ids where DeviceRegistrar stores them after a SUCCESS reply. */
+    /** Stores the device and licence ids and the SIM combination where DeviceRegistrar stores them after a SUCCESS reply. */
     public static void storeDeviceIdAsRegistrationWould() {
         Application app = app();
         DeviceInfoDBHelper.getInstance(app).updateDeviceInfo(DEVICE_ID, null, null);
         FeedbackStore.getInstance(app).updateDeviceIdIfNull(DEVICE_ID, null);
         PassivePreferences.getInstance(app).setDeviceIdAndLicenceId(app, DEVICE_ID, "1");
+        DataCollector.create(app).clearKey(DataCollector.create(app).getNetworkOperator());
     }
 
     public static BackendStandIn startStandIn() throws Exception {

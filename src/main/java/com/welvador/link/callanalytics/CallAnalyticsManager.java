@@ -828,6 +828,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
     public final void deleteZipEntry(String filePath) {
         try {
             CallAnalyticsDataStore.getInstance(context).deleteZipEntry(filePath);
+            deleteFiles(new File(filePath));
         } catch (Exception exe) {
             SdkLogger.error2(logTag, "Exception in deleteZipEntryFromDataBase() : " + exe.getMessage());
         }

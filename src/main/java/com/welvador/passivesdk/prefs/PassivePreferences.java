@@ -1405,7 +1405,7 @@ public class PassivePreferences {
      */
     public final long getExpiredInterval() {
         try {
-            return preferences.getLong("expiredInterval", 0L);
+            return preferences.getLong("expiredInterval", 86400000L); // Config's default, until init stores one
         } catch (Exception e) {
             SdkLogger.error(logTag, "Exception in getExpiredInterval() : " + e.getMessage());
         }
