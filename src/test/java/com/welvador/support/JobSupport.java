@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.welvador.feedback.store.FeedbackStore;
+import com.welvador.nvcore.collector.DataCollector;
 import com.welvador.passivesdk.db.DeviceInfoDBHelper;
 import com.welvador.passivesdk.prefs.PassivePreferences;
 
@@ -47,12 +48,13 @@ public final class JobSupport {
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
     }
 
-    /** Stores the device and licence ids where DeviceRegistrar stores them after a SUCCESS reply. */
+    /** Stores the device and licence ids and the SIM combination where DeviceRegistrar stores them after a SUCCESS reply. */
     public static void storeDeviceIdAsRegistrationWould() {
         Application app = app();
         DeviceInfoDBHelper.getInstance(app).updateDeviceInfo(DEVICE_ID, null, null);
         FeedbackStore.getInstance(app).updateDeviceIdIfNull(DEVICE_ID, null);
         PassivePreferences.getInstance(app).setDeviceIdAndLicenceId(app, DEVICE_ID, "1");
+        DataCollector.create(app).clearKey(DataCollector.create(app).getNetworkOperator());
     }
 
     public static BackendStandIn startStandIn() throws Exception {

@@ -26,6 +26,7 @@ import com.welvador.nvcore.bean.DeviceParams;
 import com.welvador.nvcore.bean.NeighbourInfoParams;
 import com.welvador.nvcore.bean.SdkNetworkParamHolder;
 import com.welvador.nvcore.bean.SdkSignalParameters;
+import com.welvador.nvcore.bridge.DeviceStateHelper;
 import com.welvador.nvcore.collector.DataCollector;
 import com.welvador.nvcore.signal.SignalParametersListener;
 import com.welvador.nvcore.signal2.CellLocationHelper;
@@ -653,9 +654,9 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
                 SdkActiveLogging.i(logTag, "Device has no sim");
                 continueCapturing(this.context);
             } else {
-                if (!PassiveHelper.getInstance(this.context).isDualSim()) {
-                    // In single-SIM mode the capture starts from onSignalParameters once this
-                    // listener is called.
+                if (!PassiveHelper.getInstance(this.context).isDualSim() && DeviceStateHelper.isBeforeNougat()) {
+                    // Single SIM before Nougat: the capture starts from onSignalParameters once this
+                    // listener is called (DataCollector takes such listeners only before Nougat).
                     DataCollector.create(context).setListener(this);
                     DataCollector.create(context.getApplicationContext()).release();
                 } else {
