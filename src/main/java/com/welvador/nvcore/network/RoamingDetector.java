@@ -57,7 +57,7 @@ public class RoamingDetector {
 
         Boolean isRoamingNetwork = null;
         try {
-            if (ConnectionHelper.getInstance(context).isDualSim()) {
+            if (ConnectionHelper.getInstance(context).isDualSimEnabled()) {
                 isRoamingNetwork = isDualSimRoaming(context);
             } else {
                 isRoamingNetwork = isSingleSimRoaming();
@@ -77,7 +77,7 @@ public class RoamingDetector {
         try {
             boolean isRoamingBand = false;
             String simOperatorNumeric = "";
-            if (ConnectionHelper.getInstance(context).isDualSim()) {
+            if (ConnectionHelper.getInstance(context).isDualSimEnabled()) {
                 // On a dual-SIM phone, the network operator of the default data subscription is
                 // used.
                 simOperatorNumeric = getNetworkOperatorByReflection(SdkNetworkParamHelper.getInstance(context).getDefaultDataSubId());
