@@ -41,12 +41,24 @@ public class PassiveJobsTest {
     public void setUp() throws Exception {
         app = JobSupport.app();
         JobSupport.prepareDevice();
+        // the SDK's DB helper is a process-wide singleton: rows of an earlier test are still in it
+        PassiveDataDbHelper.getInstance(app).deleteAllPassiveData();
         standIn = JobSupport.startStandIn();
+        // the speed test a successful sync may start stays on the stand-in too
+        app.getSharedPreferences("Passive_SpeedTest_Settings", Context.MODE_PRIVATE).edit().putString("HTTP", "127.0.0.1," + standIn.getPort()).commit();
     }
 
     @After
     public void tearDown() {
         standIn.stop();
+    }
+
+    private void onLte() {
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        shadowOf(telephony).setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
     }
 
     /** startPassive starts PassiveSyncService; a network switch it hears gives a passive_data row. */
@@ -65,14 +77,38 @@ public class PassiveJobsTest {
         assertEquals(0, PassiveDataDbHelper.getInstance(app).getPassiveDataList2().size());
 
         // the device moves from 2G to LTE
-        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
-        shadowOf(telephony).setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        onLte();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
 
         assertEquals(1, PassiveDataDbHelper.getInstance(app).getPassiveDataList2().size());
+    }
+
+    /** Rows with the registered device id go to the stand-in and are cleared; a refused upload keeps them. */
+    @Test
+    public void uploadSendsRowsToTheStandInAndClearsThem() throws Exception {
+        JobSupport.storeDeviceIdAsRegistrationWould();
+        onLte();
+        NetvelocityExposeApi api = NetvelocityExposeApi.init(app);
+        String url = standIn.getBaseUrl();
+        api.setConfigurationInPassive("{\"release\":{\"version\":\"1\",\"configDetails\":[{\"appInfo\":\"netvelocity\",\"UrlConfig\":{\"baseUrl\":\""
+                + url + "\",\"baseUrlUpload\":\"" + url + "\"}}]}}", null, false, "JP", false, null);
+        api.recordPassiveDataForCCHotline();
+        PassiveDataDbHelper db = PassiveDataDbHelper.getInstance(app);
+        JobSupport.waitFor(() -> db.getPassiveDataList2().size() == 1, 10000);
+        assertEquals(1, db.getPassiveDataList2().size());
+        assertEquals("CCHotLine", db.getPassiveDataList2().get(0).getRequester());
+
+        standIn.failNextUploads(1);
+        api.uploadPassiveDataManually();
+        assertTrue(JobSupport.waitFor(() -> standIn.getReceived("passiveUpload").size() == 1, 20000));
+        JobSupport.waitFor(() -> false, 500);
+        assertEquals(1, db.getPassiveDataList2().size());
+
+        api.uploadPassiveDataManually();
+        assertTrue(JobSupport.waitFor(() -> db.getPassiveDataList2().isEmpty(), 20000));
+        BackendStandIn.Received accepted = standIn.getReceived("passiveUpload").get(1);
+        assertTrue(accepted.accepted);
+        assertEquals(1, accepted.records.size());
     }
 }
