@@ -14,11 +14,16 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.welvador.expose.NetvelocityExposeApi;
+import com.welvador.netvelocity.holders.SdkNvDashBoardParameters;
+import com.welvador.nvcore.bean.SdkNetworkParamHolder;
+import com.welvador.nvcore.bean.SdkSignalParameters;
 import com.welvador.passivesdk.db.PassiveDataDbHelper;
+import com.welvador.passivesdk.helper.manager.PassiveData;
 import com.welvador.passivesdk.logging.PassiveSyncService;
 import com.welvador.support.JobSupport;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,5 +115,39 @@ public class PassiveJobsTest {
         BackendStandIn.Received accepted = standIn.getReceived("passiveUpload").get(1);
         assertTrue(accepted.accepted);
         assertEquals(1, accepted.records.size());
+    }
+
+    /** Two known LTE rows in one hour: the dashboard lists both and the chart bucket holds their sums and count. */
+    @Test
+    public void dashboardAveragesKnownRows() throws Exception {
+        long hour = (System.currentTimeMillis() / 3600000L + 1) * 3600000L;
+        PassiveDataDbHelper db = PassiveDataDbHelper.getInstance(app);
+        db.insertPassiveData2(lteRow(hour + 300000L, -90, 10.0));
+        db.insertPassiveData2(lteRow(hour + 600000L, -100, 20.0));
+
+        NetvelocityExposeApi api = NetvelocityExposeApi.init(app);
+        assertEquals(2, api.getPassiveDataForNvDashBoard(hour, false, "LTE").size());
+        Map<String, SdkNvDashBoardParameters> chart = api.getAvgPassiveDataForChart(hour, "Hours", "LTE");
+        assertEquals(1, chart.size());
+        SdkNvDashBoardParameters bucket = chart.values().iterator().next();
+        assertEquals(2, bucket.getCount());
+        assertEquals(-95, bucket.getRsrp() / bucket.getCount());
+        assertEquals(15.0, bucket.getSinr() / bucket.getCount(), 0.01);
+    }
+
+    private static PassiveData lteRow(long capturedOn, int rsrp, double sinr) {
+        SdkNetworkParamHolder network = new SdkNetworkParamHolder();
+        network.setCapturedOn(capturedOn);
+        network.setConnectionType("Mobile");
+        network.setNetworkType("LTE");
+        network.setOperatorName("Rakuten");
+        SdkSignalParameters signal = new SdkSignalParameters();
+        signal.setRsrp(rsrp);
+        signal.setSinr(sinr);
+        PassiveData row = new PassiveData();
+        row.setRequester("Network Switch");
+        row.setNetworkParams(network);
+        row.setSignalParameters(signal);
+        return row;
     }
 }
