@@ -1,6 +1,7 @@
 package com.welvador.passivesdk.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -149,5 +151,16 @@ public class PassiveJobsTest {
         row.setNetworkParams(network);
         row.setSignalParameters(signal);
         return row;
+    }
+
+    /** setNetVelocitySetting reaches the settings file capture and upload read. */
+    @Test
+    public void settingChangeReachesWhereTheSdkReadsIt() throws Exception {
+        NetvelocityExposeApi.init(app).setNetVelocitySetting(true, true, false, true);
+        SharedPreferences settings = app.getSharedPreferences("PassiveSdk_Settings", Context.MODE_PRIVATE);
+        assertTrue(JobSupport.waitFor(() -> settings.getBoolean("dissable_passive_setting_battery_less", false), 5000));
+        assertTrue(settings.getBoolean("store_passive_setting_data_sync_on_wifi", false));
+        assertFalse(settings.getBoolean("disable_passive_setting_on_roaming", true));
+        assertTrue(settings.getBoolean("store_rapid_passive_setting", false));
     }
 }
