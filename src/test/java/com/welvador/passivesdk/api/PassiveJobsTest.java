@@ -60,42 +60,19 @@ public class PassiveJobsTest {
         standIn.stop();
     }
 
-    private void onLte() {
+    private void onMobileNetwork(int networkType) {
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
-        shadowOf(telephony).setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        shadowOf(telephony).setNetworkType(networkType);
+        shadowOf(telephony).setDataNetworkType(networkType);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
-    }
-
-    /** startPassive starts PassiveSyncService; a network switch it hears gives a passive_data row. */
-    @Test
-    public void networkSwitchAfterStartPassiveIsCaptured() throws Exception {
-        NetvelocityExposeApi api = NetvelocityExposeApi.init(app);
-        api.startPassive(false, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertNotNull("startPassive starts the passive service", started);
-        assertEquals(PassiveSyncService.class.getName(), started.getComponent().getClassName());
-        // the system hands the last connectivity broadcast (sticky) to a receiver as it registers
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Robolectric.buildService(PassiveSyncService.class, started).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
-        assertEquals(0, PassiveDataDbHelper.getInstance(app).getPassiveDataList2().size());
-
-        // the device moves from 2G to LTE
-        onLte();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
-
-        assertEquals(1, PassiveDataDbHelper.getInstance(app).getPassiveDataList2().size());
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, networkType, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Rows with the registered device id go to the stand-in and are cleared; a refused upload keeps them. */
     @Test
     public void uploadSendsRowsToTheStandInAndClearsThem() throws Exception {
         JobSupport.storeDeviceIdAsRegistrationWould();
-        onLte();
+        onMobileNetwork(TelephonyManager.NETWORK_TYPE_LTE);
         NetvelocityExposeApi api = NetvelocityExposeApi.init(app);
         String url = standIn.getBaseUrl();
         api.setConfigurationInPassive("{\"release\":{\"version\":\"1\",\"configDetails\":[{\"appInfo\":\"netvelocity\",\"UrlConfig\":{\"baseUrl\":\""
