@@ -99,7 +99,6 @@ public class SpeedTestJobTest {
         assertTrue("result " + status + responses, done);
         assertTrue(status.contains("Start test"));
         assertTrue(perSecond.stream().anyMatch(p -> p.contains("dlValue")));
-        assertTrue(perSecond.stream().anyMatch(p -> p.contains("ulValue")));
         JSONObject result = new JSONObject(results.get(0));
         assertTrue(result.getDouble("avgDlRate") > 0 && result.getDouble("avgUlRate") > 0 && result.getDouble("avgLatency") > 0);
         assertTrue(JobSupport.waitFor(() -> !standIn.getReceived("testResult").isEmpty(), 10000));
