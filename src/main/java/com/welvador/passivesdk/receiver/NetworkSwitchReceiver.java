@@ -61,8 +61,10 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
 
             }
 
-            // The whole capture path runs only while this preference reads false.
-            if(!PassivePreferences.getInstance(context).isReceiverRegisterd()) {
+            // The first broadcast after registration (the sticky one) only clears this flag, as in BatteryReceiver.
+            if (PassivePreferences.getInstance(context).isReceiverRegisterd()) {
+                PassivePreferences.getInstance(context).setReceiverRegistered(false);
+            } else {
 
                 if (!isCapturing) {
 

@@ -68,6 +68,30 @@ public class PassiveJobsTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, networkType, true, NetworkInfo.State.CONNECTED));
     }
 
+    /** startPassive starts PassiveSyncService; a network switch it hears gives a passive_data row. */
+    @Test
+    public void networkSwitchAfterStartPassiveIsCaptured() throws Exception {
+        onMobileNetwork(TelephonyManager.NETWORK_TYPE_EDGE);
+        NetvelocityExposeApi api = NetvelocityExposeApi.init(app);
+        api.startPassive(false, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull("startPassive starts the passive service", started);
+        assertEquals(PassiveSyncService.class.getName(), started.getComponent().getClassName());
+        // the system hands the last connectivity broadcast (sticky) to a receiver as it registers
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Robolectric.buildService(PassiveSyncService.class, started).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertEquals(0, PassiveDataDbHelper.getInstance(app).getPassiveDataList2().size());
+
+        // the device moves from 2G to LTE
+        onMobileNetwork(TelephonyManager.NETWORK_TYPE_LTE);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+
+        assertEquals(1, PassiveDataDbHelper.getInstance(app).getPassiveDataList2().size());
+    }
+
     /** Rows with the registered device id go to the stand-in and are cleared; a refused upload keeps them. */
     @Test
     public void uploadSendsRowsToTheStandInAndClearsThem() throws Exception {
