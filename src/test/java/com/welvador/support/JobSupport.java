@@ -8,6 +8,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.CellSignalStrengthCdma;
+import android.telephony.CellSignalStrengthGsm;
+import android.telephony.CellSignalStrengthLte;
+import android.telephony.CellSignalStrengthNr;
+import android.telephony.CellSignalStrengthTdscdma;
+import android.telephony.CellSignalStrengthWcdma;
+import android.telephony.SignalStrength;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
@@ -22,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubs.BackendStandIn;
 
@@ -49,6 +59,8 @@ public final class JobSupport {
                 Manifest.permission.POST_NOTIFICATIONS);
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setNetworkOperator("44011");
+        // what the hidden getNetworkOperatorForPhone(slot) reads
+        ShadowSystemProperties.override("gsm.operator.numeric", "44011");
         shadowOf(telephony).setSimOperator("44011");
         shadowOf(telephony).setNetworkOperatorName("Test Operator");
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
@@ -61,6 +73,21 @@ public final class JobSupport {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Hands the SIM's signal listeners an LTE serving cell of the given RSRP, as the modem would. */
+    public static void sendLteSignal(int rsrp) {
+        CellSignalStrengthLte lte = ReflectionHelpers.callConstructor(CellSignalStrengthLte.class,
+                ClassParameter.from(int.class, -60), ClassParameter.from(int.class, rsrp), ClassParameter.from(int.class, -10),
+                ClassParameter.from(int.class, 10), ClassParameter.from(int.class, 5), ClassParameter.from(int.class, 1));
+        SignalStrength signal = ReflectionHelpers.callConstructor(SignalStrength.class,
+                ClassParameter.from(CellSignalStrengthCdma.class, new CellSignalStrengthCdma()),
+                ClassParameter.from(CellSignalStrengthGsm.class, new CellSignalStrengthGsm()),
+                ClassParameter.from(CellSignalStrengthWcdma.class, new CellSignalStrengthWcdma()),
+                ClassParameter.from(CellSignalStrengthTdscdma.class, new CellSignalStrengthTdscdma()),
+                ClassParameter.from(CellSignalStrengthLte.class, lte),
+                ClassParameter.from(CellSignalStrengthNr.class, new CellSignalStrengthNr()));
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(signal);
     }
 
     /** Stores the device and licence ids and the SIM combination where DeviceRegistrar stores them after a SUCCESS reply. */
