@@ -34,8 +34,8 @@ public class Config implements Parcelable {
 
     /**
      * Reads the fields in exactly the order writeToParcel writes them. Adding or moving a field in
-     * one place but not the other shifts every later read. logLevel, testType and extLogger are
-     * not parceled, so a copy keeps their defaults: VERBOSE, QUICK_TEST and null.
+     * one place but not the other shifts every later read. testType and extLogger are not
+     * parceled, so a copy keeps their defaults: QUICK_TEST and null.
      */
     private Config(Parcel in) {
         // Each boolean travels as one byte, 1 or 0. Any nonzero byte reads back as true.
@@ -50,6 +50,8 @@ public class Config implements Parcelable {
         retryUploadCount = in.readInt();
         isTesting = in.readByte() != 0;
         baseUrl = in.readString();
+        String level = in.readString();
+        logLevel = level != null ? GenericLogger.LogLevel.valueOf(level) : null;
     }
 
     public static final Creator<Config> CREATOR = new Creator<Config>() {
@@ -198,8 +200,8 @@ public class Config implements Parcelable {
         dest.writeByte((byte) (syncOnWiFi ? 1 : 0));
         dest.writeInt(retryUploadCount);
         dest.writeByte((byte) (isTesting ? 1 : 0));
-        // baseUrl goes last. Parcel.writeString accepts null, and readString gives it back as
-        // null.
+        // Parcel.writeString accepts null, and readString gives it back as null.
         dest.writeString(baseUrl);
+        dest.writeString(logLevel != null ? logLevel.name() : null);
     }
 }

@@ -20,6 +20,7 @@ public class ConfigTest {
         config.setSyncOnWiFi(true);
         config.setRetryUploadCount(3);
         config.setExpiredInterval(42L);
+        config.setLogLevel(GenericLogger.LogLevel.ERROR);
 
         Parcel parcel = Parcel.obtain();
         config.writeToParcel(parcel, 0);
@@ -32,5 +33,6 @@ public class ConfigTest {
         assertTrue(copy.isSyncOnWiFi());
         assertEquals(3, copy.getRetryUploadCount());
         assertEquals(42L, copy.getExpiredInterval());
+        assertEquals(GenericLogger.LogLevel.ERROR, copy.getLogLevel());
     }
 }

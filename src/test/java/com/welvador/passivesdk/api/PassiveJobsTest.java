@@ -15,16 +15,22 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.welvador.expose.Config;
+import com.welvador.expose.GenericLogger;
 import com.welvador.expose.NetvelocityExposeApi;
+import com.welvador.expose.PassiveExposeApi;
 import com.welvador.netvelocity.holders.SdkNvDashBoardParameters;
 import com.welvador.nvcore.bean.SdkNetworkParamHolder;
 import com.welvador.nvcore.bean.SdkSignalParameters;
 import com.welvador.passivesdk.db.PassiveDataDbHelper;
 import com.welvador.passivesdk.helper.manager.PassiveData;
 import com.welvador.passivesdk.logging.PassiveSyncService;
+import com.welvador.passivesdk.logging.SdkLogger;
 import com.welvador.support.JobSupport;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -34,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.BackendStandIn;
 
@@ -154,9 +161,27 @@ public class PassiveJobsTest {
         return row;
     }
 
-    /** setNetVelocitySetting reaches the settings file capture and upload read. */
+    /** getSignalStrengthQualityInfo judges the serving LTE cell: strong RSRP is Good, weak is Bad. */
+    @Test
+    public void signalQualityOfStrongAndWeakLteCell() throws Exception {
+        // the modem answers a cell info request (the SDK listens for signal once it has)
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallbackCellInfos(new ArrayList<>());
+        List<String> answers = new ArrayList<>();
+        // the modem reports the serving cell again and again; each request takes one answer
+        PassiveExposeApi.init().getSignalStrengthQualityInfo(app, answers::add);
+        assertTrue(JobSupport.waitFor(() -> { JobSupport.sendLteSignal(-90); return answers.contains("Good"); }, 10000));
+        PassiveExposeApi.init().getSignalStrengthQualityInfo(app, answers::add);
+        assertTrue(JobSupport.waitFor(() -> { JobSupport.sendLteSignal(-120); return answers.contains("Bad"); }, 10000));
+    }
+
+    /** setNetVelocitySetting reaches the settings file capture and upload read; the logging level reaches SdkLogger. */
     @Test
     public void settingChangeReachesWhereTheSdkReadsIt() throws Exception {
+        Config logging = new Config();
+        logging.setLogLevel(GenericLogger.LogLevel.ERROR);
+        NetvelocityExposeApi.init(app).setLoggingConfiguration(logging);
+        assertTrue(JobSupport.waitFor(() -> ReflectionHelpers.<Config>getStaticField(SdkLogger.class, "config").getLogLevel()
+                == GenericLogger.LogLevel.ERROR, 5000));
         NetvelocityExposeApi.init(app).setNetVelocitySetting(true, true, false, true);
         SharedPreferences settings = app.getSharedPreferences("PassiveSdk_Settings", Context.MODE_PRIVATE);
         assertTrue(JobSupport.waitFor(() -> settings.getBoolean("dissable_passive_setting_battery_less", false), 5000));
