@@ -75,7 +75,7 @@ public class PassiveJobsTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, networkType, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** startPassive starts PassiveSyncService; a network switch it hears gives a passive_data row. */
+    /** startPassive starts PassiveSyncService; a network switch it hears gives a passive_data row; stopPassive stops it. */
     @Test
     public void networkSwitchAfterStartPassiveIsCaptured() throws Exception {
         onMobileNetwork(TelephonyManager.NETWORK_TYPE_EDGE);
@@ -97,6 +97,10 @@ public class PassiveJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
 
         assertEquals(1, PassiveDataDbHelper.getInstance(app).getPassiveDataList2().size());
+
+        api.stopPassive();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PassiveSyncService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     /** Rows with the registered device id go to the stand-in and are cleared; a refused upload keeps them. */
