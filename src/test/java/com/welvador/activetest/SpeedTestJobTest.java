@@ -8,21 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.IBinder;
 
 import com.welvador.callback.DataCollectionCallBack;
 import com.welvador.activetest.holder.SpeedTestData;
 import com.welvador.expose.Config;
 import com.welvador.expose.NetvelocityExposeApi;
 import com.welvador.passivesdk.db.ServerConfigDBHelper;
-import com.welvador.feedback.service.DataCollectionService;
 import com.welvador.nvcore.bridge.DeviceRegistrationHelper;
 import com.welvador.nvcore.collector.DataCollector;
 import com.welvador.expose.PassiveExposeApi;
 import com.welvador.support.JobSupport;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -31,10 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowTrafficStats;
 
 import stubs.BackendStandIn;
 
@@ -42,7 +35,7 @@ import stubs.BackendStandIn;
 public class SpeedTestJobTest {
 
     private BackendStandIn standIn;
-    private volatile boolean ticking = true;
+    private Thread ticker;
     private final List<String> status = new CopyOnWriteArrayList<>();
     private final List<String> perSecond = new CopyOnWriteArrayList<>();
     private final List<String> results = new CopyOnWriteArrayList<>();
@@ -62,32 +55,15 @@ public class SpeedTestJobTest {
         JobSupport.storeDeviceIdAsRegistrationWould();
         // registration also stores the SIM combination it registered with
         DataCollector.create(JobSupport.app()).clearKey(DeviceRegistrationHelper.getInstance(JobSupport.app()).getCurrentCombination());
-        // Robolectric binds no service by itself: hand it the DataCollectionService's binder
-        Intent bind = new Intent(JobSupport.app(), DataCollectionService.class);
-        IBinder binder = Robolectric.buildService(DataCollectionService.class).create().get().onBind(bind);
-        shadowOf(JobSupport.app()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), binder);
         standIn = JobSupport.startStandIn();
-        // the base URLs as the server configuration stores them, and the fallback speed server
+        // the base URLs as the server configuration stores them
         ServerConfigDBHelper.getInstance(JobSupport.app()).updateBaseUrls(standIn.getBaseUrl(), standIn.getBaseUrl());
-        JobSupport.app().getSharedPreferences("Passive_SpeedTest_Settings", Context.MODE_PRIVATE).edit()
-                .putString("HTTP", "127.0.0.1," + standIn.getPort()).commit();
-        // the paused clock of Robolectric moves only when told: keep it in step with real time
-        Thread ticker = new Thread(() -> {
-            while (ticking) {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-                // the device's byte counters: what went through the stand-in
-                ShadowTrafficStats.setTotalRxBytes((int) Math.min(standIn.getBytesDownloaded(), Integer.MAX_VALUE));
-                ShadowTrafficStats.setTotalTxBytes((int) Math.min(standIn.getBytesUploaded(), Integer.MAX_VALUE));
-                try { Thread.sleep(1); } catch (InterruptedException e) { return; }
-            }
-        });
-        ticker.setDaemon(true);
-        ticker.start();
+        ticker = JobSupport.prepareSpeedTest(standIn);
     }
 
     @After
     public void tearDown() {
-        ticking = false;
+        ticker.interrupt();
         standIn.stop();
     }
 

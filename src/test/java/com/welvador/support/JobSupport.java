@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.IBinder;
 import android.os.Looper;
 import android.telephony.CellSignalStrengthCdma;
 import android.telephony.CellSignalStrengthGsm;
@@ -18,18 +20,23 @@ import android.telephony.SignalStrength;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
+import com.welvador.feedback.service.DataCollectionService;
 import com.welvador.feedback.store.FeedbackStore;
 import com.welvador.nvcore.collector.DataCollector;
 import com.welvador.passivesdk.db.DeviceInfoDBHelper;
 import com.welvador.passivesdk.prefs.PassivePreferences;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -101,6 +108,30 @@ public final class JobSupport {
 
     public static BackendStandIn startStandIn() throws Exception {
         return new BackendStandIn().start(0);
+    }
+
+    /**
+     * What a speed test runs with: DataCollectionService bound (Robolectric binds none by itself), the fallback speed
+     * server at the stand-in, and a ticker keeping the paused clock in step with real time and the device's byte
+     * counters at what went through the stand-in. Interrupt the ticker to stop it.
+     */
+    public static Thread prepareSpeedTest(BackendStandIn standIn) {
+        Intent bind = new Intent(app(), DataCollectionService.class);
+        IBinder binder = Robolectric.buildService(DataCollectionService.class).create().get().onBind(bind);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), binder);
+        app().getSharedPreferences("Passive_SpeedTest_Settings", Context.MODE_PRIVATE).edit()
+                .putString("HTTP", "127.0.0.1," + standIn.getPort()).commit();
+        Thread ticker = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+                ShadowTrafficStats.setTotalRxBytes((int) Math.min(standIn.getBytesDownloaded(), Integer.MAX_VALUE));
+                ShadowTrafficStats.setTotalTxBytes((int) Math.min(standIn.getBytesUploaded(), Integer.MAX_VALUE));
+                try { Thread.sleep(1); } catch (InterruptedException e) { return; }
+            }
+        });
+        ticker.setDaemon(true);
+        ticker.start();
+        return ticker;
     }
 
     /** Runs the main looper and waits until the condition holds; false after the timeout. */
