@@ -1,6 +1,7 @@
 package com.welvador.productpassive.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import stubs.BackendStandIn;
@@ -132,5 +134,20 @@ public class FeedbackActivityTest {
         assertEquals("FB-7", new JSONObject(sent.get(1).records.get(0)).getString("parentFeedbackId"));
         String reported = ShadowLog.getLogsForTag("tag").get(0).msg;
         assertTrue(reported, reported.contains("\"status\":\"Success\"") && reported.contains("\"feedbackId\":\"FB-7\""));
+    }
+
+    /** Start test runs a Quick Test against the stand-in; the dialog closes and the result is shown. */
+    @Test
+    public void startTestEndsWithTheResultOnScreen() throws Exception {
+        Thread ticker = JobSupport.prepareSpeedTest(standIn);
+        try {
+            activity.findViewById(R.id.buttonStartTest).performClick();
+            assertTrue(JobSupport.waitFor(() -> shown(R.id.feedback_callback).contains("avgUlRate"), 45000));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            JSONObject result = new JSONObject(shown(R.id.feedback_callback));
+            assertTrue(result.getDouble("avgDlRate") > 0 && result.getDouble("avgUlRate") > 0 && result.getDouble("avgLatency") > 0);
+        } finally {
+            ticker.interrupt();
+        }
     }
 }
