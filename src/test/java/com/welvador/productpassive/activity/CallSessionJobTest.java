@@ -9,6 +9,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.location.LocationManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvador.link.callanalytics.CallAnalyticsNonSyncData;
 import com.welvador.link.callanalytics.db.CallAnalyticsDataStore;
@@ -19,6 +22,7 @@ import com.welvador.productpassive.service.CallService;
 import com.welvador.support.JobSupport;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -60,7 +64,7 @@ public class CallSessionJobTest {
     }
 
     /** Staging, Init, Start call (the system's part: CallService created), events, Filepath, Stop call. */
-    private void call(int... eventButtons) throws Exception {
+    private MainActivity call(int... eventButtons) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_staging).performClick();
         main.findViewById(R.id.buttonInit).performClick();
@@ -76,11 +80,13 @@ public class CallSessionJobTest {
         JobSupport.waitFor(() -> false, 200);
         main.findViewById(R.id.buttonStopCall).performClick();
         service.destroy();
+        return main;
     }
 
+    /** The zip on the stand-in, and the log screen (btn_logging) listing the call's rows. */
     @Test
     public void callEndsWithOneZipOnTheStandIn() throws Exception {
-        call(R.id.buttonInCall, R.id.buttonHold);
+        MainActivity main = call(R.id.buttonInCall, R.id.buttonHold);
 
         assertTrue(JobSupport.waitFor(() -> store.getNonSyncDataList().isEmpty() && !standIn.getReceived("callAnalytics").isEmpty(), 15000));
         List<BackendStandIn.Received> received = standIn.getReceived("callAnalytics");
@@ -90,6 +96,17 @@ public class CallSessionJobTest {
         assertTrue(rows, rows.contains("\"event\":\"InCall\"") && rows.contains("\"event\":\"Hold\""));
         assertTrue(rows, rows.contains(",Call Analytics,") && rows.contains(JobSupport.DEVICE_ID) && rows.contains("\"event\":\"End\"}],null,Normal,"));
         assertTrue(rows, rows.matches("(?s).*CALL_ANALYTICS_DATA\\d+\\.csv: type: inbound-rtp, .* timestamp: .*"));
+
+        main.findViewById(R.id.btn_logging).performClick();
+        LoggingActivity log = Robolectric.buildActivity(LoggingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = log.findViewById(R.id.rv_call_details);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        List<String> types = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            types.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_call_type)).getText().toString());
+        }
+        assertTrue(types.toString(), types.contains("Type : Call Start") && types.contains("Type : Call End"));
     }
 
     @Test
