@@ -110,15 +110,20 @@ public final class JobSupport {
         return new BackendStandIn().start(0);
     }
 
+    /** Robolectric binds no service by itself: hands it the DataCollectionService's own binder. */
+    public static void bindDataCollectionService() {
+        Intent bind = new Intent(app(), DataCollectionService.class);
+        IBinder binder = Robolectric.buildService(DataCollectionService.class).create().get().onBind(bind);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), binder);
+    }
+
     /**
      * What a speed test runs with: DataCollectionService bound (Robolectric binds none by itself), the fallback speed
      * server at the stand-in, and a ticker keeping the paused clock in step with real time and the device's byte
      * counters at what went through the stand-in. Interrupt the ticker to stop it.
      */
     public static Thread prepareSpeedTest(BackendStandIn standIn) {
-        Intent bind = new Intent(app(), DataCollectionService.class);
-        IBinder binder = Robolectric.buildService(DataCollectionService.class).create().get().onBind(bind);
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), binder);
+        bindDataCollectionService();
         app().getSharedPreferences("Passive_SpeedTest_Settings", Context.MODE_PRIVATE).edit()
                 .putString("HTTP", "127.0.0.1," + standIn.getPort()).commit();
         Thread ticker = new Thread(() -> {

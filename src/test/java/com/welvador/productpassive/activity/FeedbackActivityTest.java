@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.welvador.crypto.AesCipher;
 import com.welvador.expose.Config;
 import com.welvador.expose.rcs.CallAnalyticsInstance;
-import com.welvador.feedback.service.DataCollectionService;
 import com.welvador.nvcore.android10.primarysim.signal.PrimarySimSignalManager;
 import com.welvador.productpassive.R;
 import com.welvador.support.JobSupport;
@@ -53,10 +52,7 @@ public class FeedbackActivityTest {
         config.setBaseUrl(standIn.getBaseUrl());
         CallAnalyticsInstance.getInstance(JobSupport.app()).init(config, JobSupport.app());
         shadowOf(Looper.getMainLooper()).idle();
-        // Robolectric binds no service by itself: hand it the DataCollectionService's binder
-        Intent bind = new Intent(JobSupport.app(), DataCollectionService.class);
-        shadowOf(JobSupport.app()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
-                Robolectric.buildService(DataCollectionService.class).create().get().onBind(bind));
+        JobSupport.bindDataCollectionService();
         // the modem answers a cell-info request, after which the SDK listens for the SIM's signal
         telephony = (TelephonyManager) JobSupport.app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallbackCellInfos(Collections.emptyList());
