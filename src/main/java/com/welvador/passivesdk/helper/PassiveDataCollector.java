@@ -15,6 +15,7 @@ import com.welvador.nvcore.android10.secondarysim.model.SecondarySimSignalParame
 import com.welvador.nvcore.bean.NeighbourInfoParams;
 import com.welvador.nvcore.bean.SdkNetworkParamHolder;
 import com.welvador.nvcore.bean.SdkSignalParameters;
+import com.welvador.nvcore.bridge.DeviceStateHelper;
 import com.welvador.nvcore.collector.DataCollector;
 import com.welvador.nvcore.signal.SignalParametersListener;
 import com.welvador.passivesdk.defaults.SdkConstants;
@@ -125,7 +126,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
                 signalCallbackCounter=0;
                 capturing = false;
                 // On this path the capture runs synchronously here and no listener is registered.
-                if (PassiveHelper.getInstance(context).isAndroid10OrAbove()) {
+                if (DeviceStateHelper.isAndroid10OrLater()) {
                     // simType comes from the call id and is later compared with "PRIMARY_SIM" and
                     // "SECONDARY_SIM" in getSdkSignalParameters.
                     simType = CallAnalyticsManager.getInstance(context).getCallId();
@@ -276,7 +277,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
         boolean lastNeighbourInfoAvailable;
         SdkNetworkParamHolder currentNetworkParamHolder;
         try {
-            if (PassiveHelper.getInstance(context).isAndroid10OrAbove()) {
+            if (DeviceStateHelper.isAndroid10OrLater()) {
                 currentNetworkParamHolder = CaptureHelper.buildSdkNetworkParams(context, subscriptionId, networkType, eventName, commonParams, networkData, simType);
             } else {
                 currentNetworkParamHolder = CaptureHelper.captureNetworkParams2(context, subscriptionId, networkType, eventName, networkData);
@@ -471,7 +472,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
             // handleSignalStrengthChanged; other events refresh both here.
             if (!CaptureHelper2.getInstance().isCallEvent(eventName)) {
                 try {
-                    if (PassiveHelper.getInstance(context).isAndroid10OrAbove()) {
+                    if (DeviceStateHelper.isAndroid10OrLater()) {
                         networkParamHolder = CaptureHelper.buildSdkNetworkParams(context, subscriptionId, networkType, eventName, commonParams, networkData, simType);
                     } else {
                         networkParamHolder = CaptureHelper.captureNetworkParams2(context, subscriptionId, networkType, eventName, networkData);
@@ -481,7 +482,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
                 }
 
                 try {
-                    if (PassiveHelper.getInstance(context).isAndroid10OrAbove()) {
+                    if (DeviceStateHelper.isAndroid10OrLater()) {
                         // Android 10 and above reuses the params derived from common parameters,
                         // while older versions ask DataCollector.
                         lastSignalParams = currentSignalParams;

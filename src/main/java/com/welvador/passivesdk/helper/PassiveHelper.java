@@ -18,7 +18,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -40,6 +39,8 @@ import com.welvador.activetest.SpeedTestManager;
 import com.welvador.link.callanalytics.CallAnalyticsManager;
 import com.welvador.link.callanalytics.service.PassiveService;
 import com.welvador.nvcore.bean.SdkNetworkParamHolder;
+import com.welvador.nvcore.bridge.BatteryInfo;
+import com.welvador.nvcore.bridge.DeviceStateHelper;
 import com.welvador.nvcore.collector.DataCollector;
 import com.welvador.passivesdk.clientconfig.defaults.ClientConfigLoader;
 import com.welvador.passivesdk.db.DeviceInfoDBHelper;
@@ -590,10 +591,6 @@ public final class PassiveHelper {
         return getRunningService(context, PassiveService.class.getName()) != null;
     }
 
-    public boolean isAndroid10OrAbove() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
-    }
-
     public long getTimeDifference(long time, long previousTime) {
         return Math.abs(time - previousTime);
     }
@@ -816,32 +813,20 @@ public final class PassiveHelper {
         return null;
     }
 
-    /** "EnodeB": the eNodeB id of an LTE cell id (cellId >> 8); "CGI": its local cell id (cellId & 0xFF). */
+    /** "EnodeB": the eNodeB id of an LTE cell id; "CGI": its local cell id. */
     public static String getCellIdPart(Integer cellId, String part) {
-        if (cellId == null) {
-            return null;
-        }
-        return "EnodeB".equalsIgnoreCase(part) ? String.valueOf(cellId >> 8) : String.valueOf(cellId & 0xFF);
+        return DeviceStateHelper.getCgiOrEnodeBId(cellId, part);
     }
 
     public void setChargingStatus(String status, boolean fromCapture) {
         this.chargingStatus = status;
     }
 
-    /** "AC", "USB" or "Wireless" while plugged in, else the last status the battery receiver set. */
+    /** "AC", "USB" or "WIRELESS" while plugged in, else the last status the battery receiver set. */
     public String getChargingSource() {
         Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        int plugged = battery != null ? battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) : 0;
-        switch (plugged) {
-            case BatteryManager.BATTERY_PLUGGED_AC:
-                return "AC";
-            case BatteryManager.BATTERY_PLUGGED_USB:
-                return "USB";
-            case BatteryManager.BATTERY_PLUGGED_WIRELESS:
-                return "Wireless";
-            default:
-                return chargingStatus;
-        }
+        String chargerType = battery != null ? BatteryInfo.getChargerType2(battery) : null;
+        return chargerType != null ? chargerType : chargingStatus;
     }
 
     // ---------------------------------------------------------------- location
