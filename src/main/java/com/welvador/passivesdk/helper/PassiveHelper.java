@@ -103,8 +103,6 @@ public final class PassiveHelper {
         SdkLogger.setContext(ctx);
     }
 
-    // ---------------------------------------------------------------- preferences / build flags
-
     public int getPreferenceMode() {
         return Context.MODE_PRIVATE;
     }
@@ -268,8 +266,6 @@ public final class PassiveHelper {
                 && (passive == null || passive.getPassiveEnabled());
     }
 
-    // ---------------------------------------------------------------- permissions
-
     /**
      * Fine location and phone state; storage only below Android 11, where the SDK directory is on
      * shared storage (WRITE_EXTERNAL_STORAGE is never granted from Android 13 on).
@@ -304,8 +300,6 @@ public final class PassiveHelper {
         }
         return isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
     }
-
-    // ---------------------------------------------------------------- server URLs
 
     /** The base URL the host app's Config or the server configuration stored, else the build default. */
     public String getBaseUrl() {
@@ -378,8 +372,6 @@ public final class PassiveHelper {
         return isAirplaneModeOn();
     }
 
-    // ---------------------------------------------------------------- device id / registration
-
     public static boolean isValidDeviceId(String deviceId) {
         return DeviceRegistrar.isValidString(deviceId);
     }
@@ -429,8 +421,6 @@ public final class PassiveHelper {
     public void setCallOrigin(String origin) {
         this.callOrigin = origin;
     }
-
-    // ---------------------------------------------------------------- capture / services
 
     public static void startPassiveService(Context ctx) {
         try {
@@ -595,8 +585,6 @@ public final class PassiveHelper {
         return Math.abs(time - previousTime);
     }
 
-    // ---------------------------------------------------------------- sync
-
     public boolean isSyncAllowed(Context ctx) {
         return PassivePreferences.getInstance(ctx).getPassiveLastSyncTime() == 0;
     }
@@ -640,8 +628,6 @@ public final class PassiveHelper {
             }
         }
     }
-
-    // ---------------------------------------------------------------- CSV files
 
     /**
      * Appends one line to the file. When the file has reached maxSize bytes the next of up to
@@ -693,8 +679,6 @@ public final class PassiveHelper {
         csvWriter = null;
         csvWriterFile = null;
     }
-
-    // ---------------------------------------------------------------- device state
 
     public boolean isScreenOn() {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -829,8 +813,6 @@ public final class PassiveHelper {
         return chargerType != null ? chargerType : chargingStatus;
     }
 
-    // ---------------------------------------------------------------- location
-
     public static boolean isGpsEnabled(Context ctx) {
         LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
         return lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -900,8 +882,6 @@ public final class PassiveHelper {
         Location.distanceBetween(previous.getLatitude(), previous.getLongitude(), location.getLatitude(), location.getLongitude(), distance);
         return distance[0] > 100000f;
     }
-
-    // ---------------------------------------------------------------- Wi-Fi
 
     /** Reading the SSID needs fine location and location services from Android 8.1 on. */
     public static boolean canReadConnectionSsid(Context ctx) {
