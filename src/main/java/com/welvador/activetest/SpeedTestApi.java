@@ -282,8 +282,8 @@ public class SpeedTestApi {
             if (null != reponse && (reponse.equalsIgnoreCase("{\"result\":\"success\"}") || "Success".equalsIgnoreCase(reponse))) {
                 SdkActiveLogging.i("SpeedTest", "Result uploaded successfully");
                 if (methodIdList != null) {
-                    // deleteSyncedResult runs once per synced row id in methodIdList; an empty or
-                    // null list deletes nothing.
+                    // deleteSyncedResult runs once per entry in methodIdList; an empty or null
+                    // list deletes nothing.
                     for (int i = 0; i < methodIdList.size(); i++) {
                         SpeedTestStore.getInstance(outer.context).deleteSyncedResult(methodIdList.get(i));
                     }

@@ -93,15 +93,11 @@ public class SignalParamListHolder {
     }
 
     public final void addSignalValue(Double value) {
-        if (value != null) {
-            signalList.add(value);
-        }
+        signalList.add(value);
     }
 
     public final void addLinkSpeedValue(Double value) {
-        if (value != null) {
-            linkspeedList.add(value);
-        }
+        linkspeedList.add(value);
     }
 
     public final List<Integer> getRxList() {
