@@ -44,8 +44,8 @@ import javax.imageio.ImageIO;
  * --dir, one file per request) and answers success only when it decoded.
  * Device registration is the licence server's job: the stand-in ALWAYS refuses it ("License Is
  * Expired"), as a licence server refuses a licence it does not know. Nothing makes it accept.
- * Start: java stubs/BackendStandIn.java --port 8080 [--dir DIR] [--position LAT,LON] [--location NAME]
- * [--operator MCC,MNC,NAME,ROAMING]... (loopback only). In a test: new BackendStandIn().start(0).
+ * Start: java stubs/BackendStandIn.java --port 8080 [--dir DIR] (loopback only). In a test:
+ * new BackendStandIn().start(0).
  */
 public final class BackendStandIn {
 
@@ -98,10 +98,10 @@ public final class BackendStandIn {
     private final AtomicLong bytesDownloaded = new AtomicLong(), bytesUploaded = new AtomicLong(), latencyRequests = new AtomicLong();
     private final byte[] block = new byte[64 * 1024];
     private final long downloadLimit = 64L * 1024 * 1024;
-    private double latitude = 35.4437, longitude = 139.6380;
-    private String location = "Local stand-in";
-    private List<String> operators = new ArrayList<>(Arrays.asList(
-            "440,10,NTT DOCOMO,false", "440,11,Rakuten,false", "310,260,T-Mobile,false", "310,410,ATT,false"));
+    private final double latitude = 35.4437, longitude = 139.6380;
+    private final String location = "Local stand-in";
+    private final List<String> operators = Arrays.asList(
+            "440,10,NTT DOCOMO,false", "440,11,Rakuten,false", "310,260,T-Mobile,false", "310,410,ATT,false");
     private HttpServer server;
     private ExecutorService executor;
     private byte[] image;
@@ -289,8 +289,8 @@ public final class BackendStandIn {
      * Server configuration or operator map: XML the client parses, sent as '|'-separated 8-bit character
      * codes (the client's non-testing decode), or plain with ?plain=true (its testing configuration).
      * Each list needs two or more entries, as one entry parses as an object, not a list: the server
-     * configuration adds a last, catch-all entry; the operator map needs two or more MCCs in --operator,
-     * each with two or more operators.
+     * configuration adds a last, catch-all entry; the operator map has two or more MCCs, each with two or
+     * more operators.
      */
     private void configuration(HttpExchange ex, boolean operatorMap) throws IOException {
         String base = "http://" + hostPort(ex);
@@ -556,29 +556,14 @@ public final class BackendStandIn {
     public static void main(String[] args) throws Exception {
         int port = 8080;
         Path dir = null;
-        List<String> operators = new ArrayList<>();
-        String position = null, location = null;
         for (int i = 0; i + 1 < args.length; i += 2) {
             switch (args[i]) {
                 case "--port": port = Integer.parseInt(args[i + 1]); break;
                 case "--dir": dir = Paths.get(args[i + 1]); break;
-                case "--position": position = args[i + 1]; break;
-                case "--location": location = args[i + 1]; break;
-                case "--operator": operators.add(args[i + 1]); break;
                 default: throw new IllegalArgumentException("Unknown option " + args[i]);
             }
         }
         BackendStandIn standIn = new BackendStandIn(dir);
-        if (position != null) {
-            standIn.latitude = Double.parseDouble(position.split(",")[0]);
-            standIn.longitude = Double.parseDouble(position.split(",")[1]);
-        }
-        if (location != null) {
-            standIn.location = location;
-        }
-        if (!operators.isEmpty()) {
-            standIn.operators = operators;
-        }
         standIn.start(port);
         String base = standIn.getBaseUrl();
         System.out.println("BackendStandIn: a stand-in for the SDK's backend (not the real service) on " + base

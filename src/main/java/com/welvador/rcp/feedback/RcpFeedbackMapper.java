@@ -142,7 +142,7 @@ public final class RcpFeedbackMapper {
                     networkDetail.setCellId(networkParamHolder.getCellId());
                 }
                 networkDetail.setMcc(networkParamHolder.getMcc());
-                // Falls back to the SIM (home network) MNC when the serving MNC is null.
+                // Falls back to the SIM MNC when the serving MNC is null.
                 networkDetail.setMnc(networkParamHolder.getMnc() != null ? networkParamHolder.getMnc() : networkParamHolder.getHomeNetworkMncForSpeedTest());
                 if (networkParamHolder.getPci() != null) {
                     networkDetail.setPci(networkParamHolder.getPci());

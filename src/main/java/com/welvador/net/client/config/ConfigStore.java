@@ -1,14 +1,10 @@
 package com.welvador.net.client.config;
 
-import android.content.Context;
-
 import androidx.annotation.RestrictTo;
 
-import com.welvador.net.api.ClientConfig;
-
 /**
- * Keeps the HTTP client configuration between requests. The keys name the preferences file and
- * the entries PreferenceConfigStore writes.
+ * The preferences file and the keys under which PreferenceConfigStore keeps the HTTP client
+ * configuration between requests.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public interface ConfigStore {
@@ -21,8 +17,4 @@ public interface ConfigStore {
     String KEY_LOGGING_ENABLE = "logging_enable";
     String KEY_RETRY_ENABLED = "retry_enabled";
     String KEY_LOGGER_DIRECTORY = "logger_directory";
-
-    void saveConfig(Context context, ClientConfig config);
-
-    ClientConfig getConfig(Context context);
 }
