@@ -187,17 +187,17 @@ public final class BackendStandIn {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
             if (path.endsWith("/rest/NVConsumer/deviceRegistration")) {
-                List<String> records = decodeText(ex, readAll(ex));
+                List<String> records = decodeText(readAll(ex));
                 keep(ex, "deviceRegistration", false, "refused: a stand-in for a licence server", records);
                 send(ex, 200, "License Is Expired", "text/plain");
             } else if (path.endsWith("/rest/NVConsumer/createFeedback")) {
-                answerUpload(ex, "feedback", decodeText(ex, readAll(ex)), RESULT_SUCCESS, RESULT_FAILURE);
+                answerUpload(ex, "feedback", decodeText(readAll(ex)), RESULT_SUCCESS, RESULT_FAILURE);
             } else if (path.endsWith("/rest/NVConsumer/updateNVData")) {
-                answerUpload(ex, "customerCare", decodeText(ex, readAll(ex)), RESULT_SUCCESS, RESULT_FAILURE);
+                answerUpload(ex, "customerCare", decodeText(readAll(ex)), RESULT_SUCCESS, RESULT_FAILURE);
             } else if (path.endsWith("/rest/NVConsumer/updateNotificationForAcknowledgement")) {
-                answerUpload(ex, "notificationAck", decodeText(ex, readAll(ex)), "{\"message\":\"Success\"}", "{\"message\":\"Failure\"}");
+                answerUpload(ex, "notificationAck", decodeText(readAll(ex)), "{\"message\":\"Success\"}", "{\"message\":\"Failure\"}");
             } else if (path.endsWith("/rest/TestResult/synchronizeTestResultDataAuth")) {
-                answerUpload(ex, "testResult", decodeText(ex, readAll(ex)), RESULT_SUCCESS, RESULT_FAILURE);
+                answerUpload(ex, "testResult", decodeText(readAll(ex)), RESULT_SUCCESS, RESULT_FAILURE);
             } else if (path.endsWith("/rest/TestResult/synchronizeWebRTCResult")) {
                 answerUpload(ex, "callAnalytics", decodeZipUpload(ex, readAll(ex)), RESULT_SUCCESS, RESULT_FAILURE);
             } else if (path.endsWith("/rest/speedServer/getSpeedTestServer")) {
@@ -336,16 +336,13 @@ public final class BackendStandIn {
     }
 
     /**
-     * A text body. Marked Content-Encryption: 2 it is in the AesCipher scheme, either as a whole or one
-     * AesCipher text per line; null when it does not decode.
+     * A text body in the AesCipher scheme (the SDK sends it marked Content-Encryption: 2), either as a
+     * whole or one AesCipher text per line; null when it does not decode.
      */
-    private static List<String> decodeText(HttpExchange ex, byte[] body) {
+    private static List<String> decodeText(byte[] body) {
         String text = new String(body, StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) {
             return null;
-        }
-        if (!"2".equals(ex.getRequestHeaders().getFirst("Content-Encryption"))) {
-            return Collections.singletonList(text);
         }
         String whole = decrypt(text);
         if (whole != null) {

@@ -24,15 +24,13 @@ public class SignalStrengthHelper {
 
     private static final String TAG = SignalStrengthHelper.class.getSimpleName();
     private static SignalStrengthHelper instance;
-    private final Context context;
 
-    private SignalStrengthHelper(Context context) {
-        this.context = context;
+    private SignalStrengthHelper() {
     }
 
     public static synchronized SignalStrengthHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new SignalStrengthHelper(context);
+            instance = new SignalStrengthHelper();
         }
         return instance;
     }
