@@ -44,8 +44,8 @@ import javax.imageio.ImageIO;
  * --dir, one file per request) and answers success only when it decoded.
  * Device registration is the licence server's job: the stand-in ALWAYS refuses it ("License Is
  * Expired"), as a licence server refuses a licence it does not know. Nothing makes it accept.
- * Start: java stubs/BackendStandIn.java --port 8080 [--dir DIR] [--position LAT,LON] [--location NAME]
- * [--operator MCC,MNC,NAME,ROAMING]... (loopback only). In a test: new BackendStandIn().start(0).
+ * Start: java stubs/BackendStandIn.java --port 8080 [--dir DIR] (loopback only). In a test:
+ * new BackendStandIn().start(0).
  */
 public final class BackendStandIn {
 
@@ -98,10 +98,10 @@ public final class BackendStandIn {
     private final AtomicLong bytesDownloaded = new AtomicLong(), bytesUploaded = new AtomicLong(), latencyRequests = new AtomicLong();
     private final byte[] block = new byte[64 * 1024];
     private final long downloadLimit = 64L * 1024 * 1024;
-    private double latitude = 35.4437, longitude = 139.6380;
-    private String location = "Local stand-in";
-    private List<String> operators = new ArrayList<>(Arrays.asList(
-            "440,10,NTT DOCOMO,false", "440,11,Rakuten,false", "310,260,T-Mobile,false", "310,410,ATT,false"));
+    private final double latitude = 35.4437, longitude = 139.6380;
+    private final String location = "Local stand-in";
+    private final List<String> operators = Arrays.asList(
+            "440,10,NTT DOCOMO,false", "440,11,Rakuten,false", "310,260,T-Mobile,false", "310,410,ATT,false");
     private HttpServer server;
     private ExecutorService executor;
     private byte[] image;
@@ -187,17 +187,17 @@ public final class BackendStandIn {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
             if (path.endsWith("/rest/NVConsumer/deviceRegistration")) {
-                List<String> records = decodeText(ex, readAll(ex));
+                List<String> records = decodeText(readAll(ex));
                 keep(ex, "deviceRegistration", false, "refused: a stand-in for a licence server", records);
                 send(ex, 200, "License Is Expired", "text/plain");
             } else if (path.endsWith("/rest/NVConsumer/createFeedback")) {
-                answerUpload(ex, "feedback", decodeText(ex, readAll(ex)), RESULT_SUCCESS, RESULT_FAILURE);
+                answerUpload(ex, "feedback", decodeText(readAll(ex)), RESULT_SUCCESS, RESULT_FAILURE);
             } else if (path.endsWith("/rest/NVConsumer/updateNVData")) {
-                answerUpload(ex, "customerCare", decodeText(ex, readAll(ex)), RESULT_SUCCESS, RESULT_FAILURE);
+                answerUpload(ex, "customerCare", decodeText(readAll(ex)), RESULT_SUCCESS, RESULT_FAILURE);
             } else if (path.endsWith("/rest/NVConsumer/updateNotificationForAcknowledgement")) {
-                answerUpload(ex, "notificationAck", decodeText(ex, readAll(ex)), "{\"message\":\"Success\"}", "{\"message\":\"Failure\"}");
+                answerUpload(ex, "notificationAck", decodeText(readAll(ex)), "{\"message\":\"Success\"}", "{\"message\":\"Failure\"}");
             } else if (path.endsWith("/rest/TestResult/synchronizeTestResultDataAuth")) {
-                answerUpload(ex, "testResult", decodeText(ex, readAll(ex)), RESULT_SUCCESS, RESULT_FAILURE);
+                answerUpload(ex, "testResult", decodeText(readAll(ex)), RESULT_SUCCESS, RESULT_FAILURE);
             } else if (path.endsWith("/rest/TestResult/synchronizeWebRTCResult")) {
                 answerUpload(ex, "callAnalytics", decodeZipUpload(ex, readAll(ex)), RESULT_SUCCESS, RESULT_FAILURE);
             } else if (path.endsWith("/rest/speedServer/getSpeedTestServer")) {
@@ -289,8 +289,8 @@ public final class BackendStandIn {
      * Server configuration or operator map: XML the client parses, sent as '|'-separated 8-bit character
      * codes (the client's non-testing decode), or plain with ?plain=true (its testing configuration).
      * Each list needs two or more entries, as one entry parses as an object, not a list: the server
-     * configuration adds a last, catch-all entry; the operator map needs two or more MCCs in --operator,
-     * each with two or more operators.
+     * configuration adds a last, catch-all entry; the operator map has two or more MCCs, each with two or
+     * more operators.
      */
     private void configuration(HttpExchange ex, boolean operatorMap) throws IOException {
         String base = "http://" + hostPort(ex);
@@ -336,16 +336,13 @@ public final class BackendStandIn {
     }
 
     /**
-     * A text body. Marked Content-Encryption: 2 it is in the AesCipher scheme, either as a whole or one
-     * AesCipher text per line; null when it does not decode.
+     * A text body in the AesCipher scheme (the SDK sends it marked Content-Encryption: 2), either as a
+     * whole or one AesCipher text per line; null when it does not decode.
      */
-    private static List<String> decodeText(HttpExchange ex, byte[] body) {
+    private static List<String> decodeText(byte[] body) {
         String text = new String(body, StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) {
             return null;
-        }
-        if (!"2".equals(ex.getRequestHeaders().getFirst("Content-Encryption"))) {
-            return Collections.singletonList(text);
         }
         String whole = decrypt(text);
         if (whole != null) {
@@ -556,29 +553,14 @@ public final class BackendStandIn {
     public static void main(String[] args) throws Exception {
         int port = 8080;
         Path dir = null;
-        List<String> operators = new ArrayList<>();
-        String position = null, location = null;
         for (int i = 0; i + 1 < args.length; i += 2) {
             switch (args[i]) {
                 case "--port": port = Integer.parseInt(args[i + 1]); break;
                 case "--dir": dir = Paths.get(args[i + 1]); break;
-                case "--position": position = args[i + 1]; break;
-                case "--location": location = args[i + 1]; break;
-                case "--operator": operators.add(args[i + 1]); break;
                 default: throw new IllegalArgumentException("Unknown option " + args[i]);
             }
         }
         BackendStandIn standIn = new BackendStandIn(dir);
-        if (position != null) {
-            standIn.latitude = Double.parseDouble(position.split(",")[0]);
-            standIn.longitude = Double.parseDouble(position.split(",")[1]);
-        }
-        if (location != null) {
-            standIn.location = location;
-        }
-        if (!operators.isEmpty()) {
-            standIn.operators = operators;
-        }
         standIn.start(port);
         String base = standIn.getBaseUrl();
         System.out.println("BackendStandIn: a stand-in for the SDK's backend (not the real service) on " + base
