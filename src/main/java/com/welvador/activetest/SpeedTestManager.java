@@ -82,7 +82,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
     private double ulRate;
     private String testNotificationId;
     private WifiManager wifiManager;
-    private boolean isTestRunning = false;
+    private volatile boolean isTestRunning = false;
     private TestHistory testHistory;
     private String networkType;
     Context context;
@@ -2119,7 +2119,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
 
 
     /**
-     * Resets flags and counters for a new run. maxMapSize, the sample lists and testHistory are
+     * Resets flags, counters and the per-second values for a new run. maxMapSize, the sample lists and testHistory are
      * left unchanged.
      */
     private void resetParametersOnStop() {
@@ -2155,6 +2155,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
 
             dlAverage = 0.0;
             ulAverage = 0.0;
+            SpeedTestManager2.getInstance(context).resetLiveValues(liveValues);
 
         } catch (Exception e) {
             SdkActiveLogging.e(TAG, "Exception in resetParametersOnStopTest : " + e.getMessage());
@@ -2846,8 +2847,8 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
         return networkType;
     }
 
-    private boolean uploadInProgress = false;
-    private boolean downloadInProgress = false;
+    private volatile boolean uploadInProgress = false;
+    private volatile boolean downloadInProgress = false;
 
     /**
      * The callback is read and the start begins after 5 s on the current thread's Looper. The log

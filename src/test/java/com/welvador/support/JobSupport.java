@@ -51,6 +51,9 @@ public final class JobSupport {
 
     public static final String DEVICE_ID = "100200300";
 
+    /** Bytes through the stand-in per byte on the device's traffic counters. */
+    private static final long COUNTER_SCALE = 1024;
+
     private JobSupport() {
     }
 
@@ -120,7 +123,8 @@ public final class JobSupport {
     /**
      * What a speed test runs with: DataCollectionService bound (Robolectric binds none by itself), the fallback speed
      * server at the stand-in, and a ticker keeping the paused clock in step with real time and the device's byte
-     * counters at what went through the stand-in. Interrupt the ticker to stop it.
+     * counters at what went through the stand-in, divided by COUNTER_SCALE so that Robolectric's 32-bit counters don't
+     * saturate over loopback within a test. Interrupt the ticker to stop it.
      */
     public static Thread prepareSpeedTest(BackendStandIn standIn) {
         bindDataCollectionService();
@@ -129,8 +133,8 @@ public final class JobSupport {
         Thread ticker = new Thread(() -> {
             while (!Thread.currentThread().isInterrupted()) {
                 ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-                ShadowTrafficStats.setTotalRxBytes((int) Math.min(standIn.getBytesDownloaded(), Integer.MAX_VALUE));
-                ShadowTrafficStats.setTotalTxBytes((int) Math.min(standIn.getBytesUploaded(), Integer.MAX_VALUE));
+                ShadowTrafficStats.setTotalRxBytes((int) (standIn.getBytesDownloaded() / COUNTER_SCALE));
+                ShadowTrafficStats.setTotalTxBytes((int) (standIn.getBytesUploaded() / COUNTER_SCALE));
                 try { Thread.sleep(1); } catch (InterruptedException e) { return; }
             }
         });
