@@ -61,7 +61,7 @@ public final class JobSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Grants the runtime permissions the app asks for and gives the device a 440/11 SIM on LTE. */
+    /** Grants the runtime permissions the app asks for and gives the device a 440/11 (Rakuten) SIM on LTE. */
     public static void prepareDevice() {
         Application app = app();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -72,13 +72,13 @@ public final class JobSupport {
         // what the hidden getNetworkOperatorForPhone(slot) reads
         ShadowSystemProperties.override("gsm.operator.numeric", "44011");
         shadowOf(telephony).setSimOperator("44011");
-        shadowOf(telephony).setNetworkOperatorName("Test Operator");
+        shadowOf(telephony).setNetworkOperatorName("Rakuten");
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(telephony).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
         shadowOf(telephony).setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
         shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, telephony);
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(SubscriptionInfoBuilder.newBuilder()
-                .setId(1).setSimSlotIndex(0).setMcc("440").setMnc("11").setCarrierName("Test Operator").buildSubscriptionInfo());
+                .setId(1).setSimSlotIndex(0).setMcc("440").setMnc("11").setCarrierName("Rakuten").buildSubscriptionInfo());
         ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -450,6 +450,8 @@ public class CaptureHelper2 {
         try {
             if (PassiveHelper.getInstance(context).isSignalListenerRequired()) {
                 DataCollector.create(context).release();
+            } else {
+                DataCollector.create(context).startSignalCapture();
             }
         } catch (Exception e) {
             SdkLogger.debug2(logTag, "startSignalListeners() Exception: " + e.getMessage());

@@ -127,9 +127,9 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
                 capturing = false;
                 // On this path the capture runs synchronously here and no listener is registered.
                 if (DeviceStateHelper.isAndroid10OrLater()) {
-                    // simType comes from the call id and is later compared with "PRIMARY_SIM" and
-                    // "SECONDARY_SIM" in getSdkSignalParameters.
-                    simType = CallAnalyticsManager.getInstance(context).getCallId();
+                    // simType is the default data SIM, as a call's start records it, and is later
+                    // compared with "PRIMARY_SIM" and "SECONDARY_SIM" in getSdkSignalParameters.
+                    simType = DataCollector.create(context).getNetworkType();
                     DataCollector.create(context).refreshState();
 
                     DataCollector.create(context).collectData(context, this);

@@ -20,6 +20,7 @@ import com.welvador.expose.GenericLogger;
 import com.welvador.expose.NetvelocityExposeApi;
 import com.welvador.expose.PassiveExposeApi;
 import com.welvador.netvelocity.holders.SdkNvDashBoardParameters;
+import com.welvador.nvcore.android10.primarysim.signal.PrimarySimSignalManager;
 import com.welvador.nvcore.bean.SdkNetworkParamHolder;
 import com.welvador.nvcore.bean.SdkSignalParameters;
 import com.welvador.passivesdk.db.PassiveDataDbHelper;
@@ -75,9 +76,16 @@ public class PassiveJobsTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, networkType, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** startPassive starts PassiveSyncService; a network switch it hears gives a passive_data row; stopPassive stops it. */
+    /**
+     * startPassive starts PassiveSyncService; a network switch it hears gives a passive_data row with the serving LTE
+     * cell's signal and operator, which the dashboard lists; stopPassive stops it.
+     */
     @Test
     public void networkSwitchAfterStartPassiveIsCaptured() throws Exception {
+        long since = System.currentTimeMillis();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        // the modem answers a cell info request (the SDK listens for signal once it has)
+        shadowOf(telephony).setCallbackCellInfos(new ArrayList<>());
         onMobileNetwork(TelephonyManager.NETWORK_TYPE_EDGE);
         NetvelocityExposeApi api = NetvelocityExposeApi.init(app);
         api.startPassive(false, null);
@@ -90,13 +98,20 @@ public class PassiveJobsTest {
         Robolectric.buildService(PassiveSyncService.class, started).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
         assertEquals(0, PassiveDataDbHelper.getInstance(app).getPassiveDataList2().size());
+        assertTrue(JobSupport.waitFor(() -> shadowOf(telephony).getListener() instanceof PrimarySimSignalManager.SignalStrengthListener, 5000));
+        JobSupport.sendLteSignal(-101);
 
         // the device moves from 2G to LTE
         onMobileNetwork(TelephonyManager.NETWORK_TYPE_LTE);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
 
-        assertEquals(1, PassiveDataDbHelper.getInstance(app).getPassiveDataList2().size());
+        List<PassiveData> rows = PassiveDataDbHelper.getInstance(app).getPassiveDataList2();
+        assertEquals(1, rows.size());
+        SdkNetworkParamHolder network = rows.get(0).getNetworkParams();
+        assertEquals(Integer.valueOf(-101), rows.get(0).getSignalParameters().getRsrp());
+        assertEquals("440/11 Rakuten", network.getMcc() + "/" + network.getMnc() + " " + network.getOperatorName());
+        assertEquals(1, api.getPassiveDataForNvDashBoard(since, false, "LTE").size());
 
         api.stopPassive();
         shadowOf(Looper.getMainLooper()).idle();
