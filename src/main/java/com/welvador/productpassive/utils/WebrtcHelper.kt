@@ -59,6 +59,8 @@ object WebrtcHelper {
         // Cancels any running timer first, so repeated start calls never leave two timers stamping
         // the same queue.
         stopTimerForWebRtcCollection()
+        // A call's file holds only the entries stamped during that call.
+        finalList.clear()
         if (captureTimer == null) {
             captureTimer = Timer()
             // First tick runs at once, then every 1000 ms, and each tick stamps one queued entry.

@@ -24,6 +24,7 @@ import com.welvador.support.JobSupport;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +108,12 @@ public class CallSessionJobTest {
             types.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_call_type)).getText().toString());
         }
         assertTrue(types.toString(), types.contains("Type : Call Start") && types.contains("Type : Call End"));
+
+        // a second call's WebRTC lines are its own: one first second of a call (48 to 50 packets), not the first call's too
+        call();
+        assertTrue(JobSupport.waitFor(() -> standIn.getReceived("callAnalytics").size() == 2, 15000));
+        String second = String.join("\n", standIn.getReceived("callAnalytics").get(1).records);
+        assertEquals(second, 1, Pattern.compile("packetsReceived: (48|49|50),").matcher(second).results().count());
     }
 
     @Test

@@ -82,14 +82,13 @@ public class FeedbackActivityTest {
         sync();
     }
 
-    /** Get device id shows the id as the SDK keeps it (AES-encrypted, as SpeedTestManager2 decrypts it); Version the app's version name. */
+    /** Get device id shows the id as the SDK keeps it (AES-encrypted, as SpeedTestManager2 decrypts it); Version the manifest's versionName. */
     @Test
     public void deviceIdAndVersionAreShown() {
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "3.2.1";
         activity.findViewById(R.id.getDeviceId).performClick();
         activity.findViewById(R.id.versioname).performClick();
         assertEquals(JobSupport.DEVICE_ID, AesCipher.decrypt(shown(R.id.tv_deviceId), "AES/CBC/PKCS5Padding"));
-        assertEquals("3.2.1", shown(R.id.tv_verionname));
+        assertEquals("1.0", shown(R.id.tv_verionname));
     }
 
     /** Sync before an id is set sends nothing; with an id, the captured feedback reaches the stand-in and onResponse shows Success and that id. */
