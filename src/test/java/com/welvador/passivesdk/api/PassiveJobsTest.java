@@ -111,7 +111,8 @@ public class PassiveJobsTest {
         SdkNetworkParamHolder network = rows.get(0).getNetworkParams();
         assertEquals(Integer.valueOf(-101), rows.get(0).getSignalParameters().getRsrp());
         assertEquals("440/11 Rakuten", network.getMcc() + "/" + network.getMnc() + " " + network.getOperatorName());
-        assertEquals(1, api.getPassiveDataForNvDashBoard(since, false, "LTE").size());
+        // the dashboard table keeps the rows other tests of this class insert
+        assertEquals(1, api.getPassiveDataForNvDashBoard(since, false, "LTE").stream().filter(d -> d.getRsrp() == -101).count());
 
         api.stopPassive();
         shadowOf(Looper.getMainLooper()).idle();
