@@ -2119,8 +2119,8 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
 
 
     /**
-     * Resets flags, counters and the per-second values for a new run. maxMapSize, the sample lists and testHistory are
-     * left unchanged.
+     * Resets flags, counters and the per-second values for a new run. maxMapSize, the sample
+     * lists and testHistory are left unchanged.
      */
     private void resetParametersOnStop() {
         isTestRunning = false;
