@@ -431,7 +431,6 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                         SdkActiveLogging.d("SpeedTest", "Error in checkNetworkChange : " + e.getMessage());
                     }
                 } else { // Test is not running
-                    isTestRunning = true;
                     networkCheckCount = 0;
                 }
             }
@@ -1647,7 +1646,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             }
             // With fewer samples than skipCount, min, max and average all stay 0.0.
             // getMeasurements then treats the zero average as a failed test.
-            if (sampleList.size() >= skipCount) {
+            if (size > skipCount) {
                 if (sampleList.size() > skipCount) {
                     minRate = sampleList.get(skipCount).getRate();
                 }
@@ -2369,6 +2368,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             resetParametersOnStop();
             if (manuallyStopped) {
                 SdkActiveLogging.i("SpeedTest", "Test is manually stopped ");
+                stopKpiTimer();
                 manuallyStopped = false;
                 return;
             }
@@ -2443,6 +2443,14 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
 
             CallAnalyticsManager.getInstance(context);
             PassiveSdkHelper.getInstance(context).stopDataCollection();
+
+            try {
+                if (wifiMonitor != null) {
+                    context.unregisterReceiver(wifiMonitor);
+                }
+            } catch (Exception e) {
+                SdkActiveLogging.e(TAG, "Execption in wifiMonitor unregisterReceivers" + e.getMessage());
+            }
         } catch (Exception e) {
             SdkActiveLogging.d("SpeedTest", "Exception in unregisterOnStop");
         }
