@@ -634,7 +634,7 @@ public class SpeedTestManager2 {
     public final void uploadTestResults() {
         StringBuilder testCheck = new StringBuilder();
         String deviceId = null;
-        // Keeps the last encrypted row across iterations
+        // Holds the encrypted CSV of the row being visited
         String encryptedCsv = null;
         final List<TestHistory> testHistories = SpeedTestStore.getInstance(context).getAllTestHistory();
         List<Integer> ids = new ArrayList<>();
@@ -679,8 +679,7 @@ public class SpeedTestManager2 {
             SdkActiveLogging.i("SpeedTest", "TestHistory to upload on server in CSV : "
                     + csvValues + " \n " + testHistory.isNetworkChangeDuringSpeedTest());
 
-            if (csvValues != null)
-                encryptedCsv = AesCipher.encrypt(csvValues, "AES/CBC/PKCS5Padding");
+            encryptedCsv = csvValues != null ? AesCipher.encrypt(csvValues, "AES/CBC/PKCS5Padding") : null;
 
             if (encryptedCsv != null) {
                 SdkActiveLogging.d("SpeedTest", "CSV(encoded): " + encryptedCsv);
