@@ -123,6 +123,9 @@ public class TransferManager {
     public final void startThreads(String type, int threadsCount) {
         try {
             if ("DOWNLOAD".equalsIgnoreCase(type)) {
+                // The flag is turned on here, before any worker runs, so clearing it stops every
+                // worker, also one that starts late.
+                downloadActive = true;
                 ExecutorService executorService = Executors.newFixedThreadPool(threadsCount);
                 for (int count = 0; count < threadsCount; ++count) {
                     ++downloadThreads;
@@ -130,6 +133,7 @@ public class TransferManager {
                 }
                 executorService.shutdown();
             } else {
+                uploadActive = true;
                 ExecutorService executorService = Executors.newFixedThreadPool(threadsCount);
                 for (int count = 0; count < threadsCount; ++count) {
                     ++uploadThreads;
@@ -252,6 +256,7 @@ public class TransferManager {
             c.setConnectTimeout(20000);
             c.setReadTimeout(20000);
             statusCode = c.getResponseCode();
+            c.disconnect();
             SdkActiveLogging.d(tag, "SpeedTest, connect: statusCode= " + statusCode);
         } catch (Exception ex) {
             SdkActiveLogging.e(tag, ex.getMessage());
@@ -277,9 +282,6 @@ public class TransferManager {
         public final void run() {
             try {
                 Thread.currentThread().setName("DlThread:_" + name);
-                // Each worker turns the shared flag on as it starts, so clearing it stops every
-                // download worker at once.
-                TransferManager.object.setDownloadActive(true);
                 outer.download();
             } catch (Exception ex) {
                 SdkActiveLogging.e(outer.tag, ex.getMessage());
@@ -300,7 +302,6 @@ public class TransferManager {
         public final void run() {
             try {
                 Thread.currentThread().setName("ULThread:_" + name);
-                TransferManager.object.setUploadActive(true);
                 outer.upload();
             } catch (Exception ex) {
                 SdkActiveLogging.e(outer.tag, ex.getMessage());
