@@ -97,7 +97,9 @@ public class SignalParamListHolder {
     }
 
     public final void addLinkSpeedValue(Double value) {
-        linkspeedList.add(value);
+        if (value != null) {
+            linkspeedList.add(value);
+        }
     }
 
     public final List<Integer> getRxList() {
