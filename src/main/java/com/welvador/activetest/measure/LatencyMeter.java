@@ -72,8 +72,8 @@ public class LatencyMeter {
                 // on "/", index 0 is min, 1 is avg and 2 is max.
                 rttValues = StringUtils.substringBetween(rttValues, "rtt", "ms");
                 rttValues = StringUtils.substringAfter(rttValues, "=");
-                rttValues = rttValues.trim();
-                rttArr = rttValues.split("/");
+                rttValues = StringUtils.trim(rttValues);
+                rttArr = rttValues != null ? rttValues.split("/") : null;
             }
             if (arrPingStat != null) {
                 latencyResultHolder = new PingValueHolder();
@@ -142,12 +142,15 @@ public class LatencyMeter {
             // the connect and the first byte.
             timeBefore = SystemClock.uptimeMillis();
             InputStream inputStream = new BufferedInputStream(uc.getInputStream(), 1024);
-            /**
-             * read only 1st byte. which just gives us latency between client
-             * and server
-             */
-            inputStream.read();
-            inputStream.close();
+            try {
+                /**
+                 * read only 1st byte. which just gives us latency between client
+                 * and server
+                 */
+                inputStream.read();
+            } finally {
+                inputStream.close();
+            }
             timeAfter = SystemClock.uptimeMillis();
 
         } catch (Exception e) {
