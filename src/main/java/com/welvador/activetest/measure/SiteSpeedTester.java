@@ -7,6 +7,7 @@ import com.welvador.callback.SdkActiveLogging;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -48,6 +49,7 @@ public class SiteSpeedTester {
     	Double responseTime = null;
         Integer statusCode = null;
         BrowseHolder browseHolder = new BrowseHolder();
+        HttpURLConnection httpConnection = null;
 
         try {
 
@@ -60,13 +62,13 @@ public class SiteSpeedTester {
             // openConnection does not connect, so the timed span covers connecting, the handshake
             // and reading the first byte.
             long startTime = System.nanoTime();
-            connection = (HttpsURLConnection) siteURL.openConnection();
+            httpConnection = (HttpURLConnection) siteURL.openConnection();
             if(site != null && site.contains("https://facebook.com")){
-                connection.setConnectTimeout(1000);
+                httpConnection.setConnectTimeout(1000);
             }
 
              //try-with-resources closes the stream without a finally clause
-            try (InputStream input = new BufferedInputStream(connection.getInputStream())){
+            try (InputStream input = new BufferedInputStream(httpConnection.getInputStream())){
                 input.read();
             }
             long endTime = System.nanoTime();
@@ -84,7 +86,7 @@ public class SiteSpeedTester {
             try {
                 // The status is read even after a failure above; if it cannot be read, statusCode
                 // stays null.
-                statusCode = connection.getResponseCode();
+                statusCode = httpConnection.getResponseCode();
                 SdkActiveLogging.d("SpeedTest","Status Code of "+ site+ " is " + statusCode);
             } catch (Exception e) {
             }
@@ -101,9 +103,9 @@ public class SiteSpeedTester {
                 browseHolder.setResponseTime(null);
             }
 
-            if (connection != null){
+            if (httpConnection != null){
 
-                    connection.disconnect();
+                    httpConnection.disconnect();
             }
         }
 
