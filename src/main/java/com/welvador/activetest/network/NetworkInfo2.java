@@ -55,7 +55,9 @@ public class NetworkInfo2 {
     public static int frequencyToChannel(int freq) {
         // 2.4 GHz: 2437 gives (2437-2412)/5+1 = 6. 5 GHz: 5180 gives (5180-5170)/5+34 = 36. Any
         // frequency outside both ranges gives -1.
-        if (freq >= 2412 && freq <= 2484) {
+        if (freq == 2484) {
+            return 14;
+        } else if (freq >= 2412 && freq <= 2484) {
             return (freq - 2412) / 5 + 1;
         } else if (freq >= 5170 && freq <= 5825) {
             return (freq - 5170) / 5 + 34;
@@ -127,15 +129,17 @@ public class NetworkInfo2 {
             return null;
 
         Double sum = 0d;
+        int count = 0;
         values = cleanSortedDoubles(values);
 
         for(Double item: values){
             if(!Double.isNaN(item)){
                 sum = sum + item;
+                count++;
             }
         }
 
-        return sum / values.size();
+        return sum / count;
     }
 
     /**
