@@ -277,12 +277,13 @@ public class NearestServerFinder {
      */
     private boolean isServerReachable(String serverIp){
         Boolean isReachable = false;
+        HttpURLConnection urlc = null;
         try {
             String serverURL = "http://" + serverIp + "/assets/joker.jpg";
             SdkActiveLogging.d("NearestServer", "Http serverURL to connect: "+serverURL);
             int timeoutMs = 20000;
             URL url = new URL(serverURL);
-            HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
+            urlc = (HttpURLConnection) url.openConnection();
             urlc.setConnectTimeout(timeoutMs);
             int statusCode = urlc.getResponseCode();
             SdkActiveLogging.d("NearestServer", "statusCode= "+statusCode);
@@ -293,6 +294,9 @@ public class NearestServerFinder {
             SdkActiveLogging.e("NearestServer", "exception : " + e);
         } catch (Exception e) {
             SdkActiveLogging.e("NearestServer", "exception : " + e);
+        } finally {
+            if (urlc != null)
+                urlc.disconnect();
         }
         return false;
     }
