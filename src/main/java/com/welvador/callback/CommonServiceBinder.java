@@ -112,11 +112,10 @@ public class CommonServiceBinder {
         try {
             SdkActiveLogging.i(TAG, "Unbinding service");
             if (dataCollectionServiceConnection != null) {
-                if (mIsBound) {
-                    mIsBound = false;
-                    mContext.unbindService(dataCollectionServiceConnection);
-                    dataCollectionServiceConnection = null;
-                }
+                mIsBound = false;
+                BinderConnection connection = dataCollectionServiceConnection;
+                dataCollectionServiceConnection = null;
+                mContext.unbindService(connection);
             }
         } catch (Exception e) {
             SdkActiveLogging.e(TAG, "Exception in doUnbindService : " + e.getMessage());
