@@ -175,6 +175,7 @@ public class FeedbackSyncManager {
 
             } catch (Exception e) {
                 SdkActiveLogging.e(tag, "Exception in syncFeedbackDataForRCS() : " + e.getMessage());
+                message = "There is some problem in uploading data";
             }
 
             return message;
@@ -210,6 +211,7 @@ public class FeedbackSyncManager {
 
             } catch (Exception e) {
                 SdkActiveLogging.e(tag, "Exception in syncRcpFeedbackDataForRCS() : " + e.getMessage());
+                message = "There is some problem in uploading data";
             }
 
             return message;
