@@ -230,7 +230,7 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
                         feedBack.setBand(networkParamHolder.getBand());
                         feedBack.setFeedbacktime(networkParamHolder.getCapturedOn());
                         // The holder's CGI is written to cellId and its cell id to cgiLTE. The NR
-                        // cgi and cell id below are crossed the same way.
+                        // cgi and cell id below go to their matching fields.
                         feedBack.setCellId(networkParamHolder.getCgi());
                         feedBack.setCgiLTE(networkParamHolder.getCellId());
                         // When the first eNodeB is null, the SIM2 value is used.
@@ -252,10 +252,10 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
                             feedBack.setInternalIp(networkParamHolder.getIpV6());
                         }
                         feedBack.setNrPci(networkParamHolder.getNrPciSim1());
-                        feedBack.setNrCellId(networkParamHolder.getNrCgiSim1());
+                        feedBack.setNrCellId(networkParamHolder.getNrCellIdSim1());
                         feedBack.setNrTac(networkParamHolder.getNrTacSim1());
                         feedBack.setNrEnodeB(networkParamHolder.getNrGnbSim1());
-                        feedBack.setNrCgi(networkParamHolder.getNrCellIdSim1());
+                        feedBack.setNrCgi(networkParamHolder.getNrCgiSim1());
                         feedBack.setNrEarfcn(networkParamHolder.getNrArfcnSim1());
                         feedBack.setNrBeamId(networkParamHolder.getNrBeamIdSim1());
                         feedBack.setNrBand(networkParamHolder.getNrBandSim1());
@@ -838,7 +838,7 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
                 // case.
                 if (PassiveHelper.getInstance(context).isRcpEnabled() && TextUtils.isEmpty(rcpFeedback.getDeviceId())) {
                     rcpFeedback.setDeviceId(deviceId);
-                } else if (TextUtils.isEmpty(feedBack.getDeviceId())) {
+                } else if (!PassiveHelper.getInstance(context).isRcpEnabled() && TextUtils.isEmpty(feedBack.getDeviceId())) {
                     feedBack.setDeviceId(deviceId);
                 }
             }
