@@ -71,8 +71,8 @@ public class EncryptionHelper {
      */
     public final String encodeData(String oldValue, String key) {
         String encodeValue = null;
-        // There are at most 6 encrypt calls: the first one plus 5 in the loop. null is returned as
-        // soon as count reaches 5.
+        // There are at most 6 encrypt calls: the first one plus 5 in the loop. null is returned if
+        // the value is still not decodable when count reaches 5, or if an encrypt call throws.
         int count = 0;
         try {
             encodeValue = AesCipher.encrypt(oldValue, key);
@@ -82,12 +82,13 @@ public class EncryptionHelper {
             // 5 failed retries it returns a null value.
             while (!isDecodable(encodeValue, key)) {
                 encodeValue = AesCipher.encrypt(oldValue, key);
-                if (++count >= 5)
+                if (++count >= 5 && !isDecodable(encodeValue, key))
                     return null;
             }
 
         } catch (Exception e) {
             AppLogger.error(logTag, "Exception in encodeDataSecurity128 : " + e.getMessage());
+            encodeValue = null;
         }
         return encodeValue;
     }
