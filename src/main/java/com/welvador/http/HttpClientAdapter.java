@@ -34,9 +34,9 @@ public class HttpClientAdapter extends HttpClient {
     public final ServerResponse execute(Context context, String requestUrl, RequestOptions options, Map<String, String> headers,
                                   String data, String contentType, Map<String, String> formParams, List<FileParams> files,
                                   ProgressListener progressListener, RequestCallback callback) {
-        // The listener and callback are passed as null, so progress wrapping never happens on this
+        // The listener and callback are passed through, so progress wrapping can happen on this
         // path.
-        return HttpClientManager.getInstance(context).sendRequest(context, requestUrl, options, headers, data, contentType, formParams, files, null, null);
+        return HttpClientManager.getInstance(context).sendRequest(context, requestUrl, options, headers, data, contentType, formParams, files, progressListener, callback);
     }
 
     @Override
