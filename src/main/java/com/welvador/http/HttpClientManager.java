@@ -15,6 +15,7 @@ import com.welvador.net.api.RequestOptions;
 import com.welvador.net.api.ServerResponse;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -135,8 +136,9 @@ public class HttpClientManager {
                         if (closeConnection) {
                             return serverResponse;
                         }
-                        InputStream is = response.body().byteStream();
-                        serverResponse.setByteStream(is);
+                        byte[] bodyBytes = response.body().bytes();
+                        InputStream is = new ByteArrayInputStream(bodyBytes);
+                        serverResponse.setByteStream(new ByteArrayInputStream(bodyBytes));
                         String line;
                         StringBuilder responseStrBuilder = new StringBuilder();
                         try (BufferedReader streamReader = new BufferedReader(new InputStreamReader(is))) {
@@ -254,14 +256,16 @@ public class HttpClientManager {
                 Response okResponse = client.newCall(request).execute();
                 // These fields are set after the call returns. When options is null, the values
                 // from the previous call are reused for parsing.
-                if(options != null) {
-                    decryptResponse = options.isRetryOnFailure();
-                    apiCallName = options.getUrl();
-                    streamResponse = options.isGzipEnabled();
-                    skipResponseBody = false;
-                    encryptionKey = options.getRequestBody();
+                synchronized (this) {
+                    if(options != null) {
+                        decryptResponse = options.isRetryOnFailure();
+                        apiCallName = options.getUrl();
+                        streamResponse = options.isGzipEnabled();
+                        skipResponseBody = false;
+                        encryptionKey = options.getRequestBody();
+                    }
+                    serverResponse = parseResponse(okResponse, apiCallName, decryptResponse, streamResponse, skipResponseBody);
                 }
-                serverResponse = parseResponse(okResponse, apiCallName, decryptResponse, streamResponse, skipResponseBody);
             }
         } catch (Exception exception) {
             serverResponse.setExceptionMessage("Exception : " + exception.getMessage() + ", Cause : " + exception.getCause());
@@ -493,6 +497,7 @@ public class HttpClientManager {
                                 URL location = file.toURI().toURL();
                                 URLConnection connection = location.openConnection();
                                 mediaType = connection.getContentType();
+                                connection.getInputStream().close();
                             } else {
                                 mediaType = contentType;
                             }
@@ -539,6 +544,7 @@ public class HttpClientManager {
                                 URL location = file.toURI().toURL();
                                 URLConnection connection = location.openConnection();
                                 mediaType = connection.getContentType();
+                                connection.getInputStream().close();
                             } else {
                                 mediaType = contentType;
                             }
