@@ -107,7 +107,10 @@ public class ProgressRequestBody extends RequestBody {
             // 100.f forces float division so partial writes do not truncate to 0 before scaling;
             // e.g. 1000 of 3000 bytes gives 33.33, cast to 33. contentLength() is asked again on
             // every chunk.
-            outer.listener.onProgress((int) ((bytesWritten) * 100.f / outer.contentLength()));
+            long length = outer.contentLength();
+            if (length != -1) {
+                outer.listener.onProgress((int) ((bytesWritten) * 100.f / length));
+            }
         }
 
     }
