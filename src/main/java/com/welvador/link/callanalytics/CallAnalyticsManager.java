@@ -164,8 +164,12 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
                 }
             } catch (ArrayIndexOutOfBoundsException exp) {
                 SdkLogger.info2(logTag, "copyFile() : " + exp.getMessage());
+                destFile.delete();
+                return;
             } catch (Exception exp) {
                 SdkLogger.debug2(logTag, "Exception in CopyFile() Stream : " + exp.getMessage());
+                destFile.delete();
+                return;
             }
             SdkLogger.info2(logTag, "Copy file successful.");
         } catch (Exception exp) {
@@ -410,7 +414,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
             }
 
             copyFile2(csvFile, fileLocation);
-            return fileLocation;
+            return fileLocation.exists() ? fileLocation : null;
         } catch (Exception e) {
             SdkLogger.error2(logTag, "exception in createFileFromFilePath" + e.getMessage());
         }
