@@ -234,11 +234,11 @@ public final class CallCaptureHandler {
                 }
             }
             if (token != null) {
-                SdkLogger.info2(logTag, "Token received: " + token);
+                SdkLogger.info2(logTag, "Token received");
                 PassivePreferences.getInstance(context).setToken(token);
                 if (!CallAnalyticsManager.getInstance(context).isTimerStopped()) {
                     CallDetailDBHelper.getInstance(appContext).insert(System.currentTimeMillis(),
-                            "CallAnalytics", token);
+                            "CallAnalytics", "Token received");
                 }
             }
             if (callType != null) {
