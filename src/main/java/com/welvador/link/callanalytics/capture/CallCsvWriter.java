@@ -1294,7 +1294,7 @@ public final class CallCsvWriter {
                     .append(getSecondaryValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(!requestParams.getRequesrte() ? "NA"
-                            : eventTag)
+                            : replaceCommas(eventTag))
                     .append(delimiter)
                     .append(requestParams.getGPSEnabled() ? passiveData.getDeviceParams().getGpsEnabled() : "NA")
                     .append(delimiter)
@@ -1463,13 +1463,13 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(requestParams.getBand() ? replaceCommas(nullIfEmpty(passiveData.getNetworkParams() == null ? null : passiveData.getNetworkParams().getBand())) : "NA")
                     .append(delimiter)
-                    .append(requestParams.getChargingType() ? (passiveData.getBatteryParams() == null ? null : passiveData.getBatteryParams().isChargingStatus()) : "NA")
+                    .append(requestParams.getChargingStatus() ? (passiveData.getBatteryParams() == null ? null : passiveData.getBatteryParams().isChargingStatus()) : "NA")
                     .append(delimiter)
                     .append(requestParams.getRequesrte() ? replaceCommas(eventTag) : "NA")
                     .append(delimiter)
                     .append(requestParams.getNetworkType() ? replaceCommas(singleNetworkType) : "NA")
                     .append(delimiter)
-                    .append(requestParams.getMnc() ? formatInteger(passiveData.getNetworkParams().getMcc()) : "NA")
+                    .append(requestParams.getMcc() ? formatInteger(passiveData.getNetworkParams().getMcc()) : "NA")
                     .append(delimiter)
                     .append(requestParams.getMnc() ? formatInteger(passiveData.getNetworkParams().getMnc()) : "NA")
                     .append(delimiter).append(requestParams.getOperatorNmae() ? replaceCommas(nullIfEmpty(passiveData.getNetworkParams().getOperatorName())) : "NA")
@@ -1552,7 +1552,7 @@ public final class CallCsvWriter {
                     .append(delimiter);
             String passiveHelperInfo;
             // PassiveHelper is only touched when the gating flag is set.
-            if (requestParams.getVersionName()) {
+            if (requestParams.getSdkVersion()) {
                 PassiveHelper.getInstance(context);
                 passiveHelperInfo = passiveData.getSdkVersion();
             } else {
