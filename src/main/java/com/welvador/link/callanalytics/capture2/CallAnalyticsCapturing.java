@@ -452,10 +452,11 @@ public final class CallAnalyticsCapturing extends CallAnalyticsInstance implemen
                         try {
                             SdkActiveLogging.i(logTag, "Going to start Speed test");
                                 // A failure while starting data collection is logged, and the
-                                // method still returns Success.
+                                // method returns a false status.
                                 PassiveSdkHelper.getInstance(context).startDataCollection(config, callBack, context);
                         } catch (Exception e) {
                             SdkActiveLogging.e(logTag, "Exception in Going to start Speed test");
+                            return "{\"status\":\"false\",\"reason\":\"Speed test could not be started\"}";
                         }
                         return "{\"status\":\"true\",\"reason\":\"Success\"}";
                     } else {
