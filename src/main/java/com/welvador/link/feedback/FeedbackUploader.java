@@ -129,8 +129,7 @@ public final class FeedbackUploader {
 
 		private String syncInBackground() {
 
-			// Passed through every upload. Each failure replaces it with the error text, and a
-			// later success reports whatever it holds as its reason.
+			// Passed through every upload. Each failure replaces it with the error text.
 			String result = "Success";
 			try {
 				// Only one store is synced per run, chosen by the RCP flag.
@@ -249,7 +248,7 @@ public final class FeedbackUploader {
 						try {
 							CallbackResponseMessage callbackResponseMessage = new CallbackResponseMessage();
 							callbackResponseMessage.setStatus("Success");
-							callbackResponseMessage.setReason(result);
+							callbackResponseMessage.setReason("Success");
 							callbackResponseMessage.setException(null);
 							callbackResponseMessage.setFeedbackId(feedBackId);
 							PassiveHelper helper1 = PassiveHelper.getInstance(context);
