@@ -18,6 +18,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -137,9 +138,9 @@ public class NvDashboardStore {
 
                 SdkLogger.info2(tag, "insertNvDashboardData : Passive data inserting into DB : " + data.toString());
                 ContentValues row = new ContentValues();
-                SdkLogger.info2(tag, "insertNvDashboardData : NrRsrpSim1 : " + data.getSignalParameters().getNrRsrpSim1() + ", NrRsrpSim2 : " + data.getSignalParameters().getNrRsrpSim2());
-                SdkLogger.info2(tag, "insertNvDashboardData : NrSinrSim1 : " + data.getSignalParameters().getNrSinrSim1() + ", NrSinrSim2 : " + data.getSignalParameters().getNrSinrSim2());
                 if (data.getSignalParameters() != null) {
+                    SdkLogger.info2(tag, "insertNvDashboardData : NrRsrpSim1 : " + data.getSignalParameters().getNrRsrpSim1() + ", NrRsrpSim2 : " + data.getSignalParameters().getNrRsrpSim2());
+                    SdkLogger.info2(tag, "insertNvDashboardData : NrSinrSim1 : " + data.getSignalParameters().getNrSinrSim1() + ", NrSinrSim2 : " + data.getSignalParameters().getNrSinrSim2());
                     row.put("rxLevel", data.getSignalParameters().getRxLevel());
                     row.put("rxQuality", data.getSignalParameters().getRxquality());
 
@@ -378,7 +379,7 @@ public class NvDashboardStore {
     /**
      * Returns the bucket key for a timestamp, or null for an unknown duration. A null duration
      * throws, is caught, and also gives null. Duration names match ignoring case. All keys use the
-     * default time zone and locale.
+     * default time zone; all but the Days key use the default locale.
      */
     private String getTimeKey(long capturedOn, String duration) {
         String key = null;
@@ -391,7 +392,7 @@ public class NvDashboardStore {
             } else if (duration.equalsIgnoreCase("Days")) {
                 // Weekday numbered 1 for Sunday to 7 for Saturday, as in Calendar.DAY_OF_WEEK. The
                 // names are matched in English, and any name that does not match gives "1".
-                SimpleDateFormat daf = new SimpleDateFormat("EEE");
+                SimpleDateFormat daf = new SimpleDateFormat("EEE", Locale.ENGLISH);
                 String weekday = daf.format(date);
                 switch (weekday) {
                     case "Sun":
