@@ -110,7 +110,7 @@ public final class TestProgressNotifier {
                     progressBuilder.setColor(context.getResources().getColor(R.color.color_FF008C, null));
                 }
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    progressBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+                    progressBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 } else {
                     progressBuilder.setDefaults(Notification.DEFAULT_ALL).setPriority(Notification.PRIORITY_MAX);
                 }
