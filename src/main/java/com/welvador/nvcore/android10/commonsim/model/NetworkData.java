@@ -61,6 +61,10 @@ public class NetworkData {
         this.pingResult = pingResult;
     }
 
+    public final void setCaptureCause(String captureCause) {
+        this.captureCause = captureCause;
+    }
+
     @Override
     public String toString() {
         // Unset String and boxed fields print as null, while an unset capturingTimestamp prints as
