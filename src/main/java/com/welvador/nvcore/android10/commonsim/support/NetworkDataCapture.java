@@ -260,9 +260,8 @@ public class NetworkDataCapture implements SignalThresholds {
 
                 // Keeps the low 16 bits. For example, 0x1A2B3C4D gives "1a2b3c4d", whose last four
                 // digits "3c4d" are 15437. A negative value gives eight hex digits, so -1 yields
-                // 65535. Values below 0x1000 have fewer than four digits, so the substring throws
-                // and null is returned.
-                return Integer.parseInt(hexString.substring(hexString.length() - 4, hexString.length()), 16);
+                // 65535. Values below 0x1000 have fewer than four digits, so all of them are kept.
+                return Integer.parseInt(hexString.substring(Math.max(0, hexString.length() - 4), hexString.length()), 16);
 
             } catch (Exception e) {
                 SdkLogger.error(tag, "Exception: convertCGItoCellidin3g() :" + e.getMessage());
@@ -381,7 +380,7 @@ public class NetworkDataCapture implements SignalThresholds {
 
                 case TelephonyManager.NETWORK_TYPE_EDGE:
                     networkType = "2G";
-                    networkTypeSubType = "EDGA";
+                    networkTypeSubType = "EDGE";
                     break;
 
                 case TelephonyManager.NETWORK_TYPE_EVDO_0:
@@ -482,10 +481,10 @@ public class NetworkDataCapture implements SignalThresholds {
             SdkLogger.debug(tag, "getCellInfo, Size of Cell Info list is : " + cellInfoList.size());
 
             String networkOperatorStr = telephonyManager.getNetworkOperator(); //MCC + MNC String
-            // mcc and mnc are declared outside the loop. A cell whose MCC or MNC string is empty
-            // is therefore compared using the values left by an earlier cell.
+            // mcc and mnc are declared outside the loop and cleared for each cell, so a cell whose
+            // MCC or MNC string is empty is compared using null.
             Integer mccToMatch = null, mncToMatch = null , mcc = null, mnc = null;
-            if (networkOperatorStr != null) {
+            if (networkOperatorStr != null && networkOperatorStr.length() > 3) {
                 // The operator string is MCC (first three digits) followed by MNC. For example,
                 // "310260" gives 310 and 260, and "31026" gives 310 and 26.
                 mccToMatch = Integer.valueOf(networkOperatorStr.substring(0, 3));
@@ -497,6 +496,8 @@ public class NetworkDataCapture implements SignalThresholds {
             for (int iterator = 0; iterator < cellInfoList.size(); iterator++) {
 
                 CellInfo cellInfo = cellInfoList.get(iterator);
+                mcc = null;
+                mnc = null;
 
                 if (cellInfo != null && cellInfo.isRegistered()) {
                     if (cellInfo instanceof CellInfoLte) {
@@ -825,6 +826,8 @@ public class NetworkDataCapture implements SignalThresholds {
             if (lastSwitchTime > 0 && capturingTimeStamp > lastSwitchTime) {
                 networkData.setSwitchTime(capturingTimeStamp - lastSwitchTime);
             }
+
+            ConnectionHelper.getInstance(context).saveNetworkData(networkData);
         } catch (Exception e) {
             SdkLogger.error(tag, "Exception in capturePassiveDataForAPNSwitch : " + e.getMessage());
         }
@@ -909,8 +912,8 @@ public class NetworkDataCapture implements SignalThresholds {
 
     public static boolean isValidCid(Integer cId) {
 
-        // Null, 0, -1 and 65565 are rejected.
-        return (cId != null && cId != 0 && cId != 65565 && cId != -1);
+        // Null, 0, -1 and 65535 are rejected.
+        return (cId != null && cId != 0 && cId != 65535 && cId != -1);
     }
     public static boolean isValidEarfcn(Integer eArfcn) {
 
