@@ -53,7 +53,7 @@ public class SimInfoHelper {
                 return null;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                     SdkLogger.debug(TAG, "getOperatorNameSim2WhenSim1Invalid, READ_PHONE_STATE permission is not granted");
                     return null;
                 }
@@ -129,7 +129,7 @@ public class SimInfoHelper {
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                     SdkLogger.debug(TAG, "getOperatorNameSim1, READ_PHONE_STATE permission is not granted");
                     return null;
                 }
@@ -162,7 +162,7 @@ public class SimInfoHelper {
         String operatorName = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                     SdkLogger.debug(TAG, "getOperatorNameSim2, READ_PHONE_STATE permission is not granted");
                     return null;
                 }
@@ -321,7 +321,10 @@ public class SimInfoHelper {
         }
 
         if(operatorName == null || "".equalsIgnoreCase(operatorName.trim())){
-            operatorName = getSimOperatorNameForSlot(context, getSimSlotIndexBySubId2(subId));
+            Integer simSlotIndex = getSimSlotIndexBySubId2(subId);
+            if(simSlotIndex != null) {
+                operatorName = getSimOperatorNameForSlot(context, simSlotIndex);
+            }
         }
         SdkLogger.debug(TAG, "getOperatorNameBySubId, Operator name for Sub ID : " + subId + ", " + operatorName);
         return operatorName;
