@@ -141,9 +141,9 @@ public class PrimarySimNetworkParameters {
         return cgi;
     }
 
-    // The flag is always cleared, whatever value is passed
+    // The flag is stored as passed
     public final void setIsESIMEnabled(boolean isESIMEnabled) {
-        this.isESIMEnabled = false;
+        this.isESIMEnabled = isESIMEnabled;
     }
 
     public final void setNetworkType(String networkType) {
@@ -170,9 +170,9 @@ public class PrimarySimNetworkParameters {
         this.pci = pci;
     }
 
-    // The flag is always set, whatever value is passed
+    // The flag is stored as passed
     public final void setIsSim1Registered(boolean isSim1Registered) {
-        this.isSim1Registered = true;
+        this.isSim1Registered = isSim1Registered;
     }
 
     public final void setEarfcn(Integer earfcn) {
