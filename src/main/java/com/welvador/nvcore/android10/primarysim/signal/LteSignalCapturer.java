@@ -61,14 +61,14 @@ public class LteSignalCapturer {
     /*
      *  SNR  FUNCTION START
      * */
-    private Double validateSinr(Double snr, CellInfo cellInfo) {
+    private Double validateSinr(Double snr, CellInfo cellInfo, Boolean isDivideSnr) {
         // Accepts SINR only within -20..30. Otherwise it retries from cellInfo and returns null if
         // that value is out of range too.
         try {
             if (snr == null || snr < -20 || snr > 30) {
                 snr = null;
                 try {
-                    snr = getSinrLte(cellInfo);
+                    snr = getSinrLte(cellInfo, isDivideSnr);
                 } catch (Exception e) {
                     SdkLogger.error(logTag, "Exception : setSinrByVariosTechnique() : " + e.getMessage());
                 }
@@ -234,8 +234,8 @@ public class LteSignalCapturer {
 
     private Integer captureRssi(String[] signals, SignalStrengthHolder signalHolder) {
         Integer signalStrength = null;
-        // Only NumberFormatException is caught here. A null holder, or a null array when the
-        // holder has no value, throws out to captureLteSignal's outer handler.
+        // A parse failure, a null holder, or a null array when the holder has no value is logged
+        // and gives null.
         try {
             Integer value;
             if (null != signalHolder.getLteSignalStrength()) {
@@ -244,8 +244,8 @@ public class LteSignalCapturer {
                 value = signals.length > indexBase ? Integer.parseInt(signals[indexBase]) : null;
             }
             signalStrength = value;
-        } catch (NumberFormatException e) {
-            SdkLogger.error(logTag, "NumberFormatException : captureLTESignal() : " + e.getMessage());
+        } catch (Exception e) {
+            SdkLogger.error(logTag, "Exception : captureLTESignal() : " + e.getMessage());
         }
         return signalStrength;
     }
@@ -506,7 +506,7 @@ public class LteSignalCapturer {
             Integer rsrpLte = selectRsrp(rsrpLteCapture, cellInfo);
             Integer rsrqLte = selectRsrq(rsrqLteCapture, cellInfo);
             Integer rssiLte = selectRssi(rssiLteCapture, cellInfo, rsrpLte, rsrqLte);
-            Double snrLte = validateSinr(sinr, cellInfo);
+            Double snrLte = validateSinr(sinr, cellInfo, isDivideSnr);
             Integer cqi = selectCqi(cqiCapture, cellInfo);
             Integer ta = readTimingAdvance(cellInfo);
             SdkLogger.debug(logTag, "captureLTESignal() final params rsrp: " + rsrpLte + " rsrq: " + rsrqLte + " sinr: " + snrLte + " rssi: " + rssiLte + " TA: " + ta + "  cqi: " + cqi);
@@ -625,7 +625,7 @@ public class LteSignalCapturer {
     }
 
     @SuppressLint("NewApi")
-    private Double getSinrLte(CellInfo cellInfo) {
+    private Double getSinrLte(CellInfo cellInfo, Boolean isDivideSnr) {
         Double snr = null;
         try {
             if (cellInfo instanceof CellInfoLte) {
@@ -636,9 +636,9 @@ public class LteSignalCapturer {
                 snr = Double.parseDouble(stringSinr);
 
                 if (snr != null) {
-                    // Rounds to 4 decimals with Locale.US so the text parses back under any device
-                    // locale.
-                    snr = Double.parseDouble(String.format(Locale.US, "%.4f", snr * 1.0));
+                    // Scaled by 0.1 unless the flag is set, as for the raw SNR, then rounded to 4
+                    // decimals with Locale.US so the text parses back under any device locale.
+                    snr = Double.parseDouble(String.format(Locale.US, "%.4f", snr * (isDivideSnr ? 1.0 : 0.1)));
                     if (snr == null || snr < -20 || snr > 30) {
                         snr = null;
                     }
