@@ -148,8 +148,8 @@ public class PrimarySimNetworkCollector implements SignalThresholds {
 
     /**
      * LTE identity copy. Cell id, PCI and TAC are filtered by the local validators. The value
-     * stored as band is getBandwidth() (API 28+), and EARFCN (Nougat+) is stored without a range
-     * check.
+     * stored as band is the first entry of getBands() (API 30+), and EARFCN (Nougat+) is stored
+     * unless it is the unavailable value.
      */
     private void setNetworkParamsForLTE2(PrimarySimNetworkParameters primarySimNetworkParameters, CellInfoLte cellInfo) {
         try {
@@ -167,12 +167,18 @@ public class PrimarySimNetworkCollector implements SignalThresholds {
             if (isValidAreaCode(tac)) {
                 primarySimNetworkParameters.setTac(tac);
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                primarySimNetworkParameters.setBand(cellInfo.getCellIdentity().getBandwidth());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                int[] bands = cellInfo.getCellIdentity().getBands();
+                if (bands != null && bands.length > 0) {
+                    primarySimNetworkParameters.setBand(bands[0]);
+                }
             }
 
             if (DeviceStateHelper.getInstance(context).isNougatOrLater()) {
-                primarySimNetworkParameters.setEarfcn(cellInfo.getCellIdentity().getEarfcn());
+                int earfcn = cellInfo.getCellIdentity().getEarfcn();
+                if (earfcn != Integer.MAX_VALUE) {
+                    primarySimNetworkParameters.setEarfcn(earfcn);
+                }
             }
         } catch (Exception e) {
             SdkLogger.error(tag, "setNetworkParamsForLTE() Exception : " + e.getMessage());
@@ -220,15 +226,17 @@ public class PrimarySimNetworkCollector implements SignalThresholds {
     private void setNetworkParams2(PrimarySimNetworkParameters primarySimNetworkParameters, List<CellInfo> cellInfoList, Integer mcc, Integer mnc) {
         try {
             if (cellInfoList != null) {
-                // Declared outside the loop, so a value parsed from an earlier registered cell is
-                // still used for a later cell that reports an empty MCC/MNC string or no operator
-                // name.
+                // Declared outside the loop. MCC and MNC are cleared for each cell, while the
+                // operator name parsed from an earlier registered cell is still used for a later
+                // cell that reports none.
                 Integer networkMcc = null, networkMnc = null;
                 String operatorName = "";
                 SdkLogger.debug(tag, "setNetworkParams, Size of Cell Info list is : " + cellInfoList.size() + "\n All Cell Info : " + cellInfoList);
                 SdkLogger.debug(tag, "Primary Sim, Size of Cell Info list is : " + cellInfoList.size() + "\n All Cell Info : " + cellInfoList);
                 // The first registered cell is used when the device is single SIM or the cell matches the primary SIM's operator
                 for (int i = 0; i < cellInfoList.size(); i++) {
+                    networkMcc = null;
+                    networkMnc = null;
                     // Sim1Registered is set as soon as any registered cell is seen, even if that
                     // cell is then skipped because its operator does not match.
                     if (cellInfoList.get(i) != null && cellInfoList.get(i).isRegistered()) {
@@ -425,11 +433,15 @@ public class PrimarySimNetworkCollector implements SignalThresholds {
             SdkLogger.debug(tag, "getNetworkParamsFromCellLocation Data PCI=" + psc + ", CellId=" + cid + ", TAC=" + lacOrTac + ", EARFCN=" + earfcn);
 
 
-            // For non-LTE types, LAC and PSC are stored without validation and may be null. For
-            // LTE, each value is stored only if it passes its range check.
+            // For non-LTE types, LAC and PSC are stored after their range checks. For LTE, each
+            // value is stored only if it passes its range check.
             if (primarySimNetworkParameters.getNetworkType() == null || !primarySimNetworkParameters.getNetworkType().equalsIgnoreCase("LTE")) {
-                primarySimNetworkParameters.setLac(lacOrTac);
-                primarySimNetworkParameters.setPsc(psc);
+                if (isValidAreaCode(lacOrTac)) {
+                    primarySimNetworkParameters.setLac(lacOrTac);
+                }
+                if (isValidPhysicalCellId(psc)) {
+                    primarySimNetworkParameters.setPsc(psc);
+                }
             } else {
                 if (isValidAreaCode(lacOrTac)) {
                     primarySimNetworkParameters.setTac(lacOrTac);
