@@ -182,9 +182,9 @@ public class SecondarySimNetworkParameters {
     }
 
 
-    // The argument is ignored; the SIM is always marked as registered.
+    // Records whether the first SIM is registered, as given.
     public final void setSim1Registered(boolean sim1Registered) {
-        isSim1Registered = true;
+        isSim1Registered = sim1Registered;
     }
 
     public final String getPingResult() {
