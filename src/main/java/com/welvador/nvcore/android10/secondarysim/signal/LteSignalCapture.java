@@ -68,14 +68,14 @@ public class LteSignalCapture {
      * Accepts SINR in [-20, 30]. Outside that range, or null, it falls back to the CellInfo value
      * and returns null if that is also out of range.
      */
-    private Double resolveSinr(Double sinrFromDirectCapture, CellInfo cellInfo) {
+    private Double resolveSinr(Double sinrFromDirectCapture, CellInfo cellInfo, Boolean isToDivideSnrBy10) {
         try {
 
 
             if (sinrFromDirectCapture == null || sinrFromDirectCapture < -20 || sinrFromDirectCapture > 30) {
                 try {
                     // try to get snr by cell signal strength
-                    sinrFromDirectCapture = getSinr(cellInfo);
+                    sinrFromDirectCapture = getSinr(cellInfo, isToDivideSnrBy10);
                 } catch (Exception e) {
                     SdkLogger.error(tag, "Exception : setSinrByVariosTechnique() : " + e.getMessage());
                 }
@@ -480,7 +480,7 @@ public class LteSignalCapture {
      * to get sinr by cell signal strength lte
      */
     @SuppressLint("NewApi")
-    private Double getSinr(CellInfo cellInfo) {
+    private Double getSinr(CellInfo cellInfo, Boolean isToDivideSnrBy10) {
 
         String cellSignalStrength = null;
         String rssnr;
@@ -495,10 +495,10 @@ public class LteSignalCapture {
 
                 rssnr = cellSignalStrength.split(" ")[4];        //getting rssnr from string
                 rssnrString = rssnr.split("=")[1];
-                double rssnrInDouble = Double.parseDouble(rssnrString);
+                double rssnrInDouble = Double.parseDouble(rssnrString) * (isToDivideSnrBy10 ? 1 : 0.1);
 
-                // Rounds to four decimals. The value is not scaled, so a reading like the sample's
-                // rssnr=125 falls outside [-20, 30] and gives null.
+                // Unless the flag is set, as for the raw SNR, the reading is in tenths of dB and is
+                // scaled by 0.1, then rounded to four decimals. The sample's rssnr=125 gives 12.5.
                 rssnrLteInDouble = Double.valueOf(String.format(Locale.US, "%.4f", rssnrInDouble));
 
                 if (rssnrLteInDouble != null && rssnrLteInDouble >= -20 && rssnrLteInDouble <= 30) {
@@ -528,17 +528,16 @@ public class LteSignalCapture {
     private Integer captureRawRssi(String[] currSignalArr, SignalStrengthHolder signalValueMap) {
         try {
             Integer lteRawRssi = null;
-            // Only a number format failure is caught here. A null holder, or a null array when the
-            // holder has no value, throws out to captureLteSignal, which then logs and sets
-            // nothing.
+            // Any failure here, including a null holder or a null array when the holder has no
+            // value, is logged and yields null.
             if (signalValueMap.getLteSignalStrength() != null) {
                 lteRawRssi = signalValueMap.getLteSignalStrength();
             } else if (currSignalArr.length > lteBaseIndex) {
                 lteRawRssi = Integer.parseInt(currSignalArr[lteBaseIndex]);
             }
             return lteRawRssi;
-        } catch (NumberFormatException ex) {
-            SdkLogger.error(tag, "NumberFormatException : captureLTESignal() : " + ex.getMessage());
+        } catch (Exception ex) {
+            SdkLogger.error(tag, "Exception : captureLTESignal() : " + ex.getMessage());
             return null;
         }
     }
@@ -744,7 +743,7 @@ public class LteSignalCapture {
             Integer rsrq = resolveRsrq(rsrqFromProp, cellInfo);
             // RSRP and RSRQ must be resolved before RSSI because they are its first source.
             Integer rssi = resolveRssi(rawRssi, cellInfo, rsrp, rsrq);
-            Double sinr = resolveSinr(sinrFromProp, cellInfo);
+            Double sinr = resolveSinr(sinrFromProp, cellInfo, isToDivideSnrBy10);
             Integer cqi = resolveCqi(lteCqi, cellInfo);
             Integer timingAdvance = resolveTimingAdvance(cellInfo);
 
