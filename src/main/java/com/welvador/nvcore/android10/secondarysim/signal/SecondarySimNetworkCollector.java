@@ -171,10 +171,10 @@ public class SecondarySimNetworkCollector implements SignalThresholds {
                 SdkLogger.debug(logTag, "setNetworkParams, Size of Cell Info list is : " + cellInfoList.size() + "\n All Cell Info : " + cellInfoList);
                 SdkLogger.debug(logTag, "Secondary Sim, Size of Cell Info list is : " + cellInfoList.size() + "\n All Cell Info : " + cellInfoList);
 
-                // kept across iterations: a later cell without MCC/MNC keeps the last values found
+                // cleared for each cell, so a cell without MCC/MNC is compared using null
                 Integer mccFromCellInfo = null;
                 Integer mncFromCellInfo = null;
-                // Starts empty rather than null and, like MCC/MNC, carries over to later cells
+                // Starts empty rather than null and, unlike MCC/MNC, carries over to later cells
                 // that report no operator name.
                 String operatorNameFromCellInfo = "";
 
@@ -185,6 +185,8 @@ public class SecondarySimNetworkCollector implements SignalThresholds {
                 for (int i = 0; i < cellInfoList.size(); i++) {
 
                     CellInfo info = cellInfoList.get(i);
+                    mccFromCellInfo = null;
+                    mncFromCellInfo = null;
                     // Only registered (serving) cells are considered; neighbour cells are skipped.
                     if (info != null && info.isRegistered()) {
 
@@ -414,11 +416,15 @@ public class SecondarySimNetworkCollector implements SignalThresholds {
                 SdkLogger.debug(logTag, "getNetworkParamsFromCellLocation Data"
                         + " PCI=" + pci + ", CellId=" + cellId + ", TAC=" + tac + ", EARFCN=" + earfcn);
 
-                // When the network type is unknown or not LTE, LAC and PSC are stored without
-                // validation. For LTE, TAC, PCI and EARFCN each pass their own range check first.
+                // When the network type is unknown or not LTE, LAC and PSC are stored after their
+                // range checks. For LTE, TAC, PCI and EARFCN each pass their own range check first.
                 if (secondarySimNetworkParameters.getNetworkType() == null || !secondarySimNetworkParameters.getNetworkType().equalsIgnoreCase("LTE")) {
-                    secondarySimNetworkParameters.setLac(tac);
-                    secondarySimNetworkParameters.setPsc(pci);
+                    if (isValidAreaCode(tac)) {
+                        secondarySimNetworkParameters.setLac(tac);
+                    }
+                    if (isValidPhysicalId(pci)) {
+                        secondarySimNetworkParameters.setPsc(pci);
+                    }
                 } else {
 
                     if (isValidAreaCode(tac)) {
@@ -557,17 +563,20 @@ public class SecondarySimNetworkCollector implements SignalThresholds {
                 secondarySimNetworkParameters.setTac(tac);
             }
 
-            // The value from getBandwidth is stored as the band only on Android P and later.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                int band = cellInfoLte.getCellIdentity().getBandwidth();
-                secondarySimNetworkParameters.setBand(band);
+            // The first entry of getBands is stored as the band only on Android R and later.
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                int[] bands = cellInfoLte.getCellIdentity().getBands();
+                if (bands != null && bands.length > 0) {
+                    secondarySimNetworkParameters.setBand(bands[0]);
+                }
             }
 
-            // From Nougat onward the EARFCN is stored as returned, without the 0..65535 check used
-            // in the cell location path.
+            // From Nougat onward the EARFCN is stored unless it is the unavailable value.
             if (DeviceStateHelper.getInstance(context).isNougatOrLater()) {
                 int earfcn = cellInfoLte.getCellIdentity().getEarfcn();
-                secondarySimNetworkParameters.setEarfcn(earfcn);
+                if (earfcn != Integer.MAX_VALUE) {
+                    secondarySimNetworkParameters.setEarfcn(earfcn);
+                }
             }
 
         } catch (Exception e) {
