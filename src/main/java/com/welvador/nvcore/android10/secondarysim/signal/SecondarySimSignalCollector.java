@@ -333,10 +333,11 @@ public class SecondarySimSignalCollector implements Handler.Callback {
                 if (SignalRangeValidator.getInstance(context).isWithinConfiguredRangeTwo(cellSignalStrengthNr.getSsSinr())) {
                     secondarySimSignalParameters.setNrSinr(Double.valueOf(cellSignalStrengthNr.getSsSinr()).intValue());
                 }
-                // This branch stores getLevel() in the RSSI slot, checked against range one like
-                // the holder's RSSI.
-                if (SignalRangeValidator.getInstance(context).isWithinConfiguredRangeOne(cellSignalStrengthNr.getLevel())) {
-                    secondarySimSignalParameters.setNrRssi(cellSignalStrengthNr.getLevel());
+                // The per-cell NR strength has no RSSI, so it is taken from the
+                // SignalStrengthHolder and checked against range one.
+                SignalStrengthHolder nrHolder = SignalStrengthHelper.getInstance(context).getSignalStrengthHolder(signalStrength, "Nr");
+                if (SignalRangeValidator.getInstance(context).isWithinConfiguredRangeOne(nrHolder.getNrRssi())) {
+                    secondarySimSignalParameters.setNrRssi(nrHolder.getNrRssi());
                 }
             }
             // Both the passed simParameters and this collector's signalParameters now hold the new
@@ -536,10 +537,11 @@ public class SecondarySimSignalCollector implements Handler.Callback {
                         for (CellSignalStrength cellSignalStrength : cellSignalStrengthList) {
 
                             if (cellSignalStrength != null) {
-                                // In 5G mode the first non-null entry is cast to NR and used, and
-                                // the loop stops there.
+                                // In 5G mode the first non-null entry is used, as NR when it is one
+                                // and otherwise as null so the NR values are parsed from the whole
+                                // SignalStrength, and the loop stops there.
                                 if ("5G".equalsIgnoreCase(parent.networkType)) {
-                                    parent.captureDataForNr(signalStrength, (CellSignalStrengthNr) cellSignalStrength, simParameters, subId);
+                                    parent.captureDataForNr(signalStrength, cellSignalStrength instanceof CellSignalStrengthNr ? (CellSignalStrengthNr) cellSignalStrength : null, simParameters, subId);
                                     break;
                                 } else if (cellSignalStrength instanceof CellSignalStrengthLte) {
                                     CellSignalStrengthLte cellSignalStrengthLte = (CellSignalStrengthLte) cellSignalStrength;
