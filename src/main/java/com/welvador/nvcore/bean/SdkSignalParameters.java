@@ -60,6 +60,7 @@ public class SdkSignalParameters implements Cloneable {
             signalParameters.secondaryDbm = sdkSignalParameters.secondaryDbm;
             signalParameters.secondaryAsuLevel = sdkSignalParameters.secondaryAsuLevel;
             signalParameters.secondaryLevel = sdkSignalParameters.secondaryLevel;
+            signalParameters.isSignalValueChanging = sdkSignalParameters.isSignalValueChanging;
         }
         // This is always a different object from the argument, so changing the result leaves the
         // source unchanged.
