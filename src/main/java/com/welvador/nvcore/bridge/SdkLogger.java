@@ -153,7 +153,7 @@ public class SdkLogger {
             writeLineToFile(msg, logfile);
 
         } catch (Exception e) {
-            SdkLogger.error(tag, "Exception in writeVerboseLogs(): " + e.getMessage());
+            Log.e(tag, "Exception in writeVerboseLogs(): " + e.getMessage());
         }
     }
 
@@ -275,7 +275,7 @@ public class SdkLogger {
 
             }
         } catch (Exception exception) {
-            SdkLogger.error(tag, "Exception in output(): " + exception.getMessage());
+            Log.e(tag, "Exception in output(): " + exception.getMessage());
         }
     }
 }
