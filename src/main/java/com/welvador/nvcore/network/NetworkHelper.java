@@ -234,8 +234,10 @@ public class NetworkHelper implements SignalThresholds {
                                     if (cellInfo.getCellIdentity() instanceof CellIdentityNr) {
                                         CellIdentityNr identityNr = (CellIdentityNr) cellInfo.getCellIdentity();
                                         if (identityNr != null) {
-                                            operatorMNC = identityNr.getOperatorAlphaShort().toString();
-                                            // A null MCC/MNC string or a null short name throws
+                                            if (identityNr.getOperatorAlphaShort() != null) {
+                                                operatorMNC = identityNr.getOperatorAlphaShort().toString();
+                                            }
+                                            // A null MCC/MNC string throws
                                             // here. That ends the whole scan through the outer
                                             // catch and returns the type found so far, normally 0.
                                             if (SdkNetworkParamHelper.getInstance(context).isValidToCapture(mccSimOne, mncSimOne, Integer.parseInt(identityNr.getMccString()), Integer.parseInt(identityNr.getMncString())) || NetworkDataCapture.getInstance(context).isValidOperatorName(operatorNameSimOne, operatorMNC)) {
@@ -583,7 +585,7 @@ public class NetworkHelper implements SignalThresholds {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         // Cast the list entry to a CellInfoGsm object
                         CellIdentityGsm cellIdentityGsm = ((CellInfoGsm) neighbour).getCellIdentity();
-                        int asu = ((CellInfoGsm) neighbour).getCellSignalStrength().getDbm();
+                        int asu = ((CellInfoGsm) neighbour).getCellSignalStrength().getAsuLevel();
                         // Worked example: a value of 10 becomes 2*10-113 = -93 and is kept. Only
                         // source values from -3 to 51 land in the -120..-10 window checked below.
                         // Everything outside that window is dropped.
@@ -804,7 +806,7 @@ public class NetworkHelper implements SignalThresholds {
                     break;
                 case TelephonyManager.NETWORK_TYPE_EDGE:
                     strNetworkType = "2G";
-                    networkSubType = "EDGA";
+                    networkSubType = "EDGE";
                     break;
                 case TelephonyManager.NETWORK_TYPE_CDMA:
                     strNetworkType = "2G";
@@ -1012,9 +1014,9 @@ public class NetworkHelper implements SignalThresholds {
     public static boolean isDualSimLollipop() {
         boolean isDualSim = false;
         try {
-            // True for any active-subscription count other than one.
+            // True when more than one subscription is active.
             int simIndex = new DualSimManager(NetworkHelper.context).getActiveSubscriptionInfo2().size();
-            isDualSim = simIndex != 1;
+            isDualSim = simIndex > 1;
         } catch (Exception e) {
 
             SdkLogger.error(TAG, "Exception: getDualSimStatusforLolipop() :" + e.getMessage());
@@ -1584,7 +1586,7 @@ public class NetworkHelper implements SignalThresholds {
             if (wifiManager != null) {
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
-                if (wifiInfo == null || wifiInfo.getNetworkId() != -1) {
+                if (wifiInfo != null && wifiInfo.getNetworkId() != -1) {
                     isWifiConnected = true;
                 }
 
@@ -1616,7 +1618,7 @@ public class NetworkHelper implements SignalThresholds {
             getDataNetworkType.setAccessible(true);
 
             networkType = getNetworkSubTypeName2(networkType,
-                    (Integer) getDataNetworkType.invoke(telephonyManager, getDataNetworkTypeHidden()));
+                    (Integer) getDataNetworkType.invoke(telephonyManager, SdkNetworkParamHelper.getInstance(context).getDefaultDataSubId()));
 
         } catch (Exception e) {
             // Get network type directly if Hidden API is not working
