@@ -151,14 +151,14 @@ public class RoamingDetector {
                 networkOperatorNumeric = telephonyManager.getNetworkOperator();
 
                 if (!TextUtils.isEmpty(simOperatorNumeric)) {
-                    simOperator = simOperatorNumeric.substring(3);
+                    simOperator = simOperatorNumeric.substring(0, 3);
                 }
                 if (!TextUtils.isEmpty(networkOperatorNumeric)) {
-                    networkOperator = networkOperatorNumeric.substring(3);
+                    networkOperator = networkOperatorNumeric.substring(0, 3);
                 }
 
-                // Only the digits after the first three are compared, so the MCC takes no part in
-                // the decision.
+                // Only the first three digits (the MCC) are compared, so roaming means the network
+                // is in a different country from the SIM.
                 if (!TextUtils.isEmpty(simOperator) && !TextUtils.isEmpty(networkOperator)) {
                     if (simOperator.equals(networkOperator)) {
                         isRoamingNetwork = false;
@@ -176,7 +176,7 @@ public class RoamingDetector {
     }
 
     /**
-     * Applies the same MNC-only comparison to the default data subscription.
+     * Applies the same MCC comparison to the default data subscription.
      */
     private Boolean isDualSimRoaming(Context context) {
 
@@ -194,10 +194,10 @@ public class RoamingDetector {
             networkOperatorNumeric = getNetworkOperatorByReflection(defaultSubscription);
 
             if (null != simOperatorNumeric && !TextUtils.isEmpty(simOperatorNumeric)) {
-                simOperator = simOperatorNumeric.substring(3);
+                simOperator = simOperatorNumeric.substring(0, 3);
             }
             if (null != networkOperatorNumeric && !TextUtils.isEmpty(networkOperatorNumeric)) {
-                networkOperator = networkOperatorNumeric.substring(3);
+                networkOperator = networkOperatorNumeric.substring(0, 3);
             }
 
             SdkLogger.debug(TAG, "isRoamingForDualSimPhone: isRoamingNetwork : " + isRoamingNetwork + ", simOperator : " + simOperator + ", networkOperator : " + networkOperator);
