@@ -280,10 +280,9 @@ public class SdkNetworkParamHelper {
     private void setNetworkParamForEmptyHolder(String networkType, boolean isVoice, SdkNetworkParamHolder sdkNetworkParamHolder, Integer mcc, Integer mnc, String operatorNameByTelephony) {
         try {
             // Only a telephony name that is present but empty is replaced from the APN table. Here
-            // the extra info is looked up as it comes, not lowercased, so it matches a key only
-            // when its case already agrees.
+            // the extra info is lowercased before the lookup, as every key is lowercase.
             if (operatorNameByTelephony != null && operatorNameByTelephony.isEmpty() && getActiveNetworkExtraInfo() != null) {
-                operatorNameByTelephony = getOperatorNameFromApn(getActiveNetworkExtraInfo());
+                operatorNameByTelephony = getOperatorNameFromApn(getActiveNetworkExtraInfo().toLowerCase());
             }
             // With no connection, or for a data request, the full cell parameters plus MCC and MNC
             // are filled. A connected voice request gets only name, type and a true LTE flag, with
@@ -424,7 +423,7 @@ public class SdkNetworkParamHelper {
                 } else {
                     // Outside LTE, the LAC and PSC are written without the validity checks, so
                     // null or sentinel values reach the holder.
-                    sdkNetworkParamHolder.setTac(lac);
+                    sdkNetworkParamHolder.setLac(lac);
                     sdkNetworkParamHolder.setPsc(psc);
                     sdkNetworkParamHolder.setCellInfoLte(false);
                 }
