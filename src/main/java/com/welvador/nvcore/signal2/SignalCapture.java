@@ -46,6 +46,7 @@ public class SignalCapture {
     private static int indexOffset = 8;
     private static SignalCapture instance;
     private Integer previousRsrp = null;
+    private Integer previousVoiceRsrp = null;
     private boolean isSimOne = true;
     private boolean inRsrpThreshold = false;
 
@@ -473,13 +474,14 @@ public class SignalCapture {
 
     private void setLteParameters2(SdkSignalParameters sdkSignalParameters, Integer rsrp, Integer rsrq, Integer rssi, Double sinr, Integer cqi, Integer timingAdvance) {
         try {
-            // Only an in-range RSRP becomes previousRsrp, which the threshold check and the RSSI
-            // calculation read later. It is updated for either SIM role.
+            // Only an in-range RSRP becomes the previous RSRP of its own SIM role, which the
+            // threshold check and the RSSI calculation read later.
             if (rsrp != null && rsrp >= -140 && rsrp <= -40) {
-                previousRsrp = rsrp;
                 if (isSimOne) {
+                    previousRsrp = rsrp;
                     sdkSignalParameters.setRsrp(rsrp);
                 } else {
+                    previousVoiceRsrp = rsrp;
                     sdkSignalParameters.setVoiceRsrp(rsrp);
                 }
             }
@@ -706,7 +708,7 @@ public class SignalCapture {
             // A missing RSRP is replaced by the last in-range RSRP stored by setLteParameters2,
             // which may come from an earlier call.
             if (rsrp == null) {
-                rsrp = previousRsrp;
+                rsrp = isSimOne ? previousRsrp : previousVoiceRsrp;
             }
 
             // Any band other than "5", "3" or "40" leaves the result null. resolveRssi then falls
