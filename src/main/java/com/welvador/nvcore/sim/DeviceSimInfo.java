@@ -44,7 +44,11 @@ public class DeviceSimInfo {
                 // below overwrite them only when they succeed.
                 TelephonyManager tm = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                instance.deviceId = tm.getDeviceId();
+                try {
+                    instance.deviceId = tm.getDeviceId();
+                } catch (SecurityException se) {
+                    SdkLogger.error(TAG, "Exception in getInstance(): getDeviceId: " + se.getMessage());
+                }
                 instance.secondDeviceId = null;
 
                 try {
