@@ -67,7 +67,7 @@ public class DualSimManager {
         List<ActiveNetworkDualSim> activeNetworkDualSimArrayList = new ArrayList<>();
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                     SdkLogger.debug(tag, "getActiveSubscriptionInfo, READ_PHONE_STATE permission is not granted");
                     return activeNetworkDualSimArrayList;
                 }
@@ -160,7 +160,7 @@ public class DualSimManager {
         // With a list it always returns a holder, which has no MCC/MNC set if nothing matched.
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                     SdkLogger.debug(tag, "getDualSimInfo, READ_PHONE_STATE permission is not granted");
                     return null;
                 }
@@ -220,9 +220,9 @@ public class DualSimManager {
 
                     // Case-insensitive substring match in either direction after trimming.
                     // Example: operator " Net " and carrier "Net One" match because "net one"
-                    // contains "net". An empty carrier name matches any operator.
-                    if (operatorName.trim().toLowerCase().contains(carrierName.trim().toLowerCase()) ||
-                            carrierName.trim().toLowerCase().contains(operatorName.trim().toLowerCase())) {
+                    // contains "net". An empty carrier name matches no operator.
+                    if (!carrierName.trim().isEmpty() && (operatorName.trim().toLowerCase().contains(carrierName.trim().toLowerCase()) ||
+                            carrierName.trim().toLowerCase().contains(operatorName.trim().toLowerCase()))) {
 
                         if (DeviceStateHelper.getInstance(context).isAtMostAndroid9()) {
                             sdkNetworkParamHolder.setMcc(subscriptionInfo.getMcc());
@@ -264,7 +264,7 @@ public class DualSimManager {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                     SdkLogger.debug(tag, "getDualSubId, READ_PHONE_STATE permission is not granted");
                     return null;
                 }
