@@ -192,7 +192,6 @@ public class PassiveExposeImpl extends PassiveExposeApi {
 			Thread.currentThread().interrupt();
 			throw new PassiveSdkException(e);
 		} catch (Exception e) {
-			Thread.currentThread().interrupt();
 			throw new PassiveSdkException(e);
 		}
 
@@ -373,7 +372,8 @@ public class PassiveExposeImpl extends PassiveExposeApi {
 					SdkActiveLogging.i(logTag, "Going to start Speed test");
 					PassiveSdkHelper.getInstance(context).startDataCollection(config, callback, context);
 				} catch (Exception e) {
-					SdkActiveLogging.e(logTag, "Exception in Going to start Speed test");
+					SdkActiveLogging.e(logTag, "Exception in Going to start Speed test : " + e.getMessage());
+					throw new PassiveSdkException(e);
 				}
 			} else {
 				SdkActiveLogging.i(logTag, "Permissions are not granted ");
