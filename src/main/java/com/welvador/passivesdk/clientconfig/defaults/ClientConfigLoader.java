@@ -26,7 +26,7 @@ public class ClientConfigLoader {
 	 * 
 	 * @return ClientConfigBean
 	 */
-	public static ClientConfigBean getClientConfiguration() {
+	public static synchronized ClientConfigBean getClientConfiguration() {
 		// Once created, the bean is returned as it is, even if no branch matched or building it
 		// threw. The branch chain below runs at most once per process unless this field is
 		// cleared.
