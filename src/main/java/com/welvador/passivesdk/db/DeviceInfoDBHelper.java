@@ -83,6 +83,9 @@ public class DeviceInfoDBHelper {
             } else {
                 insertDeviceId(deviceId);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception e) {
             // Any failure, encryption included, is only logged, and the caller gets no signal.
             SdkLogger.error(tag, "Exception: updateDeviceId() : " + e.getMessage());
@@ -167,6 +170,9 @@ public class DeviceInfoDBHelper {
                 } catch (Exception e) {
                     SdkLogger.error(tag, "Exception: insert() : " + e.getMessage());
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             SdkLogger.error(tag, "Exception: update() : " + e.getMessage());
