@@ -109,6 +109,9 @@ public class ServerConfigDBHelper {
                     SdkLogger.error(tag, "Exception: insert() : " + e.getMessage());
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception e) {
             SdkLogger.error(tag, "Exception: update() : " + e.getMessage());
         }
@@ -152,6 +155,9 @@ public class ServerConfigDBHelper {
                 } catch (Exception e) {
                     SdkLogger.error(tag, "Exception: insert() : " + e.getMessage());
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             SdkLogger.error(tag, "Exception: update() : " + e.getMessage());
