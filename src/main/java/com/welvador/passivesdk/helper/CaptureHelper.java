@@ -30,6 +30,7 @@ import com.welvador.smartfren.holders.MifiParams;
 
 import java.net.NetworkInterface;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.List;
@@ -855,7 +856,7 @@ public class CaptureHelper {
                 }
                 // Keeps at most two decimals and drops trailing zeros, e.g. 12.3456 becomes
                 // "12.35" and 3.0 becomes "3".
-                String strAccuracy = new DecimalFormat("##.##").format(mLastLocation.getAccuracy());
+                String strAccuracy = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(mLastLocation.getAccuracy());
 
                 SdkLogger.debug2("Accuracy", "location.getAccuracy() : " + mLastLocation.getAccuracy() + "after formate : " + strAccuracy);
                 locationParams.setAccuracy(Float.valueOf(strAccuracy));
