@@ -299,6 +299,7 @@ public class CaptureHelper2 {
                 SdkLogger.info2(logTag, "Unable to start Global Service because there is another app installed on device with PassiveSdk running Service");
                 SdkLogger.debug2(logTag, "Unable to start Global Service because there is another app installed on device with PassiveSdk running Service");
                 PassiveHelper.getInstance(context).stopPassiveService();
+                return false;
             }
 
             if (isInInternationalRoaming(context)) {
