@@ -27,7 +27,7 @@ public class PassiveLibraryScanner {
 	private static PassiveLibraryScanner instance;
 
 	private PassiveLibraryScanner(Context context) {
-		appContext = context;
+		appContext = context.getApplicationContext();
 		this.context = appContext;
 	}
 
