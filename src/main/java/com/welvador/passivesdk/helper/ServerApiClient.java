@@ -27,6 +27,7 @@ import com.welvador.passivesdk.serverconfiguration.SdkServerConfigurationHelper;
 
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -276,9 +277,16 @@ public class ServerApiClient implements ProgressListener, RequestCallback {
             String fieldName = "file";
             String fileNameParam = "fileName";
             header.put("Signature", "SIGNATURE_PLACEHOLDER");
-            List<FileParams> fileHolder = createMultipartDataList(file, fieldName, fileNameParam, file.toURI().toURL().openConnection().getContentType());
+            URLConnection fileConnection = file.toURI().toURL().openConnection();
+            String fileContentType;
+            try {
+                fileContentType = fileConnection.getContentType();
+            } finally {
+                fileConnection.getInputStream().close();
+            }
+            List<FileParams> fileHolder = createMultipartDataList(file, fieldName, fileNameParam, fileContentType);
             ServerResponse serverResponse = HttpClient.create(context).execute(context, url, requestOption, header, null,
-                    file.toURI().toURL().openConnection().getContentType(), null, fileHolder, null, null);
+                    fileContentType, null, fileHolder, null, null);
             if (serverResponse != null) {
                 response = serverResponse.getResult();
                 SdkLogger.debug2(tag, "uploadFile(), Upload result : " + response + " , Response Code : " + serverResponse.getStatusCode());
