@@ -65,12 +65,14 @@ public final class WifiScanner {
     }
 
     /**
-     * 2437 -> (25)/5+1 = 6, 5180 -> 10/5+34 = 36. Integer division maps 2484 to 15. Anything
+     * 2437 -> (25)/5+1 = 6, 5180 -> 10/5+34 = 36. 2484 is channel 14. Anything
      * outside both ranges gives -1.
      */
     private static int channelFromFrequency(int frequency) {
         try {
-            if (frequency >= 2412 && frequency <= 2484) {
+            if (frequency == 2484) {
+                return 14;
+            } else if (frequency >= 2412 && frequency <= 2484) {
                 return (frequency - 2412) / 5 + 1;
             } else if (frequency >= 5170 && frequency <= 5825) {
                 return (frequency - 5170) / 5 + 34;
