@@ -27,7 +27,7 @@ public class AppInfo {
     }
 
     public final void setEligibleStartService(boolean eligibleStartService) {
-        isEligibleStartService = true;
+        isEligibleStartService = eligibleStartService;
     }
 
     public final int getVersion() {
