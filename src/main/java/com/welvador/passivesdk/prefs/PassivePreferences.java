@@ -653,7 +653,7 @@ public class PassivePreferences {
     public final void setCallDuration(String duration) {
         try {
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString(passiveCallDurationKey, null);
+            editor.putString(passiveCallDurationKey, duration);
             editor.apply();
         } catch (Exception e) {
             SdkLogger.error(logTag, "Exception in setCallDuration() : " + e.getMessage());
@@ -1192,7 +1192,7 @@ public class PassivePreferences {
     public final void setDataUsage(String dataUsage) {
         try {
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString(dataUsageKey, null);
+            editor.putString(dataUsageKey, dataUsage);
             editor.apply();
         } catch (Exception e) {
             SdkLogger.error(logTag, "Exception in setDataUsage() : " + e.getMessage());
@@ -1448,7 +1448,7 @@ public class PassivePreferences {
     public final void setSimType(String simType) {
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("SIM_TYPE", null);
+            editor.putString("SIM_TYPE", simType);
             editor.apply();
         }
     }
@@ -1761,7 +1761,7 @@ public class PassivePreferences {
     public final void setCallReleaseType(String callReleaseType) {
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("callReleaseType", null);
+            editor.putString("callReleaseType", callReleaseType);
             editor.apply();
         }
     }
