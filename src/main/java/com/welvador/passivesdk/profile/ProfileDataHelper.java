@@ -113,13 +113,14 @@ public class ProfileDataHelper {
         try {
             Intent intent = new Intent(event);
             intent.setAction(event);
+            intent.setPackage(context.getPackageName());
 
             // Passed as a Long object, so it goes in as a Serializable extra, and a null call time
             // does not throw.
             intent.putExtra("profileCallTime", callTime);
             intent.putExtra("profileResponse", response);
 
-            // Delivered to every receiver registered for the event action. A failure here is only
+            // Delivered to every receiver in this app registered for the event action. A failure here is only
             // logged.
             context.sendBroadcast(intent);
 
