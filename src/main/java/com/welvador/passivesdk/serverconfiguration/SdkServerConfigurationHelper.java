@@ -983,6 +983,9 @@ public class SdkServerConfigurationHelper {
 
     public String getTfaValue() {
         try {
+            if (sharedPreferences == null && context != null) {
+                sharedPreferences = context.getSharedPreferences(prefrenceServer, PassiveHelper.getInstance(context).getPreferenceMode());
+            }
             return sharedPreferences.getString(TWOFA, "false");
         } catch (Exception e) {
             SdkLogger.error2(TAG, "Exception in getTFAValue : " + e.getMessage());
