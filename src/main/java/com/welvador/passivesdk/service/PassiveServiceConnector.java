@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.util.Log;
 
 import com.welvador.link.callanalytics.service.PassiveService;
 
@@ -13,6 +14,7 @@ public final class PassiveServiceConnector {
     private static PassiveServiceConnector instance;
     private PassiveService service;
     private boolean bound;
+    private boolean requested;
 
     private final ServiceConnection connection = new ServiceConnection() {
 
@@ -26,10 +28,10 @@ public final class PassiveServiceConnector {
             bound = true;
             try{
                 // This reaches the service through the singleton, which is this object when the
-                // connector came from getInstance. Any failure is dropped without logging.
+                // connector came from getInstance. Any failure is logged.
                 PassiveServiceConnector.getInstance().getService().startLocationUpdates();
             }catch (Exception ex){
-
+                Log.e("PassiveServiceConnector", "startLocationUpdates failed", ex);
             }
 
         }
@@ -64,7 +66,7 @@ public final class PassiveServiceConnector {
         intent.setPackage("com.welvador.passivesdk");
         // Binding goes through the application context, so unbind must use it as well, which it
         // does.
-        context.getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        requested |= context.getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
 
     }
 
@@ -78,12 +80,13 @@ public final class PassiveServiceConnector {
 
     public final void unbind(Context context) {
 
-        // bound turns true only in onServiceConnected. An unbind before the connection arrives
-        // skips unbindService, which throws for an unbound connection.
-        if (bound) {
+        // requested records a bind the system accepted, so an unbind before the connection arrives
+        // still calls unbindService, which throws for an unbound connection.
+        if (bound || requested) {
 
             context.getApplicationContext().unbindService(connection);
             bound = false;
+            requested = false;
 
         }
 
