@@ -152,7 +152,8 @@ class MainActivity : Activity(),View.OnClickListener {
         if (phoneStatePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_PHONE_STATE)
         }
-        if (writePermission != PackageManager.PERMISSION_GRANTED) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED &&
+            Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
         // On API 29 background location can be asked for in the same dialog as foreground
