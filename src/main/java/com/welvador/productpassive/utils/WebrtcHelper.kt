@@ -30,6 +30,7 @@ object WebrtcHelper {
      * turns into the line's timestamp.
      */
     @JvmStatic
+    @Synchronized
     fun createWebRtcData() {
         val random = Random()
         var packetsReceived = 0L
@@ -54,6 +55,7 @@ object WebrtcHelper {
     }
 
     @JvmStatic
+    @Synchronized
     fun startTimerForWebRtcCollection() {
         createWebRtcData()
         // Cancels any running timer first, so repeated start calls never leave two timers stamping
@@ -81,6 +83,8 @@ object WebrtcHelper {
         }
     }
 
+    @JvmStatic
+    @Synchronized
     fun updateTimeStampForWebRtc(timeStamp: Long?) {
         try {
             if (webRtcList.size > 0) {
@@ -110,6 +114,7 @@ object WebrtcHelper {
 
 
     @JvmStatic
+    @Synchronized
     fun getWebrtcListAndWriteFile(context: Context): File? {
         var currentFile: File? = null
         try {
