@@ -134,7 +134,7 @@ public class SpeedTestNotifier {
                     speedTestBuilder.setColor(this.context.getResources().getColor(R.color.color_FF008C, null));
                 }
                 if(android.os.Build.VERSION.SDK_INT>= Build.VERSION_CODES.N){
-                    speedTestBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+                    speedTestBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 }else{
                     speedTestBuilder.setDefaults(Notification.DEFAULT_ALL).setPriority(Notification.PRIORITY_MAX);
                 }
