@@ -156,14 +156,14 @@ public final class PassiveData {
                 encodeString = AesCipher.encrypt(csvData, "AES/CBC/PKCS5Padding");
             }
 
-            // The first result and up to four re-encryptions are checked for validity. On the
-            // fifth re-encryption, capture is finished and null returned without checking it. If
-            // an exception is thrown, the last value held is returned, which may be null.
+            // The first result and up to five re-encryptions are checked for validity. If the
+            // fifth re-encryption is still not valid, capture is finished and null returned. If
+            // an exception is thrown, null is returned.
             if (encodeString != null) {
                 int count = 0;
                 while (!PassiveHelper.getInstance(context).isEncodedDataValid(encodeString)) {
                     encodeString = AesCipher.encrypt(csvData, "AES/CBC/PKCS5Padding");
-                    if (++count > 4) {
+                    if (++count > 4 && !PassiveHelper.getInstance(context).isEncodedDataValid(encodeString)) {
                         PassiveHelper.getInstance(context).finishCapture();
                         return null;
                     }
@@ -173,6 +173,7 @@ public final class PassiveData {
             }
         } catch (Exception e) {
             SdkLogger.error2(tag, "Exception in encodeData() : " + e.getMessage());
+            encodeString = null;
         }
 
         return encodeString;
