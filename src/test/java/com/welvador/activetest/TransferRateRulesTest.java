@@ -1,6 +1,7 @@
 package com.welvador.activetest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.welvador.activetest.holder.TestHistory;
 import com.welvador.activetest.holder.TransferRateHolder;
@@ -67,5 +68,11 @@ public class TransferRateRulesTest {
         assertEquals(4.0, holder.getMin(), 0.0);
         assertEquals(38.0, holder.getMax(), 0.0);
         assertEquals(21.0, holder.getAvg(), 1e-9);
+    }
+
+    @Test
+    public void fourSamplesOffFiveGLeaveNothingToAverageAndTheRunFails() throws Exception {
+        // 1..4: 3.8 is past the last index, and nothing is left after the three lowest are skipped
+        assertNull(summarise("LTE", 4));
     }
 }

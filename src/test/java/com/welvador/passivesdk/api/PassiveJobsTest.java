@@ -23,6 +23,8 @@ import com.welvador.netvelocity.holders.SdkNvDashBoardParameters;
 import com.welvador.nvcore.android10.primarysim.signal.PrimarySimSignalManager;
 import com.welvador.nvcore.bean.SdkNetworkParamHolder;
 import com.welvador.nvcore.bean.SdkSignalParameters;
+import com.welvador.nvcore.connection.ConnectionHelper;
+import com.welvador.nvcore.network.RoamingDetector;
 import com.welvador.passivesdk.db.PassiveDataDbHelper;
 import com.welvador.passivesdk.helper.manager.PassiveData;
 import com.welvador.passivesdk.logging.PassiveSyncService;
@@ -208,5 +210,14 @@ public class PassiveJobsTest {
         assertTrue(settings.getBoolean("store_passive_setting_data_sync_on_wifi", false));
         assertFalse(settings.getBoolean("disable_passive_setting_on_roaming", true));
         assertTrue(settings.getBoolean("store_rapid_passive_setting", false));
+    }
+
+    /** The 440/11 SIM on a network of another country (310/11) with the same network code is roaming. */
+    @Test
+    public void foreignNetworkWithTheSameNetworkCodeIsRoaming() {
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setNetworkOperator("31011");
+        ConnectionHelper.getInstance(app).setDualSimEnabled(false);
+        assertEquals(Boolean.TRUE, RoamingDetector.getInstance(app).isRoamingNetwork(app));
     }
 }

@@ -7,14 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.PowerManager;
 
 import com.welvador.nvcore.bean.SdkNetworkParamHolder;
 import com.welvador.passivesdk.db.PassiveDataDbHelper;
 import com.welvador.passivesdk.helper.manager.PassiveData;
+import com.welvador.passivesdk.holders.LocationParams;
 import com.welvador.passivesdk.prefs.PassivePreferences;
 import com.welvador.support.JobSupport;
+
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +64,32 @@ public class CaptureRulesTest {
         // GPS off
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         assertFalse(helper.isEligibleToCapture2(app, "RSRP Threshold", "LTE", System.currentTimeMillis(), null));
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        // another app with a newer SDK runs the passive service
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.otherhost";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        other.applicationInfo.metaData = new Bundle();
+        other.applicationInfo.metaData.putInt("com.welvador.passivesdk.version", 2);
+        shadowOf(app.getPackageManager()).installPackage(other);
+        assertFalse(helper.isEligibleToCapture2(app, "RSRP Threshold", "LTE", System.currentTimeMillis(), null));
+    }
+
+    @Test
+    public void locationRowKeepsAccuracyWhereTheDecimalSeparatorIsAComma() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setAccuracy(12.5f);
+            LocationParams params = CaptureHelper.captureLocationParams2(app, fix);
+            assertEquals(Float.valueOf(12.5f), params.getAccuracy());
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     @Test

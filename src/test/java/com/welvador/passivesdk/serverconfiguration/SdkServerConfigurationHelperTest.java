@@ -3,6 +3,8 @@ package com.welvador.passivesdk.serverconfiguration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.welvador.expose.NetvelocityExposeApi;
 import com.welvador.netvelocity.holders.PassiveSdkConfiguration;
 import com.welvador.nvcore.connection.ConnectionHelper;
@@ -14,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.BackendStandIn;
 
@@ -55,5 +58,14 @@ public class SdkServerConfigurationHelperTest {
         assertEquals(serverConfigUrl, helper.getServerConfigurationUrl2());
         // the operator map where nvcore reads it for operator names and roaming
         assertEquals(mapping, ConnectionHelper.getInstance(JobSupport.app()).getMccMncMappingJson());
+    }
+
+    /** In a fresh process, with no other method run before, the stored two-factor flag is read as stored. */
+    @Test
+    public void tfaValueIsReadAsStoredInAFreshProcess() {
+        JobSupport.app().getSharedPreferences("ServerConfigPrefrence_Passive", Context.MODE_PRIVATE).edit().putString("TWOFA", "true").commit();
+        ReflectionHelpers.setStaticField(SdkServerConfigurationHelper.class, "_instance", null);
+
+        assertEquals("true", SdkServerConfigurationHelper.getInstance(JobSupport.app()).getTfaValue());
     }
 }

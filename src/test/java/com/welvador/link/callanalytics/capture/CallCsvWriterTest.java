@@ -1,6 +1,7 @@
 package com.welvador.link.callanalytics.capture;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.welvador.nvcore.bean.DeviceParams;
@@ -39,5 +40,20 @@ public class CallCsvWriterTest {
 
         String p = String.valueOf(SdkConstants.placeholder);
         assertArrayEquals(new String[]{"NONE", "NA", p, p, p, "NA", "M1", "15"}, Arrays.copyOf(row.split(",", -1), 8));
+    }
+
+    @Test
+    public void noneRowKeepsAnEventTagWithACommaInOneColumn() {
+        SdkNetworkParamHolder network = new SdkNetworkParamHolder();
+        network.setNetworkType("NONE");
+        DeviceParams device = new DeviceParams();
+        device.setGpsEnabled(false);
+        PassiveData data = new PassiveData();
+        data.setNetworkParams(network);
+        data.setDeviceParams(device);
+
+        String row = CallCsvWriter.buildNoneRow(data, ',', JobSupport.app(), "Call,Analytics", new Passive());
+
+        assertTrue(row, row.contains(",Call Analytics,"));
     }
 }
