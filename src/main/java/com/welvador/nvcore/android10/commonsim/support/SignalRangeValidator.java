@@ -27,8 +27,8 @@ public class SignalRangeValidator {
         return instance;
     }
 
-    public static boolean isValidTemperature(Double temperature) {
-        return temperature != null && (temperature >= -20 && temperature <= 30);
+    public static boolean isValidSinr(Double sinr) {
+        return sinr != null && (sinr >= -20 && sinr <= 30);
     }
 
     public static boolean isValidRsrp(Integer rsrp) {

@@ -352,7 +352,7 @@ public class PrimarySimSignalManager implements Handler.Callback {
                         SdkLogger.error(logTag, "Exception in collectPrimarySimSignalParamsForLte while calculating sinr : " + ex.getMessage());
                     }
                 }
-                if (SignalRangeValidator.getInstance(context).isValidTemperature(sinr)) {
+                if (SignalRangeValidator.getInstance(context).isValidSinr(sinr)) {
                     // In Java -0.0 == 0.0 is true, so any zero, signed or not, is stored as
                     // positive 0.0.
                     sinr = sinr == -0.0 ? 0.0 : sinr;

@@ -622,7 +622,7 @@ public class SecondarySimSignalCollector implements Handler.Callback {
                                             // sinrLte is still null when rssnr is missing or the
                                             // conversion failed, and the validator receives that
                                             // null.
-                                            if (SignalRangeValidator.getInstance(parent.context).isValidTemperature(sinrLte)) {
+                                            if (SignalRangeValidator.getInstance(parent.context).isValidSinr(sinrLte)) {
                                                 // The comparison is numeric, so both 0.0 and -0.0
                                                 // match and a plain 0.0 is stored.
                                                 secondarySimSignalParameters.setSinr(sinrLte == -0.0 ? 0.0 : sinrLte);
