@@ -64,19 +64,19 @@ public class SignalRangeValidator {
     /**
      * Strict on both ends, so a value equal to either threshold fails.
      */
-    public static boolean isWithinConfiguredRangeOne(Integer value) {
+    public static boolean isWithinRssiRange(Integer value) {
         return value != null && (value > SignalThresholds.RSSI_POOR && value < SignalThresholds.RSCP_LOW);
     }
 
-    public static boolean isWithinConfiguredRangeTwo(Integer value) {
+    public static boolean isWithinSinrRange(Integer value) {
         return value != null && (value > SignalThresholds.SINR_LOW && value < SignalThresholds.SINR_HIGH);
     }
 
-    public static boolean isWithinConfiguredRangeThree(Integer value) {
+    public static boolean isWithinRsrqRange(Integer value) {
         return value != null && value > SignalThresholds.RSRQ_MIN && value < SignalThresholds.RSRQ_MAX;
     }
 
-    public static boolean isWithinConfiguredRangeFour(Integer value) {
+    public static boolean isWithinRsrpRange(Integer value) {
         return value != null && value > SignalThresholds.RSRP_MIN && value < SignalThresholds.RSRP_MAX;
     }
 

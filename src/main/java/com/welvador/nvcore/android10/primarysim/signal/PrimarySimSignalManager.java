@@ -450,15 +450,15 @@ public class PrimarySimSignalManager implements Handler.Callback {
                     if (cellSignalStrengthNr != null) {
                         SdkLogger.debug(logTag, "captureDataForNR, Value of CellSignalStrengthNr : " + cellSignalStrengthNr.toString());
                         Integer nrRsrp = cellSignalStrengthNr.getSsRsrp();
-                        if (SignalRangeValidator.getInstance(context).isWithinConfiguredRangeFour(nrRsrp)) {
+                        if (SignalRangeValidator.getInstance(context).isWithinRsrpRange(nrRsrp)) {
                             primarySimSignalParameters.setNrRsrp(nrRsrp);
                         }
                         Integer nrRsrq = cellSignalStrengthNr.getSsRsrq();
-                        if (SignalRangeValidator.getInstance(context).isWithinConfiguredRangeThree(nrRsrq)) {
+                        if (SignalRangeValidator.getInstance(context).isWithinRsrqRange(nrRsrq)) {
                             primarySimSignalParameters.setNrRsrq(nrRsrq);
                         }
                         Integer ssSinr = cellSignalStrengthNr.getSsSinr();
-                        if (SignalRangeValidator.getInstance(context).isWithinConfiguredRangeTwo(ssSinr)) {
+                        if (SignalRangeValidator.getInstance(context).isWithinSinrRange(ssSinr)) {
                             Double.valueOf(ssSinr);
                             primarySimSignalParameters.setNrSinr(ssSinr);
                         }

@@ -310,33 +310,33 @@ public class SecondarySimSignalCollector implements Handler.Callback {
                 SignalStrengthHolder holder = SignalStrengthHelper.getInstance(context).getSignalStrengthHolder(signalStrength, "Nr");
                 SdkLogger.debug(logTag, "captureDataForNR, Value of signalStrengthHolder : " + holder.toString());
 
-                if (SignalRangeValidator.getInstance(context).isWithinConfiguredRangeFour(holder.getNrRsrp())) {
+                if (SignalRangeValidator.getInstance(context).isWithinRsrpRange(holder.getNrRsrp())) {
                     secondarySimSignalParameters.setNrRsrp(holder.getNrRsrp());
                 }
-                if (SignalRangeValidator.getInstance(context).isWithinConfiguredRangeThree(holder.getNrRsrq())) {
+                if (SignalRangeValidator.getInstance(context).isWithinRsrqRange(holder.getNrRsrq())) {
                     secondarySimSignalParameters.setNrRsrq(holder.getNrRsrq());
                 }
-                if (SignalRangeValidator.getInstance(context).isWithinConfiguredRangeTwo(holder.getNrSinr())) {
+                if (SignalRangeValidator.getInstance(context).isWithinSinrRange(holder.getNrSinr())) {
                     secondarySimSignalParameters.setNrSinr(holder.getNrSinr());
                 }
-                if (SignalRangeValidator.getInstance(context).isWithinConfiguredRangeOne(holder.getNrRssi())) {
+                if (SignalRangeValidator.getInstance(context).isWithinRssiRange(holder.getNrRssi())) {
                     secondarySimSignalParameters.setNrRssi(holder.getNrRssi());
                 }
             } else {
                 SdkLogger.debug(logTag, "captureDataForNR, Value of cellSignalStrength : " + cellSignalStrengthNr.toString());
-                if (SignalRangeValidator.getInstance(context).isWithinConfiguredRangeFour(cellSignalStrengthNr.getSsRsrp())) {
+                if (SignalRangeValidator.getInstance(context).isWithinRsrpRange(cellSignalStrengthNr.getSsRsrp())) {
                     secondarySimSignalParameters.setNrRsrp(cellSignalStrengthNr.getSsRsrp());
                 }
-                if (SignalRangeValidator.getInstance(context).isWithinConfiguredRangeThree(cellSignalStrengthNr.getSsRsrq())) {
+                if (SignalRangeValidator.getInstance(context).isWithinRsrqRange(cellSignalStrengthNr.getSsRsrq())) {
                     secondarySimSignalParameters.setNrRsrq(cellSignalStrengthNr.getSsRsrq());
                 }
-                if (SignalRangeValidator.getInstance(context).isWithinConfiguredRangeTwo(cellSignalStrengthNr.getSsSinr())) {
+                if (SignalRangeValidator.getInstance(context).isWithinSinrRange(cellSignalStrengthNr.getSsSinr())) {
                     secondarySimSignalParameters.setNrSinr(Double.valueOf(cellSignalStrengthNr.getSsSinr()).intValue());
                 }
                 // The per-cell NR strength has no RSSI, so it is taken from the
-                // SignalStrengthHolder and checked against range one.
+                // SignalStrengthHolder and checked against the RSSI range.
                 SignalStrengthHolder nrHolder = SignalStrengthHelper.getInstance(context).getSignalStrengthHolder(signalStrength, "Nr");
-                if (SignalRangeValidator.getInstance(context).isWithinConfiguredRangeOne(nrHolder.getNrRssi())) {
+                if (SignalRangeValidator.getInstance(context).isWithinRssiRange(nrHolder.getNrRssi())) {
                     secondarySimSignalParameters.setNrRssi(nrHolder.getNrRssi());
                 }
             }
