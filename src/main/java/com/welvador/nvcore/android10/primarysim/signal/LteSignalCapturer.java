@@ -61,14 +61,14 @@ public class LteSignalCapturer {
     /*
      *  SNR  FUNCTION START
      * */
-    private Double validateSinr(Double snr, CellInfo cellInfo, Boolean isDivideSnr) {
+    private Double validateSinr(Double snr, CellInfo cellInfo, Boolean isGwOrHuawei) {
         // Accepts SINR only within -20..30. Otherwise it retries from cellInfo and returns null if
         // that value is out of range too.
         try {
             if (snr == null || snr < -20 || snr > 30) {
                 snr = null;
                 try {
-                    snr = getSinrLte(cellInfo, isDivideSnr);
+                    snr = getSinrLte(cellInfo, isGwOrHuawei);
                 } catch (Exception e) {
                     SdkLogger.error(logTag, "Exception : setSinrByVariosTechnique() : " + e.getMessage());
                 }
@@ -84,17 +84,17 @@ public class LteSignalCapturer {
         return snr;
     }
 
-    private Double formatSinr(Integer sinr, String formatType, Boolean isToDivideBy10) {
-        // With isToDivideBy10 false, the raw value is scaled by 0.1 and rounded via formatType,
+    private Double formatSinr(Integer sinr, String formatType, Boolean isGwOrHuawei) {
+        // With isGwOrHuawei false, the raw value is scaled by 0.1 and rounded via formatType,
         // e.g. 125 with "%.4f" gives 12.5. With true, it is used unchanged. A null flag fails
         // unboxing and yields null.
         Double formattedSinr = null;
         if (null != sinr) {
             try {
-                SdkLogger.debug(logTag, "captureSnrDivideBy10, Is to divide by 10 : " + isToDivideBy10);
+                SdkLogger.debug(logTag, "captureSnrDivideBy10, Is to divide by 10 : " + isGwOrHuawei);
                 // Locale.US keeps '.' as the decimal separator, so Double.valueOf can parse the
                 // formatted text under any device locale.
-                formattedSinr = !isToDivideBy10
+                formattedSinr = !isGwOrHuawei
                         ? Double.valueOf(String.format(Locale.US, formatType, sinr * 0.1D)) : sinr.doubleValue();
             } catch (Exception e) {
                 SdkLogger.error(logTag, "Exception: in sinr :" + e.getMessage());
@@ -469,7 +469,7 @@ public class LteSignalCapturer {
     @RequiresApi(
             api = 18
     )
-    public final synchronized void captureLteSignal(CaptureEventCallback captureEventCallback, PrimarySimSignalParameters primarySimLteParams, String[] lteSignal, SignalStrengthHolder signalStrengthHolder, Boolean isDivideSnr) {
+    public final synchronized void captureLteSignal(CaptureEventCallback captureEventCallback, PrimarySimSignalParameters primarySimLteParams, String[] lteSignal, SignalStrengthHolder signalStrengthHolder, Boolean isGwOrHuawei) {
         // Synchronized because the shared instance updates lastRsrp on each call. Raw values are
         // read first, and one CellInfo lookup then serves every fallback. RSRP and RSRQ must be
         // selected before RSSI, because RSSI is calculated from them.
@@ -480,7 +480,7 @@ public class LteSignalCapturer {
             Integer sinrInteger = this.captureSinr(lteSignal, signalStrengthHolder);
             Integer rssiLteCapture = this.captureRssi(lteSignal, signalStrengthHolder);
             Integer cqiCapture = this.captureCqi(lteSignal, signalStrengthHolder);
-            Double sinr = formatSinr(sinrInteger, "%.4f", isDivideSnr);
+            Double sinr = formatSinr(sinrInteger, "%.4f", isGwOrHuawei);
 
             if ((lteSignal) != null) {
                 try {
@@ -506,7 +506,7 @@ public class LteSignalCapturer {
             Integer rsrpLte = selectRsrp(rsrpLteCapture, cellInfo);
             Integer rsrqLte = selectRsrq(rsrqLteCapture, cellInfo);
             Integer rssiLte = selectRssi(rssiLteCapture, cellInfo, rsrpLte, rsrqLte);
-            Double snrLte = validateSinr(sinr, cellInfo, isDivideSnr);
+            Double snrLte = validateSinr(sinr, cellInfo, isGwOrHuawei);
             Integer cqi = selectCqi(cqiCapture, cellInfo);
             Integer ta = readTimingAdvance(cellInfo);
             SdkLogger.debug(logTag, "captureLTESignal() final params rsrp: " + rsrpLte + " rsrq: " + rsrqLte + " sinr: " + snrLte + " rssi: " + rssiLte + " TA: " + ta + "  cqi: " + cqi);
@@ -625,7 +625,7 @@ public class LteSignalCapturer {
     }
 
     @SuppressLint("NewApi")
-    private Double getSinrLte(CellInfo cellInfo, Boolean isDivideSnr) {
+    private Double getSinrLte(CellInfo cellInfo, Boolean isGwOrHuawei) {
         Double snr = null;
         try {
             if (cellInfo instanceof CellInfoLte) {
@@ -638,7 +638,7 @@ public class LteSignalCapturer {
                 if (snr != null) {
                     // Scaled by 0.1 unless the flag is set, as for the raw SNR, then rounded to 4
                     // decimals with Locale.US so the text parses back under any device locale.
-                    snr = Double.parseDouble(String.format(Locale.US, "%.4f", snr * (isDivideSnr ? 1.0 : 0.1)));
+                    snr = Double.parseDouble(String.format(Locale.US, "%.4f", snr * (isGwOrHuawei ? 1.0 : 0.1)));
                     if (snr == null || snr < -20 || snr > 30) {
                         snr = null;
                     }

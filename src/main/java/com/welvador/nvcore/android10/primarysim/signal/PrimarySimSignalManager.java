@@ -251,16 +251,16 @@ public class PrimarySimSignalManager implements Handler.Callback {
                 } else if ("LTE".equalsIgnoreCase(manager.networkType)) {
                     // This flag uses the same test as captureLteData: the SignalStrength text
                     // contains "gw", or the manufacturer and model match the pair checked below.
-                    Boolean isHuaweiMarDevice = false;
+                    Boolean isGwOrHuawei = false;
                     if (signalStrength != null && signalStrength.toString().contains("gw")) {
-                        isHuaweiMarDevice = true;
+                        isGwOrHuawei = true;
                     } else if (DeviceInfo.getInstance(manager.context).getDeviceManufacturer2() != null && DeviceInfo.getInstance(manager.context).getDeviceModel() != null && DeviceInfo.getInstance(manager.context).getDeviceManufacturer2().equalsIgnoreCase("HUAWEI") && DeviceInfo.getInstance(manager.context).getDeviceModel().equalsIgnoreCase("MAR-LX2J")) {
-                        isHuaweiMarDevice = true;
+                        isGwOrHuawei = true;
                     }
                     PrimarySimSignalParameters primarySimSignalParameters = new PrimarySimSignalParameters();
                     SignalStrengthHolder signalStrengthHolder = SignalStrengthHelper.getInstance(manager.context).getSignalStrengthHolder(signalStrength);
                     String[] lteSignalStrengthStringArray = signalStrength.toString().split(" ");
-                    LteSignalCapturer.getInstance(manager.context, manager.networkType).captureLteSignal(SimSignalManager.getInstance(manager.context).getCaptureEventCallback(), primarySimSignalParameters, lteSignalStrengthStringArray, signalStrengthHolder, isHuaweiMarDevice);
+                    LteSignalCapturer.getInstance(manager.context, manager.networkType).captureLteSignal(SimSignalManager.getInstance(manager.context).getCaptureEventCallback(), primarySimSignalParameters, lteSignalStrengthStringArray, signalStrengthHolder, isGwOrHuawei);
                     primarySimParameters.setPrimarySimSignalParameters(primarySimSignalParameters);
 
                     manager.signalParameters = primarySimSignalParameters;

@@ -68,14 +68,14 @@ public class LteSignalCapture {
      * Accepts SINR in [-20, 30]. Outside that range, or null, it falls back to the CellInfo value
      * and returns null if that is also out of range.
      */
-    private Double resolveSinr(Double sinrFromDirectCapture, CellInfo cellInfo, Boolean isToDivideSnrBy10) {
+    private Double resolveSinr(Double sinrFromDirectCapture, CellInfo cellInfo, Boolean isGwOrHuawei) {
         try {
 
 
             if (sinrFromDirectCapture == null || sinrFromDirectCapture < -20 || sinrFromDirectCapture > 30) {
                 try {
                     // try to get snr by cell signal strength
-                    sinrFromDirectCapture = getSinr(cellInfo, isToDivideSnrBy10);
+                    sinrFromDirectCapture = getSinr(cellInfo, isGwOrHuawei);
                 } catch (Exception e) {
                     SdkLogger.error(tag, "Exception : setSinrByVariosTechnique() : " + e.getMessage());
                 }
@@ -92,22 +92,22 @@ public class LteSignalCapture {
 
     /**
      * Converts the snr captured from the signal array: scaled by 0.1 and formatted
-     * with the given format unless captureSnrDivideBy10 is set, else taken as it is.
+     * with the given format unless isGwOrHuawei is set, else taken as it is.
      *
      * @param sinrFromProp         raw snr
      * @param format               format applied to the scaled snr
-     * @param captureSnrDivideBy10 whether the raw snr is taken as it is
+     * @param isGwOrHuawei         whether the raw snr is taken as it is
      * @return sinr, or null if not available
      */
-    private Double formatSinr(Integer sinrFromProp, String format, Boolean captureSnrDivideBy10) {
+    private Double formatSinr(Integer sinrFromProp, String format, Boolean isGwOrHuawei) {
         Double sinr = null;
         if (sinrFromProp != null) {
             try {
-                SdkLogger.debug(tag, "captureSnrDivideBy10, Is to divide by 10 : " + captureSnrDivideBy10);
-                // The flag reads inverted: false scales by 0.1, e.g. raw 125 becomes "12.5000" and
+                SdkLogger.debug(tag, "captureSnrDivideBy10, Is to divide by 10 : " + isGwOrHuawei);
+                // A false flag scales by 0.1, e.g. raw 125 becomes "12.5000" and
                 // then 12.5. True keeps 125 as is. A null flag fails on unboxing inside the try
                 // and yields null.
-                if (!captureSnrDivideBy10)
+                if (!isGwOrHuawei)
                     sinr = Double.valueOf(String.format(Locale.US, format, sinrFromProp * 0.1));//Divide snr by 10
                 else
                     sinr = Double.valueOf(sinrFromProp);
@@ -480,7 +480,7 @@ public class LteSignalCapture {
      * to get sinr by cell signal strength lte
      */
     @SuppressLint("NewApi")
-    private Double getSinr(CellInfo cellInfo, Boolean isToDivideSnrBy10) {
+    private Double getSinr(CellInfo cellInfo, Boolean isGwOrHuawei) {
 
         String cellSignalStrength = null;
         String rssnr;
@@ -495,7 +495,7 @@ public class LteSignalCapture {
 
                 rssnr = cellSignalStrength.split(" ")[4];        //getting rssnr from string
                 rssnrString = rssnr.split("=")[1];
-                double rssnrInDouble = Double.parseDouble(rssnrString) * (isToDivideSnrBy10 ? 1 : 0.1);
+                double rssnrInDouble = Double.parseDouble(rssnrString) * (isGwOrHuawei ? 1 : 0.1);
 
                 // Unless the flag is set, as for the raw SNR, the reading is in tenths of dB and is
                 // scaled by 0.1, then rounded to four decimals. The sample's rssnr=125 gives 12.5.
@@ -704,7 +704,7 @@ public class LteSignalCapture {
      * whose resolved value is out of range are left untouched on signalParameters.
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public final synchronized void captureLteSignal(CaptureEventCallback callback, SecondarySimSignalParameters signalParameters, String[] currSignalArr, SignalStrengthHolder signalValueMap, Boolean isToDivideSnrBy10) {
+    public final synchronized void captureLteSignal(CaptureEventCallback callback, SecondarySimSignalParameters signalParameters, String[] currSignalArr, SignalStrengthHolder signalValueMap, Boolean isGwOrHuawei) {
 
         try {
 
@@ -715,7 +715,7 @@ public class LteSignalCapture {
             Integer lteSnr = captureSnr(currSignalArr, signalValueMap);
             Integer rawRssi = captureRawRssi(currSignalArr, signalValueMap);
             Integer lteCqi = captureCqi(currSignalArr, signalValueMap);
-            Double sinrFromProp = formatSinr(lteSnr, "%.4f", isToDivideSnrBy10);
+            Double sinrFromProp = formatSinr(lteSnr, "%.4f", isGwOrHuawei);
 
             // The gateway flag is set only when an array exists. A failure there is logged and
             // does not stop the rest of the capture.
@@ -743,7 +743,7 @@ public class LteSignalCapture {
             Integer rsrq = resolveRsrq(rsrqFromProp, cellInfo);
             // RSRP and RSRQ must be resolved before RSSI because they are its first source.
             Integer rssi = resolveRssi(rawRssi, cellInfo, rsrp, rsrq);
-            Double sinr = resolveSinr(sinrFromProp, cellInfo, isToDivideSnrBy10);
+            Double sinr = resolveSinr(sinrFromProp, cellInfo, isGwOrHuawei);
             Integer cqi = resolveCqi(lteCqi, cellInfo);
             Integer timingAdvance = resolveTimingAdvance(cellInfo);
 

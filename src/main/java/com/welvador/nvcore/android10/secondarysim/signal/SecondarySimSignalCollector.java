@@ -586,21 +586,21 @@ public class SecondarySimSignalCollector implements Handler.Callback {
                                             Integer rssnrLte = cellSignalStrengthLte.getRssnr();
                                             if (rssnrLte != null) {
                                                 try {
-                                                    boolean isHuaweiDevice = false;
+                                                    boolean isGwOrHuawei = false;
 
                                                     // A device is flagged when the SignalStrength text
                                                     // contains "gw" or the manufacturer and model match
                                                     // the values checked below. For a flagged device
                                                     // rssnr is used unscaled on every version.
                                                     if (signalStrength != null && signalStrength.toString().contains("gw")) {
-                                                        isHuaweiDevice = true;
+                                                        isGwOrHuawei = true;
                                                     } else if (DeviceInfo.getInstance(parent.context).getDeviceManufacturer2() != null && DeviceInfo.getInstance(parent.context).getDeviceModel() != null) {
                                                         if (DeviceInfo.getInstance(parent.context).getDeviceManufacturer2().equalsIgnoreCase("HUAWEI") && (DeviceInfo.getInstance(parent.context).getDeviceModel().equalsIgnoreCase("MAR-LX2J"))) {
-                                                            isHuaweiDevice = true;
+                                                            isGwOrHuawei = true;
                                                         }
                                                     }
 
-                                                    if (isHuaweiDevice == false) {
+                                                    if (isGwOrHuawei == false) {
                                                         if (DeviceStateHelper.getInstance(parent.context).isAndroid11OrLater() == false) {
                                                             // Other devices below Android 11 scale rssnr by 0.1
                                                             // and round to four places, e.g. 135 becomes 13.5.
@@ -789,13 +789,13 @@ public class SecondarySimSignalCollector implements Handler.Callback {
 
                         // Same device check as the Android 10 LTE path; the result is passed to
                         // LteSignalCapture.
-                        Boolean isHuaweiDevice = false;
+                        Boolean isGwOrHuawei = false;
 
                         if (signalStrength != null && signalStrength.toString().contains("gw")) {
-                            isHuaweiDevice = true;
+                            isGwOrHuawei = true;
                         } else if (DeviceInfo.getInstance(parent.context).getDeviceManufacturer2() != null && DeviceInfo.getInstance(parent.context).getDeviceModel() != null) {
                             if (DeviceInfo.getInstance(parent.context).getDeviceManufacturer2().equalsIgnoreCase("HUAWEI") && (DeviceInfo.getInstance(parent.context).getDeviceModel().equalsIgnoreCase("MAR-LX2J"))) {
-                                isHuaweiDevice = true;
+                                isGwOrHuawei = true;
                             }
                         }
 
@@ -808,7 +808,7 @@ public class SecondarySimSignalCollector implements Handler.Callback {
 
                         LteSignalCapture lteSignalCapture = LteSignalCapture.getInstance(parent.context, parent.networkType);
 
-                        lteSignalCapture.captureLteSignal(SimSignalManager.getInstance(parent.context).getCaptureEventCallback(), secondarySimSignalParameters, splitSegmentation, holder, isHuaweiDevice);
+                        lteSignalCapture.captureLteSignal(SimSignalManager.getInstance(parent.context).getCaptureEventCallback(), secondarySimSignalParameters, splitSegmentation, holder, isGwOrHuawei);
 
                         simParameters.setSecondarySimSignalParameters(secondarySimSignalParameters);
                         parent.signalParameters = secondarySimSignalParameters;
