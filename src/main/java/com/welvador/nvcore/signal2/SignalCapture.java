@@ -689,8 +689,8 @@ public class SignalCapture {
 
     private Integer calculateRssiLte(Integer rsrp,Integer rsrq) {
 
-        String mBand, earFcn = null;
-        Integer rssiByUsingRsrqRsrp = null, mEarFcn, bandwidth, bandwidthInMHz = null;
+        String mBand, band = null;
+        Integer rssiByUsingRsrqRsrp = null, earfcn, bandwidth, bandwidthInMHz = null;
         try {
             ConnectionHelper connectionHelper = ConnectionHelper.getInstance(context);
 
@@ -698,12 +698,12 @@ public class SignalCapture {
             // isSimOne field set by captureSignal.
             boolean mIsSimOne = connectionHelper.isSimOne();
             SdkNetworkParamHolder sdkNetworkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(technology, !mIsSimOne);
-            mEarFcn = sdkNetworkParamHolder.getEarfcn();
+            earfcn = sdkNetworkParamHolder.getEarfcn();
 
             // The band is resolved only when an EARFCN is known and isBandAllowed2 accepts it for
             // this network type and operator. Otherwise no RSSI is calculated.
-            if (mEarFcn != null && NetworkHelper.getInstance(context).isBandAllowed2(sdkNetworkParamHolder.getNetworkType(), sdkNetworkParamHolder.getOperatorName(), mEarFcn)) {
-                earFcn = null != sdkNetworkParamHolder ? NetworkHelper.getInstance(context).getBand2(mEarFcn, sdkNetworkParamHolder.getOperatorName(), mEarFcn) : null;
+            if (earfcn != null && NetworkHelper.getInstance(context).isBandAllowed2(sdkNetworkParamHolder.getNetworkType(), sdkNetworkParamHolder.getOperatorName(), earfcn)) {
+                band = null != sdkNetworkParamHolder ? NetworkHelper.getInstance(context).getBand2(earfcn, sdkNetworkParamHolder.getOperatorName(), earfcn) : null;
             }
             // A missing RSRP is replaced by the last in-range RSRP stored by setLteParameters2,
             // which may come from an earlier call.
@@ -713,8 +713,8 @@ public class SignalCapture {
 
             // Any band other than "5", "3" or "40" leaves the result null. resolveRssi then falls
             // back to the device and CellInfo values.
-            if (earFcn != null && rsrp != null && rsrq != null) {
-                mBand = earFcn;
+            if (band != null && rsrp != null && rsrq != null) {
+                mBand = band;
                 if (mBand.equalsIgnoreCase("5")) {
                     bandwidthInMHz = 5;
                     bandwidth = bandwidthInMHz * 10;

@@ -47,7 +47,7 @@ import java.util.List;
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class NetworkDataCapture implements SignalThresholds {
 
-    private static NetworkDataCapture instances = null;
+    private static NetworkDataCapture instance = null;
     private String tag = NetworkDataCapture.class.getSimpleName();
     private Context context;
     private long lastLostTime = 0;
@@ -67,11 +67,11 @@ public class NetworkDataCapture implements SignalThresholds {
     public static NetworkDataCapture getInstance(Context context) {
 
         // The context from the first call is kept; context arguments on later calls are ignored.
-        if (instances == null) {
-            instances = new NetworkDataCapture(context);
+        if (instance == null) {
+            instance = new NetworkDataCapture(context);
         }
 
-        return instances;
+        return instance;
     }
 
     /*
@@ -1054,8 +1054,8 @@ public class NetworkDataCapture implements SignalThresholds {
         int day = 0;
         try {
 
-            SimpleDateFormat index = new SimpleDateFormat("dd");
-            String dateSet = index.format(timeStamp);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd");
+            String dateSet = dateFormat.format(timeStamp);
             day = Integer.parseInt(dateSet);
 
         } catch (Exception e) {
@@ -1069,8 +1069,8 @@ public class NetworkDataCapture implements SignalThresholds {
 
         int month = 0;
         try {
-            SimpleDateFormat index = new SimpleDateFormat("MM");
-            String dateSet = index.format(timeStamp);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("MM");
+            String dateSet = dateFormat.format(timeStamp);
             month = Integer.parseInt(dateSet);
         } catch (Exception e) {
             SdkLogger.error(tag, "Exception in getMonth : " + e.getMessage());
@@ -1084,8 +1084,8 @@ public class NetworkDataCapture implements SignalThresholds {
         int year = 0;
         try {
 
-            SimpleDateFormat index = new SimpleDateFormat("yyyy");
-            String dateSet = index.format(timeStamp);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy");
+            String dateSet = dateFormat.format(timeStamp);
             year = Integer.parseInt(dateSet);
 
         } catch (Exception e) {

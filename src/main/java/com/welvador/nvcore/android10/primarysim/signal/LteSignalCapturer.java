@@ -177,9 +177,9 @@ public class LteSignalCapturer {
         try {
             PrimarySimSignalManager signalManager = PrimarySimSignalManager.getInstance(this.context);
             PrimarySimNetworkParameters networkParams = new PrimarySimNetworkParameters();
-            PrimarySimNetworkCollector networkDataCapture = PrimarySimNetworkCollector.getInstance(this.context,
+            PrimarySimNetworkCollector networkCollector = PrimarySimNetworkCollector.getInstance(this.context,
                     signalManager.subTelephonyManager);
-            networkDataCapture.collectPrimarySimNetworkParams2(networkParams);
+            networkCollector.collectPrimarySimNetworkParams2(networkParams);
             Integer earfcn = networkParams.getEarfcn();
             if (earfcn == null) {
                 lteRssi = null;

@@ -379,8 +379,8 @@ public class PrimarySimNetworkCollector implements SignalThresholds {
     private void getNetworkParamsFromCellLocation2(PrimarySimNetworkParameters primarySimNetworkParameters) {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            Class telephony3gClass = Class.forName(TelephonyManager.class.getName());
-            Method method = telephony3gClass.getMethod("getCellLocation");
+            Class telephonyClass = Class.forName(TelephonyManager.class.getName());
+            Method method = telephonyClass.getMethod("getCellLocation");
             method.setAccessible(true);
             // The reflective call happens before the phone-type check, so it is also made on
             // non-GSM phones whose result is then discarded.

@@ -200,7 +200,7 @@ public class LteSignalCapture {
         Integer rssiLte = null;
         double calculatedRsrp = 0;
         double calculatedRsrq;
-        String fcn = null;
+        String band = null;
         try {
             SecondarySimNetworkParameters secondarySimNetworkParameters = new SecondarySimNetworkParameters();
             SecondarySimNetworkCollector secondarySimNetworkCollector = SecondarySimNetworkCollector.getInstance(context,
@@ -214,7 +214,7 @@ public class LteSignalCapture {
                 return null;
             if (NetworkHelper.getInstance(context).isBandAllowed2(secondarySimNetworkParameters.getNetworkType(), secondarySimNetworkParameters.getOperatorName(), cellIdInt)) {
 
-                fcn = (NetworkHelper.getInstance(context).getBand2(cellIdInt, secondarySimNetworkParameters.getOperatorName(), secondarySimNetworkParameters.getCgi()));
+                band = (NetworkHelper.getInstance(context).getBand2(cellIdInt, secondarySimNetworkParameters.getOperatorName(), secondarySimNetworkParameters.getCgi()));
 
                 // A null RSRP falls back to the previous capture's value. That stays null until
                 // one in-range RSRP has been stored.
@@ -222,7 +222,7 @@ public class LteSignalCapture {
                     tempRsrp = lastRsrp;
                 }
 
-                if (fcn == null || tempRsrp == null || tempRsrq == null) {
+                if (band == null || tempRsrp == null || tempRsrq == null) {
                     return null;
                 }
 
@@ -230,15 +230,15 @@ public class LteSignalCapture {
                 // "40". The result is RSRP - RSRQ + 10*log10(N). With "3", RSRP -100 and RSRQ -10:
                 // -10 - 13.98 = -23.98, minus -100 gives 76.02. The int cast truncates toward zero
                 // to 76, and the sign flip below gives -76.
-                if (fcn.equalsIgnoreCase("5")) {
+                if (band.equalsIgnoreCase("5")) {
                     calculatedRsrp = tempRsrp;
                     calculatedRsrq = tempRsrq - (10.0 * Math.log10(50.0));
                     rssiLte = (int) (calculatedRsrq - calculatedRsrp);
-                } else if (fcn.equalsIgnoreCase("3")) {
+                } else if (band.equalsIgnoreCase("3")) {
                     calculatedRsrp = tempRsrp;
                     calculatedRsrq = tempRsrq - (10.0 * Math.log10(25.0));
                     rssiLte = (int) (calculatedRsrq - calculatedRsrp);
-                } else if (fcn.equalsIgnoreCase("40")) {
+                } else if (band.equalsIgnoreCase("40")) {
                     calculatedRsrp = tempRsrp;
                     calculatedRsrq = tempRsrq - (10 * Math.log10(100));
                     rssiLte = (int) (calculatedRsrq - calculatedRsrp);

@@ -456,10 +456,10 @@ public class SecondarySimNetworkCollector implements SignalThresholds {
         try {
             TelephonyManager telephonyManager1 = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             Class TelephonyManagerClass = Class.forName(TelephonyManager.class.getName());
-            Method emptyMethod = TelephonyManagerClass.getMethod("getAllCellInfo");
-            emptyMethod.setAccessible(true);
+            Method getAllCellInfoMethod = TelephonyManagerClass.getMethod("getAllCellInfo");
+            getAllCellInfoMethod.setAccessible(true);
             // The result is cast without checking its element type.
-            cellInfoList = (List<CellInfo>) emptyMethod.invoke(telephonyManager1);
+            cellInfoList = (List<CellInfo>) getAllCellInfoMethod.invoke(telephonyManager1);
 
         } catch (Exception e) {
             SdkLogger.error(logTag, "Exception in getCellInfoFromHiddenApi() : " + e.getMessage());
@@ -511,18 +511,18 @@ public class SecondarySimNetworkCollector implements SignalThresholds {
 
 
                 int cellId = cellInfoWcdma.getCellIdentity().getCid();
-                int networkId = cellInfoWcdma.getCellIdentity().getLac();
+                int lac = cellInfoWcdma.getCellIdentity().getLac();
                 // The PSC is stored only when it is within 0..511.
                 int psc = cellInfoWcdma.getCellIdentity().getPsc();
 
 
-            SdkLogger.debug(logTag, "setNetworkParamsFor3G WCDMA: CellId = " + cellId + ", LAC = " + networkId + ", PSC " + psc);
+            SdkLogger.debug(logTag, "setNetworkParamsFor3G WCDMA: CellId = " + cellId + ", LAC = " + lac + ", PSC " + psc);
 
             if (isValidCellId(cellId)) {
                 secondarySimNetworkParameters.setCellId(cellId);
             }
-            if (isValidAreaCode(networkId)) {
-                secondarySimNetworkParameters.setLac(networkId);
+            if (isValidAreaCode(lac)) {
+                secondarySimNetworkParameters.setLac(lac);
             }
 
                 if (isValidPhysicalId(psc)) {
