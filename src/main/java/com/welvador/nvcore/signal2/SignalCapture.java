@@ -689,7 +689,7 @@ public class SignalCapture {
 
     private Integer calculateRssiLte(Integer rsrp,Integer rsrq) {
 
-        String mBand, band = null;
+        String band = null;
         Integer rssiByUsingRsrqRsrp = null, earfcn, bandwidth, bandwidthInMHz = null;
         try {
             ConnectionHelper connectionHelper = ConnectionHelper.getInstance(context);
@@ -714,8 +714,7 @@ public class SignalCapture {
             // Any band other than "5", "3" or "40" leaves the result null. resolveRssi then falls
             // back to the device and CellInfo values.
             if (band != null && rsrp != null && rsrq != null) {
-                mBand = band;
-                if (mBand.equalsIgnoreCase("5")) {
+                if (band.equalsIgnoreCase("5")) {
                     bandwidthInMHz = 5;
                     bandwidth = bandwidthInMHz * 10;
                     // The result is RSSI = RSRP + 10·log10(N) − RSRQ, with N taken from the band:
@@ -724,11 +723,11 @@ public class SignalCapture {
                     // truncates before the sign flip, so band 5 with the same inputs gives 73.01,
                     // then -73.
                     rssiByUsingRsrqRsrp = (int) ((rsrq - (10 * Math.log10(bandwidth))) - rsrp);
-                } else if (mBand.equalsIgnoreCase("3")) {
+                } else if (band.equalsIgnoreCase("3")) {
                     bandwidthInMHz = 5;
                     bandwidth = bandwidthInMHz * 5;
                     rssiByUsingRsrqRsrp = (int) ((rsrq - (10 * Math.log10(bandwidth))) - rsrp);
-                } else if (mBand.equalsIgnoreCase("40")) {
+                } else if (band.equalsIgnoreCase("40")) {
                     bandwidthInMHz = 10;
                     bandwidth = bandwidthInMHz * 10;
                     rssiByUsingRsrqRsrp = (int) ((rsrq - (10 * Math.log10(bandwidth))) - rsrp);

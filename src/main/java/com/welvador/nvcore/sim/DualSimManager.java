@@ -172,8 +172,7 @@ public class DualSimManager {
                     operatorName = "!dea";
                 }
                 if (subscriptionInfoList != null) {
-                    sdkNetworkParamHolder = fillMccMnc(operatorName, subscriptionInfoList, sdkNetworkParamHolder);
-                    return sdkNetworkParamHolder;
+                    return fillMccMnc(operatorName, subscriptionInfoList, sdkNetworkParamHolder);
                 } else {
                     SdkLogger.info(tag, "getDualSimInfo: SubscriptionInfo is not available");
                 }

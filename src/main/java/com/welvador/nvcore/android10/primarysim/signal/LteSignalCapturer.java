@@ -130,13 +130,11 @@ public class LteSignalCapturer {
         // The holder value wins over the array, and a short array gives null. A parse failure or
         // null holder is logged and also gives null.
         try {
-            Integer value;
             if (null != signalHolder.getLteCqi()) {
-                value = signalHolder.getLteCqi();
+                cqi = signalHolder.getLteCqi();
             } else {
-                value = signals.length > indexBase + 4 ? Integer.parseInt(signals[indexBase + 4]) : null;
+                cqi = signals.length > indexBase + 4 ? Integer.parseInt(signals[indexBase + 4]) : null;
             }
-            cqi = value;
         } catch (Exception e) {
             SdkLogger.error(logTag, "Exception : captureLTESignal() : " + e.getMessage());
         }
@@ -237,13 +235,11 @@ public class LteSignalCapturer {
         // A parse failure, a null holder, or a null array when the holder has no value is logged
         // and gives null.
         try {
-            Integer value;
             if (null != signalHolder.getLteSignalStrength()) {
-                value = signalHolder.getLteSignalStrength();
+                signalStrength = signalHolder.getLteSignalStrength();
             } else {
-                value = signals.length > indexBase ? Integer.parseInt(signals[indexBase]) : null;
+                signalStrength = signals.length > indexBase ? Integer.parseInt(signals[indexBase]) : null;
             }
-            signalStrength = value;
         } catch (Exception e) {
             SdkLogger.error(logTag, "Exception : captureLTESignal() : " + e.getMessage());
         }
@@ -296,13 +292,11 @@ public class LteSignalCapturer {
     private Integer captureSinr(String[] lteSignal, SignalStrengthHolder signalHolder) {
         Integer sinrValue = null;
         try {
-            Integer value;
             if (null != signalHolder.getLteRssnr()) {
-                value = signalHolder.getLteRssnr();
+                sinrValue = signalHolder.getLteRssnr();
             } else {
-                value = lteSignal.length > indexBase + 3 ? Integer.parseInt(lteSignal[indexBase + 3]) : null;
+                sinrValue = lteSignal.length > indexBase + 3 ? Integer.parseInt(lteSignal[indexBase + 3]) : null;
             }
-            sinrValue = value;
         } catch (Exception e) {
             SdkLogger.error(logTag, "Exception : captureLTESignal() : " + e.getMessage());
         }

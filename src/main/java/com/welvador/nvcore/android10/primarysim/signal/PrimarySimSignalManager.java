@@ -359,9 +359,7 @@ public class PrimarySimSignalManager implements Handler.Callback {
                     primarySimSignalParameters.setSinr(sinr);
                 }
                 // The signal level is stored without a range check.
-                Integer signal_level = Integer.valueOf(cellSignalStrengthLte.getLevel());
-
-                primarySimSignalParameters.setSignalLevel(signal_level);
+                primarySimSignalParameters.setSignalLevel(cellSignalStrengthLte.getLevel());
                 primarySimSignalParameters.setDbm(cellSignalStrengthLte.getDbm());
                 primarySimSignalParameters.setAsuLevel(cellSignalStrengthLte.getAsuLevel());
             }

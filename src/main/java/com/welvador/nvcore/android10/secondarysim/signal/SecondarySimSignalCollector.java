@@ -388,9 +388,7 @@ public class SecondarySimSignalCollector implements Handler.Callback {
 
             SecondarySimNetworkParameters secondarySimNetworkParameters = new SecondarySimNetworkParameters();
 
-            SecondarySimNetworkCollector service = SecondarySimNetworkCollector.getInstance(context, subTelephonyManager);
-
-            service.collectSecondarySimNetworkParams(secondarySimNetworkParameters);
+            SecondarySimNetworkCollector.getInstance(context, subTelephonyManager).collectSecondarySimNetworkParams(secondarySimNetworkParameters);
 
             // The id is set after collection, so the stored record always carries the passed
             // subId.
