@@ -200,11 +200,11 @@ public class LteSignalCapturer {
                             // Example with RSRP -100, RSRQ -10 and band "5": -10 - 16.99 + 100 =
                             // 73.01, cast to 73, then negated to -73. Because the cast truncates
                             // before negation, results round toward zero.
-                            lteRssi = (int) ((double) rsrq - 10 * Math.log10(50) - (double) rsrp);
+                            lteRssi = (int) (rsrq - 10 * Math.log10(50) - rsrp);
                         } else if (bandInfo.equalsIgnoreCase("3")) {
-                            lteRssi = (int) ((double) rsrq - 10 * Math.log10(25) - (double) rsrp);
+                            lteRssi = (int) (rsrq - 10 * Math.log10(25) - rsrp);
                         } else if (bandInfo.equalsIgnoreCase("40")) {
-                            lteRssi = (int) ((double) rsrq - 10 * Math.log10(100) - (double) rsrp);
+                            lteRssi = (int) (rsrq - 10 * Math.log10(100) - rsrp);
                         } else {
                             lteRssi = null;
                         }

@@ -155,7 +155,7 @@ public class PrimarySimSignalManager implements Handler.Callback {
 
                                     break;
                                 } else if (cellSignalStrength instanceof CellSignalStrengthWcdma) {
-                                    SdkLogger.debug(manager.logTag, "onSignalStrengthsChanged value of CellSignalStrengthWcdma WCDMA : " + ((CellSignalStrengthWcdma) cellSignalStrength).toString());
+                                    SdkLogger.debug(manager.logTag, "onSignalStrengthsChanged value of CellSignalStrengthWcdma WCDMA : " + cellSignalStrength.toString());
 
                                     try {
                                         PrimarySimSignalParameters primarySimSignalParameters = new PrimarySimSignalParameters();
@@ -181,7 +181,7 @@ public class PrimarySimSignalManager implements Handler.Callback {
                                     }
                                     break;
                                 } else if (cellSignalStrength instanceof CellSignalStrengthGsm) {
-                                    SdkLogger.debug(manager.logTag, "onSignalStrengthsChanged value of CellSignalStrengthGsm GSM : " + ((CellSignalStrengthGsm) cellSignalStrength).toString());
+                                    SdkLogger.debug(manager.logTag, "onSignalStrengthsChanged value of CellSignalStrengthGsm GSM : " + cellSignalStrength.toString());
                                     try {
                                         PrimarySimSignalParameters primarySimSignalParameters = new PrimarySimSignalParameters();
                                         try {
@@ -457,7 +457,6 @@ public class PrimarySimSignalManager implements Handler.Callback {
                         }
                         Integer ssSinr = cellSignalStrengthNr.getSsSinr();
                         if (SignalRangeValidator.getInstance(context).isWithinSinrRange(ssSinr)) {
-                            Double.valueOf(ssSinr);
                             primarySimSignalParameters.setNrSinr(ssSinr);
                         }
                     }

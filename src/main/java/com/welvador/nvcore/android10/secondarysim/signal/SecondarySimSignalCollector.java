@@ -331,7 +331,7 @@ public class SecondarySimSignalCollector implements Handler.Callback {
                     secondarySimSignalParameters.setNrRsrq(cellSignalStrengthNr.getSsRsrq());
                 }
                 if (SignalRangeValidator.getInstance(context).isWithinSinrRange(cellSignalStrengthNr.getSsSinr())) {
-                    secondarySimSignalParameters.setNrSinr(Double.valueOf(cellSignalStrengthNr.getSsSinr()).intValue());
+                    secondarySimSignalParameters.setNrSinr(cellSignalStrengthNr.getSsSinr());
                 }
                 // The per-cell NR strength has no RSSI, so it is taken from the
                 // SignalStrengthHolder and checked against the RSSI range.
@@ -654,7 +654,7 @@ public class SecondarySimSignalCollector implements Handler.Callback {
                                     signalCollector.captureNetworkData(simParameters, subId);
                                     break;
                                 } else if (cellSignalStrength instanceof CellSignalStrengthWcdma) {
-                                    SdkLogger.debug(parent.logTag, "onSignalStrengthsChanged value of CellSignalStrengthWcdma WCDMA : " + ((CellSignalStrengthWcdma) cellSignalStrength).toString());
+                                    SdkLogger.debug(parent.logTag, "onSignalStrengthsChanged value of CellSignalStrengthWcdma WCDMA : " + cellSignalStrength.toString());
                                     signalCollector = parent;
                                     int subId = this.subId;
                                     try {
@@ -686,7 +686,7 @@ public class SecondarySimSignalCollector implements Handler.Callback {
                                     notifyCallbacks(parent, simParameters);
                                     return;
                                 } else if (cellSignalStrength instanceof CellSignalStrengthGsm) {
-                                    SdkLogger.debug(parent.logTag, "onSignalStrengthsChanged value of CellSignalStrengthGsm GSM : " + ((CellSignalStrengthGsm) cellSignalStrength).toString());
+                                    SdkLogger.debug(parent.logTag, "onSignalStrengthsChanged value of CellSignalStrengthGsm GSM : " + cellSignalStrength.toString());
                                     signalCollector = parent;
                                     CellSignalStrengthGsm cSignalStr = (CellSignalStrengthGsm) cellSignalStrength;
                                     int subId = this.subId;
