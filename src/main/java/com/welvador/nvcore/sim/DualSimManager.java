@@ -188,7 +188,7 @@ public class DualSimManager {
         return null;
     }
 
-    @RequiresApi(api = 22)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP_MR1)
     private SdkNetworkParamHolder fillMccMnc(String operatorName, List<SubscriptionInfo>
             subscriptionInfoList, SdkNetworkParamHolder sdkNetworkParamHolder) {
         try {
@@ -287,7 +287,7 @@ public class DualSimManager {
         return null;
     }
 
-    @RequiresApi(api = 22)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP_MR1)
     private Integer[] getSubIds(List<SubscriptionInfo> subscriptionInfoList, Integer subId0, Integer subId1) {
         try {
             for (int i = 0; i < subscriptionInfoList.size(); i++) {

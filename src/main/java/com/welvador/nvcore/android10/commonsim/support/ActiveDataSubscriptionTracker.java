@@ -45,8 +45,7 @@ public class ActiveDataSubscriptionTracker {
             DeviceStateHelper.getInstance(context);
             // Below Android 10 nothing is registered, so no subscription changes are reported.
             if (DeviceStateHelper.isAndroid10OrLater()) {
-                // 4194304 = LISTEN_ACTIVE_DATA_SUBSCRIPTION_ID_CHANGE
-                telephonyManager.listen(phoneStateListener, 4194304);
+                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_ACTIVE_DATA_SUBSCRIPTION_ID_CHANGE);
             }
         }
         catch (Exception e){

@@ -506,7 +506,7 @@ public class NetworkDataCapture implements SignalThresholds {
 
                         if (cellInfoLte != null && cellInfoLte.getCellIdentity() != null) {
 
-                            if (Build.VERSION.SDK_INT >= 28) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
                                 if(!TextUtils.isEmpty(cellInfoLte.getCellIdentity().getMccString())) {
                                     mcc = Integer.parseInt(cellInfoLte.getCellIdentity().getMccString());
@@ -537,7 +537,7 @@ public class NetworkDataCapture implements SignalThresholds {
 
                         if (cellInfoWcdma != null && cellInfoWcdma.getCellIdentity() != null) {
 
-                            if (Build.VERSION.SDK_INT >= 28) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
                                 if(!TextUtils.isEmpty(cellInfoWcdma.getCellIdentity().getMccString())) {
                                     mcc = Integer.parseInt(cellInfoWcdma.getCellIdentity().getMccString());
@@ -565,7 +565,7 @@ public class NetworkDataCapture implements SignalThresholds {
 
                         if (cellInfoGsm != null && cellInfoGsm.getCellIdentity() != null) {
 
-                            if (Build.VERSION.SDK_INT >= 28) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
                                 if(!TextUtils.isEmpty(cellInfoGsm.getCellIdentity().getMccString())) {
                                     mcc = Integer.parseInt(cellInfoGsm.getCellIdentity().getMccString());

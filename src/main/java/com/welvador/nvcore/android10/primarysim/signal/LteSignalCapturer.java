@@ -2,6 +2,7 @@ package com.welvador.nvcore.android10.primarysim.signal;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Build;
 import android.telephony.CellInfo;
 import android.telephony.CellInfoLte;
 
@@ -166,7 +167,7 @@ public class LteSignalCapturer {
      * RSSI   FUNCTION START
      * */
     @RequiresApi(
-            api = 18
+            api = Build.VERSION_CODES.JELLY_BEAN_MR2
     )
     private Integer calculateRssiLte(Integer rsrp, Integer rsrq) {
         Integer lteRssi = null;
@@ -461,7 +462,7 @@ public class LteSignalCapturer {
 * */
 
     @RequiresApi(
-            api = 18
+            api = Build.VERSION_CODES.JELLY_BEAN_MR2
     )
     public final synchronized void captureLteSignal(CaptureEventCallback captureEventCallback, PrimarySimSignalParameters primarySimLteParams, String[] lteSignal, SignalStrengthHolder signalStrengthHolder, Boolean isGwOrHuawei) {
         // Synchronized because the shared instance updates lastRsrp on each call. Raw values are
