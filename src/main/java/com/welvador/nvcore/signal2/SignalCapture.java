@@ -72,11 +72,11 @@ public class SignalCapture {
     public final synchronized void captureSignal(CaptureEventCallback captureEventCallback, SdkSignalParameters sdkSignalParameters, SignalStrength signalStrength, SignalThresholds.SimRole simRole, String technoBand, SignalStrengthHolder signalStrengthHolder) {
         String signalStrengthString[] = null;
         try {
-            Boolean isgwEnabled = false;
+            Boolean isGwOrHuawei = false;
             // This is true when the platform's signal text contains "gw". If it does not, or no
             // SignalStrength was given, it is true only for one listed manufacturer and model.
             // When true, formatSinr takes the SINR as whole dB instead of tenths.
-            isgwEnabled = (null == signalStrength || !signalStrength.toString().contains("gw")) ? DeviceInfo.getInstance(this.context).getDeviceManufacturer2() != null && DeviceInfo.getInstance(this.context).getDeviceModel() != null && DeviceInfo.getInstance(this.context).getDeviceManufacturer2().equalsIgnoreCase("HUAWEI") && DeviceInfo.getInstance(this.context).getDeviceModel().equalsIgnoreCase("MAR-LX2J") : true;
+            isGwOrHuawei = (null == signalStrength || !signalStrength.toString().contains("gw")) ? DeviceInfo.getInstance(this.context).getDeviceManufacturer2() != null && DeviceInfo.getInstance(this.context).getDeviceModel() != null && DeviceInfo.getInstance(this.context).getDeviceManufacturer2().equalsIgnoreCase("HUAWEI") && DeviceInfo.getInstance(this.context).getDeviceModel().equalsIgnoreCase("MAR-LX2J") : true;
 
             switch (simRole) {
                 case SIM_1:
@@ -130,7 +130,7 @@ public class SignalCapture {
                     Integer rssiByDevice = captureRawRssi(signalStrengthString, signalStrengthHolder); // Raw Rssi
                     Integer cqiByDevice = captureCqi(signalStrengthString, signalStrengthHolder);
 
-                    Double formattedSinr = formatSinr(sinrByDevice, "%.4f", isgwEnabled);
+                    Double formattedSinr = formatSinr(sinrByDevice, "%.4f", isGwOrHuawei);
 
                     try {
                         if (signalStrengthString != null) {
@@ -671,7 +671,7 @@ public class SignalCapture {
 
     }
 
-    private Double formatSinr(Integer sinrByDevice, String pattern, Boolean isgwEnabled) {
+    private Double formatSinr(Integer sinrByDevice, String pattern, Boolean isGwOrHuawei) {
         Double formattedSinr = null;
 
         if (sinrByDevice != null) {
@@ -679,7 +679,7 @@ public class SignalCapture {
                 // Without the gw flag the device value is in tenths of a dB, so 125 becomes 12.5.
                 // With the flag the value is used unchanged. Locale.US keeps the decimal separator
                 // a dot so Double.valueOf can parse the formatted text.
-                formattedSinr = !isgwEnabled ? Double.valueOf(String.format(Locale.US, pattern, sinrByDevice * 0.1)) : Double.valueOf(sinrByDevice);
+                formattedSinr = !isGwOrHuawei ? Double.valueOf(String.format(Locale.US, pattern, sinrByDevice * 0.1)) : Double.valueOf(sinrByDevice);
             } catch (Exception e) {
                 SdkLogger.error(logTag, "Exception: in sinr :" + e.getMessage());
             }
