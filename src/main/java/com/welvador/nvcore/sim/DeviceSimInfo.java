@@ -103,16 +103,16 @@ public class DeviceSimInfo {
         try {
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            Object telephonyInstance;
+            Object result;
 
             // Looks the method up on the runtime class, so public methods of a vendor subclass are
             // found. getMethod sees only public methods.
-            telephonyInstance = Class.forName(tm.getClass().getName()).getMethod(
+            result = Class.forName(tm.getClass().getName()).getMethod(
                     methodName, int.class)
                     .invoke(tm, simID);
 
-            if (telephonyInstance != null) {
-                return telephonyInstance.toString();
+            if (result != null) {
+                return result.toString();
 
             }
         } catch (Exception e) {
@@ -134,15 +134,15 @@ public class DeviceSimInfo {
         try {
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            Object telephonyInstance;
-            telephonyInstance = Class.forName(tm.getClass().getName()).getMethod(
+            Object result;
+            result = Class.forName(tm.getClass().getName()).getMethod(
                     methodName, int.class)
                     .invoke(tm, simID);
-            if (telephonyInstance != null) {
+            if (result != null) {
 
                 // The result must print as an integer. Anything else throws and becomes
                 // ReflectionException.
-                return Integer.parseInt(telephonyInstance.toString()) == TelephonyManager
+                return Integer.parseInt(result.toString()) == TelephonyManager
                         .SIM_STATE_READY;
 
             }

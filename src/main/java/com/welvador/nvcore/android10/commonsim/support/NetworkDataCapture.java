@@ -867,11 +867,11 @@ public class NetworkDataCapture implements SignalThresholds {
     /**
      * Check Valid Subscription Id
      */
-    private boolean isValidSubscriptionId(Integer protoSubscriptionId) {
+    private boolean isValidSubscriptionId(Integer subscriptionId) {
 
         try {
             // -1 is treated the same as null.
-            if (protoSubscriptionId != null && protoSubscriptionId != -1) {
+            if (subscriptionId != null && subscriptionId != -1) {
                 return true;
             }
         } catch (Exception e) {

@@ -57,9 +57,9 @@ public class LteSignalCapture {
      * Only the first call's context and source are kept. Later arguments are ignored once the
      * instance exists.
      */
-    public static LteSignalCapture getInstance(Context c, String source) {
+    public static LteSignalCapture getInstance(Context context, String source) {
         if (instance == null) {
-            instance = new LteSignalCapture(c, source);
+            instance = new LteSignalCapture(context, source);
         }
         return instance;
     }
