@@ -362,16 +362,16 @@ public class CaptureHelper {
 
             // An operator name containing SdkConstants.brandName or the second listed name, after
             // lowercasing, takes precedence over the WiFi branch. Its band comes from
-            // resolveOperatorName and is set only when a cell id is present. When this branch is
+            // resolveBand and is set only when a cell id is present. When this branch is
             // not taken, a null strPassiveNetworkType throws in the WiFi check, and the outer
             // catch returns before anything is saved.
             if (sdkNetworkParamHolder != null && sdkNetworkParamHolder.getOperatorName() != null &&
                     (sdkNetworkParamHolder.getOperatorName().toLowerCase().contains(SdkConstants.brandName)
                             || sdkNetworkParamHolder.getOperatorName().toLowerCase().contains("rakuten"))) {
                 if (sdkNetworkParamHolder.getCellId() != null) {
-                    String resolvedOperatorName = PassiveHelper.getInstance(context).resolveOperatorName(
+                    String resolvedBand = PassiveHelper.getInstance(context).resolveBand(
                             sdkNetworkParamHolder, sdkNetworkParamHolder.getCellId(), sdkNetworkParamHolder.getOperatorName());
-                    sdkNetworkParamHolder2.setBand(resolvedOperatorName);
+                    sdkNetworkParamHolder2.setBand(resolvedBand);
                 }
             } else if (strPassiveNetworkType.equalsIgnoreCase("WiFi")) {
                 opeName = DataCollector.create(context).getMccMnc();
@@ -480,10 +480,10 @@ public class CaptureHelper {
                 if (sdkNetworkParamHolder.getVoiceNetworkType() != null) {
                     if (sdkNetworkParamHolder.getVoiceNetworkType().equalsIgnoreCase("LTE")) {
                         if (sdkNetworkParamHolder.getVoiceCellId() != null) {
-                            String resolvedOperatorName = PassiveHelper.getInstance(context).resolveOperatorName(
+                            String resolvedBand = PassiveHelper.getInstance(context).resolveBand(
                                     sdkNetworkParamHolder, sdkNetworkParamHolder.getVoiceCellId(),
                                     sdkNetworkParamHolder.getVoiceOperatorName());
-                            sdkNetworkParamHolder2.setSim2Band(resolvedOperatorName);
+                            sdkNetworkParamHolder2.setSim2Band(resolvedBand);
                         }
                     } else if (sdkNetworkParamHolder.getVoiceNetworkType().equalsIgnoreCase("WiFi")) {
                         opeName = DataCollector.create(context).getMccMnc();

@@ -775,7 +775,7 @@ public final class PassiveHelper {
      * The LTE band of the holder: the band it reports, else the band of its EARFCN (3GPP TS
      * 36.101 downlink ranges).
      */
-    public String resolveOperatorName(SdkNetworkParamHolder holder, Integer cellId, String operatorName) {
+    public String resolveBand(SdkNetworkParamHolder holder, Integer cellId, String operatorName) {
         if (holder == null) {
             return null;
         }
