@@ -41,7 +41,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
     private NeighbourInfoParams neighbourParams = null;
     private SdkSignalParameters lastSignalParams = null;
     private String logTag = PassiveDataCollector.class.getSimpleName();
-    private long subscriptionId;
+    private long eventTime;
     private SdkNetworkParamHolder networkParamHolder = null;
     private CommonParameters commonParams;
     private boolean capturing = false;
@@ -57,11 +57,11 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
     private double lastSignalValue4 = 0;
 
 
-    private PassiveDataCollector(Context context, long subscriptionId,
+    private PassiveDataCollector(Context context, long eventTime,
                                  String networkType, String eventName,
                                  Location location, NetworkData networkData) {
         this.context = context;
-        this.subscriptionId = subscriptionId;
+        this.eventTime = eventTime;
         this.networkType = networkType;
         this.eventName = eventName;
         this.location = location;
@@ -72,8 +72,8 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
      * This method is used to creates a new instance of PassiveDataCollector class and the
      * parameters to be used for passive data capturing.
      **/
-    public static PassiveDataCollector create(Context context, long subscriptionId, String networkType, String eventName, Location location, NetworkData networkData) {
-        return new PassiveDataCollector(context, subscriptionId, networkType, eventName, location, networkData);
+    public static PassiveDataCollector create(Context context, long eventTime, String networkType, String eventName, Location location, NetworkData networkData) {
+        return new PassiveDataCollector(context, eventTime, networkType, eventName, location, networkData);
     }
 
     /**
@@ -278,9 +278,9 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
         SdkNetworkParamHolder currentNetworkParamHolder;
         try {
             if (DeviceStateHelper.isAndroid10OrLater()) {
-                currentNetworkParamHolder = CaptureHelper.buildSdkNetworkParams(context, subscriptionId, networkType, eventName, commonParams, networkData, simType);
+                currentNetworkParamHolder = CaptureHelper.buildSdkNetworkParams(context, eventTime, networkType, eventName, commonParams, networkData, simType);
             } else {
-                currentNetworkParamHolder = CaptureHelper.captureNetworkParams2(context, subscriptionId, networkType, eventName, networkData);
+                currentNetworkParamHolder = CaptureHelper.captureNetworkParams2(context, eventTime, networkType, eventName, networkData);
             }
             // Neighbour info is queried with the serving strength and quality when network params
             // exist, otherwise with nulls.
@@ -473,9 +473,9 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
             if (!CaptureHelper2.getInstance().isCallEvent(eventName)) {
                 try {
                     if (DeviceStateHelper.isAndroid10OrLater()) {
-                        networkParamHolder = CaptureHelper.buildSdkNetworkParams(context, subscriptionId, networkType, eventName, commonParams, networkData, simType);
+                        networkParamHolder = CaptureHelper.buildSdkNetworkParams(context, eventTime, networkType, eventName, commonParams, networkData, simType);
                     } else {
-                        networkParamHolder = CaptureHelper.captureNetworkParams2(context, subscriptionId, networkType, eventName, networkData);
+                        networkParamHolder = CaptureHelper.captureNetworkParams2(context, eventTime, networkType, eventName, networkData);
                     }
                 } catch (Exception ex) {
                     SdkLogger.error2(logTag, "Exception in initializePreviousNetworkParams() : " + ex.getMessage());
@@ -507,7 +507,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
             }
             // A null from capturePassiveData2 throws on the next line and makes this method return
             // null.
-            passiveData = CaptureHelper.capturePassiveData2(context, subscriptionId, networkType, location, eventName, networkData);
+            passiveData = CaptureHelper.capturePassiveData2(context, eventTime, networkType, location, eventName, networkData);
             passiveData.setNetworkParams(networkParamHolder);
             passiveData.setNeighbourInfoParams(neighbourParams);
             passiveData.setSignalParameters(lastSignalParams);
