@@ -52,9 +52,9 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
      * Carried between captures on this instance, starting at 0. A null reading keeps the previous
      * value rather than resetting it.
      */
-    private int kpiValueP = 0, kpiValueQ = 0;
-    private int lastSignalValue1 = 0, lastSignalValue2 = 0, lastSignalValue3 = 0;
-    private double lastSignalValue4 = 0;
+    private int lastPci = 0, lastPsc = 0;
+    private int lastRsrp = 0, lastRsrq = 0, lastRssi = 0;
+    private double lastSinr = 0;
 
 
     private PassiveDataCollector(Context context, long eventTime,
@@ -358,10 +358,10 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
 
         boolean isSignalValueChanging = false;
 
-        int kpiOldValuePCI;
-        int kpiOldValuePSC;
-        int signalOldValueRsrp;
-        double signalOldValueRsrq;
+        int previousRsrp;
+        int previousRsrq;
+        int previousRssi;
+        double previousSinr;
         int counter;
         String oldNetworkType;
 
@@ -369,36 +369,36 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
 
         try {
             sdkSignalParams = passiveData.getSignalParameters();
-            kpiOldValuePCI = PassivePreferences.getInstance(context).getPreviousRsrp();
-            kpiOldValuePSC = PassivePreferences.getInstance(context).getPreviousRsrq();
-            signalOldValueRsrp = PassivePreferences.getInstance(context).getPreviousRssi();
-            signalOldValueRsrq = PassivePreferences.getInstance(context).getPreviousSinr();
+            previousRsrp = PassivePreferences.getInstance(context).getPreviousRsrp();
+            previousRsrq = PassivePreferences.getInstance(context).getPreviousRsrq();
+            previousRssi = PassivePreferences.getInstance(context).getPreviousRssi();
+            previousSinr = PassivePreferences.getInstance(context).getPreviousSinr();
             counter = PassivePreferences.getInstance(context).getSameParameterCount();
             if (passiveData.getNetworkParams() != null) {
                 if (passiveData.getNetworkParams().getPci() != null) {
-                    kpiValueP = passiveData.getNetworkParams().getPci();
+                    lastPci = passiveData.getNetworkParams().getPci();
                 }
                 if (passiveData.getNetworkParams().getPsc() != null) {
-                    kpiValueQ = passiveData.getNetworkParams().getPsc();
+                    lastPsc = passiveData.getNetworkParams().getPsc();
                 }
             }
             if (sdkSignalParams != null) {
                 if (sdkSignalParams.getRsrp() != null) {
-                    lastSignalValue1 = sdkSignalParams.getRsrp();
+                    lastRsrp = sdkSignalParams.getRsrp();
                 }
                 if (sdkSignalParams.getRsrq() != null) {
-                    lastSignalValue2 = sdkSignalParams.getRsrq();
+                    lastRsrq = sdkSignalParams.getRsrq();
                 }
                 if (sdkSignalParams.getRssi() != null) {
-                    lastSignalValue3 = sdkSignalParams.getRssi();
+                    lastRssi = sdkSignalParams.getRssi();
                 }
                 if (sdkSignalParams.getSinr() != null) {
-                    lastSignalValue4 = sdkSignalParams.getSinr();
+                    lastSinr = sdkSignalParams.getSinr();
                 }
             }
 
             // Any one of the four differing from its stored value marks a change.
-            if ((lastSignalValue1 == kpiOldValuePCI && lastSignalValue2 == kpiOldValuePSC && lastSignalValue3 == signalOldValueRsrp && lastSignalValue4 == signalOldValueRsrq)) {
+            if ((lastRsrp == previousRsrp && lastRsrq == previousRsrq && lastRssi == previousRssi && lastSinr == previousSinr)) {
                 isSignalValueChanging = false;
             } else {
                 isSignalValueChanging = true;
@@ -406,7 +406,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
             if (isSignalValueChanging) {
                 // When all four stored values are 0, a difference does not count as a change. The
                 // unchanged counter below still reports it as changing while under 10.
-                if ((kpiOldValuePCI == 0 && kpiOldValuePSC == 0 && signalOldValueRsrp == 0 && signalOldValueRsrq == 0)) {
+                if ((previousRsrp == 0 && previousRsrq == 0 && previousRssi == 0 && previousSinr == 0)) {
                     isSignalValueChanging = false;
                 }
             }
@@ -420,10 +420,10 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
             // A change of network type forces a change and zeroes the four values saved below. A
             // null stored type forces nothing.
             if (oldNetworkType != null && !oldNetworkType.equalsIgnoreCase(networkType)) {
-                lastSignalValue1 = 0;
-                lastSignalValue2 = 0;
-                lastSignalValue3 = 0;
-                lastSignalValue4 = 0;
+                lastRsrp = 0;
+                lastRsrq = 0;
+                lastRssi = 0;
+                lastSinr = 0;
 
                 isSignalValueChanging = true;
             }
@@ -439,12 +439,12 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
                 // unchanged capture reads 10, reports unchanged and saves 11.
                 counter = counter + 1;
                 // All four at -9999 is reported as changing, whatever the count.
-                if (lastSignalValue1 == -9999 && lastSignalValue2 == -9999 && lastSignalValue3 == -9999 && lastSignalValue4 == -9999.0) {
+                if (lastRsrp == -9999 && lastRsrq == -9999 && lastRssi == -9999 && lastSinr == -9999.0) {
                     isSignalValueChanging = true;
                 }
             }
-            // lastSignalValue4 is saved as text, so 0 becomes "0.0".
-            PassivePreferences.getInstance(context).setLastParameter(kpiValueP, kpiValueQ, lastSignalValue1, lastSignalValue2, lastSignalValue3, "" + lastSignalValue4, counter);
+            // lastSinr is saved as text, so 0 becomes "0.0".
+            PassivePreferences.getInstance(context).setLastParameter(lastPci, lastPsc, lastRsrp, lastRsrq, lastRssi, "" + lastSinr, counter);
         } catch (Exception e) {
             SdkLogger.error2(logTag, "Exception in isSignalKpiChanging() : " + e.getMessage());
         }
