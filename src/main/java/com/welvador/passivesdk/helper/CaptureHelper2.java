@@ -45,7 +45,7 @@ public class CaptureHelper2 {
      * SignalThreshold event is disabled, when no network parameters were captured, or when the
      * capture limit is reached. Any exception is logged and nothing is written.
      */
-    public final void continueRsrpCapture(Context context, String status, Long eventTime, String networkCategory, Location location, SdkSignalParameters sdkSignalParameters) {
+    public final void continueRsrpCapture(Context context, String requester, Long eventTime, String networkCategory, Location location, SdkSignalParameters sdkSignalParameters) {
 
         try {
             // Network parameters are refreshed first, so the holder captured below reflects the
@@ -53,7 +53,7 @@ public class CaptureHelper2 {
             DataCollector.create(context).refreshNetworkParams();
             PassiveHelper.getInstance(context).prepareCapture();
 
-            SdkNetworkParamHolder sdkNetworkParamHolder = CaptureHelper.captureNetworkParams2(context, eventTime, networkCategory, status, null);
+            SdkNetworkParamHolder sdkNetworkParamHolder = CaptureHelper.captureNetworkParams2(context, eventTime, networkCategory, requester, null);
             // Network parameters are captured under the original category. After that, a Wi-Fi
             // category is swapped for the mobile network type, so the holder and the record both
             // describe the cellular radio.
@@ -64,7 +64,7 @@ public class CaptureHelper2 {
             if (sdkNetworkParamHolder != null) {
                 sdkNetworkParamHolder.setNetworkType(networkCategory);
             }
-            PassiveData sdkFile = CaptureHelper.capturePassiveData2(context, eventTime, networkCategory, location, status, null);
+            PassiveData sdkFile = CaptureHelper.capturePassiveData2(context, eventTime, networkCategory, location, requester, null);
             sdkFile.setNetworkParams(sdkNetworkParamHolder);
 
             // This is logged before the event check, so a record is logged even when it is not
@@ -100,7 +100,7 @@ public class CaptureHelper2 {
                 }
             }
 
-            getInstance().writeDataIntoFile2(context, networkCategory, status, sdkFile);
+            getInstance().writeDataIntoFile2(context, networkCategory, requester, sdkFile);
         } catch (Exception e) {
             SdkLogger.error2(logTag, "Exception in continueCapturingRsrpEvent : " + e.getMessage());
         }
@@ -155,13 +155,13 @@ public class CaptureHelper2 {
     /**
      * The location reset runs before the write even when sdkFile is null.
      */
-    public final void writeDataIntoFile2(Context mContext, String requester, String status, PassiveData sdkFile) {
+    public final void writeDataIntoFile2(Context mContext, String networkType, String requester, PassiveData sdkFile) {
 
         try {
             clearLocation(mContext);
             if (sdkFile != null) {
                 CallAnalyticsManager.getInstance(mContext);
-                sdkFile.writeCsvOnDatabase2(mContext, status, requester, sdkFile);
+                sdkFile.writeCsvOnDatabase2(mContext, requester, networkType, sdkFile);
             }
         } catch (RuntimeException e) {
             SdkLogger.error2(logTag, "writeDataIntoFile() RuntimeException Exception: " + e.getMessage());
