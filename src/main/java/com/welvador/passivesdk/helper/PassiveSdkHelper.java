@@ -290,17 +290,17 @@ public class PassiveSdkHelper {
     }
 
     /**
-     * operatorId is stored as the feedback data id only when not null; otherwise the previous
+     * feedbackId is stored as the feedback data id only when not null; otherwise the previous
      * value stays. The same callback goes to the binder before capture starts. Exceptions are not
      * caught here.
      */
-    public final void startFeedback(String feedbackId, DataCollectionCallBack callBack, String operatorId) {
-        if (operatorId != null) {
-            FeedbackPreferences.getInstance(context).setFeedbackDataId(operatorId);
+    public final void startFeedback(String feedbackData, DataCollectionCallBack callBack, String feedbackId) {
+        if (feedbackId != null) {
+            FeedbackPreferences.getInstance(context).setFeedbackDataId(feedbackId);
         }
 
         CommonServiceBinder.getInstance(context).doBindService(context, callBack);
-        PassiveDataCapture.getInstance(context).startFeedbackCapture(context, callBack, feedbackId);
+        PassiveDataCapture.getInstance(context).startFeedbackCapture(context, callBack, feedbackData);
     }
 
     /**
