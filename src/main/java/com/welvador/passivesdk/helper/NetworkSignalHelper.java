@@ -76,9 +76,9 @@ public class NetworkSignalHelper implements SignalParametersListener, DataCollec
     public void onSignalParameters(SdkSignalParameters signalParameters) {
         // The collector is flushed before these readings are classified.
         DataCollector.create(context).flush();
-        NetworkSignalParamHolder rxLevelValue = extractSignalParams(signalParameters);
+        NetworkSignalParamHolder signalParams = extractSignalParams(signalParameters);
         String type = DataCollector.create(context).getPhoneNumber();
-        String tempSignalQuality = getSignalQuality(type, rxLevelValue);
+        String tempSignalQuality = getSignalQuality(type, signalParams);
         // With no callback registered, the label is computed and dropped.
         if (callback != null) {
             callback.onNetworkSignalQualityResponse(tempSignalQuality);
@@ -113,7 +113,7 @@ public class NetworkSignalHelper implements SignalParametersListener, DataCollec
             // Asks the collector for data again, with this as listener, before the current
             // response is processed.
             DataCollector.create(context).requestData(context, this);
-            NetworkSignalParamHolder rxLevelValue = extractCommonSignalParams(commonParameters);
+            NetworkSignalParamHolder signalParams = extractCommonSignalParams(commonParameters);
             String defaultSim = SimSignalManager.getInstance(context).getDefaultDataSim();
             String simOneType = DataCollector.create(context).getPhoneNumber();
             // The network type used for the label is chosen here. WiFi from the collector wins
@@ -121,11 +121,11 @@ public class NetworkSignalHelper implements SignalParametersListener, DataCollec
             // is present, that SIM's own type is used. In every other case the collector's type is
             // used. Example: collector "LTE", default "SECONDARY_SIM", SIM 2 type "3G" gives "3G",
             // judged on RSCP.
-            String simTwoType = "WiFi".equalsIgnoreCase(simOneType) ? simOneType
+            String networkType = "WiFi".equalsIgnoreCase(simOneType) ? simOneType
                     : (("SECONDARY_SIM".equalsIgnoreCase(defaultSim) && commonParameters != null && commonParameters.getSecondarySimParameters() != null && commonParameters.getSecondarySimParameters().getSecondarySimNetworkParamters() != null)
                     ? commonParameters.getSecondarySimParameters().getSecondarySimNetworkParamters().getNetworkType() : simOneType);
 
-            String tempSignalQuality = getSignalQuality(simTwoType, rxLevelValue);
+            String tempSignalQuality = getSignalQuality(networkType, signalParams);
             if (callback != null) {
                 callback.onNetworkSignalQualityResponse(tempSignalQuality);
             }
@@ -253,11 +253,11 @@ public class NetworkSignalHelper implements SignalParametersListener, DataCollec
         String signalQuality = "No Network";
 
         try {
-            Integer rsrp = signalParams.getRscp();
-            if (rsrp != null) {
-                if (rsrp <= -102) {
+            Integer rscp = signalParams.getRscp();
+            if (rscp != null) {
+                if (rscp <= -102) {
                     signalQuality = "Bad";
-                } else if (rsrp <= -85) {
+                } else if (rscp <= -85) {
                     signalQuality = "Average";
                 } else {
                     signalQuality = "Good";
@@ -277,11 +277,11 @@ public class NetworkSignalHelper implements SignalParametersListener, DataCollec
         String signalQuality = "No Network";
 
         try {
-            Integer rsrp = signalParams.getRxLevel();
-            if (rsrp != null) {
-                if (rsrp <= -98) {
+            Integer rxLevel = signalParams.getRxLevel();
+            if (rxLevel != null) {
+                if (rxLevel <= -98) {
                     signalQuality = "Bad";
-                } else if (rsrp <= -75) {
+                } else if (rxLevel <= -75) {
                     signalQuality = "Average";
                 } else {
                     signalQuality = "Good";
