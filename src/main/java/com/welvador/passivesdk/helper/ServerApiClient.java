@@ -363,8 +363,8 @@ public class ServerApiClient implements ProgressListener, RequestCallback {
         try {
             SdkActiveLogging.i(tag, "Url for upload data : " + url + " \n " + uploadData);
             CallDetailDBHelper.getInstance(context).insert(recordId, "Sync Feedback", "Server API");
-            boolean enableSSL = PassiveHelper.getInstance(context).isRetryEnabled();
-            RequestOptions requestOptions = createWebConfig(true, "Sync Feedback", HttpMethod.POST, BodyType.JSON, true, enableSSL, false);
+            boolean retryOnFailure = PassiveHelper.getInstance(context).isRetryEnabled();
+            RequestOptions requestOptions = createWebConfig(true, "Sync Feedback", HttpMethod.POST, BodyType.JSON, true, retryOnFailure, false);
             Map<String, String> header = createHeaders();
             header.put("Referer", PassiveConfig.cipherQuaternary);
             String contentType = "text/plain";
