@@ -35,10 +35,10 @@ public class TrafficRateTracker {
         if (durationMillis > 0) {
             try {
                 // Bytes per millisecond scaled to bytes per second
-                long bits = (bytes / durationMillis) * 1000;
+                long bytesPerSecond = (bytes / durationMillis) * 1000;
 
                 // Multiplied by 8 / (1024 * 1024) to get megabits per second
-                double megabits = bits * 0.0078125 * 0.0009765625;
+                double megabits = bytesPerSecond * 0.0078125 * 0.0009765625;
 
                 // Example: 5,000,000 bytes over 2,000 ms is 2,500 bytes/ms, or 2,500,000 bytes/s.
                 // Times 8 / 1,048,576 that is about 19.07 Mbit/s.
