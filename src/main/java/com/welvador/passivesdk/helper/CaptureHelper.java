@@ -122,20 +122,20 @@ public class CaptureHelper {
                         return "";
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macAddress = new StringBuilder();
                     for (byte b : macBytes) {
                         // Each byte becomes two uppercase hex digits and a colon, and Formatter
                         // prints a negative byte as unsigned. So bytes {0x00, 0x1A, -86} give
                         // "00:1A:AA:", and removing the trailing colon leaves "00:1A:AA".
-                        res1.append(String.format(Locale.US, "%02X:", b));
+                        macAddress.append(String.format(Locale.US, "%02X:", b));
                     }
 
                     // An empty address array leaves the builder empty, so the result is "" as in
                     // the null case.
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (macAddress.length() > 0) {
+                        macAddress.deleteCharAt(macAddress.length() - 1);
                     }
-                    return res1.toString();
+                    return macAddress.toString();
                 }
             }
 
@@ -285,8 +285,8 @@ public class CaptureHelper {
             // returns a holder with only capturedOn set.
             String captured_date_and_time_format = "dd/MMMM/yyyy_hh:mm:ss.SSS_a";
             SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(captured_date_and_time_format, Locale.US);
-            String time3 = simpleDateFormat1.format(capturedOn);
-            sdkNetworkParamHolder2.setCapturedDateAndTime(time3);
+            String capturedDateAndTime = simpleDateFormat1.format(capturedOn);
+            sdkNetworkParamHolder2.setCapturedDateAndTime(capturedDateAndTime);
 
             //renewing network param's
             if (sdkNetworkParamHolder != null) {
@@ -318,8 +318,8 @@ public class CaptureHelper {
             }
             sdkNetworkParamHolder2.setNetworkType(strPassiveNetworkType);
 
-            boolean connection_type = DataCollector.create(context).isSlotActive(0);
-            sdkNetworkParamHolder2.setSim1Enabled(connection_type);
+            boolean sim1Enabled = DataCollector.create(context).isSlotActive(0);
+            sdkNetworkParamHolder2.setSim1Enabled(sim1Enabled);
 
             sdkNetworkParamHolder2.setSim2Enabled(DataCollector.create(context).isSlotActive(1));
 
@@ -719,8 +719,8 @@ public class CaptureHelper {
                 String captured_date_and_time_format = "dd/MMMM/yyyy_hh:mm:ss.SSS_a";
                 SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(
                         captured_date_and_time_format, Locale.US);
-                String time3 = simpleDateFormat1.format(capturedOn);
-                deviceParams.setCapturedDateAndTimeMifi(time3);
+                String capturedDateAndTime = simpleDateFormat1.format(capturedOn);
+                deviceParams.setCapturedDateAndTimeMifi(capturedDateAndTime);
                 mifiParams = MifiDataConverter.getInstance(context).convert();
             }
 
