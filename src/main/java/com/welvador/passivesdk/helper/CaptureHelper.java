@@ -1015,9 +1015,9 @@ public class CaptureHelper {
             String net_type = passiveData.getNetworkParams().getNetworkType();
             passiveData.getNetworkParams().setLac(null);
             passiveData.getNetworkParams().setNetworkSubtype(null);
-            passiveData.getNetworkParams().setConnectionType((String) null);
+            passiveData.getNetworkParams().setConnectionType(null);
             if (net_type != null && !net_type.equalsIgnoreCase("WiFi")) {
-                passiveData.getNetworkParams().setBand((String) null);
+                passiveData.getNetworkParams().setBand(null);
             } else {
                 SdkLogger.info2(TAG, "setParamsForNSLP: Network type is WIFI");
             }
