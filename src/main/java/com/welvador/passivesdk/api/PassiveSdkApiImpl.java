@@ -99,8 +99,7 @@ public class PassiveSdkApiImpl extends NetvelocityExposeApi {
     @Override
     public Map<String, SdkNvDashBoardParameters> getAvgPassiveDataForChart(long time, String testName, String tableName) {
         // No try block here, so runtime exceptions from the store reach the caller unwrapped.
-        Map<String, SdkNvDashBoardParameters> result = NvDashboardStore.getInstance(mContext).getHourlyAverages(time, testName, tableName);
-        return result;
+        return NvDashboardStore.getInstance(mContext).getHourlyAverages(time, testName, tableName);
     }
 
     @Override
@@ -115,8 +114,7 @@ public class PassiveSdkApiImpl extends NetvelocityExposeApi {
 
     @Override
     public List<SdkNvDashBoardParameters> getPassiveDataForNvDashBoard(long time, boolean allMetrics, String passiveTestType) {
-        List<SdkNvDashBoardParameters> value = NvDashboardStore.getInstance(mContext).getDataList(time, allMetrics, passiveTestType);
-        return value;
+        return NvDashboardStore.getInstance(mContext).getDataList(time, allMetrics, passiveTestType);
     }
 
     @Override
