@@ -355,12 +355,12 @@ public final class PassiveData {
                 SdkLogger.info2(tag, "RSRP count : " + rsrpThresholdLimit);
 
                 if (PassivePreferences.getInstance(context).getRsrpCapturingCount() < rsrpThresholdLimit) {
-                    String neighbourCellId = null;
+                    String cellIdNow = null;
 
                     // The cell ID stays null when no network params are known; the count is still
                     // incremented below.
                     if (networkParams != null) {
-                        neighbourCellId = String.valueOf(networkParams.getCellId());
+                        cellIdNow = String.valueOf(networkParams.getCellId());
                     }
 
                     String previousCellID = PassivePreferences.getInstance(context).getRsrpCapturingCellId();
@@ -368,13 +368,13 @@ public final class PassiveData {
                     // Whether or not the cell changed, the current cell ID (when known) is stored
                     // and the count incremented. Every call below the limit therefore allows a
                     // row.
-                    if (previousCellID != null && neighbourCellId != null && !neighbourCellId.equals(previousCellID)) {
-                        PassivePreferences.getInstance(context).setRsrpPreviousCellId(neighbourCellId);
+                    if (previousCellID != null && cellIdNow != null && !cellIdNow.equals(previousCellID)) {
+                        PassivePreferences.getInstance(context).setRsrpPreviousCellId(cellIdNow);
                         PassivePreferences.getInstance(context).incrementRsrpCapturingCount();
                         return true;
                     } else {
-                        if (neighbourCellId != null) {
-                            PassivePreferences.getInstance(context).setRsrpPreviousCellId(neighbourCellId);
+                        if (cellIdNow != null) {
+                            PassivePreferences.getInstance(context).setRsrpPreviousCellId(cellIdNow);
                         }
                         PassivePreferences.getInstance(context).incrementRsrpCapturingCount();
                         return true;
