@@ -13,7 +13,6 @@ import java.net.URL;
 import javax.net.ssl.HttpsURLConnection;
 
 public class SiteSpeedTester {
-    private HttpsURLConnection connection = null;
     private static Double signalGap;
 	private static String bssid;
 	private static String ssid;
