@@ -69,7 +69,7 @@ public class HttpClientManager {
     private int connectTimeout = 25;
     private int readTimeout = 25;
     private ClientConfig config;
-    private boolean bypassCertificate;
+    private boolean validateCertificate;
     private String apiCallName = null;
     private String encryptionKey;
     private boolean decryptResponse = false;
@@ -181,7 +181,7 @@ public class HttpClientManager {
         return serverResponse;
     }
 
-    private OkHttpClient createBypassClient(RequestOptions options) {
+    private OkHttpClient createTls12Client(RequestOptions options) {
         try {
             AppLogger.debug(logTag, "Bypassing certificate");
             // Uses the platform's default trust store over TLSv1.2
@@ -331,7 +331,7 @@ public class HttpClientManager {
                 if (clientConfig.getSocketTimeout() > 0) {
                     readTimeout = clientConfig.getSocketTimeout();
                 }
-                bypassCertificate = clientConfig.isValidateForCertificate();
+                validateCertificate = clientConfig.isValidateForCertificate();
             }
         } catch (Exception exception) {
             AppLogger.error(logTag,"Exception in setInitialConfiguration : " + exception.getMessage());
@@ -361,14 +361,14 @@ public class HttpClientManager {
                 } else {
                     if (client == null) {
                         if (config != null) {
-                            bypassCertificate = config.isValidateForCertificate();
+                            validateCertificate = config.isValidateForCertificate();
                         }
                         // A non-null value from the options overrides the stored config flag.
                         if(options.getFollowRedirects() != null) {
-                            bypassCertificate = options.getFollowRedirects();
+                            validateCertificate = options.getFollowRedirects();
                         }
                         // When the flag is set the default certificate checks are used
-                        client = (bypassCertificate) ? createPlainClient(options) : createBypassClient(options);
+                        client = (validateCertificate) ? createPlainClient(options) : createTls12Client(options);
                     }
                 }
             }
