@@ -41,15 +41,15 @@ public class EncryptionHelper {
      * this uses AesCipher to verify if the data we are encrypting is properly encrypting to avoid
      * adding unwanted characters
      *
-     * @param key - key to be used to encrypt
+     * @param transformation - cipher transformation handed to AesCipher
      * @param value - value being encrypted
      * @return - return true or false if decodable
      */
-    public static boolean isDecodable(String value, String key) {
+    public static boolean isDecodable(String value, String transformation) {
         String decrypt = null;
         try {
             if (value != null) {
-                decrypt = AesCipher.decrypt(value, key);
+                decrypt = AesCipher.decrypt(value, transformation);
             }
 
             // Only a non-null, non-empty decryption counts as decodable. A null value, an
@@ -69,20 +69,20 @@ public class EncryptionHelper {
      * @param oldValue - string to be encypted
      * @return - return the encrypted string
      */
-    public final String encodeData(String oldValue, String key) {
+    public final String encodeData(String oldValue, String transformation) {
         String encodeValue = null;
         // There are at most 6 encrypt calls: the first one plus 5 in the loop. null is returned if
         // the value is still not decodable when count reaches 5, or if an encrypt call throws.
         int count = 0;
         try {
-            encodeValue = AesCipher.encrypt(oldValue, key);
+            encodeValue = AesCipher.encrypt(oldValue, transformation);
 
             // this code checks if we are able to decrypt data, which ensures that
             // data is properly encrypted. It keeps trying to encrypt it, and after
             // 5 failed retries it returns a null value.
-            while (!isDecodable(encodeValue, key)) {
-                encodeValue = AesCipher.encrypt(oldValue, key);
-                if (++count >= 5 && !isDecodable(encodeValue, key))
+            while (!isDecodable(encodeValue, transformation)) {
+                encodeValue = AesCipher.encrypt(oldValue, transformation);
+                if (++count >= 5 && !isDecodable(encodeValue, transformation))
                     return null;
             }
 

@@ -71,7 +71,7 @@ public class HttpClientManager {
     private ClientConfig config;
     private boolean validateCertificate;
     private String apiCallName = null;
-    private String encryptionKey;
+    private String transformation;
     private boolean decryptResponse = false;
     private boolean streamResponse = false;
     private boolean skipResponseBody = false;
@@ -153,9 +153,9 @@ public class HttpClientManager {
                         // An empty body leaves the result unset instead of setting "".
                         if (!TextUtils.isEmpty(data)) {
                             // Decrypts only when the flag is set and the text is decodable with
-                            // the key; otherwise the raw text is kept.
-                            if (decryptServerRequest && isEncrypted(data, encryptionKey)) {
-                                data = AesCipher.decrypt(data, encryptionKey);
+                            // the transformation; otherwise the raw text is kept.
+                            if (decryptServerRequest && isEncrypted(data, transformation)) {
+                                data = AesCipher.decrypt(data, transformation);
                             }
                             serverResponse.setResult(data);
                         }
@@ -164,8 +164,8 @@ public class HttpClientManager {
                             return serverResponse;
                         }
                         String data= response.body().string();
-                        if (decryptServerRequest && isEncrypted(data, encryptionKey)) {
-                            data = AesCipher.decrypt(data, encryptionKey);
+                        if (decryptServerRequest && isEncrypted(data, transformation)) {
+                            data = AesCipher.decrypt(data, transformation);
                         }
                         serverResponse.setResult(data);
                     }
@@ -262,7 +262,7 @@ public class HttpClientManager {
                         apiCallName = options.getUrl();
                         streamResponse = options.isGzipEnabled();
                         skipResponseBody = false;
-                        encryptionKey = options.getRequestBody();
+                        transformation = options.getRequestBody();
                     }
                     serverResponse = parseResponse(okResponse, apiCallName, decryptResponse, streamResponse, skipResponseBody);
                 }
@@ -339,11 +339,11 @@ public class HttpClientManager {
     }
 
     /**
-     * Only checks that the data can be decoded with the key; nothing is decrypted here.
+     * Only checks that the data can be decoded with the transformation; nothing is decrypted here.
      */
-    private boolean isEncrypted(String data, String encryptionKey) {
+    private boolean isEncrypted(String data, String transformation) {
         EncryptionHelper.getInstance(appContext);
-        return EncryptionHelper.isDecodable(data, encryptionKey);
+        return EncryptionHelper.isDecodable(data, transformation);
     }
 
     /**
@@ -406,11 +406,11 @@ public class HttpClientManager {
         try {
             if(options != null) {
                 boolean eCache = options.isCacheEnabled();
-                String key = options.getRequestBody();
+                String transformation = options.getRequestBody();
                 // Encoding must happen before the body is built so that the encoded payload is
                 // what gets sent.
                 if (eCache && payload != null) {
-                    payload = EncryptionHelper.getInstance(appContext).encodeData(payload, key);
+                    payload = EncryptionHelper.getInstance(appContext).encodeData(payload, transformation);
                 }
                 ProgressListener.HttpMethod method = options.getMethod();
                 switch (method) {
