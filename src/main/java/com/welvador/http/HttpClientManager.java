@@ -124,10 +124,10 @@ public class HttpClientManager {
             if (response != null) {
                 int responseCode = response.code();
 
-                ResponseBody ResponseBody = response.body();
+                ResponseBody responseBody = response.body();
                 serverResponse.setStatusCode(responseCode);
                 serverResponse.setResponse(response);
-                if (ResponseBody != null) {
+                if (responseBody != null) {
                     // The line-reading path drops line terminators, so a body "a\nb" becomes "ab".
                     // The other path keeps the body exactly.
                     if (gZipRequest) {
@@ -278,12 +278,12 @@ public class HttpClientManager {
      * An entry that the builder rejects is logged and skipped; the remaining entries are still
      * added.
      */
-    private FormBody.Builder addFormParams(FormBody.Builder FormBodyBuilder, Map<String, String> formParams) {
+    private FormBody.Builder addFormParams(FormBody.Builder formBodyBuilder, Map<String, String> formParams) {
         if (formParams != null) {
             try {
                 for (Map.Entry<String, String> params : formParams.entrySet()) {
                     try {
-                        FormBodyBuilder.add(params.getKey(), params.getValue());
+                        formBodyBuilder.add(params.getKey(), params.getValue());
                     } catch (Exception exception) {
                         AppLogger.error(logTag, "Exception in addFormBodyParams in while : " + exception.getMessage());
                     }
@@ -292,7 +292,7 @@ public class HttpClientManager {
                 AppLogger.error(logTag,"Exception in addFormBodyParams : " + e.getMessage());
             }
         }
-        return FormBodyBuilder;
+        return formBodyBuilder;
     }
 
     /**
@@ -405,11 +405,11 @@ public class HttpClientManager {
         Request request = null;
         try {
             if(options != null) {
-                boolean eCache = options.isCacheEnabled();
+                boolean encryptPayload = options.isCacheEnabled();
                 String transformation = options.getRequestBody();
                 // Encoding must happen before the body is built so that the encoded payload is
                 // what gets sent.
-                if (eCache && payload != null) {
+                if (encryptPayload && payload != null) {
                     payload = EncryptionHelper.getInstance(appContext).encodeData(payload, transformation);
                 }
                 ProgressListener.HttpMethod method = options.getMethod();
@@ -451,9 +451,9 @@ public class HttpClientManager {
                 ProgressListener.BodyType bodyType = options.getBodyType();
                 switch (bodyType) {
                     case FORM_BODY:
-                        FormBody.Builder FormBodyBuilder = new FormBody.Builder();
-                        addFormParams(FormBodyBuilder, formParams);
-                        body = FormBodyBuilder.build();
+                        FormBody.Builder formBodyBuilder = new FormBody.Builder();
+                        addFormParams(formBodyBuilder, formParams);
+                        body = formBodyBuilder.build();
                         break;
                     case MULTIPART:
                     // FILE and MULTIPART build the same body.
