@@ -156,14 +156,14 @@ public class SpeedTestController implements DataCollectionCallBack {
         protected final String doInBackground(Void... aVoid) {
             String response = null;
             try {
-                String deviceId = ServerConfigDBHelper.getInstance(context).getBaseUrl2();
-                String testDeviceId;
-                if (TextUtils.isEmpty(deviceId)) {
-                    testDeviceId = PassiveHelper.getInstance(context).getBaseUrl();
+                String configuredBaseUrl = ServerConfigDBHelper.getInstance(context).getBaseUrl2();
+                String baseUrl;
+                if (TextUtils.isEmpty(configuredBaseUrl)) {
+                    baseUrl = PassiveHelper.getInstance(context).getBaseUrl();
                 } else {
-                    testDeviceId = deviceId;
+                    baseUrl = configuredBaseUrl;
                 }
-                response = ServerApiClient.getInstance(context).sendAcknowledgement(serverUrl, testDeviceId, ackType);
+                response = ServerApiClient.getInstance(context).sendAcknowledgement(serverUrl, baseUrl, ackType);
             } catch (Exception ex) {
                 SdkLogger.error2("StartTest", "Exception in doInBackground, SendUserAcknowledgementToServerAsync : " + ex.getMessage());
             }
