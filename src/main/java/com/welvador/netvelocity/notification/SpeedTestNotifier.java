@@ -89,7 +89,7 @@ public class SpeedTestNotifier {
         String displayMessage;
         String title;
         NotificationCompat.Builder speedTestBuilder;
-        PendingIntent speedTestIntent;
+        PendingIntent speedTestPendingIntent;
         try {
 
             SdkLogger.debug2(logTag,"inside generateNotificationForSpeedTest");
@@ -106,7 +106,7 @@ public class SpeedTestNotifier {
 
             // Request code 0 with FLAG_UPDATE_CURRENT means each call overwrites the extras of the
             // previous body intent.
-            speedTestIntent = PendingIntent.getBroadcast(context, 0, speedtestIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            speedTestPendingIntent = PendingIntent.getBroadcast(context, 0, speedtestIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             speedtestIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -122,7 +122,7 @@ public class SpeedTestNotifier {
 
                 speedTestBuilder.setTicker(title).setWhen(0)
                         .setAutoCancel(false)
-                        .setContentIntent(speedTestIntent)
+                        .setContentIntent(speedTestPendingIntent)
                         .setSmallIcon(R.drawable.ic_nv_logo)
                         .setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), largeIcon))
                         .setStyle(bigText.bigText(title))
