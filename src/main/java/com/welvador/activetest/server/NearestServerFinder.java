@@ -75,12 +75,12 @@ public class NearestServerFinder {
     }
 
     /**
-     * reg, mnc and mcc stay null when no network parameters are available. Any exception,
+     * cellId, mnc and mcc stay null when no network parameters are available. Any exception,
      * including a socket timeout, yields null.
      */
     private String requestNearestServer(SdkNetworkParamHolder networkParamHolder){
         String responseFromServer;
-        String reg = null;
+        String cellId = null;
         String mnc = null;
         String mcc = null;
         String connectionType = null;
@@ -89,7 +89,7 @@ public class NearestServerFinder {
             Location location = FusedLocationService.getInstance(context).getLocation();
 
             if(networkParamHolder != null){
-                reg = String.valueOf(networkParamHolder.getCellId());
+                cellId = String.valueOf(networkParamHolder.getCellId());
                 mnc = String.valueOf(networkParamHolder.getMnc());
                 mcc = String.valueOf(networkParamHolder.getMcc());
             }
@@ -104,7 +104,7 @@ public class NearestServerFinder {
             // create the passive SDK instances before the URL is read
             PassiveConfig.getInstance(context);
             PassiveHelper.getInstance(context);
-            String after = "/rest/speedServer/getSpeedTestServer";
+            String endpointPath = "/rest/speedServer/getSpeedTestServer";
             String url;
             // A configured upload base URL wins, and an empty one falls back to the helper's base
             // URL. The endpoint path is appended either way.
@@ -113,10 +113,10 @@ public class NearestServerFinder {
                 if(TextUtils.isEmpty(url))
                     url = PassiveHelper.getInstance(context).getBaseUrl();
 
-                url+=after;
+                url+=endpointPath;
 
             }else{
-                url = PassiveHelper.getInstance(context).getBaseUrl() + after;
+                url = PassiveHelper.getInstance(context).getBaseUrl() + endpointPath;
             }
             // With no location fix, the coordinates saved by updateNearestServer are reused,
             // except on LTE. On LTE, or when nothing is saved, "0","0" is sent, and the source is
@@ -145,7 +145,7 @@ public class NearestServerFinder {
             }
 
             responseFromServer = SpeedTestApi.getInstance(context).requestNearestServer(url, latitude, longitude,
-                    reg, mnc,  mcc, connectionType,  networkType);
+                    cellId, mnc,  mcc, connectionType,  networkType);
 
             if (responseFromServer != null)
                 responseFromServer = responseFromServer.trim();
