@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
  * bytes to uploadUrl, for as long as the matching active flag is true.
  */
 public class TransferManager {
-    private static TransferManager object;
+    private static TransferManager instance;
     /**
      * Hosts are static so they can be set before an instance exists. The URLs are built from
      * baseHost in the constructor, so setBaseHost must be called before the first getInstance, or
@@ -55,10 +55,10 @@ public class TransferManager {
     }
 
     public static TransferManager getInstance(Context context) {
-        if (object == null) {
-            object = new TransferManager(context);
+        if (instance == null) {
+            instance = new TransferManager(context);
         }
-        return object;
+        return instance;
     }
 
     public static String getBaseHost() {
@@ -89,7 +89,7 @@ public class TransferManager {
     }
 
     public static void resetInstance() {
-        object = null;
+        instance = null;
     }
 
     /**
@@ -252,11 +252,11 @@ public class TransferManager {
         try {
             SdkActiveLogging.d(tag, "SpeedTest, connect: URL= " + testFileUrl);
             URL url = new URL(testFileUrl);
-            HttpURLConnection c = (HttpURLConnection) url.openConnection();
-            c.setConnectTimeout(20000);
-            c.setReadTimeout(20000);
-            statusCode = c.getResponseCode();
-            c.disconnect();
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(20000);
+            connection.setReadTimeout(20000);
+            statusCode = connection.getResponseCode();
+            connection.disconnect();
             SdkActiveLogging.d(tag, "SpeedTest, connect: statusCode= " + statusCode);
         } catch (Exception ex) {
             SdkActiveLogging.e(tag, ex.getMessage());
