@@ -79,10 +79,10 @@ public final class WifiSignalScanner {
         SiteSpeedTester.setBssid(stripQuotes(SiteSpeedTester.getBssid()));
         // The level and frequency of the connected AP come from the scan entry matching both BSSID
         // and SSID. If no entry matches, rssi_A stays 0.0.
-        for (ScanResult rtea : list) {
-            if (SiteSpeedTester.getBssid().equalsIgnoreCase(rtea.BSSID) && SiteSpeedTester.getSsid().equalsIgnoreCase(rtea.SSID)) {
-                rssi_A = (double) rtea.level;
-                frequency = rtea.frequency;
+        for (ScanResult scanResult : list) {
+            if (SiteSpeedTester.getBssid().equalsIgnoreCase(scanResult.BSSID) && SiteSpeedTester.getSsid().equalsIgnoreCase(scanResult.SSID)) {
+                rssi_A = (double) scanResult.level;
+                frequency = scanResult.frequency;
             }
         }
         gapIndex =0;
