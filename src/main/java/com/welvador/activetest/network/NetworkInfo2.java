@@ -320,9 +320,9 @@ public class NetworkInfo2 {
         configuredSSID = "<unknown ssid>";
         List<WifiConfiguration> list = wifimanager.getConfiguredNetworks();
         if( list != null && list.size()>0){
-            for( WifiConfiguration i : list ) {
-                if(i.status==WifiConfiguration.Status.CURRENT){
-                    configuredSSID = i.SSID.replaceAll("\"", "");
+            for( WifiConfiguration config : list ) {
+                if(config.status==WifiConfiguration.Status.CURRENT){
+                    configuredSSID = config.SSID.replaceAll("\"", "");
                     break;
                 }
             }
@@ -414,11 +414,11 @@ public class NetworkInfo2 {
                 DualSimManager dualSimManager = new DualSimManager(context);
                 // A subscription id of -1 marks an empty slot, which is then left without an
                 // operator name.
-                Integer arr[] = dualSimManager.getDualSubId2();
+                Integer subIds[] = dualSimManager.getDualSubId2();
 
-                if(arr != null && arr.length > 0) {
-                    int sim1ID = arr[0];
-                    int sim2ID = arr[1];
+                if(subIds != null && subIds.length > 0) {
+                    int sim1ID = subIds[0];
+                    int sim2ID = subIds[1];
                     SdkActiveLogging.d("SIMInSlot:", "sim1Id && sim2Id: " + sim1ID + " : " + sim2ID);
 
                     String sim1Operator = null;
@@ -532,8 +532,8 @@ public class NetworkInfo2 {
 
                 return locationMode != Settings.Secure.LOCATION_MODE_OFF;
             }else{
-                String MnC =DataCollector.create(context).getCarrierName();
-                return !TextUtils.isEmpty(MnC);
+                String carrierName =DataCollector.create(context).getCarrierName();
+                return !TextUtils.isEmpty(carrierName);
             }
 
 
