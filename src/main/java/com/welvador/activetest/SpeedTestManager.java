@@ -350,8 +350,8 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                         // the SSID without quotes on WiFi.
                         if ("Mobile".equalsIgnoreCase(connectivityType)) {
 
-                            SdkNetworkParamHolder SdkNetworkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkTypeFromGlobalNetworkProvider, networkReady);
-                            clientOperatorName = SdkNetworkParamHolder.getOperatorName();
+                            SdkNetworkParamHolder networkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkTypeFromGlobalNetworkProvider, networkReady);
+                            clientOperatorName = networkParamHolder.getOperatorName();
 
                             testHistory.setClientOperatorName(clientOperatorName);
 
@@ -471,9 +471,9 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
      * Keeps the last valid PCI for the neighbour lookup. Integer.MAX_VALUE is the platform's value
      * for an unavailable cell field, so it is never stored.
      */
-    private void setNetworkParams(SdkNetworkParamHolder SdkNetworkParamHolder) {
+    private void setNetworkParams(SdkNetworkParamHolder networkParamHolder) {
         try {
-            if (telephonyManager != null && SdkNetworkParamHolder != null) {
+            if (telephonyManager != null && networkParamHolder != null) {
 
                 if (networkSubtype != null) {
                     if (cachedSubtype == null || !cachedSubtype.equals(networkSubtype)) {
@@ -482,8 +482,8 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
 
                 }
 
-                if (SdkNetworkParamHolder.getPci() != null && Integer.MAX_VALUE != SdkNetworkParamHolder.getPci()) {
-                    lastPci = SdkNetworkParamHolder.getPci();
+                if (networkParamHolder.getPci() != null && Integer.MAX_VALUE != networkParamHolder.getPci()) {
+                    lastPci = networkParamHolder.getPci();
                 }
 
             }
@@ -503,21 +503,21 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             // collect network parameters
             if (networkType != null) {
 
-                SdkNetworkParamHolder SdkNetworkParamHolder;
+                SdkNetworkParamHolder networkParamHolder;
 
                 if ("WiFi".equalsIgnoreCase(networkType)) {
 
                     String wifiNetworkForHiddenApi = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi2();
 
-                    SdkNetworkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(wifiNetworkForHiddenApi, this.networkReady);
+                    networkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(wifiNetworkForHiddenApi, this.networkReady);
 
                 } else {
-                    SdkNetworkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType, this.networkReady);
+                    networkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType, this.networkReady);
 
-                    this.wifiSsid = SdkNetworkParamHolder.getOperatorName();
-                    testHistory.setMnc(SdkNetworkParamHolder.getMnc());
-                    lastMnc = SdkNetworkParamHolder.getMnc();
-                    testHistory.setMcc(SdkNetworkParamHolder.getMcc());
+                    this.wifiSsid = networkParamHolder.getOperatorName();
+                    testHistory.setMnc(networkParamHolder.getMnc());
+                    lastMnc = networkParamHolder.getMnc();
+                    testHistory.setMcc(networkParamHolder.getMcc());
 
                     // The baseline is taken once per test, and never from the "Emergency calls
                     // only" label.
@@ -541,9 +541,9 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                     IntentFilter filter = new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION);
                     context.registerReceiver(wifiMonitor, filter);
 
-                    setNetworkParamsWhenWifi(SdkNetworkParamHolder);
+                    setNetworkParamsWhenWifi(networkParamHolder);
                 } else {
-                    setNetworkParams(SdkNetworkParamHolder);
+                    setNetworkParams(networkParamHolder);
                 }
 
             }
@@ -553,16 +553,16 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
 
     }
 
-    private void setNetworkParamsWhenWifi(SdkNetworkParamHolder SdkNetworkParamHolder) {
+    private void setNetworkParamsWhenWifi(SdkNetworkParamHolder networkParamHolder) {
         try {
-            if (telephonyManager != null && SdkNetworkParamHolder != null && networkSubtype != null) {
+            if (telephonyManager != null && networkParamHolder != null && networkSubtype != null) {
 
                 if (cachedSubtype == null || !cachedSubtype.equals(networkSubtype)) {
                     cachedSubtype = networkSubtype;
                 }
 
-                if (SdkNetworkParamHolder.getPci() != null && Integer.MAX_VALUE != SdkNetworkParamHolder.getPci()) {
-                    lastPci = SdkNetworkParamHolder.getPci();
+                if (networkParamHolder.getPci() != null && Integer.MAX_VALUE != networkParamHolder.getPci()) {
+                    lastPci = networkParamHolder.getPci();
                 }
 
             }
