@@ -1976,9 +1976,9 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                     if (counter == maxTopcount) {
                         break;
                     }
-                    double tmp = sampleList.get(i).getRate();
-                    if (tmp > 0) {
-                        total += tmp;
+                    double rate = sampleList.get(i).getRate();
+                    if (rate > 0) {
+                        total += rate;
                         counter++;
                     }
                 }
@@ -2203,11 +2203,11 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
     }
 
     // stop services
-    public final void stopService(String reason, String language, String appName) {
+    public final void stopService(String reason, String message, String appName) {
         try {
             if (registerCallback != null) {
                 SdkActiveLogging.d("CheckCallBack", "inside stopService 1");
-                registerCallback.notifyDetails(reason, language, null);
+                registerCallback.notifyDetails(reason, message, null);
             }
 
         } catch (Exception e) {
