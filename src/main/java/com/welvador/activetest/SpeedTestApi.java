@@ -233,13 +233,13 @@ public class SpeedTestApi {
         }
     }
 
-    public final void uploadResult(String url, StringBuilder resultsData, List<Integer> methodIdList) {
+    public final void uploadResult(String url, StringBuilder resultsData, List<Integer> resultIds) {
         try {
             // Nothing is sent unless a mobile data connection is up; the call then returns without
             // uploading.
             if (DataCollector.create(context).isMobileConnected()) {
                 // The URL is the single task parameter and is read back as params[0].
-                new UploadTask(resultsData, methodIdList).execute(new String[]{url});
+                new UploadTask(resultsData, resultIds).execute(new String[]{url});
             }
         } catch (Exception ex) {
             SdkActiveLogging.e(tag, "Exception in uploadResult : " + ex.getMessage());
@@ -251,13 +251,13 @@ public class SpeedTestApi {
      * pending store.
      */
     public final class UploadTask extends CoroutineAsyncTask {
-        private List<Integer> methodIdList;
+        private List<Integer> resultIds;
         private SpeedTestApi outer;
         private StringBuilder resultsData;
 
-        public UploadTask(StringBuilder resultsData, List<Integer> methodIdList) {
+        public UploadTask(StringBuilder resultsData, List<Integer> resultIds) {
             this.resultsData = resultsData;
-            this.methodIdList = methodIdList;
+            this.resultIds = resultIds;
             outer = SpeedTestApi.this;
         }
 
@@ -281,11 +281,11 @@ public class SpeedTestApi {
             SdkActiveLogging.d("SpeedTest", "uploadJsonTask(): reponse:" + reponse);
             if (null != reponse && (reponse.equalsIgnoreCase("{\"result\":\"success\"}") || "Success".equalsIgnoreCase(reponse))) {
                 SdkActiveLogging.i("SpeedTest", "Result uploaded successfully");
-                if (methodIdList != null) {
-                    // deleteSyncedResult runs once per entry in methodIdList; an empty or null
+                if (resultIds != null) {
+                    // deleteSyncedResult runs once per entry in resultIds; an empty or null
                     // list deletes nothing.
-                    for (int i = 0; i < methodIdList.size(); i++) {
-                        SpeedTestStore.getInstance(outer.context).deleteSyncedResult(methodIdList.get(i));
+                    for (int i = 0; i < resultIds.size(); i++) {
+                        SpeedTestStore.getInstance(outer.context).deleteSyncedResult(resultIds.get(i));
                     }
                 }
             }

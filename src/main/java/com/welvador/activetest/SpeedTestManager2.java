@@ -632,7 +632,7 @@ public class SpeedTestManager2 {
     }
 
     public final void uploadTestResults() {
-        StringBuilder testCheck = new StringBuilder();
+        StringBuilder resultsData = new StringBuilder();
         String deviceId = null;
         // Holds the encrypted CSV of the row being visited
         String encryptedCsv = null;
@@ -683,14 +683,14 @@ public class SpeedTestManager2 {
 
             if (encryptedCsv != null) {
                 SdkActiveLogging.d("SpeedTest", "CSV(encoded): " + encryptedCsv);
-                testCheck.append(encryptedCsv);
-                testCheck.append("\n");
+                resultsData.append(encryptedCsv);
+                resultsData.append("\n");
                 deviceId = testHistory.getDeviceId();
             }
 
         }
 
-        SdkActiveLogging.d("SpeedTest", "testCheck : " + testCheck);
+        SdkActiveLogging.d("SpeedTest", "testCheck : " + resultsData);
 
 
         // deviceId is set only after some row produced ciphertext, so an empty history sends
@@ -716,7 +716,7 @@ public class SpeedTestManager2 {
                 url = target + "/rest/TestResult/synchronizeTestResultDataAuth";
             }
 
-            SpeedTestApi.getInstance(context).uploadResult(url, testCheck, ids);
+            SpeedTestApi.getInstance(context).uploadResult(url, resultsData, ids);
 
         } else {
             SdkActiveLogging.i("SpeedTest", "Not able to sync device id is not captured");
