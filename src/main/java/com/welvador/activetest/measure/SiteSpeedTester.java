@@ -73,7 +73,7 @@ public class SiteSpeedTester {
             long endTime = System.nanoTime();
             long duration= (endTime - startTime);
             // Nanoseconds to seconds: 250,000,000 ns gives 0.25.
-            responseTime = (double) (duration / 1E9);
+            responseTime = duration / 1E9;
 
             SdkActiveLogging.d("SpeedTest","url:"+site+" responseTime: " + responseTime);
 
