@@ -970,8 +970,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                             SdkActiveLogging.d(TAG, "setValuesInTestHistory : isRcpConnectBuild : " + PassiveHelper.getInstance(context).isRcpConnectBuild());
 
                             CallAnalyticsManager.getInstance(context);
-                            String result = new Gson().toJson(liveValues);
-                            sendPerSecondResult(result);
+                            sendPerSecondResult(new Gson().toJson(liveValues));
 
                             testHistory.setMinLatency((resultHolder.getMinLatency()));
                         }
@@ -2019,8 +2018,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                         sentValues = new ActiveTestPerSecondCallBack();
 
                         sentValues.setDlValue(dlAverage);
-                        String result = new Gson().toJson(sentValues);
-                        sendPerSecondResult(result);
+                        sendPerSecondResult(new Gson().toJson(sentValues));
                     }
                 }
             }
@@ -2054,8 +2052,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                         sentValues = new ActiveTestPerSecondCallBack();
 
                         sentValues.setUlValue(ulAverage);
-                        String result = new Gson().toJson(sentValues);
-                        sendPerSecondResult(result);
+                        sendPerSecondResult(new Gson().toJson(sentValues));
                     }
                 }
             }
@@ -2553,8 +2550,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             testHistory.setTestNotificationId(testNotificationId);
 
             if (networkChangedDuringTest) {
-                String networkType = NetworkTypeTracker.getInstance(context).getNetworkType();
-                testHistory.setType(networkType);
+                testHistory.setType(NetworkTypeTracker.getInstance(context).getNetworkType());
             }
         } catch (Exception e) {
             SdkActiveLogging.e(TAG, "Exception in setSpeedTestData : " + e.getMessage());
@@ -2587,8 +2583,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
      * API level 24 is VERSION_CODES.N.
      */
     private static boolean isPreNougat() {
-        int sdkInt = android.os.Build.VERSION.SDK_INT;
-        return sdkInt < android.os.Build.VERSION_CODES.N;
+        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N;
     }
 
     /**

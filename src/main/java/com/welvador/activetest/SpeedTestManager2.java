@@ -386,8 +386,7 @@ public class SpeedTestManager2 {
             result.setApnName(apnName);
         }
         WifiScanner.getInstance(context);
-        String json = WifiScanner.getWifiScanJson();
-        result.setWifiScanList(json);
+        result.setWifiScanList(WifiScanner.getWifiScanJson());
 
         NetworkInfo2.getInstance(context).updateSimInfo(result);
 

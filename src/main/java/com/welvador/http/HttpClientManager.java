@@ -514,7 +514,6 @@ public class HttpClientManager {
                 // The part is named after the first entry's file name parameter, and its value is
                 // the list's toString, e.g. "[a.jpg, b.png]". A null first entry throws here.
                 builder.addFormDataPart(files.get(0).getFileName(), fileNames.toString());
-                FileParams fileObj = files.get(0);
                 builder.setType(MultipartBody.FORM);
             }
             body = builder.build();

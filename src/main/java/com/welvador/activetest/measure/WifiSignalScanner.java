@@ -129,7 +129,6 @@ public final class WifiSignalScanner {
          mainWifi.startScan();
         scanTime = new Date(System.currentTimeMillis());
         // The sequence number rises by one for each record returned.
-        LocationRecord locationRecord = new LocationRecord(rssi_A,rssi_B , rssiGap, sequence++, scanTime);
-        return locationRecord;
+        return new LocationRecord(rssi_A,rssi_B , rssiGap, sequence++, scanTime);
     }
 }

@@ -43,12 +43,11 @@ public class SpeedTestNotifier {
      * Returns the channel id on Android O and later. Below O, or if channel creation throws, it
      * returns null, which the builder accepts on older releases.
      */
-    private String createNotificationChannel(Context context, String channel_name) {
+    private String createNotificationChannel(Context context, String channelName) {
         NotificationManager notificationManager;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String NOTIFICATION_CHANNEL_ID = "Netvelocity_Channel_ID";
-                String channelName = channel_name;
                 String channelDescription = "Displays important notifications";
                 NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.setDescription(channelDescription);
