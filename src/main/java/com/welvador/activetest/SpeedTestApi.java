@@ -264,8 +264,8 @@ public class SpeedTestApi {
         @Override
         protected final Object doInBackground(Object[] params) {
             // The cast holds only because uploadResult always passes a String[].
-            String[] object = (String[]) params;
-            String reponse = outer.uploadSpeedTest(object[0], resultsData.toString());
+            String[] urls = (String[]) params;
+            String reponse = outer.uploadSpeedTest(urls[0], resultsData.toString());
             if (null == reponse) {
                 return null;
             } else {

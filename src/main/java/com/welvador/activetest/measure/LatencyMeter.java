@@ -169,7 +169,7 @@ public class LatencyMeter {
      * passed, then may also ping, and its HTTP min/max/avg replace the ping values. Any other type
      * returns null.
      */
-    public final PingValueHolder getLatencyResult2(Context context, String testHost, String measurementType, String test) {
+    public final PingValueHolder getLatencyResult2(Context context, String testHost, String measurementType, String testType) {
          Long timeoutInMs = ExternalConfig.getInstance(context).getMaxPingTime();
         PingValueHolder latencyResultHolder = null;
         Long avgLatency = null;
@@ -252,7 +252,7 @@ public class LatencyMeter {
                 /** measure Latency by ping(IMCP Method) **/
                 SdkLogger.debug("Latency", "Latency calculation getLatencyResult() Start Ping Latency : ");
 
-                if ("Full Test".equalsIgnoreCase(test)) {
+                if ("Full Test".equalsIgnoreCase(testType)) {
                     String revisedipaddress = testHost;
                     String cmd = "system/bin/ping -c " + pingCount + " " + revisedipaddress;
                     String cmd1_ipv6 = "system/bin/ping6 -c " + pingCount + " " + revisedipaddress;

@@ -398,11 +398,11 @@ public class NetworkInfo2 {
     public final void updateSimSlot(Context context, TestHistory testHistory) {
         boolean isNetworkReady = DataCollector.create(context).isNetworkReady();
 
-        String operatorNameWhenWifi = testHistory.getClientOperatorName();
+        String clientOperatorName = testHistory.getClientOperatorName();
         String operatorNameOn3G = null;
 
         // Holds the client operator name whenever one is recorded.
-        if(operatorNameWhenWifi != null){
+        if(clientOperatorName != null){
             operatorNameOn3G = testHistory.getClientOperatorName();
         }
 
