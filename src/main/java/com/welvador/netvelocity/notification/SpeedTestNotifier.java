@@ -27,13 +27,13 @@ public class SpeedTestNotifier {
 
     private String logTag = SpeedTestNotifier.class.getSimpleName();
 
-    private SpeedTestNotifier(Context value) {
-        this.context = value;
+    private SpeedTestNotifier(Context context) {
+        this.context = context;
     }
 
-    public static SpeedTestNotifier getInstance(Context value) {
+    public static SpeedTestNotifier getInstance(Context context) {
         if (instance == null) {
-            instance = new SpeedTestNotifier(value);
+            instance = new SpeedTestNotifier(context);
         }
 
         return instance;

@@ -26,14 +26,14 @@ public final class TestProgressNotifier {
     private NotificationManager notificationManager;
     private NotificationCompat.Builder progressBuilder;
 
-    private TestProgressNotifier(Context value) {
-        this.context = value;
+    private TestProgressNotifier(Context context) {
+        this.context = context;
     }
 
-    public static TestProgressNotifier getInstance(Context value) {
+    public static TestProgressNotifier getInstance(Context context) {
 
         if (instance == null) {
-            instance = new TestProgressNotifier(value);
+            instance = new TestProgressNotifier(context);
         }
         return instance;
     }
