@@ -266,64 +266,64 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
     //endregion
 
     //region table passive_data
-    public final void insertPassiveData2(PassiveData arrayList) {
+    public final void insertPassiveData2(PassiveData passiveData) {
         ContentValues contentValues = new ContentValues();
         // A null record leaves the values empty and still reaches insert3. If building the values
         // throws part way, the fields gathered so far are still inserted.
-        if (arrayList != null) {
+        if (passiveData != null) {
             try {
-                SdkLogger.info2(logTag, "Inserting captured Passive data into DB : " + arrayList.toString());
+                SdkLogger.info2(logTag, "Inserting captured Passive data into DB : " + passiveData.toString());
                 // The duplicate check only touches CallAnalyticsManager, so the row is written
                 // whether or not a match exists.
-                if (isPassiveRecordAlreadyExists(arrayList.getCapturedOn(), arrayList.getRequester())) {
+                if (isPassiveRecordAlreadyExists(passiveData.getCapturedOn(), passiveData.getRequester())) {
                     CallAnalyticsManager.getInstance(appContext);
                 }
-                contentValues.put("callAnalyticsCallId", Integer.valueOf(arrayList.getCallAnalyticsCallId()));
-                contentValues.put("networkType", arrayList.getNetworkType());
-                contentValues.put("capturedOn", Long.valueOf(arrayList.getCapturedOn()));
-                contentValues.put("requester", arrayList.getRequester());
-                if (arrayList.getNetworkParams() != null) {
+                contentValues.put("callAnalyticsCallId", Integer.valueOf(passiveData.getCallAnalyticsCallId()));
+                contentValues.put("networkType", passiveData.getNetworkType());
+                contentValues.put("capturedOn", Long.valueOf(passiveData.getCapturedOn()));
+                contentValues.put("requester", passiveData.getRequester());
+                if (passiveData.getNetworkParams() != null) {
                     // Nested holders are stored as Gson JSON text and read back with the same
                     // classes in cursorToPassiveData. Their field names are therefore part of the
                     // stored format.
-                    contentValues.put("networkParams", new Gson().toJson(arrayList.getNetworkParams()));
+                    contentValues.put("networkParams", new Gson().toJson(passiveData.getNetworkParams()));
                 }
-                if (arrayList.getDeviceParams() != null) {
-                    contentValues.put("deviceParams", new Gson().toJson(arrayList.getDeviceParams()));
+                if (passiveData.getDeviceParams() != null) {
+                    contentValues.put("deviceParams", new Gson().toJson(passiveData.getDeviceParams()));
                 }
-                if (arrayList.getLocationParams() != null) {
-                    contentValues.put("locationParams", new Gson().toJson(arrayList.getLocationParams()));
+                if (passiveData.getLocationParams() != null) {
+                    contentValues.put("locationParams", new Gson().toJson(passiveData.getLocationParams()));
                 }
-                if (arrayList.getBatteryParams() != null) {
-                    contentValues.put("batteryParams", new Gson().toJson(arrayList.getBatteryParams()));
+                if (passiveData.getBatteryParams() != null) {
+                    contentValues.put("batteryParams", new Gson().toJson(passiveData.getBatteryParams()));
                 }
-                if (arrayList.getSignalParameters() != null) {
-                    contentValues.put("signalParameters", new Gson().toJson(arrayList.getSignalParameters()));
+                if (passiveData.getSignalParameters() != null) {
+                    contentValues.put("signalParameters", new Gson().toJson(passiveData.getSignalParameters()));
                 }
-                if (arrayList.getApplicationParams() != null) {
-                    contentValues.put("applicationParams", new Gson().toJson(arrayList.getApplicationParams()));
+                if (passiveData.getApplicationParams() != null) {
+                    contentValues.put("applicationParams", new Gson().toJson(passiveData.getApplicationParams()));
                 }
-                if (arrayList.getNeighbourInfoParams() != null) {
-                    contentValues.put("neighbourInfoParams", new Gson().toJson(arrayList.getNeighbourInfoParams()));
+                if (passiveData.getNeighbourInfoParams() != null) {
+                    contentValues.put("neighbourInfoParams", new Gson().toJson(passiveData.getNeighbourInfoParams()));
                 }
-                if (arrayList.getWifiParams() != null) {
-                    contentValues.put("wifiParams", new Gson().toJson(arrayList.getWifiParams()));
+                if (passiveData.getWifiParams() != null) {
+                    contentValues.put("wifiParams", new Gson().toJson(passiveData.getWifiParams()));
                 }
-                if (arrayList.getThroughputParams() != null) {
-                    contentValues.put("throughputParams", new Gson().toJson(arrayList.getThroughputParams()));
+                if (passiveData.getThroughputParams() != null) {
+                    contentValues.put("throughputParams", new Gson().toJson(passiveData.getThroughputParams()));
                 }
-                contentValues.put("wifiScanList", arrayList.getWifiScanList());
-                contentValues.put("callDuration", arrayList.getCallDuration());
+                contentValues.put("wifiScanList", passiveData.getWifiScanList());
+                contentValues.put("callDuration", passiveData.getCallDuration());
                 // The timestamp is stored as decimal text and parsed back with Long.parseLong.
-                contentValues.put("timestamp", arrayList.getTimestamp() + "");
+                contentValues.put("timestamp", passiveData.getTimestamp() + "");
                 // Flags are stored as "1"/"0" text, and on read only "1" counts as true. A null
                 // hsiFlag is left out and reads back as false.
-                contentValues.put("isDCIEnabled", arrayList.isDCIEnabled() ? "1" : "0");
-                if (arrayList.getHsiFlag() != null) {
-                    contentValues.put("hsiFlag", arrayList.getHsiFlag().booleanValue() ? "1" : "0");
+                contentValues.put("isDCIEnabled", passiveData.isDCIEnabled() ? "1" : "0");
+                if (passiveData.getHsiFlag() != null) {
+                    contentValues.put("hsiFlag", passiveData.getHsiFlag().booleanValue() ? "1" : "0");
                 }
-                if (arrayList.getNetworkType() != null) {
-                    String networkType = arrayList.getNetworkType();
+                if (passiveData.getNetworkType() != null) {
+                    String networkType = passiveData.getNetworkType();
                     char c = '\uffff';
                     // Switching on hashCode and then confirming with equals maps the four
                     // recognised types. Worked values: "2G" is 50*31+71 = 1621, "3G" is 1652, "5G"
@@ -359,8 +359,8 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
                         case 1:
                         case 2:
                         case 3:
-                            contentValues.put("simType", arrayList.getSimtype());
-                            contentValues.put("simTypeSim2", arrayList.getSimTypeSim2());
+                            contentValues.put("simType", passiveData.getSimtype());
+                            contentValues.put("simTypeSim2", passiveData.getSimTypeSim2());
                             break;
                         // An unrecognised network type stores the placeholder as simType and
                         // leaves simTypeSim2 out. A null network type stores neither.
@@ -369,37 +369,37 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
                             break;
                     }
                 }
-                contentValues.put("simDetail", arrayList.getSimDetail());
-                contentValues.put("voiceSimInnfo", arrayList.getVoiceSimInfo());
-                contentValues.put("dataSimInfo", arrayList.getDataSimInfo());
-                if (arrayList.getCallStartInfo() != null) {
-                    contentValues.put("callStartInfo", new Gson().toJson(arrayList.getCallStartInfo()));
+                contentValues.put("simDetail", passiveData.getSimDetail());
+                contentValues.put("voiceSimInnfo", passiveData.getVoiceSimInfo());
+                contentValues.put("dataSimInfo", passiveData.getDataSimInfo());
+                if (passiveData.getCallStartInfo() != null) {
+                    contentValues.put("callStartInfo", new Gson().toJson(passiveData.getCallStartInfo()));
                 }
-                if (arrayList.getCallEndInfo() != null) {
-                    contentValues.put("callEndInfo", new Gson().toJson(arrayList.getCallEndInfo()));
+                if (passiveData.getCallEndInfo() != null) {
+                    contentValues.put("callEndInfo", new Gson().toJson(passiveData.getCallEndInfo()));
                 }
-                contentValues.put("CallType", arrayList.getCallType());
-                contentValues.put("establishmentStatus", arrayList.getEstablishmentStatus());
-                contentValues.put("callRelease", arrayList.getCallReleaseType());
-                contentValues.put("device_id", arrayList.getDeviceId());
-                contentValues.put("profile_status", arrayList.getProfileStatus());
-                contentValues.put("indoorOutdoorResult", arrayList.getIndoorOutdoorResult());
-                contentValues.put("indoorOutdoorSource", arrayList.getIndoorOutdoorSource());
-                contentValues.put("indoorOutdoorAccuracy", arrayList.getIndoorOutdoorAccuracy());
-                contentValues.put("profile_id", arrayList.getProfileId());
-                if (arrayList.getMifiParams() != null) {
-                    contentValues.put("MifiParameters", new Gson().toJson(arrayList.getMifiParams()));
+                contentValues.put("CallType", passiveData.getCallType());
+                contentValues.put("establishmentStatus", passiveData.getEstablishmentStatus());
+                contentValues.put("callRelease", passiveData.getCallReleaseType());
+                contentValues.put("device_id", passiveData.getDeviceId());
+                contentValues.put("profile_status", passiveData.getProfileStatus());
+                contentValues.put("indoorOutdoorResult", passiveData.getIndoorOutdoorResult());
+                contentValues.put("indoorOutdoorSource", passiveData.getIndoorOutdoorSource());
+                contentValues.put("indoorOutdoorAccuracy", passiveData.getIndoorOutdoorAccuracy());
+                contentValues.put("profile_id", passiveData.getProfileId());
+                if (passiveData.getMifiParams() != null) {
+                    contentValues.put("MifiParameters", new Gson().toJson(passiveData.getMifiParams()));
                 }
-                contentValues.put("SdkVersion", arrayList.getSdkVersion());
+                contentValues.put("SdkVersion", passiveData.getSdkVersion());
                 CallAnalyticsManager.getInstance(appContext);
-                if (arrayList.getCallAnalyticsData() != null) {
-                    String json = new Gson().toJson(arrayList.getCallAnalyticsData());
+                if (passiveData.getCallAnalyticsData() != null) {
+                    String json = new Gson().toJson(passiveData.getCallAnalyticsData());
                     if (json != null) {
                         contentValues.put("call_analytics_data", json);
                     }
                 }
-                if (arrayList.getWebRtcFilepath() != null) {
-                    String webRtcFilepath = arrayList.getWebRtcFilepath();
+                if (passiveData.getWebRtcFilepath() != null) {
+                    String webRtcFilepath = passiveData.getWebRtcFilepath();
                     if (webRtcFilepath != null) {
                         contentValues.put("webrtcFilepath", webRtcFilepath);
                     }
@@ -419,7 +419,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
             PassiveHelper.initialize(appContext);
             if (PassiveHelper.getInstance(appContext).isSdkEnabled()) {
                 SdkLogger.info2(logTag, "Passive captured data inserted into DB");
-                NvDashboardStore.getInstance(appContext).insertDashboardData(arrayList);
+                NvDashboardStore.getInstance(appContext).insertDashboardData(passiveData);
             }
         } catch (Exception e) {
             SdkLogger.debug2(logTag, "Exception inserted into DBNvdashboard : " + e.getMessage());
