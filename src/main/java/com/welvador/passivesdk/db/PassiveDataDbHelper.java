@@ -526,42 +526,42 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
         if (isColumnNull(cursor, "networkParams")) {
             passiveData.setNetworkParams(null);
         } else {
-            passiveData.setNetworkParams((SdkNetworkParamHolder) new Gson().fromJson(cursor.getString(cursor.getColumnIndex("networkParams")), SdkNetworkParamHolder.class));
+            passiveData.setNetworkParams(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("networkParams")), SdkNetworkParamHolder.class));
         }
         if (isColumnNull(cursor, "deviceParams")) {
             passiveData.setDeviceParams(null);
         } else {
-            passiveData.setDeviceParams((DeviceParams) new Gson().fromJson(cursor.getString(cursor.getColumnIndex("deviceParams")), DeviceParams.class));
+            passiveData.setDeviceParams(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("deviceParams")), DeviceParams.class));
         }
         if (isColumnNull(cursor, "locationParams")) {
             passiveData.setLocationParams(null);
         } else {
-            passiveData.setLocationParams((LocationParams) new Gson().fromJson(cursor.getString(cursor.getColumnIndex("locationParams")), LocationParams.class));
+            passiveData.setLocationParams(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("locationParams")), LocationParams.class));
         }
         if (isColumnNull(cursor, "batteryParams")) {
             passiveData.setBatteryParams(null);
         } else {
-            passiveData.setBatteryParams((BatteryParams) new Gson().fromJson(cursor.getString(cursor.getColumnIndex("batteryParams")), BatteryParams.class));
+            passiveData.setBatteryParams(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("batteryParams")), BatteryParams.class));
         }
         if (isColumnNull(cursor, "signalParameters")) {
             passiveData.setSignalParameters(null);
         } else {
-            passiveData.setSignalParameters((SdkSignalParameters) new Gson().fromJson(cursor.getString(cursor.getColumnIndex("signalParameters")), SdkSignalParameters.class));
+            passiveData.setSignalParameters(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("signalParameters")), SdkSignalParameters.class));
         }
         if (isColumnNull(cursor, "applicationParams")) {
             passiveData.setApplicationParams(null);
         } else {
-            passiveData.setApplicationParams((ApplicationParams) new Gson().fromJson(cursor.getString(cursor.getColumnIndex("applicationParams")), ApplicationParams.class));
+            passiveData.setApplicationParams(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("applicationParams")), ApplicationParams.class));
         }
         if (isColumnNull(cursor, "neighbourInfoParams")) {
             passiveData.setNeighbourInfoParams(null);
         } else {
-            passiveData.setNeighbourInfoParams((NeighbourInfoParams) new Gson().fromJson(cursor.getString(cursor.getColumnIndex("neighbourInfoParams")), NeighbourInfoParams.class));
+            passiveData.setNeighbourInfoParams(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("neighbourInfoParams")), NeighbourInfoParams.class));
         }
         if (isColumnNull(cursor, "wifiParams")) {
             passiveData.setWifiParams(null);
         } else {
-            passiveData.setWifiParams((WifiParams) new Gson().fromJson(cursor.getString(cursor.getColumnIndex("wifiParams")), WifiParams.class));
+            passiveData.setWifiParams(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("wifiParams")), WifiParams.class));
         }
         if (isColumnNull(cursor, "wifiScanList")) {
             passiveData.setWifiScanList(null);
@@ -596,7 +596,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
             passiveData.setThroughputParams(null);
         } else {
             try {
-                passiveData.setThroughputParams((ThroughputParams) new Gson().fromJson(cursor.getString(cursor.getColumnIndex("throughputParams")), ThroughputParams.class));
+                passiveData.setThroughputParams(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("throughputParams")), ThroughputParams.class));
             } catch (Exception e4) {
                 SdkLogger.warn(logTag, "Exception: cursorToPassive() :" + e4.getMessage());
             }
@@ -700,12 +700,12 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
         if (isColumnNull(cursor, "callStartInfo")) {
             passiveData.setCallStartInfo(null);
         } else {
-            passiveData.setCallStartInfo((DataVoiceParamHolder) new Gson().fromJson(cursor.getString(cursor.getColumnIndex("callStartInfo")), DataVoiceParamHolder.class));
+            passiveData.setCallStartInfo(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("callStartInfo")), DataVoiceParamHolder.class));
         }
         if (isColumnNull(cursor, "callEndInfo")) {
             passiveData.setCallEndInfo(null);
         } else {
-            passiveData.setCallEndInfo((DataVoiceParamHolder) new Gson().fromJson(cursor.getString(cursor.getColumnIndex("callEndInfo")), DataVoiceParamHolder.class));
+            passiveData.setCallEndInfo(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("callEndInfo")), DataVoiceParamHolder.class));
         }
         if (isColumnNull(cursor, "CallType")) {
             passiveData.setCallType(null);
@@ -769,7 +769,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
         if (isColumnNull(cursor, "MifiParameters")) {
             passiveData.setMifiParams(null);
         } else {
-            passiveData.setMifiParams((MifiParams) new Gson().fromJson(cursor.getString(cursor.getColumnIndex("MifiParameters")), MifiParams.class));
+            passiveData.setMifiParams(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("MifiParameters")), MifiParams.class));
         }
         // These four columns are read without a null check, so NULL values pass straight through.
         passiveData.setIndoorOutdoorResult(cursor.getString(cursor.getColumnIndex("indoorOutdoorResult")));
@@ -779,7 +779,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
         if (isColumnNull(cursor, "call_analytics_data")) {
             passiveData.setCallAnalyticsData(null);
         } else {
-            passiveData.setCallAnalyticsData((CallAnalyticsDataHolder) new Gson().fromJson(cursor.getString(cursor.getColumnIndex("call_analytics_data")), CallAnalyticsDataHolder.class));
+            passiveData.setCallAnalyticsData(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("call_analytics_data")), CallAnalyticsDataHolder.class));
         }
         return passiveData;
     }
