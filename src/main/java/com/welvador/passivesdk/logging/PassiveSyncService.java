@@ -95,7 +95,7 @@ public final class PassiveSyncService extends Service implements CaptureEventCal
                 // key.
                 if ("true".equalsIgnoreCase(registrationFromAndroidId)) {
                     SdkLogger.info(TAG, "setCombination null");
-                    DataCollector.create(appContext).clearKey((String) null);
+                    DataCollector.create(appContext).clearKey(null);
                 }
             }
             // The server config API is called only when config status is set and a refresh is
