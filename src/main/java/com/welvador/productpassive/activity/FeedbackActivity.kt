@@ -101,7 +101,7 @@ class FeedbackActivity : Activity(), View.OnClickListener, DataCollectionCallBac
      */
     private fun getConfig() {
         callAnalyticsExposeApi =
-            (CallAnalyticsInstance.getInstance(applicationContext)) as CallAnalyticsExposeApi
+            CallAnalyticsInstance.getInstance(applicationContext)
         config = AppHelper.getInstance(applicationContext).config
         callAnalyticsExposeApi?.init(config!!, applicationContext)
         eCareFeedback = ECareFeedback()

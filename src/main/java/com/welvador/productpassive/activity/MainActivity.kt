@@ -100,7 +100,7 @@ class MainActivity : Activity(),View.OnClickListener {
         // before the user answers.
         checkAndRequestPermissions()
         initViews()
-        // Not wrapped in try, so an exception from the cast or init here escapes onCreate.
+        // Not wrapped in try, so an exception from init here escapes onCreate.
         callMethodForUploadNonSyncData()
 
         val environmentPreferenceHelper = EnvironmentPreferenceHelper.getInstance(mContext)
@@ -430,7 +430,7 @@ class MainActivity : Activity(),View.OnClickListener {
         try {
             WebrtcHelper.createWebRtcData()
             callAnalyticsExposeApi =
-                CallAnalyticsInstance.getInstance(applicationContext) as CallAnalyticsExposeApi
+                CallAnalyticsInstance.getInstance(applicationContext)
             val config = getConfig()
             val response = callAnalyticsExposeApi?.init(config, applicationContext)
             Log.d(tag, "" + response)
@@ -461,7 +461,7 @@ class MainActivity : Activity(),View.OnClickListener {
     @SuppressLint("LongLogTag")
     private fun callMethodForUploadNonSyncData(){
         callAnalyticsExposeApi =
-            CallAnalyticsInstance.getInstance(applicationContext) as CallAnalyticsExposeApi
+            CallAnalyticsInstance.getInstance(applicationContext)
         val config = getConfig()
         var response = callAnalyticsExposeApi?.init(config, applicationContext)
         Log.d(tag, "callMethodForUploadNonSyncData()  response : $response")
