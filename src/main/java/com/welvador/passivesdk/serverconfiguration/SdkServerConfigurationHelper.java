@@ -198,9 +198,8 @@ public class SdkServerConfigurationHelper {
 
         @Override
         protected final void onPostExecute(Object result) {
-            String s = (String) result;
             try {
-                super.onPostExecute(s);
+                super.onPostExecute(result);
                 manageMccMncOperatorName(mccMncServerConfig, networkParams);
                 SdkLogger.debug2(TAG, "OperatorMappingConfigAsync, onPostExecute(): Network Parameters : " + networkParams);
                 if (!PassiveHelper.getInstance(context).isNvPackage(context)) {
@@ -221,10 +220,9 @@ public class SdkServerConfigurationHelper {
         try {
             SdkLogger.info2(TAG, "Setting server configuration");
             if (DataCollector.create(context).isMobileConnected()) {
-                boolean doRegistration1 = doRegistration;
                 if (deviceId != null) {
                     try{
-                        new OperatorMappingConfigAsync(context, networkParams, doRegistration1, from).executeBlocking(new String[0]);
+                        new OperatorMappingConfigAsync(context, networkParams, doRegistration, from).executeBlocking(new String[0]);
                     }catch (Exception e){
                         SdkLogger.error2(TAG, "Exception in setServerConfigByNetworkWise() :" + e.getMessage());
                     }
@@ -346,9 +344,8 @@ public class SdkServerConfigurationHelper {
 
         @Override
         protected final void onPostExecute(Object result) {
-            String s = (String) result;
             try {
-                super.onPostExecute(s);
+                super.onPostExecute(result);
                 SdkNetworkParamHolder networkParams = getDeviceNetworkParams(DataCollector.create(context).getPhoneNumber());
                 handlePostExecute(networkParams, true,from);
                 processNetworkOperation(doRegistration, from);
