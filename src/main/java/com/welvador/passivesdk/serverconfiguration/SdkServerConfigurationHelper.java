@@ -216,11 +216,11 @@ public class SdkServerConfigurationHelper {
         }
     }
 
-    private void callServerConfigAfter24H(Context context, String deviceId, SdkNetworkParamHolder networkParams, Boolean doRegistration, String from) {
+    private void callServerConfigAfter24H(Context context, String networkType, SdkNetworkParamHolder networkParams, Boolean doRegistration, String from) {
         try {
             SdkLogger.info2(TAG, "Setting server configuration");
             if (DataCollector.create(context).isMobileConnected()) {
-                if (deviceId != null) {
+                if (networkType != null) {
                     try{
                         new OperatorMappingConfigAsync(context, networkParams, doRegistration, from).executeBlocking(new String[0]);
                     }catch (Exception e){
@@ -238,10 +238,10 @@ public class SdkServerConfigurationHelper {
     }
 
 
-    private void setServerConfigByNetworkWise(Context context, String deviceId, SdkNetworkParamHolder networkParams, boolean doRegistration, String from) {
+    private void setServerConfigByNetworkWise(Context context, String networkType, SdkNetworkParamHolder networkParams, boolean doRegistration, String from) {
         try {
             {
-                if (deviceId != null) {
+                if (networkType != null) {
                     new OperatorMappingConfigAsync(context, networkParams, doRegistration, from).executeBlocking(new String[0]);
                 }
             }
@@ -278,13 +278,13 @@ public class SdkServerConfigurationHelper {
                 return;
             }
 
-            String deviceId = DataCollector.create(context).getPhoneNumber();
+            String networkType = DataCollector.create(context).getPhoneNumber();
 
-            SdkNetworkParamHolder networkParams = getDeviceNetworkParams(deviceId);
+            SdkNetworkParamHolder networkParams = getDeviceNetworkParams(networkType);
 
             if ("E_CARE".equalsIgnoreCase(from) || PassivePreferences.getInstance(context).isServiceStartedManually()) {
                 SdkLogger.debug2(TAG, "callServerConfigApi: Call for Server configuration from : " + from);
-                callServerConfigAfter24H(context, deviceId, networkParams, doRegistration, from);
+                callServerConfigAfter24H(context, networkType, networkParams, doRegistration, from);
             } else {
                 SdkLogger.info2(TAG, "Service starter event not received form parent application yet");
             }
@@ -732,19 +732,19 @@ public class SdkServerConfigurationHelper {
         return false;
     }
 
-    public SdkNetworkParamHolder getDeviceNetworkParams(String deviceId) {
+    public SdkNetworkParamHolder getDeviceNetworkParams(String networkType) {
         SdkNetworkParamHolder networkParamHolder = null;
         try {
-            if ("WiFi".equalsIgnoreCase(deviceId)) {
+            if ("WiFi".equalsIgnoreCase(networkType)) {
                 String simSerial = DataCollector.create(context).getSimSerial();
-                networkParamHolder = ("NONE".equalsIgnoreCase(simSerial)) ? DataCollector.create(context).getNetworkParams2(deviceId) : DataCollector.create(context).getNetworkParams2(simSerial);
+                networkParamHolder = ("NONE".equalsIgnoreCase(simSerial)) ? DataCollector.create(context).getNetworkParams2(networkType) : DataCollector.create(context).getNetworkParams2(simSerial);
                 if (networkParamHolder.getNetworkType() == null) {
                     networkParamHolder.setNetworkType(simSerial);
                 }
-            } else if (!"NONE".equalsIgnoreCase(deviceId)) {
-                networkParamHolder = DataCollector.create(context).getNetworkParams2(deviceId);
+            } else if (!"NONE".equalsIgnoreCase(networkType)) {
+                networkParamHolder = DataCollector.create(context).getNetworkParams2(networkType);
                 if (networkParamHolder.getNetworkType() == null) {
-                    networkParamHolder.setNetworkType(deviceId);
+                    networkParamHolder.setNetworkType(networkType);
                 }
             }
         } catch (Exception e) {
