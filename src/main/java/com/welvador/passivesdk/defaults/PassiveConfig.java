@@ -36,8 +36,8 @@ public final class PassiveConfig {
         if (instance == null) {
             context = appContext;
             instance = new PassiveConfig();
-            savedFirst = PassivePreferences.getInstance(context).getBaseUrlDefault();
-            savedSecond = PassivePreferences.getInstance(context).getBaseUrlUploadDefault();
+            baseUrl = PassivePreferences.getInstance(context).getBaseUrlDefault();
+            uploadBaseUrl = PassivePreferences.getInstance(context).getBaseUrlUploadDefault();
         }
         return instance;
     }
@@ -47,19 +47,19 @@ public final class PassiveConfig {
      * initializer would run before it and build PassivePreferences with a null context);
      * replaceable through the setters below.
      */
-    private static String savedFirst;
-    private static String savedSecond;
+    private static String baseUrl;
+    private static String uploadBaseUrl;
 
     /**
      * This replaces the value read from preferences when the class was initialised. It lasts for
      * this process only, since nothing here writes it back to preferences.
      */
-    public static void setSavedFirst(String savedFirst) {
-        PassiveConfig.savedFirst = savedFirst;
+    public static void setBaseUrl(String baseUrl) {
+        PassiveConfig.baseUrl = baseUrl;
     }
 
-    public static void setSavedSecond(String savedSecond) {
-        PassiveConfig.savedSecond = savedSecond;
+    public static void setUploadBaseUrl(String uploadBaseUrl) {
+        PassiveConfig.uploadBaseUrl = uploadBaseUrl;
     }
 
     /**

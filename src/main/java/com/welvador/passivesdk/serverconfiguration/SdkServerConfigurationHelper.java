@@ -516,10 +516,10 @@ public class SdkServerConfigurationHelper {
     private void setDefaultUrlCountryWise() {
         try {
             PassiveConfig.getInstance(context);
-            PassiveConfig.setSavedFirst(PassivePreferences.getInstance(context).getBaseUrlDefault());
+            PassiveConfig.setBaseUrl(PassivePreferences.getInstance(context).getBaseUrlDefault());
             getInstance(context).setServerBaseUrl(PassiveHelper.getInstance(context).getDefaultPrimaryUrl(), true);
 
-            PassiveConfig.setSavedSecond(PassivePreferences.getInstance(context).getBaseUrlUploadDefault());
+            PassiveConfig.setUploadBaseUrl(PassivePreferences.getInstance(context).getBaseUrlUploadDefault());
             getInstance(context).setServerBaseUrl(PassiveHelper.getInstance(context).getDefaultSecondaryUrl(), false);
         } catch (Exception e) {
             SdkLogger.error2(TAG, "Exception in setDefaultUrlCountryWise : " + e.getMessage());
@@ -936,11 +936,11 @@ public class SdkServerConfigurationHelper {
             }
             PassiveConfig.getInstance(context);
             if (getServerPrimaryBaseUrl2() != null && !getServerPrimaryBaseUrl2().isEmpty()) {
-                PassiveConfig.setSavedFirst(getServerPrimaryBaseUrl2());
+                PassiveConfig.setBaseUrl(getServerPrimaryBaseUrl2());
             }
 
             if (getServerSecondaryBaseUrl2() != null && !getServerSecondaryBaseUrl2().isEmpty()) {
-                PassiveConfig.setSavedSecond(getServerSecondaryBaseUrl2());
+                PassiveConfig.setUploadBaseUrl(getServerSecondaryBaseUrl2());
             }
             if (!isFromGlobalReceiver) {
                 if (PassiveHelper.getInstance(context).isNvPackage(context)) {
