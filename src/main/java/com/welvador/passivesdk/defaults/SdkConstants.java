@@ -27,9 +27,9 @@ public interface SdkConstants {
      * Fields of an interface are implicitly public, static and final. These constants are boxed
      * Integer and Long objects, so compare them with equals rather than ==.
      */
-    Integer errorCodeA = 510;
-    Integer errorCodeB = 440;
-    Integer errorCodeC = 441;
+    Integer indonesiaMcc = 510;
+    Integer japanMcc = 440;
+    Integer japanSecondMcc = 441;
     Long zeroValue = 0L;
     Integer errorCodeD = 405;
     Integer errorCodeE = 404;

@@ -173,7 +173,7 @@ public class CaptureHelper {
             SdkNetworkParamHolder networkParamHolder = DataCollector.create(context).getNetworkParams2(strPassiveNetworkType);
 
             String macAddress = PassivePreferences.getInstance(context).getMacAddress(context);
-            // The MAC is written as null when the holder's MCC equals either error code, or when
+            // The MAC is written as null when the holder's MCC equals either Japanese MCC, or when
             // the stored country code is missing or "jp"; otherwise the stored address is used.
             if (isAbleToWriteMacAddressNullInCsv2(networkParamHolder, context)) {
                 deviceParams.setMacAdress(null);
@@ -977,15 +977,15 @@ public class CaptureHelper {
     }
 
     /**
-     * True when the holder's MCC equals either error code, or when the stored country code is
+     * True when the holder's MCC equals either Japanese MCC, or when the stored country code is
      * missing or "jp", in any case. False otherwise, including when a check throws.
      */
     private static boolean isAbleToWriteMacAddressNullInCsv2(SdkNetworkParamHolder holder,
                                                              Context context) {
         try {
             if (holder != null) {
-                if (holder.getMcc() != null && (holder.getMcc().intValue() == SdkConstants.errorCodeB.intValue() ||
-                        holder.getMcc().intValue() == SdkConstants.errorCodeC.intValue())) {
+                if (holder.getMcc() != null && (holder.getMcc().intValue() == SdkConstants.japanMcc.intValue() ||
+                        holder.getMcc().intValue() == SdkConstants.japanSecondMcc.intValue())) {
                     return true;
                 }
             }

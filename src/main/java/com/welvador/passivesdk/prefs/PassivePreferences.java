@@ -349,7 +349,7 @@ public class PassivePreferences {
             // its MCC is null. For example, stored "ID" with a Japanese MCC still lands here,
             // because this test runs first.
             if (networkParams != null && networkParams.getMcc() != null
-                    && networkParams.getMcc().intValue() == SdkConstants.errorCodeA.intValue()
+                    && networkParams.getMcc().intValue() == SdkConstants.indonesiaMcc.intValue()
                     || (countryCodeByNv != null && countryCodeByNv.equalsIgnoreCase("ID"))) {
                 // The three flags are tfaEnable, tfaValue and certificateValidation, in the order
                 // setDefaultClientConfig names them.
@@ -360,8 +360,8 @@ public class PassivePreferences {
             // Matches either Japanese MCC constant, or a stored "JP" code compared without regard
             // to case.
             if (networkParams != null && networkParams.getMcc() != null
-                    && (networkParams.getMcc().intValue() == SdkConstants.errorCodeB.intValue()
-                    || networkParams.getMcc().intValue() == SdkConstants.errorCodeC.intValue())
+                    && (networkParams.getMcc().intValue() == SdkConstants.japanMcc.intValue()
+                    || networkParams.getMcc().intValue() == SdkConstants.japanSecondMcc.intValue())
                     || (countryCodeByNv != null && countryCodeByNv.equalsIgnoreCase("JP"))) {
                 // Japan gets an empty string, not null. Callers must treat "" as a chosen result
                 // rather than as missing.
@@ -419,15 +419,15 @@ public class PassivePreferences {
             }
             SdkNetworkParamHolder networkParams = DataCollector.create(context).getNetworkParams2(DataCollector.create(context).getPhoneNumber());
             if (networkParams != null && networkParams.getMcc() != null
-                    && networkParams.getMcc().intValue() == SdkConstants.errorCodeA.intValue()
+                    && networkParams.getMcc().intValue() == SdkConstants.indonesiaMcc.intValue()
                     || (countryCodeByNv != null && countryCodeByNv.equalsIgnoreCase("ID"))) {
                 baseUploadUrl = ConfigConstants.encryptedConst8;
                 SdkServerConfigurationHelper.getInstance(context).setConfigForClient("false", "false", "false");
                 return baseUploadUrl;
             }
             if (networkParams != null && networkParams.getMcc() != null
-                    && (networkParams.getMcc().intValue() == SdkConstants.errorCodeB.intValue()
-                    || networkParams.getMcc().intValue() == SdkConstants.errorCodeC.intValue())
+                    && (networkParams.getMcc().intValue() == SdkConstants.japanMcc.intValue()
+                    || networkParams.getMcc().intValue() == SdkConstants.japanSecondMcc.intValue())
                     || (countryCodeByNv != null && countryCodeByNv.equalsIgnoreCase("JP"))) {
                 baseUploadUrl = "";
                 PassiveHelper.getInstance(context);
