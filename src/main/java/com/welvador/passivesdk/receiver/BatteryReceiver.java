@@ -42,7 +42,6 @@ public class BatteryReceiver extends BroadcastReceiver {
 
                     final String phoneNumber = DataCollector.create(context).getPhoneNumber();
                     DataCollector.create(context);
-                    final Context context1 = context;
 
                     /* Check if charger event is in profile then start capturing the data */
                     if ((PassiveHelper.getInstance(context)).isEventEnabled(context, "ChargerConnectedDisconnected")) {
@@ -56,7 +55,7 @@ public class BatteryReceiver extends BroadcastReceiver {
                                 @Override
                                 public void run() {
 
-                                    CaptureHelper2.getInstance().captureAndPersistData2(context1, "Charger Connected", System.currentTimeMillis(), phoneNumber, null);
+                                    CaptureHelper2.getInstance().captureAndPersistData2(context, "Charger Connected", System.currentTimeMillis(), phoneNumber, null);
 
                                 }
                             }, 10 * 1000);
@@ -71,7 +70,7 @@ public class BatteryReceiver extends BroadcastReceiver {
                                 @Override
                                 public void run() {
 
-                                    CaptureHelper2.getInstance().captureAndPersistData2(context1, "Charger Disconnected", System.currentTimeMillis(), phoneNumber, null);
+                                    CaptureHelper2.getInstance().captureAndPersistData2(context, "Charger Disconnected", System.currentTimeMillis(), phoneNumber, null);
 
                                 }
                             }, 10 * 1000);

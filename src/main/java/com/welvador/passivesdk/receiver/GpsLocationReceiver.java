@@ -47,8 +47,6 @@ public final class GpsLocationReceiver extends BroadcastReceiver {
                     DataCollector.create(context);
                     Handler handler = new Handler();
 
-                    final Context context1 = context;
-
                     capturePending = true;
 
                     // Evaluate the GPS state after 20 seconds
@@ -56,9 +54,9 @@ public final class GpsLocationReceiver extends BroadcastReceiver {
                         @Override
                         public void run() {
 
-                            String phoneNumber = DataCollector.create(context1).getPhoneNumber();
+                            String phoneNumber = DataCollector.create(context).getPhoneNumber();
 
-                            String lastReceiverValue = PassivePreferences.getInstance(context1).getPassiveGpsRequester();
+                            String lastReceiverValue = PassivePreferences.getInstance(context).getPassiveGpsRequester();
 
                             String gpsStatus;
 
@@ -66,7 +64,7 @@ public final class GpsLocationReceiver extends BroadcastReceiver {
                                 SdkLogger.info2(getTag(), "Previous requester for capturing was : " + lastReceiverValue);
                             }
 
-                            if ((DataCollector.create(context1)).isWifiConnected()) {
+                            if ((DataCollector.create(context)).isWifiConnected()) {
 
                                 gpsStatus = "GPS ON";
 
@@ -85,10 +83,10 @@ public final class GpsLocationReceiver extends BroadcastReceiver {
 
                             }
 
-                            PassivePreferences.getInstance(context1).setGpsOnOffRequester(gpsStatus);
+                            PassivePreferences.getInstance(context).setGpsOnOffRequester(gpsStatus);
 
-                            if ((PassiveHelper.getInstance(context1)).isEventEnabled(context1, "GPSCapturing")) {
-                                CaptureHelper2.getInstance().captureAndPersistData2(context1, gpsStatus, System.currentTimeMillis(), phoneNumber, null);
+                            if ((PassiveHelper.getInstance(context)).isEventEnabled(context, "GPSCapturing")) {
+                                CaptureHelper2.getInstance().captureAndPersistData2(context, gpsStatus, System.currentTimeMillis(), phoneNumber, null);
                             }
                             capturePending = false;
                         }
