@@ -148,8 +148,8 @@ public final class PassiveSyncService extends Service implements CaptureEventCal
             locationFilter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
             registerReceiver(locationReceiver, locationFilter);
 
-            String phoneNumber = DataCollector.create(this).getPhoneNumber();
-            PassivePreferences.getInstance(this).setLastNetworkType(phoneNumber);
+            String networkType = DataCollector.create(this).getPhoneNumber();
+            PassivePreferences.getInstance(this).setLastNetworkType(networkType);
 
             DataCollector.create(this).setCaptureCallback(this);
             // A no-arg Handler binds to the calling thread's looper, which is the main thread when

@@ -40,7 +40,7 @@ public class BatteryReceiver extends BroadcastReceiver {
                 /*Capture charging event only when Passive profile is enable for Charger Connected/Disconnected */
                 if (PassivePreferences.getInstance(context).isProfileOn()) {
 
-                    final String phoneNumber = DataCollector.create(context).getPhoneNumber();
+                    final String networkType = DataCollector.create(context).getPhoneNumber();
                     DataCollector.create(context);
 
                     /* Check if charger event is in profile then start capturing the data */
@@ -55,7 +55,7 @@ public class BatteryReceiver extends BroadcastReceiver {
                                 @Override
                                 public void run() {
 
-                                    CaptureHelper2.getInstance().captureAndPersistData2(context, "Charger Connected", System.currentTimeMillis(), phoneNumber, null);
+                                    CaptureHelper2.getInstance().captureAndPersistData2(context, "Charger Connected", System.currentTimeMillis(), networkType, null);
 
                                 }
                             }, 10 * 1000);
@@ -70,7 +70,7 @@ public class BatteryReceiver extends BroadcastReceiver {
                                 @Override
                                 public void run() {
 
-                                    CaptureHelper2.getInstance().captureAndPersistData2(context, "Charger Disconnected", System.currentTimeMillis(), phoneNumber, null);
+                                    CaptureHelper2.getInstance().captureAndPersistData2(context, "Charger Disconnected", System.currentTimeMillis(), networkType, null);
 
                                 }
                             }, 10 * 1000);

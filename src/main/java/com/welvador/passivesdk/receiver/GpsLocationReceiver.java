@@ -54,7 +54,7 @@ public final class GpsLocationReceiver extends BroadcastReceiver {
                         @Override
                         public void run() {
 
-                            String phoneNumber = DataCollector.create(context).getPhoneNumber();
+                            String networkType = DataCollector.create(context).getPhoneNumber();
 
                             String lastReceiverValue = PassivePreferences.getInstance(context).getPassiveGpsRequester();
 
@@ -86,7 +86,7 @@ public final class GpsLocationReceiver extends BroadcastReceiver {
                             PassivePreferences.getInstance(context).setGpsOnOffRequester(gpsStatus);
 
                             if ((PassiveHelper.getInstance(context)).isEventEnabled(context, "GPSCapturing")) {
-                                CaptureHelper2.getInstance().captureAndPersistData2(context, gpsStatus, System.currentTimeMillis(), phoneNumber, null);
+                                CaptureHelper2.getInstance().captureAndPersistData2(context, gpsStatus, System.currentTimeMillis(), networkType, null);
                             }
                             capturePending = false;
                         }
