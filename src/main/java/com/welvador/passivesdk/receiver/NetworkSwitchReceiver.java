@@ -74,10 +74,9 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                         if (PassiveHelper.isDeviceRegistrationRequired(context)) {
                             // check if the stored device ID combination has changed
                             String deviceId = SdkServerConfigurationHelper.getInstance(context).getDeviceIdFromAndroidID();
-                            DataCollector mCircularDeviceList = DataCollector.create(context);
                             // A true result clears the stored device ID, so the registration below
                             // does not reuse it.
-                            boolean isDeviceIDNotChanged = mCircularDeviceList.isValueChanged(deviceId, false);
+                            boolean isDeviceIDNotChanged = DataCollector.create(context).isValueChanged(deviceId, false);
 
                             if (isDeviceIDNotChanged) {
                                 SdkLogger.debug2(tag, "SdkNetworkSwitcher: Current combination changed, removing Device ID from Preference");
