@@ -76,9 +76,9 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                             String deviceId = SdkServerConfigurationHelper.getInstance(context).getDeviceIdFromAndroidID();
                             // A true result clears the stored device ID, so the registration below
                             // does not reuse it.
-                            boolean isDeviceIDNotChanged = DataCollector.create(context).isValueChanged(deviceId, false);
+                            boolean isCombinationChanged = DataCollector.create(context).isValueChanged(deviceId, false);
 
-                            if (isDeviceIDNotChanged) {
+                            if (isCombinationChanged) {
                                 SdkLogger.debug2(tag, "SdkNetworkSwitcher: Current combination changed, removing Device ID from Preference");
                                 PassivePreferences.getInstance(context).setDeviceId(context, null);
                             }
