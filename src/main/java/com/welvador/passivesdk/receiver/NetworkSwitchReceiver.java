@@ -73,10 +73,10 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                         PassiveHelper.getInstance(context);
                         if (PassiveHelper.isDeviceRegistrationRequired(context)) {
                             // check if the stored device ID combination has changed
-                            String deviceId = SdkServerConfigurationHelper.getInstance(context).getDeviceIdFromAndroidID();
+                            String deviceIdFromAndroidId = SdkServerConfigurationHelper.getInstance(context).getDeviceIdFromAndroidID();
                             // A true result clears the stored device ID, so the registration below
                             // does not reuse it.
-                            boolean isCombinationChanged = DataCollector.create(context).isValueChanged(deviceId, false);
+                            boolean isCombinationChanged = DataCollector.create(context).isValueChanged(deviceIdFromAndroidId, false);
 
                             if (isCombinationChanged) {
                                 SdkLogger.debug2(tag, "SdkNetworkSwitcher: Current combination changed, removing Device ID from Preference");
