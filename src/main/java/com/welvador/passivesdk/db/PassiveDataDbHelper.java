@@ -62,30 +62,30 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
     //endregion
 
     //region helper functions
-    private static String createWhereClause(String[] strArr) {
-        if (strArr == null) {
+    private static String createWhereClause(String[] columns) {
+        if (columns == null) {
             return null;
         }
-        String str = "";
+        String whereClause = "";
         try {
-            for (int i = 0; i < strArr.length - 1; i++) {
-                str = (str + strArr[i]) + " = ? AND ";
+            for (int i = 0; i < columns.length - 1; i++) {
+                whereClause = (whereClause + columns[i]) + " = ? AND ";
             }
-            str = (str + strArr[strArr.length - 1]) + " =?";
+            whereClause = (whereClause + columns[columns.length - 1]) + " =?";
         } catch (Exception e) {
             SdkLogger.error2(logTag, "Exception in createWhereClause : " + e.getMessage());
         }
-        return str;
+        return whereClause;
     }
 
     /**
-     * str3 carries its own leading space. New columns default to NULL, so existing rows read back
+     * type carries its own leading space. New columns default to NULL, so existing rows read back
      * as null for them.
      */
-    private static void addColumnIfMissing(SQLiteDatabase sQLiteDatabase, String str, String str2, String str3) {
+    private static void addColumnIfMissing(SQLiteDatabase sQLiteDatabase, String table, String column, String type) {
         try {
-            if (!columnExistsInTable(sQLiteDatabase, str, str2)) {
-                sQLiteDatabase.execSQL("ALTER TABLE " + str + " ADD COLUMN " + str2 + " " + str3 + " DEFAULT NULL");
+            if (!columnExistsInTable(sQLiteDatabase, table, column)) {
+                sQLiteDatabase.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column + " " + type + " DEFAULT NULL");
             }
         } catch (Exception e) {
             SdkLogger.error2(logTag, "Exception in alterTable : " + e.getMessage());
@@ -97,7 +97,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
      * string compare equal to the stored number. A null requester becomes the text "null", and any
      * failure counts as not found.
      */
-    private boolean isPassiveRecordAlreadyExists(long j, String str) {
+    private boolean isPassiveRecordAlreadyExists(long capturedOn, String requester) {
         SQLiteDatabase readableDatabase;
         StringBuilder sb;
         try {
@@ -105,16 +105,16 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
             sb = new StringBuilder();
             sb.append("SELECT * FROM passive_data");
             sb.append(" WHERE capturedOn=? AND requester=?");
-            Cursor rawQuery = readableDatabase.rawQuery(sb.toString(), new String[]{j + "", str + ""});
-            boolean z = false;
+            Cursor rawQuery = readableDatabase.rawQuery(sb.toString(), new String[]{capturedOn + "", requester + ""});
+            boolean exists = false;
             if (rawQuery == null) {
                 return false;
             }
             if (rawQuery.getCount() > 0) {
-                z = true;
+                exists = true;
             }
             rawQuery.close();
-            return z;
+            return exists;
         } catch (Exception e) {
             SdkLogger.error2(logTag, "Exception in isPassiveRecordAlreadyExists : " + e.getMessage());
             return false;
@@ -138,7 +138,7 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
      * is logged and reported as false. The finally block closes the cursor on every path,
      * including the early true return.
      */
-    private static boolean columnExistsInTable(SQLiteDatabase sQLiteDatabase, String str, String str2) {
+    private static boolean columnExistsInTable(SQLiteDatabase sQLiteDatabase, String table, String column) {
         StringBuilder stringBuilder;
         Cursor cursor =null;
         try {
@@ -146,10 +146,10 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
             stringBuilder.append("SELECT ");
             stringBuilder.append("*");
             stringBuilder.append(" FROM ");
-            stringBuilder.append(str);
+            stringBuilder.append(table);
             stringBuilder.append(" LIMIT 0");
             cursor = sQLiteDatabase.rawQuery(stringBuilder.toString(), null);
-            int columnIndex = cursor.getColumnIndex(str2);
+            int columnIndex = cursor.getColumnIndex(column);
             if (columnIndex != -1) {
                 return true;
             }
@@ -173,10 +173,10 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
     /**
      * Returns null on failure; the caller closes the cursor.
      */
-    private Cursor selectByField(String str, String str2, String[] strArr) {
+    private Cursor selectByField(String table, String field, String[] values) {
         Cursor rawQuery = null;
         try {
-            rawQuery = getReadableDatabase().query(str, null, null, null, null, null , null);
+            rawQuery = getReadableDatabase().query(table, null, null, null, null, null , null);
         } catch (Exception e) {
             SdkLogger.error2(logTag, "Exception in selectByField : " + e.getMessage());
             return rawQuery;
@@ -186,10 +186,10 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
     //endregion
 
     //region Select, Insert, Delete, Update operations
-    public final long insert3(String str, ContentValues contentValues) {
+    public final long insert3(String table, ContentValues contentValues) {
         long insert = 0;
         try {
-            insert = getWritableDatabase().insert(str, null, contentValues);
+            insert = getWritableDatabase().insert(table, null, contentValues);
         } catch (Exception e) {
             SdkLogger.error2(logTag, "Exception in insert : " + e.getMessage());
         }
@@ -210,12 +210,12 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * str is concatenated as a table name, not bound. Returns null on failure, and the caller
+     * The table name is concatenated, not bound. Returns null on failure, and the caller
      * closes the cursor.
      */
-    public final Cursor selectAll(String str) {
+    public final Cursor selectAll(String table) {
         try {
-            return getReadableDatabase().rawQuery("SELECT * FROM " + str, new String[0]);
+            return getReadableDatabase().rawQuery("SELECT * FROM " + table, new String[0]);
         } catch (Exception e) {
             SdkLogger.error2(logTag, "Exception in selectAll : " + e.getMessage());
             return null;
@@ -223,12 +223,12 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Both names are concatenated, not bound, and the rows come back in descending order of str2.
-     * Returns null on failure.
+     * Both names are concatenated, not bound, and the rows come back in descending order of
+     * orderColumn. Returns null on failure.
      */
-    public final Cursor selectAllOrdered(String str, String str2) {
+    public final Cursor selectAllOrdered(String table, String orderColumn) {
         try {
-            return getReadableDatabase().rawQuery("SELECT * FROM " + str + " ORDER BY " + str2 + " DESC", new String[0]);
+            return getReadableDatabase().rawQuery("SELECT * FROM " + table + " ORDER BY " + orderColumn + " DESC", new String[0]);
         } catch (Exception e) {
             SdkLogger.error2(logTag, "Exception in selectAll : " + e.getMessage());
             return null;
@@ -237,27 +237,27 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
 
     /**
      * Unlike the other selects this has no catch, so SQL errors reach the caller. The ?
-     * placeholders in str2 are filled from strArr in order.
+     * placeholders in whereClause are filled from whereArgs in order.
      */
-    public final Cursor selectWhere(String str, String str2, String[] strArr) {
-        return getReadableDatabase().rawQuery("SELECT * FROM " + str + " WHERE " + str2, strArr);
+    public final Cursor selectWhere(String table, String whereClause, String[] whereArgs) {
+        return getReadableDatabase().rawQuery("SELECT * FROM " + table + " WHERE " + whereClause, whereArgs);
     }
 
-    public final void update2(String str, ContentValues contentValues, String str2, String[] strArr) {
+    public final void update2(String table, ContentValues contentValues, String whereClause, String[] whereArgs) {
         try {
-            getWritableDatabase().update(str, contentValues, str2, strArr);
+            getWritableDatabase().update(table, contentValues, whereClause, whereArgs);
         } catch (Exception e) {
             SdkLogger.error2(logTag, "Exception in update : " + e.getMessage());
         }
     }
 
     /**
-     * strArr names the columns and strArr2 holds the values in matching order. Null for both
+     * columns names the columns and values holds their values in matching order. Null for both
      * deletes every row.
      */
-    public final void delete2(String str, String[] strArr, String[] strArr2) {
+    public final void delete2(String table, String[] columns, String[] values) {
         try {
-            getWritableDatabase().delete(str, createWhereClause(strArr), strArr2);
+            getWritableDatabase().delete(table, createWhereClause(columns), values);
         } catch (Exception e) {
             SdkLogger.error2(logTag, "Exception in delete : " + e.getMessage());
         }
@@ -427,13 +427,13 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * A null str leaves the values empty; SQLiteDatabase.update rejects empty values, and update2
-     * logs that. A null id becomes "null" and matches no row.
+     * A null deviceId leaves the values empty; SQLiteDatabase.update rejects empty values, and
+     * update2 logs that. A null id becomes "null" and matches no row.
      */
-    public final void updateDeviceIdById(String str, Long id) {
+    public final void updateDeviceIdById(String deviceId, Long id) {
         ContentValues contentValues = new ContentValues();
-        if (str != null) {
-            contentValues.put("device_id", str);
+        if (deviceId != null) {
+            contentValues.put("device_id", deviceId);
         }
         update2("passive_data", contentValues, "id=?", new String[]{id + ""});
     }
@@ -818,20 +818,20 @@ public class PassiveDataDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onDowngrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onDowngrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
         // SQLiteOpenHelper throws on a downgrade by default, and routing here avoids that. Since
         // the new version is lower, the guard in onUpgrade skips every step, so only the stored
         // version changes.
-        onUpgrade(sQLiteDatabase, i, i2);
+        onUpgrade(sQLiteDatabase, oldVersion, newVersion);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
         try {
             // Every step below checks or creates before acting, so the same list serves any older
             // version. A new column must be added both here and in onCreate, and the version
             // passed to super must go up for this to run.
-            if (i2 > i) {
+            if (newVersion > oldVersion) {
                 SdkLogger.info2(logTag, "onUpgrade()");
                 addColumnIfMissing(sQLiteDatabase, TABLE_NAME_PASSIVE_DATA, "SdkVersion", " TEXT");
                 addColumnIfMissing(sQLiteDatabase, TABLE_NAME_PASSIVE_DATA, "simTypeSim2", " TEXT");
