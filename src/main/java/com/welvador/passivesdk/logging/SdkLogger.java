@@ -199,8 +199,7 @@ public final class SdkLogger {
             // File output happens only when the config enables log files, independently of the
             // logcat or external-logger output.
             if (config.isToWriteLogFiles()) {
-                String stringBuilder = formatLogLine(type, tag, logMsg);
-                writeSdkLog(stringBuilder, type);
+                writeSdkLog(formatLogLine(type, tag, logMsg), type);
             }
         } catch (Exception e) {
             Log.w(TAG, "Exception in output : " + e.getMessage());
