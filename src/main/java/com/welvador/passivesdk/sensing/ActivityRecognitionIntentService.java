@@ -42,7 +42,7 @@ public class ActivityRecognitionIntentService extends IntentService {
     /**
      * Creates the service together with its three sensor reading buffers.
      */
-    public ActivityRecognitionIntentService(byte context) {
+    public ActivityRecognitionIntentService(byte unused) {
         // The byte argument is never read. It only gives this overload its own signature.
         super("ActivityRecognitionActivity");
         // The array has three slots, one per buffer. The fields were already set at declaration,
