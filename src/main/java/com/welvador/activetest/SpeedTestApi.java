@@ -237,7 +237,7 @@ public class SpeedTestApi {
         try {
             // Nothing is sent unless a mobile data connection is up; the call then returns without
             // uploading.
-            if (DataCollector.create(context).isMobileConnected()) {
+            if (DataCollector.create(context).isNetworkConnected()) {
                 // The URL is the single task parameter and is read back as params[0].
                 new UploadTask(resultsData, resultIds).execute(new String[]{url});
             }

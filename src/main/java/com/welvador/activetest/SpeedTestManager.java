@@ -323,13 +323,13 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
     }
 
     /**
-     * Called from each KPI tick while the test runs. When isMobileConnected returns false, the
+     * Called from each KPI tick while the test runs. When isNetworkConnected returns false, the
      * test stops if the helper asks for it or the counter reaches exactly 10.
      */
     final void checkNetwork() {
         try {
 
-            if (!DataCollector.create(context).isMobileConnected()) {
+            if (!DataCollector.create(context).isNetworkConnected()) {
                 // no network
                 ++networkCheckCount;
                 SdkActiveLogging.d("checking", "networkCheck counter:" + networkCheckCount);
@@ -1035,7 +1035,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
 
                 SdkActiveLogging.d("SpeedTest", "IsDownload Running : " + isTestRunning);
 
-                if (DataCollector.create(context).isMobileConnected()) {
+                if (DataCollector.create(context).isNetworkConnected()) {
                     if (isTestRunning) {
                         SdkActiveLogging.d("SpeedTest", "Do Download called");
                         if ("5G".equalsIgnoreCase(testHistory.getType())) {
@@ -1204,11 +1204,11 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                     if (isTestRunning) {
                         sendPerSecondValue(downValue, "Download");
 
-                        if (DataCollector.create(context).isMobileConnected()) {
+                        if (DataCollector.create(context).isNetworkConnected()) {
                             // After an average download of 50.0 or more, the upload threads start
                             // one second later (postDelayMs); below that, or with no average, they
                             // start at once. Upload only starts if the test is still running and
-                            // isMobileConnected returns true.
+                            // isNetworkConnected returns true.
                             if (testHistory != null && testHistory.getAvgDlRate() != null && testHistory.getAvgDlRate() >= 50.0) {
                                 // new Handler() binds to the Looper of the thread running
                                 // onPostExecute, so that thread must have one.
@@ -1298,14 +1298,14 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
 
                 // What follows depends on the test type. "Quick Test" fills device fields and
                 // completes here. "Full Test" goes on to the browse test only if the test is still
-                // running, isMobileConnected returns true and an upload average exists. Any other
+                // running, isNetworkConnected returns true and an upload average exists. Any other
                 // type stops after upload without completing.
                 if (SpeedTestManager2.getInstance(context).getTestType().equalsIgnoreCase("Quick Test")) {
                     setParametersInResultHolder();
                 }
 
                 if (!SpeedTestManager2.getInstance(context).getTestType().equalsIgnoreCase("Quick Test")) {
-                    if (DataCollector.create(context).isMobileConnected() &&
+                    if (DataCollector.create(context).isNetworkConnected() &&
                             isTestRunning && SpeedTestManager2.getInstance(context).getTestType().equalsIgnoreCase("Full Test")
                             && testHistory != null && testHistory.getAvgUlRate() != null) {
                         startBrowseTest();
@@ -1422,7 +1422,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                         browseExecutor.shutdownNow();
                     }
 
-                    if (DataCollector.create(context).isMobileConnected()) {
+                    if (DataCollector.create(context).isNetworkConnected()) {
                         onSuccessfulCompletion();
                     }
 
@@ -1686,7 +1686,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             testHistory.setCpuUsage((DataCollector.create(context).getDeviceParams2().getCpuUsage()));
             testHistory.setMemoryUsage(DataCollector.create(context).getDeviceParams2().getMemoryUsage());
 
-            testHistory.setIsDualSimCardReady(DataCollector.create(context).isNetworkReady());
+            testHistory.setIsDualSimCardReady(DataCollector.create(context).isPhoneDualSim());
 
 
         } catch (Exception e) {
@@ -1713,7 +1713,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             testHistory.setChargerType((DataCollector.create(context).getBatteryParams2().getChargerType()));
 
             testHistory.setGpsStatus(NetworkInfo2.getInstance(context).isLocationEnabled2(context) ? "On" : "Off");
-            if (DataCollector.create(context).isDataEnabled() && (DataCollector.create(context).getMccMnc() != null)) {
+            if (DataCollector.create(context).isConnectedToWifi() && (DataCollector.create(context).getMccMnc() != null)) {
                 String wifiBandWidth = DataCollector.create(context).getMccMnc();
                 if (wifiBandWidth != null) {
                     testHistory.setWifiBand(wifiBandWidth);
@@ -2353,7 +2353,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                 stopService("Failure", "No network available, Please try again later.", null);
                 return;
             }
-            networkReady = DataCollector.create(context).isNetworkReady();
+            networkReady = DataCollector.create(context).isPhoneDualSim();
             setParameters();
             initTelephonyManager();
             wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -2523,7 +2523,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             SpeedTestManager2.getInstance(context).fillSignalStats(testHistory, signalHolder, threeGSignalSeen, twoGSignalSeen,
                     wifiSnrSeen, wifiRssiSeen);
 
-            if (lastLocation != null && DataCollector.create(context).isWifiConnected()) {
+            if (lastLocation != null && DataCollector.create(context).isLocationEnabled()) {
                 SpeedTestManager2.getInstance(context).saveTestEndTime();
             }
 
@@ -2663,12 +2663,12 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             try {
 
                 setNetworkType();
-                boolean isNetworkReady = DataCollector.create(context).isDataEnabled();
+                boolean isNetworkReady = DataCollector.create(context).isConnectedToWifi();
                 if (wifiManager != null && wifiManager.isWifiEnabled() && isNetworkReady) {
                     if (!isTestRunning) {
 
                         currentScanResult = NetworkInfo2.getInstance(context).getCurrentScanResult();
-                        if (Build.VERSION.SDK_INT > 21 && !DataCollector.create(context).isWifiConnected() &&
+                        if (Build.VERSION.SDK_INT > 21 && !DataCollector.create(context).isLocationEnabled() &&
                                 wifiManager.getConnectionInfo() != null) {
                             frequency = wifiManager.getConnectionInfo().getFrequency();
                             wifiBand = NetworkHelper.getInstance(context).getWifiBand();
@@ -2692,9 +2692,9 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                     }
                     if (wifiManager.getConnectionInfo() != null) {
                         ssid = wifiManager.getConnectionInfo().getSSID();
-                        // From API 24 on, when isWifiConnected returns false, the SSID comes from
+                        // From API 24 on, when isLocationEnabled returns false, the SSID comes from
                         // the configured networks instead of the live connection.
-                        if (Build.VERSION.SDK_INT > 23 && !DataCollector.create(context).isWifiConnected()) {
+                        if (Build.VERSION.SDK_INT > 23 && !DataCollector.create(context).isLocationEnabled()) {
                             ssid = NetworkInfo2.getInstance(receiverContext).getConfiguredSsid(wifiManager);
                         } else {
                             ssid = wifiManager.getConnectionInfo().getSSID().replaceAll("\"", "");

@@ -396,7 +396,7 @@ public class NetworkInfo2 {
 
 
     public final void updateSimSlot(Context context, TestHistory testHistory) {
-        boolean isNetworkReady = DataCollector.create(context).isNetworkReady();
+        boolean isNetworkReady = DataCollector.create(context).isPhoneDualSim();
 
         String clientOperatorName = testHistory.getClientOperatorName();
         String operatorNameOn3G = null;
@@ -490,7 +490,7 @@ public class NetworkInfo2 {
         String dataSim;
 
         try{
-            boolean networkReady = DataCollector.create(context).isNetworkReady();
+            boolean networkReady = DataCollector.create(context).isPhoneDualSim();
 
             if (!networkReady) {
                 String testType = testHistory.getType();

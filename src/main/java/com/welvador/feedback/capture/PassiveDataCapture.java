@@ -105,10 +105,10 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
             String result = null;
             try {
                 SdkActiveLogging.i(logTag, "Preparing values for capturing data");
-                // The flag passed on as isDualSim comes from isNetworkReady(), and the network
+                // The flag passed on as isDualSim comes from isPhoneDualSim(), and the network
                 // type comes from getPhoneNumber(). checkWithoutSim compares that same value with
                 // "WiFi".
-                boolean isDualSim = DataCollector.create(context).isNetworkReady();
+                boolean isDualSim = DataCollector.create(context).isPhoneDualSim();
                 String networkType = DataCollector.create(context).getPhoneNumber();
                 Location location = null;
 
@@ -632,7 +632,7 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
 
         // Registration is attempted only when a device id is needed and mobile data is connected.
         // On that path uploadFeedbackData is not called from here.
-        if (isAbleToCallForDeviceId() && DataCollector.create(context).isMobileConnected()) {
+        if (isAbleToCallForDeviceId() && DataCollector.create(context).isNetworkConnected()) {
             DeviceRegistrar.getInstance(context).registerDevice("FROM_FEEDBACK");
         } else {
             uploadFeedbackData(context);
@@ -646,7 +646,7 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
             FeedbackPreferences.getInstance(context).setFeedbackDataId(feedbackId);
 
             SdkActiveLogging.i(logTag, "Register callback for SignalStrength data");
-            DataCollector.create(context).isNetworkReady();
+            DataCollector.create(context).isPhoneDualSim();
 
             // A WiFi network type is handled as the no-SIM case. It captures at once, without
             // waiting for a signal callback.

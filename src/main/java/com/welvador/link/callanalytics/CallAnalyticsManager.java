@@ -100,7 +100,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
     public final void uploadNonSyncData2() {
 
         try {
-            if (DataCollector.create(context).isMobileConnected()) {
+            if (DataCollector.create(context).isNetworkConnected()) {
                 List<CallAnalyticsNonSyncData> callAnalyticsNonSyncDatas = CallAnalyticsDataStore.getInstance(context).getNonSyncDataList();
                 if (callAnalyticsNonSyncDatas != null && callAnalyticsNonSyncDatas.size() > 0) {
                     try {
@@ -436,7 +436,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
     private boolean isCaptureAllowed(Config config) {
         boolean isAllowed = false;
         String type = null;
-        boolean onlyMobileData = DataCollector.create(context).isNetworkReady();
+        boolean onlyMobileData = DataCollector.create(context).isPhoneDualSim();
         if (DataCollector.create(context).isPermitted(context)) {
             type = DataCollector.create(context).getPhoneNumber();
         } else {
@@ -546,7 +546,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
     private boolean isWifiSyncAllowed() {
         try {
 
-            if (DataCollector.create(context).isMobileConnected()) {
+            if (DataCollector.create(context).isNetworkConnected()) {
                 // Sync on any connection only when both wifi-only flags are false. If either flag
                 // is set, the active network must be of wifi type.
                 if (!PassivePreferences.getInstance(context).getIsSyncOnlyWifiByConfig() && !PassivePreferences.getInstance(context).isSyncOnWifi()) {
@@ -613,7 +613,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
                         insertNonSyncDataToDb(callAnalyticsId, zippedFile, currentTimeStamp, PassivePreferences.getInstance(context).getExpiredInterval());
                         deleteFiles(storedFile, csvFile, toFile(dataFilePath));
                         CallAnalyticsDataStore.getInstance(context).deletePassiveDataForCallId(callAnalyticsId);
-                        if (DataCollector.create(context).isMobileConnected()) {
+                        if (DataCollector.create(context).isNetworkConnected()) {
                             SdkLogger.debug2("Upload Zip File", "Going to upload zip file from end call : " + zippedFile.getName());
                             uploadData2(zippedFile, currentTimeStamp);
                         }
@@ -670,7 +670,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
                                 insertNonSyncDataToDb(callAnalyticsId, zippedFile, currentTimeStamp, PassivePreferences.getInstance(context).getExpiredInterval());
 
                                 deleteFiles(storedFile);
-                                if (DataCollector.create(context).isMobileConnected()) {
+                                if (DataCollector.create(context).isNetworkConnected()) {
                                     SdkLogger.info2(logTag, " CALL Time Not exceeded going to upload");
                                     uploadData2(zippedFile, currentTimeStamp);
                                 }

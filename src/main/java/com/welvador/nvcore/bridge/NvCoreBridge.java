@@ -639,7 +639,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isNetworkCallbackActive() {
         // Stays false if either call below throws.
         boolean isAPN = false;
         try {
@@ -654,7 +654,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public boolean isDataEnabled() {
+    public boolean isConnectedToWifi() {
         try {
             return NetworkHelper.getInstance(context).isWifiOnAndConnected2();
         } catch (Exception e) {
@@ -695,7 +695,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public String getOperatorCode() {
+    public String getConnectivityType() {
         try {
             String connectivityType = NetworkHelper.getInstance(context).getConnectivityStatus();
             SdkLogger.debug(TAG, "getConnectivityType, Connectivity Type is : " + connectivityType);
@@ -787,7 +787,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public boolean isNetworkReady() {
+    public boolean isPhoneDualSim() {
         try {
             return ConnectionHelper.getInstance(context).isDualSim();
         } catch (Exception e) {
@@ -799,9 +799,9 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public String getValueForKey(String connectivityType) {
+    public String getNetworkConnectivityType(String simSlotName) {
         try {
-            return NetworkHelper.getInstance(context).getConnectivityType2(connectivityType);
+            return NetworkHelper.getInstance(context).getConnectivityType2(simSlotName);
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception: getNetworkConnectivityType() :" + e.getMessage());
         } catch (Error e) {
@@ -904,7 +904,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public boolean isMobileConnected() {
+    public boolean isNetworkConnected() {
         try {
             return NetworkHelper.getInstance(context).isNetworkConnected();
         } catch (Exception e) {
@@ -916,7 +916,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public boolean isWifiConnected() {
+    public boolean isLocationEnabled() {
         try {
             return NetworkHelper.getInstance(context).isLocationEnabled3();
         } catch (Exception e) {

@@ -51,9 +51,9 @@ public abstract class DataCollector {
 
     public abstract String getSubscriberId();
 
-    public abstract boolean isWifiConnected();
+    public abstract boolean isLocationEnabled();
 
-    public abstract boolean isMobileConnected();
+    public abstract boolean isNetworkConnected();
 
     public abstract DeviceParams getDeviceParams2();
 
@@ -71,13 +71,13 @@ public abstract class DataCollector {
 
     public abstract String getMccMnc();
 
-    public abstract String getOperatorCode();
+    public abstract String getConnectivityType();
 
-    public abstract boolean isNetworkReady();
+    public abstract boolean isPhoneDualSim();
 
     public abstract Integer getCellId();
 
-    public abstract String getValueForKey(String key);
+    public abstract String getNetworkConnectivityType(String simSlotName);
 
     public abstract boolean isParamsChanged(SdkNetworkParamHolder sdkNetworkParamHolder, Integer cellId);
 
@@ -91,7 +91,7 @@ public abstract class DataCollector {
 
     public abstract void setCellId(Integer cellId);
 
-    public abstract boolean isConnected();
+    public abstract boolean isNetworkCallbackActive();
 
     public abstract Integer getSignalQuality(Context context, SdkNetworkParamHolder sdkNetworkParamHolder);
 
@@ -139,7 +139,7 @@ public abstract class DataCollector {
 
     public abstract void onScreenOn(Context context);
 
-    public abstract boolean isDataEnabled();
+    public abstract boolean isConnectedToWifi();
 
     public abstract void onScreenOff();
 

@@ -1328,7 +1328,7 @@ public class NetworkHelper implements SignalThresholds {
                 int registeredCellCount = 0;
                 for (int i = 0; i < neighboursCellInfo.size(); i++) {
                     final CellInfo neighboursCellInfo1 = neighboursCellInfo.get(i);
-                    if (DataCollector.create(context).isNetworkReady()) {
+                    if (DataCollector.create(context).isPhoneDualSim()) {
                         if (DataCollector.create(context).isPermitted(context)) {
                             if (neighboursCellInfo1.isRegistered()) {
                                 registeredCellCount = registeredCellCount + 1;

@@ -362,8 +362,8 @@ public class PassiveExposeImpl extends PassiveExposeApi {
 				 * If network is not available, the test is not started.
 				 */
 				 DataCollector dataCollector = DataCollector.create(context);
-				 // The test only starts over a mobile connection, per isMobileConnected.
-				 if (!dataCollector.isMobileConnected()) {
+				 // The test only starts over a mobile connection, per isNetworkConnected.
+				 if (!dataCollector.isNetworkConnected()) {
 					 SdkActiveLogging.i(logTag, "Test is not started, network not available");
 					 throw new PassiveSdkException(new Exception("Network not available"));
 				 }

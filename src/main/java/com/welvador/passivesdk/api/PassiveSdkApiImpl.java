@@ -160,7 +160,7 @@ public class PassiveSdkApiImpl extends NetvelocityExposeApi {
             }
             if (PassiveHelper.getInstance(context).hasPermissions()) {
                 // The test starts only when DataCollector reports a mobile connection.
-                if (DataCollector.create(context).isMobileConnected()) {
+                if (DataCollector.create(context).isNetworkConnected()) {
                     SdkActiveLogging.i(logTag, "Going to start on demand Speed test");
                     SpeedTestController.getInstance(context).startSpeedTest(context, testUrl, deviceId, config, notificationId, time);
                 } else {

@@ -158,7 +158,7 @@ public class CaptureHelper {
 
             //set gps enabled param
 
-            deviceParams.setGpsEnabled(DataCollector.create(context).isWifiConnected());
+            deviceParams.setGpsEnabled(DataCollector.create(context).isLocationEnabled());
 
             String strPassiveSdkVersion = java.util.Objects.toString(PassiveLibraryScanner.getInstance(context).getVersionNumber(context.getPackageName()), null);
             deviceParams.clearIdentifierSim2(strPassiveSdkVersion);
@@ -325,7 +325,7 @@ public class CaptureHelper {
 
 
             String netType = null;
-            if (DataCollector.create(context).isNetworkReady()) {
+            if (DataCollector.create(context).isPhoneDualSim()) {
                 String net_type = "";
                 PassiveHelper.getInstance(context);
                 if (PassiveHelper.isUseHolderNetworkType()) {
@@ -506,15 +506,15 @@ public class CaptureHelper {
             }
             setNetworkData2(context, sdkNetworkParamHolder2, networkData, null, requester);
             //Default connectivity type
-            String connectionTypeSIM1 = DataCollector.create(context).getOperatorCode();
+            String connectionTypeSIM1 = DataCollector.create(context).getConnectivityType();
             String connectionTypeSIM2 = connectionTypeSIM1;
             // When the operator code is "WiFi" or "Not Connected", both SIMs get that value;
             // otherwise each slot's value is looked up separately. A WiFi capture then overrides
             // both with "WiFi".
             if (!"WiFi".equalsIgnoreCase(connectionTypeSIM1)
                     && !"Not Connected".equalsIgnoreCase(connectionTypeSIM1)) {
-                connectionTypeSIM1 = DataCollector.create(context).getValueForKey("SIM_1");
-                connectionTypeSIM2 = DataCollector.create(context).getValueForKey("SIM_2");
+                connectionTypeSIM1 = DataCollector.create(context).getNetworkConnectivityType("SIM_1");
+                connectionTypeSIM2 = DataCollector.create(context).getNetworkConnectivityType("SIM_2");
             }
             // Set connectivity type
             try {
@@ -700,7 +700,7 @@ public class CaptureHelper {
             DeviceParams deviceParams = captureDeviceParams2(context, requester, networkType);
             setNetworkData2(context, null, networkData, deviceParams, requester);
             TrafficRateTracker.getInstance().resetCounters();
-            String operator_name = DataCollector.create(context).getOperatorCode();
+            String operator_name = DataCollector.create(context).getConnectivityType();
             LocationParams locationParams = captureLocationParams2(context, location);
             BatteryParams batteryParams = captureBatteryParams2(context, requester);
             WifiParams wifiParams = null;
@@ -762,7 +762,7 @@ public class CaptureHelper {
                 passiveData.setSimtype("DATA_VOICE_SIM");
                 passiveData.setSimTypeSim2("DATA_VOICE_SIM");
             }
-            boolean signalStrengthCheck = DataCollector.create(context).isNetworkReady();
+            boolean signalStrengthCheck = DataCollector.create(context).isPhoneDualSim();
 
             // The SIM 2G/3G types are copied only when the network is ready and the API level is
             // 22 or higher, and the helper's SIM info is cleared after both are read. When the
@@ -840,7 +840,7 @@ public class CaptureHelper {
         }
         try {
 
-            if (DataCollector.create(context).isWifiConnected()) {
+            if (DataCollector.create(context).isLocationEnabled()) {
 
                 locationParams.setLatitude(mLastLocation.getLatitude());
                 locationParams.setLongitude(mLastLocation.getLongitude());
@@ -950,7 +950,7 @@ public class CaptureHelper {
     private static boolean callingSignalCaptureCheck2(Context context) {
         boolean result = false;
         try {
-            boolean signalStatus = DataCollector.create(context).isNetworkReady();
+            boolean signalStatus = DataCollector.create(context).isPhoneDualSim();
             if (signalStatus && Build.VERSION.SDK_INT >= 22) {
                 result = true;
             }

@@ -415,7 +415,7 @@ public final class PassiveHelper {
     }
 
     public static boolean isDeviceRegistrationAllowed(Context ctx) {
-        return getInstance(ctx).hasPermissions() && DataCollector.create(ctx).isMobileConnected();
+        return getInstance(ctx).hasPermissions() && DataCollector.create(ctx).isNetworkConnected();
     }
 
     public void setCallOrigin(String origin) {

@@ -64,7 +64,7 @@ public final class GpsLocationReceiver extends BroadcastReceiver {
                                 SdkLogger.info2(getTag(), "Previous requester for capturing was : " + lastReceiverValue);
                             }
 
-                            if ((DataCollector.create(context)).isWifiConnected()) {
+                            if ((DataCollector.create(context)).isLocationEnabled()) {
 
                                 gpsStatus = "GPS ON";
 

@@ -50,7 +50,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
             PassiveHelper.getInstance(context);
             PassiveHelper.startPassiveService(context);
 
-            if (DataCollector.create(context.getApplicationContext()).isConnected()) {
+            if (DataCollector.create(context.getApplicationContext()).isNetworkCallbackActive()) {
 
                     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     // Connectivity is updated only when the active network reports extra info.

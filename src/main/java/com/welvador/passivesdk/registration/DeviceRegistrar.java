@@ -150,7 +150,7 @@ public class DeviceRegistrar {
 
                     // The deletion above has already happened, even when there is no mobile
                     // connection and no registration is attempted.
-                    if (!DataCollector.create(appContext).isMobileConnected()) {
+                    if (!DataCollector.create(appContext).isNetworkConnected()) {
                         return;
                     }
                     pendingTask = new RegisterTask(appContext, simCardId, originOfCall);
@@ -158,7 +158,7 @@ public class DeviceRegistrar {
                 } else if (!"E_CARE".equalsIgnoreCase(originOfCall) && !"FROM_ECARE_FOR_REGISTRATION".equalsIgnoreCase(originOfCall) && !isDeviceIdCallIntervalCompleted()) {
                     return;
                 } else {
-                    if (!DataCollector.create(appContext).isMobileConnected()) {
+                    if (!DataCollector.create(appContext).isNetworkConnected()) {
                         return;
                     }
                     pendingTask = new RegisterTask(appContext, simCardId, originOfCall);
@@ -169,7 +169,7 @@ public class DeviceRegistrar {
                     SdkLogger.info(logTag, "registerDevice() RegisterOnServer already running or pending!");
                 } else {
                     clearPreferencesDeviceId();
-                    if (!DataCollector.create(appContext).isMobileConnected()) {
+                    if (!DataCollector.create(appContext).isNetworkConnected()) {
                         return;
                     }
                     pendingTask = new RegisterTask(appContext, simCardId, originOfCall);
@@ -178,7 +178,7 @@ public class DeviceRegistrar {
             } else if (!configUrlMapping.equalsIgnoreCase(PassiveHelper.getInstance(appContext).getBaseUrl())) {
                 PassiveConfig.getInstance(appContext);
                 clearPreferencesDeviceId();
-                if (!DataCollector.create(appContext).isMobileConnected()) {
+                if (!DataCollector.create(appContext).isNetworkConnected()) {
                     return;
                 }
                 pendingTask = new RegisterTask(appContext, simCardId, originOfCall);

@@ -219,7 +219,7 @@ public class SdkServerConfigurationHelper {
     private void callServerConfigAfter24H(Context context, String networkType, SdkNetworkParamHolder networkParams, Boolean doRegistration, String from) {
         try {
             SdkLogger.info2(TAG, "Setting server configuration");
-            if (DataCollector.create(context).isMobileConnected()) {
+            if (DataCollector.create(context).isNetworkConnected()) {
                 if (networkType != null) {
                     try{
                         new OperatorMappingConfigAsync(context, networkParams, doRegistration, from).executeBlocking(new String[0]);

@@ -54,7 +54,7 @@ public class CustomerCareManager {
             Gson gson = new Gson();
             CustomerCareParamHolder customerCareParamHolder = new CustomerCareParamHolder();
             DataCollector dataCollector = DataCollector.create(context);
-            String operatorCode = dataCollector.getOperatorCode();
+            String operatorCode = dataCollector.getConnectivityType();
 
             // get network param
             try {
@@ -114,7 +114,7 @@ public class CustomerCareManager {
             try {
                 // locationReason is one of three literal strings, and changing their wording changes
                 // the uploaded value. Latitude and longitude are set only in the "Gps on" case.
-                if (DataCollector.create(context).isWifiConnected()) {
+                if (DataCollector.create(context).isLocationEnabled()) {
                     Location location = null;
                     // Uses the fused provider when it is enabled, otherwise the helper's last
                     // known location. Either source may yield null.
@@ -162,7 +162,7 @@ public class CustomerCareManager {
         // Without a network connection the upload is skipped without notice. A null payload
         // still starts the task, which then makes no request.
         try {
-            if (DataCollector.create(context).isConnected()) {
+            if (DataCollector.create(context).isNetworkCallbackActive()) {
                 SdkLogger.debug2("passivenotification", "syncCustomerCareData customercareJson : " + customerCareData);
                 new CustomerCareSyncTask(context, customerCareData).execute(new String[0]);
             }

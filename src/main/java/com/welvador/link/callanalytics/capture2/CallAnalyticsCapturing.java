@@ -447,7 +447,7 @@ public final class CallAnalyticsCapturing extends CallAnalyticsInstance implemen
                 if (CallAnalyticsManager.getInstance(context).arePermissionsGranted(config)) {
                     // Only a mobile connection reported by DataCollector lets the test start;
                     // anything else gets "Network Not Available".
-                    boolean network = DataCollector.create(context).isMobileConnected();
+                    boolean network = DataCollector.create(context).isNetworkConnected();
                     if (network) {
                         try {
                             SdkActiveLogging.i(logTag, "Going to start Speed test");

@@ -348,7 +348,7 @@ public class PassiveService extends Service {
             context = this;
             PassiveService.logEntryPoint();
             this.initializeLocationUpdater();
-            DataCollector.create(this).isNetworkReady();
+            DataCollector.create(this).isPhoneDualSim();
             this.listenSignalStrength();
             CallAnalyticsManager.getInstance(this);
 
