@@ -1760,7 +1760,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             }
 
             if (isPreNougat()) {
-                DataCollector.create(context).release();
+                DataCollector.create(context).startSignalDataListening();
             } else {
                 kpiState = DataCollector.create(context).getNetworkType();
                 DataCollector.create(context).setFlag(kpiState, true);
@@ -1771,7 +1771,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                 public void run() {
                     if (isTestRunning) {
                         if (isPreNougat()) {
-                            DataCollector.create(context).release();
+                            DataCollector.create(context).startSignalDataListening();
                         } else {
                             DataCollector.create(context).setFlag(kpiState, true);
                         }
@@ -2179,7 +2179,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             }
 
             if (isPreNougat()) {
-                DataCollector.create(context).flush();
+                DataCollector.create(context).removeSignalListener();
             } else {
                 DataCollector.create(context).requestData(context, this);
             }
@@ -2394,7 +2394,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             SpeedTestManager2.getInstance(context).scheduleTestTask(kpiTimer, kpiTask);
             startCheckConnectionTask();
             if (startNetworkType.equalsIgnoreCase("WiFi")) {
-                DataCollector.create(context).reset();
+                DataCollector.create(context).startSignalListening();
             }
         } catch (Exception e) {
             SdkActiveLogging.d("SpeedTest", "Exception in startPassiveSpeedTest : " + e.getMessage());
@@ -2436,7 +2436,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
         try {
             isTestRunning = false;
             stopAllThreads();
-            DataCollector.create(context).onScreenOff();
+            DataCollector.create(context).stopSignalListening();
 
             CallAnalyticsManager.getInstance(context);
             PassiveSdkHelper.getInstance(context).stopDataCollection();

@@ -658,7 +658,7 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
                     // Single SIM before Nougat: the capture starts from onSignalParameters once this
                     // listener is called (DataCollector takes such listeners only before Nougat).
                     DataCollector.create(context).setListener(this);
-                    DataCollector.create(context.getApplicationContext()).release();
+                    DataCollector.create(context.getApplicationContext()).startSignalDataListening();
                 } else {
                     // simType must be set before collectData, because
                     // callBackToAppForBothSimParams and the dual-SIM network path both read it.
@@ -680,8 +680,8 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
         try {
             SdkActiveLogging.i(logTag, "Received callback event from SignalStrength");
             continueCapturing(this.context);
-            // flush runs only after continueCapturing returns.
-            DataCollector.create(this.context).flush();
+            // removeSignalListener runs only after continueCapturing returns.
+            DataCollector.create(this.context).removeSignalListener();
 
         } catch (Exception e) {
             SdkActiveLogging.e(logTag, "Exception in onSignalStrengthsChanged : " + e.getMessage());

@@ -228,7 +228,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void stopListening() {
+    public void setSim2Role() {
         if (DeviceStateHelper.getInstance(context).isBeforeNougat()) {
             // Before Nougat the listener switches to the SIM_2 role; on later versions nothing
             // happens.
@@ -359,7 +359,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void onScreenOff() {
+    public void stopSignalListening() {
         try {
             // Only the pre-Nougat listener is stopped; from Nougat on, screen-off changes nothing
             // here.
@@ -529,7 +529,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void reset() {
+    public void startSignalListening() {
         try {
             // Unlike the methods around it, this starts the listener on every API level.
             SignalStrengthListener.getInstance(context).startListening();
@@ -541,7 +541,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void flush() {
+    public void removeSignalListener() {
         try {
             // Listeners are removed only before Nougat, matching setListener, which adds them only
             // there.
@@ -556,7 +556,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void release() {
+    public void startSignalDataListening() {
         try {
             // Data listening starts only before Nougat.
             if (DeviceStateHelper.getInstance(context).isBeforeNougat()) {
@@ -570,7 +570,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void pause() {
+    public void updateDualSimStatus() {
         try {
             // The result is discarded; only the call's own effects remain.
             SdkNetworkParamHelper.getInstance(context).isPhoneDualSim3();

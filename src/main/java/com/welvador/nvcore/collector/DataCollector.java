@@ -37,7 +37,7 @@ public abstract class DataCollector {
 
     public abstract void storeNetworkParams(SdkNetworkParamHolder sdkNetworkParamHolder);
 
-    public abstract void reset();
+    public abstract void startSignalListening();
 
     public abstract void saveNetworkParams(SdkNetworkParamHolder sdkNetworkParamHolder);
 
@@ -127,9 +127,9 @@ public abstract class DataCollector {
 
     public abstract Integer getSignalStrength(Context context, SdkNetworkParamHolder sdkNetworkParamHolder);
 
-    public abstract void flush();
+    public abstract void removeSignalListener();
 
-    public abstract void stopListening();
+    public abstract void setSim2Role();
 
     public abstract void updateConnectivity(ConnectivityManager connectivityManager);
 
@@ -141,11 +141,11 @@ public abstract class DataCollector {
 
     public abstract boolean isConnectedToWifi();
 
-    public abstract void onScreenOff();
+    public abstract void stopSignalListening();
 
     public abstract boolean isSimReady();
 
-    public abstract void release();
+    public abstract void startSignalDataListening();
 
     public abstract SecondarySimNetworkParameters getSecondarySimParams();
 
@@ -159,7 +159,7 @@ public abstract class DataCollector {
 
     public abstract void setCaptureCallback(CaptureEventCallback bridge);
 
-    public abstract void pause();
+    public abstract void updateDualSimStatus();
 
     public abstract void resume(Context context);
 

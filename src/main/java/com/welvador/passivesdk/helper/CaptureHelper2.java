@@ -450,7 +450,7 @@ public class CaptureHelper2 {
     public final void startSignalListeners2(Context context) {
         try {
             if (PassiveHelper.getInstance(context).isSignalListenerRequired()) {
-                DataCollector.create(context).release();
+                DataCollector.create(context).startSignalDataListening();
             } else {
                 DataCollector.create(context).startSignalCapture();
             }
@@ -461,7 +461,7 @@ public class CaptureHelper2 {
 
     public final void stopSignalListeners2(Context context) {
         try {
-            DataCollector.create(context).onScreenOff();
+            DataCollector.create(context).stopSignalListening();
         } catch (Exception e) {
             SdkLogger.debug2(logTag, "stopSignalListeners() Exception: " + e.getMessage());
 

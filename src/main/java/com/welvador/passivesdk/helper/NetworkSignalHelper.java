@@ -54,7 +54,7 @@ public class NetworkSignalHelper implements SignalParametersListener, DataCollec
             // return value.
             if (!PassiveHelper.isSignalListenerEnabled()) {
                 DataCollector.create(context).setListener(this);
-                DataCollector.create(context.getApplicationContext()).reset();
+                DataCollector.create(context.getApplicationContext()).startSignalListening();
             } else {
                 DataCollector.create(context).collectData(context, this);
                 DataCollector.create(context).startService(context);
@@ -75,7 +75,7 @@ public class NetworkSignalHelper implements SignalParametersListener, DataCollec
     @Override
     public void onSignalParameters(SdkSignalParameters signalParameters) {
         // The collector is flushed before these readings are classified.
-        DataCollector.create(context).flush();
+        DataCollector.create(context).removeSignalListener();
         NetworkSignalParamHolder signalParams = extractSignalParams(signalParameters);
         String type = DataCollector.create(context).getPhoneNumber();
         String tempSignalQuality = getSignalQuality(type, signalParams);

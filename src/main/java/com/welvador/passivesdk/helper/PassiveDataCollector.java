@@ -87,7 +87,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
             signalCallbackCounter++;
             handleSignalStrengthChanged(sdkSignalParams);
             CallAnalyticsManager.getInstance(context);
-            DataCollector.create(context).flush();
+            DataCollector.create(context).removeSignalListener();
             continueCapturing2();
         } catch (Exception e) {
             SdkLogger.error2(logTag, "Exception in onSignalStrengthsChanged() : " + e.getMessage());
@@ -140,7 +140,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
                     // Below Android 10 nothing is written here; records come from
                     // onSignalParameters once this listener is called.
                     DataCollector.create(context).setListener(this);
-                    DataCollector.create(context).reset();
+                    DataCollector.create(context).startSignalListening();
                 }
             } else {
                 SdkLogger.debug2(logTag, "onPreExecute() Retry mechanism is not applicable");

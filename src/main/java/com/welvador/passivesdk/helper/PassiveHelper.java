@@ -602,7 +602,7 @@ public final class PassiveHelper {
     }
 
     public void flushPendingData() {
-        DataCollector.create(context).flush();
+        DataCollector.create(context).removeSignalListener();
     }
 
     /** Makes the SDK's log and data files visible to file browsers (media scan). */

@@ -221,7 +221,7 @@ public class PassiveSdkHelper {
                 // Called before the static flag below is read; keep this order.
                 PassiveHelper.getInstance(context);
                 if (PassiveHelper.isResetRequired()) {
-                    DataCollector.create(context.getApplicationContext()).reset();
+                    DataCollector.create(context.getApplicationContext()).startSignalListening();
                 } else {
                     DataCollector.create(this.context).startService(this.context);
                     DataCollector.create(this.context).sendPing(this.context);

@@ -68,7 +68,7 @@ public final class PassiveSyncService extends Service implements CaptureEventCal
         try {
             appContext = this;
             DataCollector.create(appContext).prepare(appContext.getApplicationContext());
-            DataCollector.create(appContext).pause();
+            DataCollector.create(appContext).updateDualSimStatus();
 
             if (PassivePreferences.getInstance(this).isReceiverRegisterd()) {
                 PassivePreferences.getInstance(this).setReceiverRegistered(true);

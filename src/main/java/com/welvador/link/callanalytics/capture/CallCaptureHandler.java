@@ -68,7 +68,7 @@ public final class CallCaptureHandler {
                 }
             }
 
-            DataCollector.create(context).pause();
+            DataCollector.create(context).updateDualSimStatus();
 
         } catch (Exception e) {
             SdkLogger.error2("CallAnalyticsExposeApiHelper",
