@@ -1713,8 +1713,8 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             testHistory.setChargerType((DataCollector.create(context).getBatteryParams2().getChargerType()));
 
             testHistory.setGpsStatus(NetworkInfo2.getInstance(context).isLocationEnabled2(context) ? "On" : "Off");
-            if (DataCollector.create(context).isConnectedToWifi() && (DataCollector.create(context).getMccMnc() != null)) {
-                String wifiBandWidth = DataCollector.create(context).getMccMnc();
+            if (DataCollector.create(context).isConnectedToWifi() && (DataCollector.create(context).getWifiBand() != null)) {
+                String wifiBandWidth = DataCollector.create(context).getWifiBand();
                 if (wifiBandWidth != null) {
                     testHistory.setWifiBand(wifiBandWidth);
                 }
@@ -1762,7 +1762,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             if (isPreNougat()) {
                 DataCollector.create(context).startSignalDataListening();
             } else {
-                kpiState = DataCollector.create(context).getNetworkType();
+                kpiState = DataCollector.create(context).getDefaultDataSim();
                 DataCollector.create(context).setFlag(kpiState, true);
             }
 
@@ -2265,7 +2265,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             PassiveHelper.getInstance(context);
             if (PassiveHelper.isDeviceRegistrationAllowed(context)) {
                 String storedDeviceId = DeviceInfoDBHelper.getInstance(context).getDeviceId2();
-                boolean flagEnabled = DataCollector.create(context).isValueChanged("false", true);
+                boolean flagEnabled = DataCollector.create(context).isCombinationChanged("false", true);
                 if ((storedDeviceId != null ? AesCipher.decrypt(storedDeviceId, "AES/CBC/PKCS5Padding") : storedDeviceId) == null
                         || flagEnabled) {
                     return true;
@@ -2527,7 +2527,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                 SpeedTestManager2.getInstance(context).saveTestEndTime();
             }
 
-            testHistory.setClientPingIpAddress(DataCollector.create(context).getStateText(true));
+            testHistory.setClientPingIpAddress(DataCollector.create(context).getLocalIpAddress(true));
 
             SpeedTestManager2.getInstance(context).fillDeviceInfo(testHistory);
             SpeedTestManager2.getInstance(context).fillNetworkInfo(testHistory, networkType, networkReady);
@@ -2536,8 +2536,8 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             testHistory.setProfileId(PassivePreferences.getInstance(context).getProfileId());
 
             testHistory.setNvModule(DeviceInfo.getInstance(context).getModuleName2());
-            testHistory.setIpV4(DataCollector.create(context).getStateText(true));
-            testHistory.setIpV6(DataCollector.create(context).getStateText(false));
+            testHistory.setIpV4(DataCollector.create(context).getLocalIpAddress(true));
+            testHistory.setIpV6(DataCollector.create(context).getLocalIpAddress(false));
             testHistory.setRomingStatus(DataCollector.create(context).getRoamingFlag());
             testHistory.setStarRating(SpeedTestManager2.getInstance(context).calculateScore(testHistory));
 

@@ -501,13 +501,13 @@ public class NetworkInfo2 {
                 }
                 dataSim = voiceSim;
             } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
-                int signalLevel = DataCollector.create(context).getSignalLevel();
-                dataSim = DataCollector.create(context).getCellName(signalLevel);
+                int signalLevel = DataCollector.create(context).getDefaultDataSubId();
+                dataSim = DataCollector.create(context).getOperatorNameForSubId(signalLevel);
 
                 // A failure here leaves voiceSim null while dataSim keeps its cell name.
                 try{
-                    int lac = DataCollector.create(context).getLac();
-                    voiceSim = DataCollector.create(context).getCellName(lac);
+                    int lac = DataCollector.create(context).getDefaultVoiceSubId();
+                    voiceSim = DataCollector.create(context).getOperatorNameForSubId(lac);
                 }catch (Exception e){}
             } else {
                 dataSim = voiceSim;
@@ -522,8 +522,8 @@ public class NetworkInfo2 {
 
     public final boolean isLocationEnabled2(Context context) {
         try{
-            // From API 19 the location mode setting decides. Below that, a non-empty carrier name
-            // is taken as enabled. A missing setting gives false.
+            // From API 19 the location mode setting decides. Below that, a non-empty location provider
+            // setting is taken as enabled. A missing setting gives false.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int locationMode;
 
@@ -532,8 +532,8 @@ public class NetworkInfo2 {
 
                 return locationMode != Settings.Secure.LOCATION_MODE_OFF;
             }else{
-                String carrierName =DataCollector.create(context).getCarrierName();
-                return !TextUtils.isEmpty(carrierName);
+                String locationProvider =DataCollector.create(context).getLocationProvider();
+                return !TextUtils.isEmpty(locationProvider);
             }
 
 

@@ -60,7 +60,7 @@ public class NearestServerFinder {
         long startTime = System.currentTimeMillis();
         try{
             SdkActiveLogging.i("SpeedTest","going for catch nearest server");
-            String phoneNumer = DataCollector.create(context).getPhoneNumber();
+            String phoneNumer = DataCollector.create(context).getGlobalNetworkProvider();
             SdkNetworkParamHolder networkParamHolder = DataCollector.create(context).getNetworkParams2(phoneNumer);
             return requestNearestServer(networkParamHolder);
         }catch (Exception e){

@@ -106,10 +106,10 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
             try {
                 SdkActiveLogging.i(logTag, "Preparing values for capturing data");
                 // The flag passed on as isDualSim comes from isPhoneDualSim(), and the network
-                // type comes from getPhoneNumber(). checkWithoutSim compares that same value with
+                // type comes from getGlobalNetworkProvider(). checkWithoutSim compares that same value with
                 // "WiFi".
                 boolean isDualSim = DataCollector.create(context).isPhoneDualSim();
-                String networkType = DataCollector.create(context).getPhoneNumber();
+                String networkType = DataCollector.create(context).getGlobalNetworkProvider();
                 Location location = null;
 
                 // location may be null. It is passed unchanged to captureLocationParams2.
@@ -267,8 +267,8 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
 
             // signalStrength and signalQuality are derived from networkParamHolder, so network
             // params must be captured before neighbour info.
-            Integer signalStrength = DataCollector.create(this.context).getSignalStrength(this.context, networkParamHolder);
-            Integer signalQuality = DataCollector.create(this.context).getSignalQuality(this.context, networkParamHolder);
+            Integer signalStrength = DataCollector.create(this.context).getPciForNeighbor(this.context, networkParamHolder);
+            Integer signalQuality = DataCollector.create(this.context).getMncForNeighbor(this.context, networkParamHolder);
 
             //Set Neighbour cell info parameters
             NeighbourInfoParams neighbourInfoParameters = DataCollector.create(this.context).getNeighbourInfo(this.context, networkType, signalStrength, signalQuality);
@@ -595,13 +595,13 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
 
         try {
             deviceId = DeviceInfoDBHelper.getInstance(context).getDeviceId2();
-            isDeviceSimChanged = DataCollector.create(context).isValueChanged("false", true);
+            isDeviceSimChanged = DataCollector.create(context).isCombinationChanged("false", true);
 
             if (deviceId != null) {
                 decDeviceId = AesCipher.decrypt(deviceId, "AES/CBC/PKCS5Padding");
             }
             // Returns true when no stored device id exists, when it decrypts to null, or when
-            // isValueChanged reports a change. Any exception returns false.
+            // isCombinationChanged reports a change. Any exception returns false.
             if (decDeviceId == null) {
                 return true;
             }
@@ -662,7 +662,7 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
                 } else {
                     // simType must be set before collectData, because
                     // callBackToAppForBothSimParams and the dual-SIM network path both read it.
-                    simType = DataCollector.create(this.context).getNetworkType();
+                    simType = DataCollector.create(this.context).getDefaultDataSim();
                     DataCollector.create(this.context).collectData(this.context, this);
                     DataCollector.create(this.context).startService(this.context);
                     DataCollector.create(this.context).sendPing(this.context);
@@ -700,7 +700,7 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
             // A null argument is replaced by parameters built locally. If that is also null,
             // signalParameters keeps its previous value.
             if (this.commonParameters == null) {
-                this.commonParameters = DataCollector.create(this.context).buildCommonParams(this.context);
+                this.commonParameters = DataCollector.create(this.context).getCommonParameters(this.context);
             }
             if (this.commonParameters != null) {
                 SdkActiveLogging.d(logTag, "callBackToAppForBothSimParams : All common parameters are : " + this.commonParameters.toString());
@@ -811,7 +811,7 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
 
     private boolean checkWithoutSim() {
         try {
-            String networkType = DataCollector.create(this.context).getPhoneNumber();
+            String networkType = DataCollector.create(this.context).getGlobalNetworkProvider();
             // An exception counts as having a SIM.
             if (networkType != null && networkType.equalsIgnoreCase("WiFi")) {
                 return true;

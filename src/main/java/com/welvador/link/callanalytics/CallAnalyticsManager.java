@@ -437,10 +437,10 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
         boolean isAllowed = false;
         String type = null;
         boolean onlyMobileData = DataCollector.create(context).isPhoneDualSim();
-        if (DataCollector.create(context).isPermitted(context)) {
-            type = DataCollector.create(context).getPhoneNumber();
+        if (DataCollector.create(context).isDataSetOnSim1(context)) {
+            type = DataCollector.create(context).getGlobalNetworkProvider();
         } else {
-            type = DataCollector.create(context).getImei(context);
+            type = DataCollector.create(context).getNetworkTypeSim2(context);
         }
         if (type == null) {
             return isAllowed;
@@ -504,7 +504,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
                 (lastServerConfigTimestamp == 0 || (System.currentTimeMillis() - lastServerConfigTimestamp) >= 86400000L)) {
             SdkServerConfigurationHelper.getInstance(context).callServerConfigApi(true, "NOT_FROM_SPEEDTEST");
         } else {
-            // A true result here means no device id is stored or isValueChanged reported true, so
+            // A true result here means no device id is stored or isCombinationChanged reported true, so
             // the device registers instead of capturing.
             if (isDeviceIdAvailable()) {
                 DeviceRegistrar.getInstance(context).registerDevice("NOT_FROM_SPEEDTEST");
@@ -523,12 +523,12 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
     }
 
     /**
-     * Returns true if no device id is stored or isValueChanged reports true.
+     * Returns true if no device id is stored or isCombinationChanged reports true.
      */
     private boolean isDeviceIdAvailable() {
         try {
             String deviceId = PassivePreferences.getInstance(context).getDeviceId(context);
-            boolean isTest = DataCollector.create(context).isValueChanged("false", true);
+            boolean isTest = DataCollector.create(context).isCombinationChanged("false", true);
             if (deviceId == null || isTest) {
                 return true;
             }
@@ -775,9 +775,9 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
                         return;
                     }
                     long currentTimeStamp = System.currentTimeMillis();
-                    callId = DataCollector.create(context).getNetworkType();
+                    callId = DataCollector.create(context).getDefaultDataSim();
                     DataCollector.create(context).refreshState();
-                    DataCollector.create(context).setFlag(DataCollector.create(context).getNetworkType(), false);
+                    DataCollector.create(context).setFlag(DataCollector.create(context).getDefaultDataSim(), false);
 
                     CallDetailDBHelper.getInstance(context).insert(currentTimeStamp, "CallAnalytics", "Call Start");
                     // Captures one sample per second until the timer is stopped
@@ -788,7 +788,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
                             SdkLogger.info2("CallAnalytics", "capturing samples : " + sampleCount);
                             String type;
                             try {
-                                type = DataCollector.create(context).getPhoneNumber();
+                                type = DataCollector.create(context).getGlobalNetworkProvider();
                             } catch (Exception e) {
                                 SdkLogger.error2("CallAnalytics", "Exception in networkCategory : " + e.getMessage());
                                 // If the type lookup fails, "NONE" is used so the sample is still

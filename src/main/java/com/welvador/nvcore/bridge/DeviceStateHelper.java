@@ -303,7 +303,7 @@ public class DeviceStateHelper {
             deviceRegistration.setClientName(clientName);
             deviceRegistration.setFcmKey(token);
             deviceRegistration.setDeviceOS(deviceParams.getDeviceOS());
-            deviceRegistration.setOperatorName(DataCollector.create(context).getSubscriberId());
+            deviceRegistration.setOperatorName(DataCollector.create(context).getDataOperatorName());
             deviceRegistration.setSdkAppVersion(DeviceInfo.getInstance(context).getVersionName2());
             deviceRegistration.setAppName(DeviceInfo.getInstance(context).getModuleName2());
             deviceRegistration.setPseudoId(DeviceInfo.getInstance(context).getPseudoUniqueId());

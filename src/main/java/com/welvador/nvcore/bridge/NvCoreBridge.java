@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * Connects DataCollector to the nvcore helper singletons. Nearly every method wraps one delegate
  * call in try/catch, logs the failure and returns a fallback instead of throwing. The fallback is
- * usually null or false, but isSlotActive and isPermitted return true, and getCellIds returns an
+ * usually null or false, but isSlotActive and isDataSetOnSim1 return true, and getDualSubIds returns an
  * empty array. Methods that take their own Context use that argument, not the stored field.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
@@ -246,7 +246,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public String getSubscriberId() {
+    public String getDataOperatorName() {
         try {
             return NetworkHelper.getInstance(context).getDataOperatorName();
         } catch (Exception e) {
@@ -264,12 +264,12 @@ public class NvCoreBridge extends DataCollector {
         NeighbourInfoParams neighbourInfoParams = new NeighbourInfoParams();
         List < NeighbourInfo > neighbourInfoList;
         try {
-            // When isPermitted reports false and getImei gives a non-null value, that value
-            // replaces the caller's type before the match below. isPermitted returns true on
+            // When isDataSetOnSim1 reports false and getNetworkTypeSim2 gives a non-null value, that value
+            // replaces the caller's type before the match below. isDataSetOnSim1 returns true on
             // failure, so an error there leaves type as the caller passed it.
-            if (!(DataCollector.create(context).isPermitted(context))) {
-                if (DataCollector.create(context).getImei(context) != null) {
-                    type = DataCollector.create(context).getImei(context);
+            if (!(DataCollector.create(context).isDataSetOnSim1(context))) {
+                if (DataCollector.create(context).getNetworkTypeSim2(context) != null) {
+                    type = DataCollector.create(context).getNetworkTypeSim2(context);
                 }
             }
             // Only LTE, 3G and 2G match, ignoring case; any other type returns the empty params
@@ -305,7 +305,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public Integer getSignalStrength(Context context, SdkNetworkParamHolder sdkNetworkParameter) {
+    public Integer getPciForNeighbor(Context context, SdkNetworkParamHolder sdkNetworkParameter) {
         try {
             return SdkNetworkParamHelper.getInstance(context).getPciForNeighbor(sdkNetworkParameter);
         } catch (Exception e) {
@@ -315,7 +315,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public Integer getSignalQuality(Context context, SdkNetworkParamHolder sdkNetworkParameter) {
+    public Integer getMncForNeighbor(Context context, SdkNetworkParamHolder sdkNetworkParameter) {
         try {
             return SdkNetworkParamHelper.getInstance(context).getPciForNeighborDataSub(sdkNetworkParameter);
         } catch (Exception e) {
@@ -423,14 +423,14 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public String getStateText(boolean hasFieldChanged) {
+    public String getLocalIpAddress(boolean useIPv4) {
         // Starts as null, so a failure, or both lookups returning null, gives null.
         String ipAddress = null;
         try {
-            ipAddress = NetworkHelper.getInstance(context).getLocalIpAddress(hasFieldChanged);
+            ipAddress = NetworkHelper.getInstance(context).getLocalIpAddress(useIPv4);
             // The second lookup runs only when the local address is null.
             if (ipAddress == null) {
-                ipAddress = NetworkHelper.getInstance(context).getIpAddress(hasFieldChanged);
+                ipAddress = NetworkHelper.getInstance(context).getIpAddress(useIPv4);
             }
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception: getLocalIpAddress() :" + e.getMessage());
@@ -453,12 +453,12 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public boolean isParamsChanged(SdkNetworkParamHolder sdkNetworkParameter, Integer roaming) {
+    public boolean isBandAllowed(SdkNetworkParamHolder sdkNetworkParameter, Integer band) {
         try {
             // A null holder throws here and gives false. Only Exception is caught, so an Error
             // reaches the caller, unlike most methods in this class.
             return NetworkHelper.getInstance(context).isBandAllowed2(sdkNetworkParameter.getNetworkType(),
-                    sdkNetworkParameter.getOperatorName(), roaming);
+                    sdkNetworkParameter.getOperatorName(), band);
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception in isBandAllowed(): " + e.getMessage());
             return false;
@@ -466,9 +466,9 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public boolean isValueChanged(String newNetworkTypeStatus, boolean data) {
+    public boolean isCombinationChanged(String currentCombination, boolean isRegistration) {
         try {
-            return DeviceRegistrationHelper.getInstance(context).isCombinationChanged(newNetworkTypeStatus, data);
+            return DeviceRegistrationHelper.getInstance(context).isCombinationChanged(currentCombination, isRegistration);
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception: isCurrentDeviceCombinationChanged() :" + e.getMessage());
 
@@ -508,7 +508,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public int getNetworkCount(Context context) {
+    public int getPreferenceMode(Context context) {
         try {
             // The result is discarded; the return value below does not depend on it.
             DeviceStateHelper.getInstance(context);
@@ -583,7 +583,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public boolean hasPhoneState(Context context) {
+    public boolean isAlwaysLocationPermissionGranted(Context context) {
         try {
             return DeviceInfo.getInstance(context).isAlwaysLocationPermissionGranted(context);
         } catch (Exception e) {
@@ -593,7 +593,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public Integer getSignalLevel() {
+    public Integer getDefaultDataSubId() {
         try {
             return SdkNetworkParamHelper.getInstance(context).getDefaultDataSubId();
         } catch (Exception e) {
@@ -617,7 +617,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public String getCarrierName() {
+    public String getLocationProvider() {
         try {
             return NetworkHelper.getInstance(context).getLocationProvidersChanged();
         } catch (Exception e) {
@@ -627,7 +627,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public String getSimSerial() {
+    public String getNetworkTypeWhenConnectedToWifi() {
         try {
             return NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi2();
         } catch (Exception e) {
@@ -667,7 +667,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public Integer[] getCellIds() {
+    public Integer[] getDualSubIds() {
         try {
             return new DualSimManager(context).getDualSubId2();
         } catch (Exception e) {
@@ -709,7 +709,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public CommonParameters getCommonParams(String dataSim) {
+    public CommonParameters getCommonParamsForSim(String dataSim) {
         try {
             // dataSim is passed through unchanged; the result is null on failure.
             return SimSignalManager.getInstance(context).getCommonParamsForSim(dataSim);
@@ -722,7 +722,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public CommonParameters buildCommonParams(Context context) {
+    public CommonParameters getCommonParameters(Context context) {
         try {
             return SimSignalManager.getInstance(context).getCommonParameters();
         } catch (Exception e) {
@@ -811,7 +811,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public Integer getCellId() {
+    public Integer getWifiFrequency() {
         try {
             return NetworkHelper.getInstance(context).getWifiFrequency();
         } catch (Exception e) {
@@ -823,7 +823,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public Integer getLac() {
+    public Integer getDefaultVoiceSubId() {
         try {
             return SdkNetworkParamHelper.getInstance(context).getDefaultVoiceSubId();
         } catch (Exception e) {
@@ -835,7 +835,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public boolean isSimReady() {
+    public boolean isSim2Capturing() {
         try {
             return DeviceStateHelper.getInstance(context).getSim2CapturingStatus();
         } catch (Exception e) {
@@ -856,7 +856,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public String getImsi() {
+    public String getDataNetworkType() {
         try {
             return NetworkHelper.getInstance(context).getDataNetworkType();
         } catch (Exception e) {
@@ -868,7 +868,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public String getSdkVersion() {
+    public String getNetworkSubType() {
         try {
             return NetworkHelper.getInstance(context).getNetworkSubType2();
         } catch (Exception e) {
@@ -880,7 +880,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public String getNetworkType() {
+    public String getDefaultDataSim() {
         try {
             return SimSignalManager.getInstance(context).getDefaultDataSim();
         } catch (Exception e) {
@@ -890,7 +890,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public boolean isPermitted(Context context) {
+    public boolean isDataSetOnSim1(Context context) {
         try {
             return SdkNetworkParamHelper.getInstance(context).isDataSetOnSim1();
         } catch (Exception e) {
@@ -942,7 +942,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public String getSimState() {
+    public String getSimDetailOperatorName() {
         try {
             return SdkNetworkParamHelper.getInstance(context).getSimDetailOperatorName2();
         } catch (Exception e) {
@@ -954,7 +954,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public String getMccMnc() {
+    public String getWifiBand() {
         try {
             return NetworkHelper.getInstance(context).getWifiBand();
         } catch (Exception e) {
@@ -966,9 +966,9 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public String getRegistrationStatus(boolean networkProvider) {
+    public String getNetworkCategory(boolean isVoice) {
         try {
-            return SdkNetworkParamHelper.getInstance(context).getNetworkCategory2(networkProvider);
+            return SdkNetworkParamHelper.getInstance(context).getNetworkCategory2(isVoice);
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception: getNetworkCategory() :" + e.getMessage());
         } catch (Error e) {
@@ -978,13 +978,13 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public String getCellName(Integer subId) {
+    public String getOperatorNameForSubId(Integer subId) {
         // No try/catch here, so any exception from the helper reaches the caller.
         return SdkNetworkParamHelper.getInstance(context).getOperatorNameForSubId2(subId);
     }
 
     @Override
-    public String getNetworkOperator() {
+    public String getCurrentCombination() {
         try {
             return DeviceRegistrationHelper.getInstance(context).getCurrentCombination();
         } catch (Exception e) {
@@ -996,7 +996,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getPreviousCombination() {
         try {
             return DeviceInfoDBHelper.getInstance(context).getPreviousCombination2();
         } catch (Exception e) {
@@ -1008,7 +1008,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public String getPhoneNumber() {
+    public String getGlobalNetworkProvider() {
         try {
             return NetworkHelper.getInstance(context).getGlobalNetworkProvider();
         } catch (Exception e) {
@@ -1124,7 +1124,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public String getImei(Context context) {
+    public String getNetworkTypeSim2(Context context) {
         try {
             return DeviceStateHelper.getInstance(context).getVoiceNetworkTypePreferences();
         } catch (Exception e) {

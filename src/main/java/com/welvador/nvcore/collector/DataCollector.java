@@ -33,7 +33,7 @@ public abstract class DataCollector {
      */
     public abstract Boolean getRoamingFlag();
 
-    public abstract Integer[] getCellIds();
+    public abstract Integer[] getDualSubIds();
 
     public abstract void storeNetworkParams(SdkNetworkParamHolder sdkNetworkParamHolder);
 
@@ -41,15 +41,15 @@ public abstract class DataCollector {
 
     public abstract void saveNetworkParams(SdkNetworkParamHolder sdkNetworkParamHolder);
 
-    public abstract String getImsi();
+    public abstract String getDataNetworkType();
 
-    public abstract String getCellName(Integer cellId);
+    public abstract String getOperatorNameForSubId(Integer subId);
 
-    public abstract int getNetworkCount(Context mContext);
+    public abstract int getPreferenceMode(Context mContext);
 
     public abstract GsmCellLocation getCellLocation2();
 
-    public abstract String getSubscriberId();
+    public abstract String getDataOperatorName();
 
     public abstract boolean isLocationEnabled();
 
@@ -63,29 +63,29 @@ public abstract class DataCollector {
 
     public abstract NeighbourInfoParams getNeighbourInfo(Context context, String name, Integer first, Integer second);
 
-    public abstract CommonParameters buildCommonParams(Context context);
+    public abstract CommonParameters getCommonParameters(Context context);
 
-    public abstract CommonParameters getCommonParams(String key);
+    public abstract CommonParameters getCommonParamsForSim(String dataSim);
 
     public abstract void refreshState();
 
-    public abstract String getMccMnc();
+    public abstract String getWifiBand();
 
     public abstract String getConnectivityType();
 
     public abstract boolean isPhoneDualSim();
 
-    public abstract Integer getCellId();
+    public abstract Integer getWifiFrequency();
 
     public abstract String getNetworkConnectivityType(String simSlotName);
 
-    public abstract boolean isParamsChanged(SdkNetworkParamHolder sdkNetworkParamHolder, Integer cellId);
+    public abstract boolean isBandAllowed(SdkNetworkParamHolder sdkNetworkParamHolder, Integer band);
 
     public abstract void clearKey(String key);
 
-    public abstract boolean isValueChanged(String key, boolean value);
+    public abstract boolean isCombinationChanged(String currentCombination, boolean isRegistration);
 
-    public abstract String getImei(Context context);
+    public abstract String getNetworkTypeSim2(Context context);
 
     public abstract SdkNetworkParamHolder getNetworkParams2(String mccMnc);
 
@@ -93,39 +93,39 @@ public abstract class DataCollector {
 
     public abstract boolean isNetworkCallbackActive();
 
-    public abstract Integer getSignalQuality(Context context, SdkNetworkParamHolder sdkNetworkParamHolder);
+    public abstract Integer getMncForNeighbor(Context context, SdkNetworkParamHolder sdkNetworkParamHolder);
 
     public abstract void setRegistered(Context context, boolean isRegistered);
 
-    public abstract boolean hasPhoneState(Context context);
+    public abstract boolean isAlwaysLocationPermissionGranted(Context context);
 
-    public abstract String getDeviceId();
+    public abstract String getPreviousCombination();
 
-    public abstract String getPhoneNumber();
+    public abstract String getGlobalNetworkProvider();
 
-    public abstract String getNetworkOperator();
+    public abstract String getCurrentCombination();
 
-    public abstract String getStateText(boolean isActive);
+    public abstract String getLocalIpAddress(boolean useIPv4);
 
     public abstract void setFlag(String key, boolean value);
 
     public abstract void setEnabled(Context context, boolean enable);
 
-    public abstract String getSimSerial();
+    public abstract String getNetworkTypeWhenConnectedToWifi();
 
     public abstract String getPlugStatus(Intent intent);
 
-    public abstract boolean isPermitted(Context context);
+    public abstract boolean isDataSetOnSim1(Context context);
 
-    public abstract String getRegistrationStatus(boolean isRegistered);
+    public abstract String getNetworkCategory(boolean isVoice);
 
-    public abstract String getNetworkType();
+    public abstract String getDefaultDataSim();
 
-    public abstract String getSdkVersion();
+    public abstract String getNetworkSubType();
 
     public abstract PrimarySimNetworkParameters getPrimarySimParams();
 
-    public abstract Integer getSignalStrength(Context context, SdkNetworkParamHolder sdkNetworkParamHolder);
+    public abstract Integer getPciForNeighbor(Context context, SdkNetworkParamHolder sdkNetworkParamHolder);
 
     public abstract void removeSignalListener();
 
@@ -133,9 +133,9 @@ public abstract class DataCollector {
 
     public abstract void updateConnectivity(ConnectivityManager connectivityManager);
 
-    public abstract Integer getSignalLevel();
+    public abstract Integer getDefaultDataSubId();
 
-    public abstract String getSimState();
+    public abstract String getSimDetailOperatorName();
 
     public abstract void onScreenOn(Context context);
 
@@ -143,7 +143,7 @@ public abstract class DataCollector {
 
     public abstract void stopSignalListening();
 
-    public abstract boolean isSimReady();
+    public abstract boolean isSim2Capturing();
 
     public abstract void startSignalDataListening();
 
@@ -151,11 +151,11 @@ public abstract class DataCollector {
 
     public abstract String buildDeviceKey(String deviceId, String androidId, String subscriberId, String imsi, String imei);
 
-    public abstract Integer getLac();
+    public abstract Integer getDefaultVoiceSubId();
 
     public abstract void applyConfig(Config config);
 
-    public abstract String getCarrierName();
+    public abstract String getLocationProvider();
 
     public abstract void setCaptureCallback(CaptureEventCallback bridge);
 

@@ -1329,7 +1329,7 @@ public class NetworkHelper implements SignalThresholds {
                 for (int i = 0; i < neighboursCellInfo.size(); i++) {
                     final CellInfo neighboursCellInfo1 = neighboursCellInfo.get(i);
                     if (DataCollector.create(context).isPhoneDualSim()) {
-                        if (DataCollector.create(context).isPermitted(context)) {
+                        if (DataCollector.create(context).isDataSetOnSim1(context)) {
                             if (neighboursCellInfo1.isRegistered()) {
                                 registeredCellCount = registeredCellCount + 1;
                                 if (registeredCellCount == 2) {

@@ -1513,7 +1513,7 @@ public class SdkNetworkParamHelper {
             if (Build.VERSION.SDK_INT < 24) {
                 setNetworkParametersFromAndroid2(networkType, isVoice, nwParamHolder);
             } else {
-                String currentSimState = DataCollector.create(context).getNetworkType();
+                String currentSimState = DataCollector.create(context).getDefaultDataSim();
                 // Any state other than "Primary_Sim" or "Secondary_Sim" (ignoring case) leaves the
                 // holder empty before the mapping step.
                 if (!TextUtils.isEmpty(currentSimState)) {

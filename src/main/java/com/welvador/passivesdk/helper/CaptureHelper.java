@@ -59,7 +59,7 @@ public class CaptureHelper {
             // When the scan reports false, only the network type field below is filled, and every
             // other Wi-Fi field keeps its default.
             boolean result = mWifiScanner.scanWifiData2(strPassiveNetworkType);
-            wifiParams.setNetworkTypeWhenWifi(DataCollector.create(context).getSimSerial());
+            wifiParams.setNetworkTypeWhenWifi(DataCollector.create(context).getNetworkTypeWhenConnectedToWifi());
             if (result) {
                 // Android reports this fixed address when the real BSSID is withheld, so it is
                 // treated like null and the value read before the scan is stored instead.
@@ -207,7 +207,7 @@ public class CaptureHelper {
             // Set only when location access is allowed all the time; otherwise the field keeps
             // whatever getDeviceParams2 put there.
             if (PassiveHelper.getInstance(context).isLocationAllowedAllTheTime()) {
-                deviceParams.setLocationPermissionAllowAllTheTime(DataCollector.create(context).hasPhoneState(context));
+                deviceParams.setLocationPermissionAllowAllTheTime(DataCollector.create(context).isAlwaysLocationPermissionGranted(context));
             }
 
         } catch (Exception e) {
@@ -244,11 +244,11 @@ public class CaptureHelper {
             , NetworkData networkData) {
         SdkNetworkParamHolder sdkNetworkParamHolder = null;
         try {
-            // For WiFi the lookup key is the value from getSimSerial, unless that is "NONE", in
+            // For WiFi the lookup key is the value from getNetworkTypeWhenConnectedToWifi, unless that is "NONE", in
             // which case "WiFi" itself is used. For "NONE" no lookup happens and the holder stays
             // null, so the common step copies no radio fields.
             if ("WiFi".equalsIgnoreCase(strPassiveNetworkType)) {
-                String net_type = DataCollector.create(context).getSimSerial();
+                String net_type = DataCollector.create(context).getNetworkTypeWhenConnectedToWifi();
                 if (!"NONE".equalsIgnoreCase(net_type)) {
                     sdkNetworkParamHolder = DataCollector.create(context).getNetworkParams2(net_type);
                 } else {
@@ -334,21 +334,21 @@ public class CaptureHelper {
                     net_type = strPassiveNetworkType;
                 }
                 // These comparisons are case-sensitive, unlike most checks in this class, so "lte"
-                // falls to the last branch. "5G" is stored as "NR". The last branch uses getImsi
-                // and falls back to getSdkVersion when that is null or "NONE"; the same fallback
+                // falls to the last branch. "5G" is stored as "NR". The last branch uses getDataNetworkType
+                // and falls back to getNetworkSubType when that is null or "NONE"; the same fallback
                 // applies when the network is not ready.
                 if ("LTE".equals(net_type)) {
                     netType = "LTE";
                 } else if ("5G".equals(net_type)) {
                     netType = "NR";
                 } else {
-                    netType = DataCollector.create(context).getImsi();
+                    netType = DataCollector.create(context).getDataNetworkType();
                     if (netType == null || "NONE".equalsIgnoreCase(netType)) {
-                        netType = DataCollector.create(context).getSdkVersion();
+                        netType = DataCollector.create(context).getNetworkSubType();
                     }
                 }
             } else {
-                netType = DataCollector.create(context).getSdkVersion();
+                netType = DataCollector.create(context).getNetworkSubType();
             }
 
             sdkNetworkParamHolder2.setNetworkSubtype(netType);
@@ -374,7 +374,7 @@ public class CaptureHelper {
                     sdkNetworkParamHolder2.setBand(resolvedBand);
                 }
             } else if (strPassiveNetworkType.equalsIgnoreCase("WiFi")) {
-                opeName = DataCollector.create(context).getMccMnc();
+                opeName = DataCollector.create(context).getWifiBand();
                 if (opeName != null && !opeName.isEmpty()) {
                     sdkNetworkParamHolder2.setBand(opeName);
                 }
@@ -486,7 +486,7 @@ public class CaptureHelper {
                             sdkNetworkParamHolder2.setSim2Band(resolvedBand);
                         }
                     } else if (sdkNetworkParamHolder.getVoiceNetworkType().equalsIgnoreCase("WiFi")) {
-                        opeName = DataCollector.create(context).getMccMnc();
+                        opeName = DataCollector.create(context).getWifiBand();
                         if (opeName != null && !opeName.isEmpty()) {
                             sdkNetworkParamHolder2.setSim2Band(opeName);
                         }
@@ -532,7 +532,7 @@ public class CaptureHelper {
             DataCollector.create(context).storeNetworkParams(sdkNetworkParamHolder2);
             // The subtype is replaced only after both save calls; moving this line above them
             // changes what they receive.
-            sdkNetworkParamHolder2.setNetworkSubtype(java.util.Objects.toString(DataCollector.create(context).getCellId(), null));
+            sdkNetworkParamHolder2.setNetworkSubtype(java.util.Objects.toString(DataCollector.create(context).getWifiFrequency(), null));
 
             CallAnalyticsManager.getInstance(context);
 
@@ -751,7 +751,7 @@ public class CaptureHelper {
                 // Cleared right after being read, so the duration goes into only one call-end row.
                 PassivePreferences.getInstance(context).setCallDuration(null);
             }
-            passiveData.setSimDetail(DataCollector.create(context).getSimState());
+            passiveData.setSimDetail(DataCollector.create(context).getSimDetailOperatorName());
             // Per-SIM types come from the helper only when the dual-SIM flag is the string "true",
             // in any case; otherwise both are "DATA_VOICE_SIM".
             if (passiveData.getDeviceParams() != null && passiveData.getDeviceParams().getIsdualSimCardReady() != null

@@ -58,7 +58,7 @@ public class CaptureHelper2 {
             // category is swapped for the mobile network type, so the holder and the record both
             // describe the cellular radio.
             if ("WiFi".equalsIgnoreCase(networkCategory)) {
-                networkCategory = DataCollector.create(context).getSimSerial();
+                networkCategory = DataCollector.create(context).getNetworkTypeWhenConnectedToWifi();
             }
 
             if (sdkNetworkParamHolder != null) {
@@ -84,8 +84,8 @@ public class CaptureHelper2 {
             sdkFile.setNeighbourInfoParams(DataCollector.create(context).getNeighbourInfo(context, networkCategory, sdkNetworkParamHolder.getPci(), sdkNetworkParamHolder.getMnc()));
             sdkFile.setSignalParameters(sdkSignalParameters);
 
-            String networkOperatorFromSim = DataCollector.create(context).getNetworkOperator();
-            String networkOperatorFromDiler = DataCollector.create(context).getDeviceId();
+            String networkOperatorFromSim = DataCollector.create(context).getCurrentCombination();
+            String networkOperatorFromDiler = DataCollector.create(context).getPreviousCombination();
 
             // The stored device ID is used only when both values match and the stored ID is a
             // valid string. Otherwise the ID captured with the record is kept, unless the

@@ -77,7 +77,7 @@ public class NetworkSignalHelper implements SignalParametersListener, DataCollec
         // The collector is flushed before these readings are classified.
         DataCollector.create(context).removeSignalListener();
         NetworkSignalParamHolder signalParams = extractSignalParams(signalParameters);
-        String type = DataCollector.create(context).getPhoneNumber();
+        String type = DataCollector.create(context).getGlobalNetworkProvider();
         String tempSignalQuality = getSignalQuality(type, signalParams);
         // With no callback registered, the label is computed and dropped.
         if (callback != null) {
@@ -115,7 +115,7 @@ public class NetworkSignalHelper implements SignalParametersListener, DataCollec
             DataCollector.create(context).requestData(context, this);
             NetworkSignalParamHolder signalParams = extractCommonSignalParams(commonParameters);
             String defaultSim = SimSignalManager.getInstance(context).getDefaultDataSim();
-            String simOneType = DataCollector.create(context).getPhoneNumber();
+            String simOneType = DataCollector.create(context).getGlobalNetworkProvider();
             // The network type used for the label is chosen here. WiFi from the collector wins
             // outright. Otherwise, when SECONDARY_SIM is the default data SIM and its network info
             // is present, that SIM's own type is used. In every other case the collector's type is

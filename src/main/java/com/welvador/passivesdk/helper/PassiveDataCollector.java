@@ -129,12 +129,12 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
                 if (DeviceStateHelper.isAndroid10OrLater()) {
                     // simType is the default data SIM, as a call's start records it, and is later
                     // compared with "PRIMARY_SIM" and "SECONDARY_SIM" in getSdkSignalParameters.
-                    simType = DataCollector.create(context).getNetworkType();
+                    simType = DataCollector.create(context).getDefaultDataSim();
                     DataCollector.create(context).refreshState();
 
                     DataCollector.create(context).collectData(context, this);
                     DataCollector.create(context).setFlag(simType, false);
-                    commonParams = DataCollector.create(context).getCommonParams(simType);
+                    commonParams = DataCollector.create(context).getCommonParamsForSim(simType);
                     processDataOnCallbackReceived(commonParams);
                 } else {
                     // Below Android 10 nothing is written here; records come from
@@ -285,8 +285,8 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
             // Neighbour info is queried with the serving strength and quality when network params
             // exist, otherwise with nulls.
             if (currentNetworkParamHolder != null) {
-                Integer lastStrength = DataCollector.create(context).getSignalStrength(context, currentNetworkParamHolder);
-                Integer lastQuality = DataCollector.create(context).getSignalQuality(context, currentNetworkParamHolder);
+                Integer lastStrength = DataCollector.create(context).getPciForNeighbor(context, currentNetworkParamHolder);
+                Integer lastQuality = DataCollector.create(context).getMncForNeighbor(context, currentNetworkParamHolder);
                 neighbourInfo = DataCollector.create(context).getNeighbourInfo(context, networkType, lastStrength, lastQuality);
             } else {
                 neighbourInfo = DataCollector.create(context).getNeighbourInfo(context, networkType, null, null);
@@ -464,7 +464,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
             // Fallback when no common parameters have arrived: build them here and derive
             // currentSignalParams from them.
             if (commonParams == null) {
-                commonParams = DataCollector.create(context).buildCommonParams(context);
+                commonParams = DataCollector.create(context).getCommonParameters(context);
                 currentSignalParams = getSdkSignalParameters(commonParams);
             }
             CallAnalyticsManager.getInstance(context);
@@ -497,8 +497,8 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
             if (neighbourParams == null) {
 
                 if (networkParamHolder != null) {
-                    Integer lastStrength = DataCollector.create(context).getSignalStrength(context, networkParamHolder);
-                    Integer lastQuality = DataCollector.create(context).getSignalQuality(context, networkParamHolder);
+                    Integer lastStrength = DataCollector.create(context).getPciForNeighbor(context, networkParamHolder);
+                    Integer lastQuality = DataCollector.create(context).getMncForNeighbor(context, networkParamHolder);
 
                     neighbourParams = DataCollector.create(context).getNeighbourInfo(context, networkType, lastStrength, lastQuality);
                 } else {
@@ -524,7 +524,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
             passiveData.setDeviceId(deviceId);
             if (passiveData.getNetworkParams() != null) {
                 boolean isSimReady = false;
-                isSimReady = DataCollector.create(context).isSimReady();
+                isSimReady = DataCollector.create(context).isSim2Capturing();
                 passiveData.getNetworkParams().setAbleToCapture2SimData(isSimReady);
             }
             // A null eventName reaching this point throws, and the record becomes null.
@@ -552,7 +552,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
     private boolean isNeighbourUpdated2(NeighbourInfoParams neighbourOldData, NeighbourInfoParams neighbourNewData, SdkNetworkParamHolder currentNetworkParams) {
         boolean updated = false;
         try {
-            if (neighbourOldData.getNeighbourCellHolders().size() <= neighbourNewData.getNeighbourCellHolders().size() && currentNetworkParams != null && DataCollector.create(context).getSignalStrength(context, currentNetworkParams) != null) {
+            if (neighbourOldData.getNeighbourCellHolders().size() <= neighbourNewData.getNeighbourCellHolders().size() && currentNetworkParams != null && DataCollector.create(context).getPciForNeighbor(context, currentNetworkParams) != null) {
 
                 updated = true;
             }

@@ -255,7 +255,7 @@ public class PassiveSdkHelper {
 
     public final void captureHotLineData() {
         try {
-            String networkType = DataCollector.create(context).getPhoneNumber();
+            String networkType = DataCollector.create(context).getGlobalNetworkProvider();
             // The row is tagged "CCHotLine" with the current time in milliseconds and the current
             // network type.
             CaptureHelper2.getInstance().captureAndPersistData2(context, "CCHotLine", Long.valueOf(System.currentTimeMillis()), networkType, null);

@@ -148,7 +148,7 @@ public final class PassiveSyncService extends Service implements CaptureEventCal
             locationFilter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
             registerReceiver(locationReceiver, locationFilter);
 
-            String networkType = DataCollector.create(this).getPhoneNumber();
+            String networkType = DataCollector.create(this).getGlobalNetworkProvider();
             PassivePreferences.getInstance(this).setLastNetworkType(networkType);
 
             DataCollector.create(this).setCaptureCallback(this);

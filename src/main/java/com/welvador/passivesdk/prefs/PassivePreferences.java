@@ -344,7 +344,7 @@ public class PassivePreferences {
             // The stored ISO code is read before the network lookup so either source can pick the
             // country below.
             String countryCodeByNv = PassivePreferences.getInstance(context).getCountryIsoCode();
-            SdkNetworkParamHolder networkParams = DataCollector.create(context).getNetworkParams2(DataCollector.create(context).getPhoneNumber());
+            SdkNetworkParamHolder networkParams = DataCollector.create(context).getNetworkParams2(DataCollector.create(context).getGlobalNetworkProvider());
             // && binds tighter than ||, so a stored "ID" alone matches even when networkParams or
             // its MCC is null. For example, stored "ID" with a Japanese MCC still lands here,
             // because this test runs first.
@@ -417,7 +417,7 @@ public class PassivePreferences {
                         ClientConfigLoader.getClientConfiguration().getValidateCertificate());
                 return baseUploadUrl;
             }
-            SdkNetworkParamHolder networkParams = DataCollector.create(context).getNetworkParams2(DataCollector.create(context).getPhoneNumber());
+            SdkNetworkParamHolder networkParams = DataCollector.create(context).getNetworkParams2(DataCollector.create(context).getGlobalNetworkProvider());
             if (networkParams != null && networkParams.getMcc() != null
                     && networkParams.getMcc().intValue() == SdkConstants.indonesiaMcc.intValue()
                     || (countryCodeByNv != null && countryCodeByNv.equalsIgnoreCase("ID"))) {

@@ -40,7 +40,7 @@ public class BatteryReceiver extends BroadcastReceiver {
                 /*Capture charging event only when Passive profile is enable for Charger Connected/Disconnected */
                 if (PassivePreferences.getInstance(context).isProfileOn()) {
 
-                    final String networkType = DataCollector.create(context).getPhoneNumber();
+                    final String networkType = DataCollector.create(context).getGlobalNetworkProvider();
                     DataCollector.create(context);
 
                     /* Check if charger event is in profile then start capturing the data */

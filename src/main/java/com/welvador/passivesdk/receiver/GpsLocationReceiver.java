@@ -54,7 +54,7 @@ public final class GpsLocationReceiver extends BroadcastReceiver {
                         @Override
                         public void run() {
 
-                            String networkType = DataCollector.create(context).getPhoneNumber();
+                            String networkType = DataCollector.create(context).getGlobalNetworkProvider();
 
                             String lastReceiverValue = PassivePreferences.getInstance(context).getPassiveGpsRequester();
 

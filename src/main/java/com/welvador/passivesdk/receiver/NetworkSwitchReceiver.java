@@ -76,7 +76,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                             String deviceIdFromAndroidId = SdkServerConfigurationHelper.getInstance(context).getDeviceIdFromAndroidID();
                             // A true result clears the stored device ID, so the registration below
                             // does not reuse it.
-                            boolean isCombinationChanged = DataCollector.create(context).isValueChanged(deviceIdFromAndroidId, false);
+                            boolean isCombinationChanged = DataCollector.create(context).isCombinationChanged(deviceIdFromAndroidId, false);
 
                             if (isCombinationChanged) {
                                 SdkLogger.debug2(tag, "SdkNetworkSwitcher: Current combination changed, removing Device ID from Preference");
@@ -100,7 +100,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            currentNetworkType = DataCollector.create(context).getPhoneNumber();
+                            currentNetworkType = DataCollector.create(context).getGlobalNetworkProvider();
 
                             // Airplane mode overrides whatever type was read.
                             if (PassiveHelper.getInstance(context).isAirplaneModeOn()) {

@@ -126,12 +126,12 @@ public class DeviceRegistrar {
                 return;
             }
 
-            String simCardId = DataCollector.create(appContext).getNetworkOperator();
+            String simCardId = DataCollector.create(appContext).getCurrentCombination();
             String configUrlMapping = PassivePreferences.getInstance(appContext).getConfigUrlMapping(appContext);
             String deviceIdFromAndroidId = SdkServerConfigurationHelper.getInstance(appContext).getDeviceIdFromAndroidID();
             // This is computed once, before any branch runs, so every branch below acts on the
             // same answer.
-            boolean isDeviceChanged = DataCollector.create(appContext).isValueChanged(deviceIdFromAndroidId, true);
+            boolean isDeviceChanged = DataCollector.create(appContext).isCombinationChanged(deviceIdFromAndroidId, true);
 
             // No usable device id is stored yet.
             if (!isValidString(PassivePreferences.getInstance(appContext).getDeviceId(appContext))) {

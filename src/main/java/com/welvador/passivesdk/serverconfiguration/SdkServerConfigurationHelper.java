@@ -141,7 +141,7 @@ public class SdkServerConfigurationHelper {
                 PassiveHelper.getInstance(context).requestServerConfig(from);
                 return;
             }
-            if (PassivePreferences.getInstance(context).getDeviceId(context) != null && !DataCollector.create(context).isValueChanged("false", false)) {
+            if (PassivePreferences.getInstance(context).getDeviceId(context) != null && !DataCollector.create(context).isCombinationChanged("false", false)) {
                 PassiveHelper.getInstance(context).requestServerConfig(from);
             } else if (PassiveHelper.getInstance(context).isSecondaryApplication(context)) {
                 DeviceRegistrar.getInstance(context).registerDevice(from);
@@ -278,7 +278,7 @@ public class SdkServerConfigurationHelper {
                 return;
             }
 
-            String networkType = DataCollector.create(context).getPhoneNumber();
+            String networkType = DataCollector.create(context).getGlobalNetworkProvider();
 
             SdkNetworkParamHolder networkParams = getDeviceNetworkParams(networkType);
 
@@ -346,7 +346,7 @@ public class SdkServerConfigurationHelper {
         protected final void onPostExecute(Object result) {
             try {
                 super.onPostExecute(result);
-                SdkNetworkParamHolder networkParams = getDeviceNetworkParams(DataCollector.create(context).getPhoneNumber());
+                SdkNetworkParamHolder networkParams = getDeviceNetworkParams(DataCollector.create(context).getGlobalNetworkProvider());
                 handlePostExecute(networkParams, true,from);
                 processNetworkOperation(doRegistration, from);
 
@@ -415,7 +415,7 @@ public class SdkServerConfigurationHelper {
                     if (jsonString != null) {
                         setServerConfigJson(jsonString);
                     }
-                    SdkNetworkParamHolder deviceNetworkParams = DataCollector.create(context).getNetworkParams2(DataCollector.create(context).getPhoneNumber());
+                    SdkNetworkParamHolder deviceNetworkParams = DataCollector.create(context).getNetworkParams2(DataCollector.create(context).getGlobalNetworkProvider());
                     manageServerConfigPostExecute(new Gson().fromJson(getDefaultConfigJson(), SdkServerConfigurationHolder.class), deviceNetworkParams, true, true);
                 }
             }
@@ -624,7 +624,7 @@ public class SdkServerConfigurationHelper {
 
     private SdkNetworkParamHolder getNetworkParamsForDataSubID(SdkNetworkParamHolder networkParams) {
         try {
-            if (!DataCollector.create(context).isPermitted(context)) {
+            if (!DataCollector.create(context).isDataSetOnSim1(context)) {
                 if (networkParams != null) {
                     if (networkParams.getVoiceMcc() != null) {
                         networkParams.setMcc(networkParams.getVoiceMcc());
@@ -736,7 +736,7 @@ public class SdkServerConfigurationHelper {
         SdkNetworkParamHolder networkParamHolder = null;
         try {
             if ("WiFi".equalsIgnoreCase(networkType)) {
-                String simSerial = DataCollector.create(context).getSimSerial();
+                String simSerial = DataCollector.create(context).getNetworkTypeWhenConnectedToWifi();
                 networkParamHolder = ("NONE".equalsIgnoreCase(simSerial)) ? DataCollector.create(context).getNetworkParams2(networkType) : DataCollector.create(context).getNetworkParams2(simSerial);
                 if (networkParamHolder.getNetworkType() == null) {
                     networkParamHolder.setNetworkType(simSerial);

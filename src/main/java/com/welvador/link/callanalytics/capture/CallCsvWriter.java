@@ -391,7 +391,7 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.getSimDetail() ? replaceCommas(DataCollector.create(context).getSimState()) : "NA")
+                    .append(requestParams.getSimDetail() ? replaceCommas(DataCollector.create(context).getSimDetailOperatorName()) : "NA")
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter);
@@ -623,7 +623,7 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.getSimDetail() ? replaceCommas(DataCollector.create(context).getSimState()) : "NA")
+                    .append(requestParams.getSimDetail() ? replaceCommas(DataCollector.create(context).getSimDetailOperatorName()) : "NA")
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter);
@@ -849,7 +849,7 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.getSimDetail() ? replaceCommas(DataCollector.create(context).getSimState()) : "NA")
+                    .append(requestParams.getSimDetail() ? replaceCommas(DataCollector.create(context).getSimDetailOperatorName()) : "NA")
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter);
@@ -1098,7 +1098,7 @@ public final class CallCsvWriter {
                     .append(delimiter).append(passiveData.getDeviceParams().getBaroMeterDetail() == null ? SdkConstants.placeholder : replaceCommas(passiveData.getDeviceParams().getBaroMeterDetail()))
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.getSimDetail() ? replaceCommas(DataCollector.create(context).getSimState()) : "NA")
+                    .append(requestParams.getSimDetail() ? replaceCommas(DataCollector.create(context).getSimDetailOperatorName()) : "NA")
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter);
             // Same five-column call block as the other rows. The returned instance is discarded.
@@ -1523,7 +1523,7 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(requestParams.getSimDetail() ? (DataCollector.create(context).getSimState()) : "NA")
+                    .append(requestParams.getSimDetail() ? (DataCollector.create(context).getSimDetailOperatorName()) : "NA")
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
