@@ -1750,7 +1750,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
     /**
      * Reuses the Timer made in setParameters, or makes a new one if stopKpiTimer cleared it. The
      * task is only built here; SpeedTestManager2 schedules it. Each tick refreshes the collector
-     * (release before API 24, setFlag from 24 on), then checks the network, then samples
+     * (startSignalDataListening before API 24, listenForDataSim from 24 on), then checks the network, then samples
      * throughput. It does nothing once the test has stopped.
      */
     private void startKpiTimer() {
@@ -1763,7 +1763,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                 DataCollector.create(context).startSignalDataListening();
             } else {
                 kpiState = DataCollector.create(context).getDefaultDataSim();
-                DataCollector.create(context).setFlag(kpiState, true);
+                DataCollector.create(context).listenForDataSim(kpiState, true);
             }
 
             kpiTask = new TimerTask() {
@@ -1773,7 +1773,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                         if (isPreNougat()) {
                             DataCollector.create(context).startSignalDataListening();
                         } else {
-                            DataCollector.create(context).setFlag(kpiState, true);
+                            DataCollector.create(context).listenForDataSim(kpiState, true);
                         }
                         checkNetwork();
                         captureNetworkThroughput();
@@ -2181,7 +2181,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             if (isPreNougat()) {
                 DataCollector.create(context).removeSignalListener();
             } else {
-                DataCollector.create(context).requestData(context, this);
+                DataCollector.create(context).unregisterCallback(context, this);
             }
             TestProgressNotifier.getInstance(context).clearNotification();
         } catch (Exception e) {
@@ -2385,7 +2385,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             if (isPreNougat()) {
                 SignalStrengthListener.getInstance(context).addListener(this);
             } else {
-                DataCollector.create(context).collectData(context, this);
+                DataCollector.create(context).registerCallback(context, this);
                 DataCollector.create(context).startSignalCapture();
             }
             startKpiTimer();

@@ -54,7 +54,7 @@ public class SpeedTestJobTest {
         JobSupport.prepareDevice();
         JobSupport.storeDeviceIdAsRegistrationWould();
         // registration also stores the SIM combination it registered with
-        DataCollector.create(JobSupport.app()).clearKey(DeviceRegistrationHelper.getInstance(JobSupport.app()).getCurrentCombination());
+        DataCollector.create(JobSupport.app()).setPreviousCombination(DeviceRegistrationHelper.getInstance(JobSupport.app()).getCurrentCombination());
         standIn = JobSupport.startStandIn();
         // the base URLs as the server configuration stores them
         ServerConfigDBHelper.getInstance(JobSupport.app()).updateBaseUrls(standIn.getBaseUrl(), standIn.getBaseUrl());

@@ -106,7 +106,7 @@ public final class JobSupport {
         DeviceInfoDBHelper.getInstance(app).updateDeviceInfo(DEVICE_ID, null, null);
         FeedbackStore.getInstance(app).updateDeviceIdIfNull(DEVICE_ID, null);
         PassivePreferences.getInstance(app).setDeviceIdAndLicenceId(app, DEVICE_ID, "1");
-        DataCollector.create(app).clearKey(DataCollector.create(app).getCurrentCombination());
+        DataCollector.create(app).setPreviousCombination(DataCollector.create(app).getCurrentCombination());
     }
 
     public static BackendStandIn startStandIn() throws Exception {

@@ -660,14 +660,14 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
                     DataCollector.create(context).setListener(this);
                     DataCollector.create(context.getApplicationContext()).startSignalDataListening();
                 } else {
-                    // simType must be set before collectData, because
+                    // simType must be set before registerCallback, because
                     // callBackToAppForBothSimParams and the dual-SIM network path both read it.
                     simType = DataCollector.create(this.context).getDefaultDataSim();
-                    DataCollector.create(this.context).collectData(this.context, this);
-                    DataCollector.create(this.context).startService(this.context);
-                    DataCollector.create(this.context).sendPing(this.context);
-                    DataCollector.create(this.context).setEnabled(this.context, false);
-                    DataCollector.create(this.context).setActive(this.context, false);
+                    DataCollector.create(this.context).registerCallback(this.context, this);
+                    DataCollector.create(this.context).registerCallbackForPrimary(this.context);
+                    DataCollector.create(this.context).registerCallbackForSecondary(this.context);
+                    DataCollector.create(this.context).requestPrimarySimParams(this.context, false);
+                    DataCollector.create(this.context).requestSecondarySimParams(this.context, false);
                 }
             }
         } catch (Exception ex) {
@@ -709,8 +709,8 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
                 // reads this field and sees null if this callback never ran.
                 signalParameters = getSdkSignalParametersFromCommonData(this.commonParameters);
             }
-            // requestData is called before capturing continues.
-            DataCollector.create(this.context).requestData(this.context, this);
+            // unregisterCallback is called before capturing continues.
+            DataCollector.create(this.context).unregisterCallback(this.context, this);
             continueCapturing(context);
         } catch (Exception ex) {
             SdkActiveLogging.e(logTag, "Exception in callBackToAppForBothSimParams : " + ex.getMessage());

@@ -777,7 +777,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
                     long currentTimeStamp = System.currentTimeMillis();
                     callId = DataCollector.create(context).getDefaultDataSim();
                     DataCollector.create(context).refreshState();
-                    DataCollector.create(context).setFlag(DataCollector.create(context).getDefaultDataSim(), false);
+                    DataCollector.create(context).listenForDataSim(DataCollector.create(context).getDefaultDataSim(), false);
 
                     CallDetailDBHelper.getInstance(context).insert(currentTimeStamp, "CallAnalytics", "Call Start");
                     // Captures one sample per second until the timer is stopped

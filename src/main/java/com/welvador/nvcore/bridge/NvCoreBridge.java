@@ -57,10 +57,10 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public String buildDeviceKey(String hardwareManufacturer, String deviceModel, String buildVersion, String baseband, String buildNumber) {
+    public String getDeviceRegistrationData(String token, String apkId, String versionName, String clientName, String isAndroidIdEnable) {
         try {
             // Returns null on any Exception or Error from the helper.
-            return DeviceStateHelper.getInstance(context).getDeviceStateJsonForPushNotification(hardwareManufacturer, deviceModel, buildVersion, baseband, buildNumber);
+            return DeviceStateHelper.getInstance(context).getDeviceStateJsonForPushNotification(token, apkId, versionName, clientName, isAndroidIdEnable);
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception: getDeviceRegistrationData() :" + e.getMessage());
         } catch (Error e) {
@@ -118,7 +118,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void setCellId(Integer signalThreshold) {
+    public void setSignalThreshold(Integer signalThreshold) {
         try {
             // The threshold is passed on unchanged, including null.
             ConnectionHelper.getInstance(context).setSignalThreshold(signalThreshold);
@@ -237,7 +237,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void saveNetworkParams(SdkNetworkParamHolder sdkNetworkParameter) {
+    public void captureCgiEnodeBForSim1(SdkNetworkParamHolder sdkNetworkParameter) {
         try {
             SdkNetworkParamHelper.getInstance(context).captureCgiEnodeBForSim1(sdkNetworkParameter);
         } catch (Exception e) {
@@ -338,7 +338,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void resume(Context context) {
+    public void setNetworkTypeInPreferenceSim2(Context context) {
         try {
             // JELLY_BEAN_MR1 is API 17, so this runs only on API 18 and above.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -350,7 +350,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void onScreenOn(Context context) {
+    public void reloadSecondarySimParams(Context context) {
         try {
             SimSignalManager.getInstance(context).reloadSecondarySimParams();
         } catch (Exception e) {
@@ -375,7 +375,7 @@ public class NvCoreBridge extends DataCollector {
 
     @Override
     @RequiresApi(api = 18)
-    public void startService(Context context) {
+    public void registerCallbackForPrimary(Context context) {
         try {
             SimSignalManager.getInstance(context).registerCallbackForPrimary();
 
@@ -387,7 +387,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void stopService(Context context) {
+    public void reloadPrimarySimParams(Context context) {
         try {
             SimSignalManager.getInstance(context).reloadPrimarySimParams();
         } catch (Exception e) {
@@ -480,7 +480,7 @@ public class NvCoreBridge extends DataCollector {
 
     @Override
     @RequiresApi(api = 21)
-    public void setRegistered(Context context, boolean attNetworkUnregistered) {
+    public void registerNetworkCallback(Context context, boolean attNetworkUnregistered) {
         try {
             // The network callback is registered with true whatever the argument is.
             NetworkDataCapture.getInstance(context).registerNetworkCallback(true);
@@ -490,7 +490,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void storeNetworkParams(SdkNetworkParamHolder sdkNetworkParameter) {
+    public void captureCgiEnodeBForSim2(SdkNetworkParamHolder sdkNetworkParameter) {
         try {
             SdkNetworkParamHelper.getInstance(context).captureCgiEnodeBForSim2(sdkNetworkParameter);
         } catch (Exception e) {
@@ -499,7 +499,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void refresh(Context context) {
+    public void setLoggingContext(Context context) {
         try {
             SdkLogger.setContext(context);
         } catch (Exception e) {
@@ -681,7 +681,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void clearKey(String combinationToSave) {
+    public void setPreviousCombination(String combinationToSave) {
         try {
             // The current device id is read first and passed as the first argument of the update,
             // along with the combination to save. If the read throws, nothing is updated.
@@ -754,7 +754,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void sendPing(Context context) {
+    public void registerCallbackForSecondary(Context context) {
         try {
             SimSignalManager.getInstance(context).registerCallbackForSecondary();
         } catch (Exception e) {
@@ -776,7 +776,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void deleteKey(String mccMnc) {
+    public void storeMccMncMapping(String mccMnc) {
         try {
             ConnectionHelper.getInstance(context).storeMccMncMapping(mccMnc);
         } catch (Exception e) {
@@ -1020,7 +1020,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void setFlag(String currentActiveDataSubscription, boolean data) {
+    public void listenForDataSim(String currentActiveDataSubscription, boolean data) {
         try {
             SimSignalManager.getInstance(context).getParamsForDataSim(currentActiveDataSubscription, data);
         } catch (Exception e) {
@@ -1029,7 +1029,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void setActive(Context context, boolean attNetworkData) {
+    public void requestSecondarySimParams(Context context, boolean attNetworkData) {
         try {
             // Always loads the secondary SIM params with false, whatever simCardReady or
             // attNetworkData hold.
@@ -1040,7 +1040,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void requestData(Context context, DataCollectionCallBack registrationPresentCallBack) {
+    public void unregisterCallback(Context context, DataCollectionCallBack registrationPresentCallBack) {
         try {
             SimSignalManager.getInstance(context).unregisterCallback2(registrationPresentCallBack);
         } catch (Exception e) {
@@ -1051,7 +1051,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void scheduleCollection(Context context, long intervalCommon) {
+    public void resetLastBootTime(Context context, long intervalCommon) {
         try {
             // Resets the stored last boot time to 0.
             NetworkDataCapture.getInstance(context).setLastBootTime(0L);
@@ -1061,7 +1061,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void collectData(Context context, DataCollectionCallBack dataCollectionCallBack) {
+    public void registerCallback(Context context, DataCollectionCallBack dataCollectionCallBack) {
         try {
             SimSignalManager.getInstance(context).registerCallback2(dataCollectionCallBack);
         } catch (Exception e) {
@@ -1101,7 +1101,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public void setEnabled(Context context, boolean simCardReady) {
+    public void requestPrimarySimParams(Context context, boolean simCardReady) {
         try {
             // Always loads the primary SIM params with false.
             SimSignalManager.getInstance(context).getParamsForPrimarySim(false);

@@ -35,11 +35,11 @@ public abstract class DataCollector {
 
     public abstract Integer[] getDualSubIds();
 
-    public abstract void storeNetworkParams(SdkNetworkParamHolder sdkNetworkParamHolder);
+    public abstract void captureCgiEnodeBForSim2(SdkNetworkParamHolder sdkNetworkParamHolder);
 
     public abstract void startSignalListening();
 
-    public abstract void saveNetworkParams(SdkNetworkParamHolder sdkNetworkParamHolder);
+    public abstract void captureCgiEnodeBForSim1(SdkNetworkParamHolder sdkNetworkParamHolder);
 
     public abstract String getDataNetworkType();
 
@@ -81,7 +81,7 @@ public abstract class DataCollector {
 
     public abstract boolean isBandAllowed(SdkNetworkParamHolder sdkNetworkParamHolder, Integer band);
 
-    public abstract void clearKey(String key);
+    public abstract void setPreviousCombination(String combination);
 
     public abstract boolean isCombinationChanged(String currentCombination, boolean isRegistration);
 
@@ -89,13 +89,13 @@ public abstract class DataCollector {
 
     public abstract SdkNetworkParamHolder getNetworkParams2(String mccMnc);
 
-    public abstract void setCellId(Integer cellId);
+    public abstract void setSignalThreshold(Integer signalThreshold);
 
     public abstract boolean isNetworkCallbackActive();
 
     public abstract Integer getMncForNeighbor(Context context, SdkNetworkParamHolder sdkNetworkParamHolder);
 
-    public abstract void setRegistered(Context context, boolean isRegistered);
+    public abstract void registerNetworkCallback(Context context, boolean isRegistered);
 
     public abstract boolean isAlwaysLocationPermissionGranted(Context context);
 
@@ -107,9 +107,9 @@ public abstract class DataCollector {
 
     public abstract String getLocalIpAddress(boolean useIPv4);
 
-    public abstract void setFlag(String key, boolean value);
+    public abstract void listenForDataSim(String dataSim, boolean sendSignalParams);
 
-    public abstract void setEnabled(Context context, boolean enable);
+    public abstract void requestPrimarySimParams(Context context, boolean enable);
 
     public abstract String getNetworkTypeWhenConnectedToWifi();
 
@@ -137,7 +137,7 @@ public abstract class DataCollector {
 
     public abstract String getSimDetailOperatorName();
 
-    public abstract void onScreenOn(Context context);
+    public abstract void reloadSecondarySimParams(Context context);
 
     public abstract boolean isConnectedToWifi();
 
@@ -149,7 +149,7 @@ public abstract class DataCollector {
 
     public abstract SecondarySimNetworkParameters getSecondarySimParams();
 
-    public abstract String buildDeviceKey(String deviceId, String androidId, String subscriberId, String imsi, String imei);
+    public abstract String getDeviceRegistrationData(String token, String apkId, String versionName, String clientName, String isAndroidIdEnable);
 
     public abstract Integer getDefaultVoiceSubId();
 
@@ -161,33 +161,33 @@ public abstract class DataCollector {
 
     public abstract void updateDualSimStatus();
 
-    public abstract void resume(Context context);
+    public abstract void setNetworkTypeInPreferenceSim2(Context context);
 
-    public abstract void deleteKey(String key);
+    public abstract void storeMccMncMapping(String mccMncMappingJson);
 
     public abstract void setListener(SignalParametersListener listener);
 
-    public abstract void scheduleCollection(Context context, long delayMillis);
+    public abstract void resetLastBootTime(Context context, long delayMillis);
 
     public abstract boolean isSlotActive(int slot);
 
-    public abstract void collectData(Context context, DataCollectionCallBack bridge);
+    public abstract void registerCallback(Context context, DataCollectionCallBack bridge);
 
-    public abstract void startService(Context context);
+    public abstract void registerCallbackForPrimary(Context context);
 
-    public abstract void setActive(Context context, boolean isActive);
+    public abstract void requestSecondarySimParams(Context context, boolean isActive);
 
-    public abstract void stopService(Context context);
+    public abstract void reloadPrimarySimParams(Context context);
 
     public abstract void prepare(Context context);
 
-    public abstract void sendPing(Context context);
+    public abstract void registerCallbackForSecondary(Context context);
 
-    public abstract void refresh(Context context);
+    public abstract void setLoggingContext(Context context);
 
     public abstract void startCollection();
 
-    public abstract void requestData(Context context, DataCollectionCallBack bridge);
+    public abstract void unregisterCallback(Context context, DataCollectionCallBack bridge);
 
     public abstract void stopCollection();
 

@@ -528,8 +528,8 @@ public class CaptureHelper {
                 SdkLogger.error2(TAG, "Exception in setConnectivityType() : " + e.getMessage());
             }
             //Save parameters
-            DataCollector.create(context).saveNetworkParams(sdkNetworkParamHolder2);
-            DataCollector.create(context).storeNetworkParams(sdkNetworkParamHolder2);
+            DataCollector.create(context).captureCgiEnodeBForSim1(sdkNetworkParamHolder2);
+            DataCollector.create(context).captureCgiEnodeBForSim2(sdkNetworkParamHolder2);
             // The subtype is replaced only after both save calls; moving this line above them
             // changes what they receive.
             sdkNetworkParamHolder2.setNetworkSubtype(java.util.Objects.toString(DataCollector.create(context).getWifiFrequency(), null));

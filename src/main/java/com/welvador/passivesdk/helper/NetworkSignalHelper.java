@@ -56,11 +56,11 @@ public class NetworkSignalHelper implements SignalParametersListener, DataCollec
                 DataCollector.create(context).setListener(this);
                 DataCollector.create(context.getApplicationContext()).startSignalListening();
             } else {
-                DataCollector.create(context).collectData(context, this);
-                DataCollector.create(context).startService(context);
-                DataCollector.create(context).sendPing(context);
-                DataCollector.create(context).stopService(context);
-                DataCollector.create(context).onScreenOn(context);
+                DataCollector.create(context).registerCallback(context, this);
+                DataCollector.create(context).registerCallbackForPrimary(context);
+                DataCollector.create(context).registerCallbackForSecondary(context);
+                DataCollector.create(context).reloadPrimarySimParams(context);
+                DataCollector.create(context).reloadSecondarySimParams(context);
             }
         } catch (Exception e) {
             SdkLogger.error2(logTag, "Exception in getSignalStrengthQualityInfo() : " + e.getMessage());
@@ -112,7 +112,7 @@ public class NetworkSignalHelper implements SignalParametersListener, DataCollec
         try {
             // Asks the collector for data again, with this as listener, before the current
             // response is processed.
-            DataCollector.create(context).requestData(context, this);
+            DataCollector.create(context).unregisterCallback(context, this);
             NetworkSignalParamHolder signalParams = extractCommonSignalParams(commonParameters);
             String defaultSim = SimSignalManager.getInstance(context).getDefaultDataSim();
             String simOneType = DataCollector.create(context).getGlobalNetworkProvider();

@@ -132,8 +132,8 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
                     simType = DataCollector.create(context).getDefaultDataSim();
                     DataCollector.create(context).refreshState();
 
-                    DataCollector.create(context).collectData(context, this);
-                    DataCollector.create(context).setFlag(simType, false);
+                    DataCollector.create(context).registerCallback(context, this);
+                    DataCollector.create(context).listenForDataSim(simType, false);
                     commonParams = DataCollector.create(context).getCommonParamsForSim(simType);
                     processDataOnCallbackReceived(commonParams);
                 } else {
@@ -167,7 +167,7 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
                 currentSignalParams = getSdkSignalParameters(commonParameters);
                 handleSignalStrengthChanged(currentSignalParams);
                 CallAnalyticsManager.getInstance(context);
-                DataCollector.create(context).requestData(context, this);
+                DataCollector.create(context).unregisterCallback(context, this);
                 continueCapturing2();
             }
         } catch (Exception ep) {

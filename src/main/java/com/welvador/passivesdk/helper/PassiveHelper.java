@@ -480,7 +480,7 @@ public final class PassiveHelper {
 
     /** The next periodic capture is scheduled after the profile's capturing interval. */
     public void scheduleAlarm() {
-        DataCollector.create(context).scheduleCollection(context, PassivePreferences.getInstance(context).getPassiveCapturingInterval());
+        DataCollector.create(context).resetLastBootTime(context, PassivePreferences.getInstance(context).getPassiveCapturingInterval());
     }
 
     public static ActivityManager.RunningServiceInfo getRunningService(Context ctx, String className) {
@@ -558,7 +558,7 @@ public final class PassiveHelper {
         }
     }
 
-    /** Signal data comes from the Android 10 SIM signal listener (DataCollector.collectData). */
+    /** Signal data comes from the Android 10 SIM signal listener (DataCollector.registerCallback). */
     public static boolean isSignalListenerEnabled() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }

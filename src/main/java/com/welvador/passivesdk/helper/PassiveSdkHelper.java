@@ -141,7 +141,7 @@ public class PassiveSdkHelper {
         try {
             PassivePreferences.getInstance(context).setRapidPassiveEnabled(flag);
             PassivePreferences.getInstance(context).setServiceStartedManually(true);
-            DataCollector.create(context).scheduleCollection(context, 0L);
+            DataCollector.create(context).resetLastBootTime(context, 0L);
             PassiveHelper.getInstance(context).startCapture();
         } catch (Exception e) {
             SdkLogger.error2(this.logTag, "Exception: onStartPassiveCalled() :" + e.getMessage());
@@ -169,7 +169,7 @@ public class PassiveSdkHelper {
 
     /**
      * The new id is written to preferences before the old key is cleared and the helper updated.
-     * oldCombination is null when that extra is missing, and the null is passed on to clearKey.
+     * oldCombination is null when that extra is missing, and the null is passed on to setPreviousCombination.
      * The intent carries no licence id, so the stored one is left as it is.
      */
     public final void handleDeviceIdFromNetvelocity(Intent intent, Context context) {
@@ -179,7 +179,7 @@ public class PassiveSdkHelper {
                 String oldCombination = intent.getExtras().getString("CurrentRegisteredCombination");
                 SdkLogger.debug2(this.logTag, "getDeviceIdFromNetvelocity, Setting Device ID into preference from NV APP : " + deviceId);
                 PassivePreferences.getInstance(context).setDeviceId(context, deviceId);
-                DataCollector.create(context).clearKey(oldCombination);
+                DataCollector.create(context).setPreviousCombination(oldCombination);
                 PassiveHelper.getInstance(context).setDeviceIdValue(deviceId);
             }
         } catch (Exception e) {
@@ -223,10 +223,10 @@ public class PassiveSdkHelper {
                 if (PassiveHelper.isResetRequired()) {
                     DataCollector.create(context.getApplicationContext()).startSignalListening();
                 } else {
-                    DataCollector.create(this.context).startService(this.context);
-                    DataCollector.create(this.context).sendPing(this.context);
-                    DataCollector.create(this.context).stopService(this.context);
-                    DataCollector.create(this.context).onScreenOn(this.context);
+                    DataCollector.create(this.context).registerCallbackForPrimary(this.context);
+                    DataCollector.create(this.context).registerCallbackForSecondary(this.context);
+                    DataCollector.create(this.context).reloadPrimarySimParams(this.context);
+                    DataCollector.create(this.context).reloadSecondarySimParams(this.context);
                 }
 
                 // Collection restarts before the delayed sync is posted. new Handler() binds to

@@ -191,7 +191,7 @@ public class ServerApiClient implements ProgressListener, RequestCallback {
             String appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
             CallAnalyticsManager.getInstance(context);
             DataCollector dataCollector = DataCollector.create(context);
-            String dataToPush = dataCollector.buildDeviceKey(deviceId, "RCS_PASSIVE", "1.0", "RCS_PASSIVE", appName);
+            String dataToPush = dataCollector.getDeviceRegistrationData(deviceId, "RCS_PASSIVE", "1.0", "RCS_PASSIVE", appName);
             SdkLogger.info2(tag, "Going for Device Registration : " + url + "\n Data sending to server for Device registration : " + dataToPush);
             RequestOptions requestOption = createWebConfig(true, "Device Registration",
                     ProgressListener.HttpMethod.POST, ProgressListener.BodyType.JSON, true, true, false);

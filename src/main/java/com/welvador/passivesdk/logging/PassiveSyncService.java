@@ -95,7 +95,7 @@ public final class PassiveSyncService extends Service implements CaptureEventCal
                 // key.
                 if ("true".equalsIgnoreCase(registrationFromAndroidId)) {
                     SdkLogger.info(TAG, "setCombination null");
-                    DataCollector.create(appContext).clearKey(null);
+                    DataCollector.create(appContext).setPreviousCombination(null);
                 }
             }
             // The server config API is called only when config status is set and a refresh is
@@ -164,7 +164,7 @@ public final class PassiveSyncService extends Service implements CaptureEventCal
             }, 5000);
 
 
-            DataCollector.create(appContext).setRegistered(appContext.getApplicationContext(), true);
+            DataCollector.create(appContext).registerNetworkCallback(appContext.getApplicationContext(), true);
 
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception: sendMessageString() : " + e.getMessage());

@@ -795,7 +795,7 @@ public class PassivePreferences {
      */
     public final void setSignalThresholdValue(Integer value) {
         try {
-            DataCollector.create(context).setCellId(value);
+            DataCollector.create(context).setSignalThreshold(value);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt(rsrpValueKey, value);
             editor.apply();

@@ -36,7 +36,7 @@ public class PackageOreoReceiver extends BroadcastReceiver {
                     SdkLogger.info2(tag, "onReceive: MY_PACKAGE_REPLACED");
                     PassivePreferences.getInstance(context).resetProfileSetResponse();
                     context.getApplicationContext().sendBroadcast(new Intent("com.welvador.GlobalService.Version.UpdatedVersionAvailable"));
-                    DataCollector.create(context).clearKey(null);
+                    DataCollector.create(context).setPreviousCombination(null);
 
                     PassiveHelper.getInstance(context);
                     if (PassiveHelper.isDeviceRegistrationRequired(context)) {

@@ -41,7 +41,7 @@ public class PackageReceiver extends BroadcastReceiver {
                             libraryScanner.getHigherVersionInfo();
                             PassiveHelper.getInstance(context);
                             if (PassiveHelper.isNvCoreIntegrated()) {
-                                DataCollector.create(context).clearKey(null);
+                                DataCollector.create(context).setPreviousCombination(null);
                             } else {
                                 PassiveHelper.getInstance(context);
                                 if (PassiveHelper.isDeviceRegistrationRequired(context)) {

@@ -309,7 +309,7 @@ public class DeviceRegistrar {
                             }
                             // This runs on every SUCCESS, even when the ids were invalid and
                             // nothing was stored.
-                            DataCollector.create(appContext).clearKey(sourceTag);
+                            DataCollector.create(appContext).setPreviousCombination(sourceTag);
                         }
                     }
                 } catch (Exception e) {

@@ -184,7 +184,7 @@ public class SdkServerConfigurationHelper {
                 CallDetailDBHelper.getInstance(context).insert(id, "Operator Config", "Server API");
                 String xmlFile = new ServerApiClient(context).getServerConfiguration(getOperatorConfigurationUrl2(), isOperatorConfigSet());
                 mccMncServerConfig = parseMccMncConfig(xmlFile);
-                DataCollector.create(context).resume(context);
+                DataCollector.create(context).setNetworkTypeInPreferenceSim2(context);
                 if (!TextUtils.isEmpty(xmlFile)) {
                     CallDetailDBHelper.getInstance(context).update(id, "Operator Config", "Server API", "Success");
                 } else {
@@ -410,7 +410,7 @@ public class SdkServerConfigurationHelper {
                     SdkLogger.debug2(TAG, "setUrlFromGlobalReceiver: IsUserLogin: ");
                     String mccMncOperatorMapping = dataBundleService.getString("MAPPING");
                     PassivePreferences.getInstance(context).storeMccMncMapping(context, mccMncOperatorMapping);
-                    DataCollector.create(context).deleteKey(mccMncOperatorMapping);
+                    DataCollector.create(context).storeMccMncMapping(mccMncOperatorMapping);
                     String jsonString = dataBundleService.getString("NETVELOCITY_CONFIG");
                     if (jsonString != null) {
                         setServerConfigJson(jsonString);
@@ -687,7 +687,7 @@ public class SdkServerConfigurationHelper {
             SdkLogger.debug2(TAG, "getMCCMNCOperatorMapp : " + operatorMccMncMappingHolder.toString());
             String mappingData = new Gson().toJson(operatorMccMncMappingHolder);
             PassivePreferences.getInstance(context).storeMccMncMapping(context, mappingData);
-            DataCollector.create(context).deleteKey(mappingData);
+            DataCollector.create(context).storeMccMncMapping(mappingData);
         } catch (Exception e) {
             SdkLogger.error2(TAG, "Exception in storeValueInPreference : " + e.getMessage());
         }

@@ -102,7 +102,7 @@ public final class CallCaptureHandler {
 
     public final void startCallHandling(Intent intent, Context context) {
         try {
-            DataCollector.create(context).resume(context);
+            DataCollector.create(context).setNetworkTypeInPreferenceSim2(context);
 
             CallAnalyticsManager.getInstance(appContext).clearPrimaryParam();
             CallAnalyticsManager.getInstance(appContext).clearSecondaryParam();

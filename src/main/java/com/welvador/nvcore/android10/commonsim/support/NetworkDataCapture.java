@@ -652,7 +652,7 @@ public class NetworkDataCapture implements SignalThresholds {
 
                                 try {
 
-                                    DataCollector.create(context).refresh(context);
+                                    DataCollector.create(context).setLoggingContext(context);
 
                                     SdkLogger.debug(tag, "registerNetworkCallback, onAvailable, Thread Name : " + Thread.currentThread().getName() +
                                             ", Thread ID : " + Thread.currentThread().getId());
@@ -688,7 +688,7 @@ public class NetworkDataCapture implements SignalThresholds {
 
                                 try {
 
-                                    DataCollector.create(context).refresh(context);
+                                    DataCollector.create(context).setLoggingContext(context);
 
                                     SdkLogger.debug(tag, "registerNetworkCallback, onLost, Thread Name : " + Thread.currentThread().getName() +
                                             ", Thread ID : " + Thread.currentThread().getId());
