@@ -258,7 +258,7 @@ public class NvCoreBridge extends DataCollector {
     }
 
     @Override
-    public NeighbourInfoParams getNeighbourInfo(Context context, String type, Integer subnetLength, Integer netConfigPrefixLength) {
+    public NeighbourInfoParams getNeighbourInfo(Context context, String type, Integer currentPci, Integer servingMnc) {
         // Created before the try, so every path, including failures, returns this object and never
         // null.
         NeighbourInfoParams neighbourInfoParams = new NeighbourInfoParams();
@@ -276,8 +276,8 @@ public class NvCoreBridge extends DataCollector {
             // object. A null type throws here and also ends with the empty object. So does a null
             // LTE list, which is checked only for emptiness.
             if (type.equalsIgnoreCase("LTE")) {
-                neighbourInfoList = NetworkHelper.getInstance(context).getNeighbourCellInfoLte(subnetLength, netConfigPrefixLength);
-                // The LTE lookup gets both prefix lengths; the 3G and 2G lookups take no
+                neighbourInfoList = NetworkHelper.getInstance(context).getNeighbourCellInfoLte(currentPci, servingMnc);
+                // The LTE lookup gets the PCI and the MNC; the 3G and 2G lookups take no
                 // arguments.
                 if (neighbourInfoList.isEmpty()) {
                     return neighbourInfoParams;

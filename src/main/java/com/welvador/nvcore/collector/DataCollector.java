@@ -61,7 +61,7 @@ public abstract class DataCollector {
 
     public abstract SdkSignalParameters getSignalParams();
 
-    public abstract NeighbourInfoParams getNeighbourInfo(Context context, String name, Integer first, Integer second);
+    public abstract NeighbourInfoParams getNeighbourInfo(Context context, String type, Integer currentPci, Integer servingMnc);
 
     public abstract CommonParameters getCommonParameters(Context context);
 
@@ -87,7 +87,7 @@ public abstract class DataCollector {
 
     public abstract String getNetworkTypeSim2(Context context);
 
-    public abstract SdkNetworkParamHolder getNetworkParams2(String mccMnc);
+    public abstract SdkNetworkParamHolder getNetworkParams2(String networkType);
 
     public abstract void setSignalThreshold(Integer signalThreshold);
 
