@@ -317,7 +317,7 @@ public class NvCoreBridge extends DataCollector {
     @Override
     public Integer getMncForNeighbor(Context context, SdkNetworkParamHolder sdkNetworkParameter) {
         try {
-            return SdkNetworkParamHelper.getInstance(context).getPciForNeighborDataSub(sdkNetworkParameter);
+            return SdkNetworkParamHelper.getInstance(context).getMncForNeighbor(sdkNetworkParameter);
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception in getMNCForDataSubId(): " + e.getMessage());
         }

@@ -1329,7 +1329,7 @@ public class SdkNetworkParamHelper {
 
     /**
      * Reports whether two SIMs are active and stores the result in ConnectionHelper.
-     * getSimDetailOperatorName2, getPciForNeighbor and getPciForNeighborDataSub later read that
+     * getSimDetailOperatorName2, getPciForNeighbor and getMncForNeighbor later read that
      * stored value. Missing permissions or a failure store false.
      */
     public boolean isPhoneDualSim3() {
@@ -2119,7 +2119,7 @@ public class SdkNetworkParamHelper {
     /**
      * Applies the same selection as getPciForNeighbor to the MNC.
      */
-    public Integer getPciForNeighborDataSub(SdkNetworkParamHolder sdkNetworkParamHolder) {
+    public Integer getMncForNeighbor(SdkNetworkParamHolder sdkNetworkParamHolder) {
         try {
             if (ConnectionHelper.getInstance(context).isDualSimEnabled()) {
                 // Get voice and data sub ID
