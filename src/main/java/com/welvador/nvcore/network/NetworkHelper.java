@@ -302,7 +302,7 @@ public class NetworkHelper implements SignalThresholds {
     }
 
     /*returns the network category for feedback, "NONE" when not available */
-    private static String getLocalIpAddressForPassive2() {
+    private static String getNetworkCategoryForFeedback() {
         String networkCategory = "NONE";
         try {
             Boolean networkConnected = ConnectionHelper.getInstance(context).isConnected();
@@ -1828,7 +1828,7 @@ public class NetworkHelper implements SignalThresholds {
     public final String getNetworkTypeWhenConnectedToWifi2() {
         String networkType = "NONE";
         try {
-            String strNetworkTypeSim1 = getLocalIpAddressForPassive2();
+            String strNetworkTypeSim1 = getNetworkCategoryForFeedback();
             // Passes false, so a Wi-Fi connection is never substituted here.
             networkType = getNetworkTypeWhenDataSetOnSim22(strNetworkTypeSim1, false);
             if (null == networkType) {
