@@ -329,12 +329,12 @@ public class NetworkHelper implements SignalThresholds {
             // Up to Android 9 the type is read reflectively for the sub id from getSubIdSim2. From
             // Android 10 on it is read from registered cells matched against slot 1.
             if (DeviceStateHelper.getInstance(context).isAtMostAndroid9()) {
-                Integer subIdSim1 = SdkNetworkParamHelper.getInstance(context).getSubIdSim2();
+                Integer subIdSim2 = SdkNetworkParamHelper.getInstance(context).getSubIdSim2();
                 TelephonyManager telephonyManager = NetworkHelper.getTelephonyManager();
                 Class<?> t = Class.forName(TelephonyManager.class.getName());
                 final Method getNetworkType = t.getMethod("getNetworkType", int.class);
                 getNetworkType.setAccessible(true);
-                voiceNetworkTypeForPie = (int) getNetworkType.invoke(telephonyManager, subIdSim1);
+                voiceNetworkTypeForPie = (int) getNetworkType.invoke(telephonyManager, subIdSim2);
             } else {
                 List<Integer> mccMncList = SimInfoHelper.getInstance(context).getNetworkMccMncForSlot(context, 1);
                 String operatorName = SimInfoHelper.getInstance(context).getOperatorNameSim22(context);
@@ -358,12 +358,12 @@ public class NetworkHelper implements SignalThresholds {
             // Same split as the voice lookup, but the Android 10 path matches slot 0. When nothing
             // is found, the caller's defaultValue is kept.
             if (DeviceStateHelper.getInstance(context).isAtMostAndroid9()) {
-                Integer subIdSim1 = SdkNetworkParamHelper.getInstance(context).getSubIdSim2();
+                Integer subIdSim2 = SdkNetworkParamHelper.getInstance(context).getSubIdSim2();
                 TelephonyManager telephonyManager = NetworkHelper.getTelephonyManager();
                 Class<?> t = Class.forName(TelephonyManager.class.getName());
                 final Method getNetworkType = t.getMethod("getNetworkType", int.class);
                 getNetworkType.setAccessible(true);
-                defaultValue = (int) getNetworkType.invoke(telephonyManager, subIdSim1);
+                defaultValue = (int) getNetworkType.invoke(telephonyManager, subIdSim2);
             } else {
                 List<Integer> mccMncList = SimInfoHelper.getInstance(context).getNetworkMccMncForSlot(context, 0);
                 String operatorName = SimInfoHelper.getInstance(context).getOperatorNameSim22(context);
@@ -389,13 +389,13 @@ public class NetworkHelper implements SignalThresholds {
     private Integer getSecondarySimNetworkType2(Integer secondarySimNetworkType) {
         try {
 
-            Integer subIdSim1 = SdkNetworkParamHelper.getInstance(context).getSubIdSim2();
+            Integer subIdSim2 = SdkNetworkParamHelper.getInstance(context).getSubIdSim2();
             TelephonyManager telephonyManager = NetworkHelper.getTelephonyManager();
             Class<?> t = Class.forName(TelephonyManager.class.getName());
             final Method getNetworkType = t.getMethod("getNetworkType", int.class);
             getNetworkType.setAccessible(true);
             // On failure the caller's value is returned unchanged.
-            secondarySimNetworkType = (int) getNetworkType.invoke(telephonyManager, subIdSim1);
+            secondarySimNetworkType = (int) getNetworkType.invoke(telephonyManager, subIdSim2);
 
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception: getSecondarySimNetworkType() : " + e.getMessage());
@@ -1803,7 +1803,7 @@ public class NetworkHelper implements SignalThresholds {
     }
 
     public final String getSecondarySimNetworkTypeName() {
-        Integer dataDefaultSubId = null;
+        Integer networkTypeCode = null;
         String networkType;
         try {
             Integer subIdSim1 = SdkNetworkParamHelper.getInstance(context).getSubIdSim1();
@@ -1811,16 +1811,16 @@ public class NetworkHelper implements SignalThresholds {
             Class<?> t = Class.forName(TelephonyManager.class.getName());
             final Method getNetworkType = t.getMethod("getNetworkType", int.class);
             getNetworkType.setAccessible(true);
-            dataDefaultSubId = (int) getNetworkType.invoke(telephonyManager, subIdSim1);
-            if (dataDefaultSubId != null) {
-                networkType = getNetworkTypeStringNameFromHiddenApi2(dataDefaultSubId)[0];
+            networkTypeCode = (int) getNetworkType.invoke(telephonyManager, subIdSim1);
+            if (networkTypeCode != null) {
+                networkType = getNetworkTypeStringNameFromHiddenApi2(networkTypeCode)[0];
             } else {
                 // The Android 10 path is reached from either branch. On exception,
-                // dataDefaultSubId may still be null.
-                networkType = getNetworkTypeForAndroid102(dataDefaultSubId);
+                // networkTypeCode may still be null.
+                networkType = getNetworkTypeForAndroid102(networkTypeCode);
             }
         } catch (Exception e) {
-            networkType = getNetworkTypeForAndroid102(dataDefaultSubId);
+            networkType = getNetworkTypeForAndroid102(networkTypeCode);
         }
         return networkType;
     }
