@@ -698,8 +698,8 @@ public class NetworkHelper implements SignalThresholds {
         try {
             if (cellInfoLte != null && cellInfoLte.getCellSignalStrength() != null) {
                 // Accepts LTE signal values from -140 to -40 dBm inclusive.
-                if ((cellInfoLte.getCellSignalStrength().getDbm() >= -140)
-                        && (cellInfoLte.getCellSignalStrength().getDbm() <= -40)) {
+                if ((cellInfoLte.getCellSignalStrength().getDbm() >= RSRP_MIN)
+                        && (cellInfoLte.getCellSignalStrength().getDbm() <= RSRP_MAX)) {
                     return true;
                 }
             }
@@ -717,7 +717,7 @@ public class NetworkHelper implements SignalThresholds {
             // A cell that reports no MNC string is accepted rather than filtered out.
             if (mncStringValue == null) {
                 isValidMncForPie = true;
-            } else if ((servingMnc != null && servingMnc == Integer.parseInt(mncStringValue)) || Integer.parseInt(mncStringValue) == 2147483647) {
+            } else if ((servingMnc != null && servingMnc == Integer.parseInt(mncStringValue)) || Integer.parseInt(mncStringValue) == Integer.MAX_VALUE) {
                 isValidMncForPie = true;
             }
         } catch (Exception e) {
@@ -1953,7 +1953,7 @@ public class NetworkHelper implements SignalThresholds {
             if (servingMnc != null) {
                 // A null serving MNC rejects every cell. A null or Integer.MAX_VALUE neighbour MNC
                 // is accepted.
-                if ((mnc == null) || (servingMnc.intValue() == mnc.intValue()) || (mnc == 2147483647)) {
+                if ((mnc == null) || (servingMnc.intValue() == mnc.intValue()) || (mnc == Integer.MAX_VALUE)) {
                     isValidMnc = true;
                 }
             }
