@@ -80,15 +80,15 @@ public class AppLogger {
             logToFile("D", tag, message); //writing to log file
     }
 
-    private static void writeVerboseLogs2(String line, String tagsd, File parentFile, File file) {
+    private static void writeVerboseLogs2(String line, String level, File parentFile, File file) {
 
         try {
             //every log type also goes to the verbose folder
-            if (tagsd.equalsIgnoreCase("D")
-                    || tagsd.equalsIgnoreCase("I")
-                    || tagsd.equalsIgnoreCase("E")
-                    || tagsd.equalsIgnoreCase("W")
-                    || tagsd.equalsIgnoreCase("V")) {
+            if (level.equalsIgnoreCase("D")
+                    || level.equalsIgnoreCase("I")
+                    || level.equalsIgnoreCase("E")
+                    || level.equalsIgnoreCase("W")
+                    || level.equalsIgnoreCase("V")) {
 
                 file = new File(parentFile, "Logs files Verbose");
             }
@@ -148,7 +148,7 @@ public class AppLogger {
             logToFile("W", tag, message); //writing to log file
     }
 
-    private static void writeToFiles(String line, String tagsd) {
+    private static void writeToFiles(String line, String level) {
         try {
 
             File file = null;
@@ -158,16 +158,16 @@ public class AppLogger {
                 parentFile.mkdirs();
             }
             //choosing the log folder on basis of log type
-            if (tagsd.equalsIgnoreCase("D")) {
+            if (level.equalsIgnoreCase("D")) {
                 file = new File(parentFile, "Logs files Debug");
             }
-            if (tagsd.equalsIgnoreCase("I")) {
+            if (level.equalsIgnoreCase("I")) {
                 file = new File(parentFile, "Logs files Info");
             }
-            if (tagsd.equalsIgnoreCase("E")) {
+            if (level.equalsIgnoreCase("E")) {
                 file = new File(parentFile, "Logs files Exception");
             }
-            if (tagsd.equalsIgnoreCase("W")) {
+            if (level.equalsIgnoreCase("W")) {
                 file = new File(parentFile, "Logs files Warn");
             }
             if (file != null) {
@@ -184,7 +184,7 @@ public class AppLogger {
             }
 
             writeLineToFile(line, logLinesFile); // write the log to file
-            writeVerboseLogs2(line, tagsd, parentFile, file);
+            writeVerboseLogs2(line, level, parentFile, file);
 
         } catch (Exception e) {
             Log.w(TAG, "Exception in output() :" + e.getMessage());
