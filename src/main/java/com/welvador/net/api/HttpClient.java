@@ -27,11 +27,11 @@ public abstract class HttpClient {
      * separate maps and lists passed here.
      */
     public abstract ServerResponse execute(Context context,
-                                           String urlSuffix,
+                                           String requestUrl,
                                            RequestOptions options,
-                                           Map<String, String> contentHeads,
-                                           String usingEncryption128,
-                                           String identifier,
+                                           Map<String, String> headers,
+                                           String data,
+                                           String contentType,
                                            Map<String, String> params,
                                            List<FileParams> fileParams,
                                            ProgressListener listener,
