@@ -1641,8 +1641,7 @@ public class NetworkHelper implements SignalThresholds {
         String[] strTelephonyManagerNetworkTypeArray = {"NONE", "NONE"};
         try {
             Integer iNetworkType = telephonyManager.getNetworkType();
-            String[] strNetworkTypeArray = getNetworkTypeSubType2(iNetworkType);
-            return strNetworkTypeArray;
+            return getNetworkTypeSubType2(iNetworkType);
         } catch (Exception e) {
 
             SdkLogger.error(TAG, "Exception: getSimNetworkType() :" + e.getMessage());
