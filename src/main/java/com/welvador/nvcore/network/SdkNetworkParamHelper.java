@@ -1616,7 +1616,7 @@ public class SdkNetworkParamHelper {
                 Integer[] dualSubId = dualSimManager.getDualSubId2();
                 if (dualSubId != null) {
                     if (dualSubId.length > 1) {
-                        slot2 = (int) dualSubId[1];
+                        slot2 = dualSubId[1];
                     }
                 }
                 return slot2;
@@ -1647,7 +1647,7 @@ public class SdkNetworkParamHelper {
                 Integer[] dualSubId = dualSimManager.getDualSubId2();
                 if (dualSubId != null) {
                     if (dualSubId.length > 0) {
-                        slot1 = (int) dualSubId[0];
+                        slot1 = dualSubId[0];
                     }
                 }
                 return slot1;
@@ -1849,7 +1849,7 @@ public class SdkNetworkParamHelper {
                 String cgiHexStr = Integer.toHexString(cgi);
                 int cgiLength = cgiHexStr.length();
                 if(cgiLength > 4) cgiHexStr = cgiHexStr.substring(cgiLength -4, cgiLength);
-                cid = (int) Integer.parseInt(cgiHexStr, 16);
+                cid = Integer.parseInt(cgiHexStr, 16);
             }
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception: convertCGItoCellidin3g() :" + e.getMessage());
