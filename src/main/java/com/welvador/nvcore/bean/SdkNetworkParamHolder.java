@@ -219,24 +219,24 @@ public class SdkNetworkParamHolder {
      * when its first two letters are capitals, so this property is ESIMEnabledSim1, not
      * eSIMEnabledSim1. With no getter, it is write-only.
      */
-    public final void setESIMEnabledSim1(boolean z) {
-        this.isESIMEnabledSim1 = z;
+    public final void setESIMEnabledSim1(boolean esimEnabledSim1) {
+        this.isESIMEnabledSim1 = esimEnabledSim1;
     }
 
-    public final void setESIMEnabledSim2(boolean z) {
-        this.isESIMEnabledSim2 = z;
+    public final void setESIMEnabledSim2(boolean esimEnabledSim2) {
+        this.isESIMEnabledSim2 = esimEnabledSim2;
     }
 
     /**
      * The bean property name is sim1Enabled: the setter prefix is removed and the first letter
      * lowered. With no getter, it is write-only.
      */
-    public final void setSim1Enabled(boolean z) {
-        this.isSim1Enabled = z;
+    public final void setSim1Enabled(boolean sim1Enabled) {
+        this.isSim1Enabled = sim1Enabled;
     }
 
-    public final void setSim2Enabled(boolean z) {
-        this.isSim2Enabled = z;
+    public final void setSim2Enabled(boolean sim2Enabled) {
+        this.isSim2Enabled = sim2Enabled;
     }
 
     public final Integer getEnodeBSim2() {
@@ -278,8 +278,8 @@ public class SdkNetworkParamHolder {
     /**
      * The property name is ableToCapture2SimData. It is write-only, as there is no getter.
      */
-    public final void setAbleToCapture2SimData(boolean z) {
-        this.isAbleToCapture2SimData = z;
+    public final void setAbleToCapture2SimData(boolean ableToCapture2SimData) {
+        this.isAbleToCapture2SimData = ableToCapture2SimData;
     }
 
     public final String getCapturedDateAndTime() {
@@ -326,8 +326,8 @@ public class SdkNetworkParamHolder {
         return this.capturedOn;
     }
 
-    public final void setCapturedOn(Long l) {
-        this.capturedOn = l;
+    public final void setCapturedOn(Long capturedOn) {
+        this.capturedOn = capturedOn;
     }
 
     public final String getConnectionType() {
@@ -562,12 +562,12 @@ public class SdkNetworkParamHolder {
         this.nrPciSim2 = num;
     }
 
-    public final void setNrCellIdSim1(Long l) {
-        this.nrCellIdSim1 = l;
+    public final void setNrCellIdSim1(Long nrCellIdSim1) {
+        this.nrCellIdSim1 = nrCellIdSim1;
     }
 
-    public final void setNrCellIdSim2(Long l) {
-        this.nrCellIdSim2 = l;
+    public final void setNrCellIdSim2(Long nrCellIdSim2) {
+        this.nrCellIdSim2 = nrCellIdSim2;
     }
 
     public final void setNrTacSim1(Integer num) {
@@ -586,12 +586,12 @@ public class SdkNetworkParamHolder {
         this.nrGnbSim2 = num;
     }
 
-    public final void setNrCgiSim1(Long l) {
-        this.nrCgiSim1 = l;
+    public final void setNrCgiSim1(Long nrCgiSim1) {
+        this.nrCgiSim1 = nrCgiSim1;
     }
 
-    public final void setNrCgiSim2(Long l) {
-        this.nrCgiSim2 = l;
+    public final void setNrCgiSim2(Long nrCgiSim2) {
+        this.nrCgiSim2 = nrCgiSim2;
     }
 
     public final void setNrArfcnSim1(Integer num) {
