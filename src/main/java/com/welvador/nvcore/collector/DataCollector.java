@@ -157,7 +157,7 @@ public abstract class DataCollector {
 
     public abstract String getLocationProvider();
 
-    public abstract void setCaptureCallback(CaptureEventCallback bridge);
+    public abstract void setCaptureCallback(CaptureEventCallback callback);
 
     public abstract void updateDualSimStatus();
 
@@ -171,7 +171,7 @@ public abstract class DataCollector {
 
     public abstract boolean isSlotActive(int slot);
 
-    public abstract void registerCallback(Context context, DataCollectionCallBack bridge);
+    public abstract void registerCallback(Context context, DataCollectionCallBack callback);
 
     public abstract void registerCallbackForPrimary(Context context);
 
@@ -187,7 +187,7 @@ public abstract class DataCollector {
 
     public abstract void startCollection();
 
-    public abstract void unregisterCallback(Context context, DataCollectionCallBack bridge);
+    public abstract void unregisterCallback(Context context, DataCollectionCallBack callback);
 
     public abstract void stopCollection();
 
