@@ -68,13 +68,13 @@ public final class CallCsvWriter {
     }
 
     /**
-     * Writes the longitude. Gated by getLocation(), the same flag as getPrimaryCellValue, so the
+     * Writes the longitude. Gated by getLocation(), the same flag as getLatitudeValue, so the
      * latitude and longitude columns are either both filled or both "NA". This shows the convention
      * every getter here follows: "NA" when the flag is off, and the text "null" when the flag is on
      * but getLocationParams() is null. A returned object is
      * written through String.valueOf, i.e. its toString.
      */
-    private static Serializable getNeighbourValue(PassiveData passiveData, Passive requestParams) {
+    private static Serializable getLongitudeValue(PassiveData passiveData, Passive requestParams) {
         if (requestParams.getLocation()) {
             return passiveData.getLocationParams() == null ? null : passiveData.getLocationParams().getLongitude();
         } else {
@@ -87,7 +87,7 @@ public final class CallCsvWriter {
      * null the column reads "null". The value goes
      * in as an object, without comma replacement.
      */
-    private static Serializable getCellA(PassiveData passiveData, Passive requestParams) {
+    private static Serializable getAltitudeValue(PassiveData passiveData, Passive requestParams) {
         if (requestParams.getAltitude()) {
             return passiveData.getLocationParams() == null ? null : passiveData.getLocationParams().getAltitude();
         } else {
@@ -100,7 +100,7 @@ public final class CallCsvWriter {
      * is dereferenced without a null check, so it must be non-null. A null getDeviceParams()
      * makes the calling builder stop at this column and return what it has built so far.
      */
-    private static String getCarrierField(PassiveData passiveData, Passive requestParams, boolean isCall, String eventTag) {
+    private static String getMemoryUsageField(PassiveData passiveData, Passive requestParams, boolean isCall, String eventTag) {
         return requestParams.getMemoryUsage() ? replaceCommas(passiveData.getDeviceParams().getMemoryUsage()) : "NA";
     }
 
@@ -109,7 +109,7 @@ public final class CallCsvWriter {
      * as JSON, with its commas already turned into "_" by neighbourParamsToCsv. When it is null,
      * or its holder list is null, the column reads "null".
      */
-    private static String getHeaderField(PassiveData passiveData, Passive requestParams) {
+    private static String getNeighbourJsonField(PassiveData passiveData, Passive requestParams) {
         if (requestParams.getNeighBourJson()) {
             return replaceCommas(passiveData.getNeighbourInfoParams() == null ? null : neighbourParamsToCsv(passiveData.getNeighbourInfoParams()));
         } else {
@@ -122,7 +122,7 @@ public final class CallCsvWriter {
      * empty check, so "" still gives null and "," gives " ". A null getDeviceParams() also gives
      * null here rather than throwing.
      */
-    private static String getTimestampField(PassiveData passiveData, Passive requestParams) {
+    private static String getFlightModeField(PassiveData passiveData, Passive requestParams) {
         if (requestParams.getFlightModeOnOff()) {
             return nullIfEmpty(passiveData.getDeviceParams() == null ? null : replaceCommas(passiveData.getDeviceParams().getIsFlightMode()));
         } else {
@@ -136,7 +136,7 @@ public final class CallCsvWriter {
      * getBatteryParams() both end as null, which is written as "null". A
      * non-empty value such as "a,b" comes out as "a b".
      */
-    private static String getCellBField(PassiveData passiveData, Passive requestParams) {
+    private static String getBatteryVoltageField(PassiveData passiveData, Passive requestParams) {
         if (requestParams.getBatteryVoltage()) {
             return replaceCommas(nullIfEmpty(passiveData.getBatteryParams() == null ? null : replaceCommas(passiveData.getBatteryParams().getBatteryVoltage())));
         } else {
@@ -146,9 +146,9 @@ public final class CallCsvWriter {
 
     /**
      * Writes the CPU usage, gated by getCpuUsage(). When the flag is set, getDeviceParams() must be
-     * non-null, as in getCarrierField.
+     * non-null, as in getMemoryUsageField.
      */
-    private static String getSecondaryField(PassiveData passiveData, Passive requestParams, boolean isCall, String eventTag) {
+    private static String getCpuUsageField(PassiveData passiveData, Passive requestParams, boolean isCall, String eventTag) {
         if (requestParams.getCpuUsage()) {
             return replaceCommas(passiveData.getDeviceParams().getCpuUsage());
         } else {
@@ -160,7 +160,7 @@ public final class CallCsvWriter {
      * Writes the roaming state, gated by getRoamingSatus(). A null getNetworkParams() gives null,
      * which is written as "null".
      */
-    private static Serializable getServingX(PassiveData passiveData, Passive requestParams) {
+    private static Serializable getRoamingValue(PassiveData passiveData, Passive requestParams) {
         if (requestParams.getRoamingSatus()) {
             return passiveData.getNetworkParams() == null ? null : passiveData.getNetworkParams().getRoaming();
         } else {
@@ -173,7 +173,7 @@ public final class CallCsvWriter {
      * before the empty check, so an empty temperature gives null, and so does a null
      * getBatteryParams().
      */
-    private static String getLocationField(PassiveData passiveData, Passive requestParams) {
+    private static String getBatteryTemperatureField(PassiveData passiveData, Passive requestParams) {
         if (requestParams.getBatteryTemperature()) {
             return nullIfEmpty(passiveData.getBatteryParams() == null ? null : replaceCommas(passiveData.getBatteryParams().getBatteryTemperature()));
         } else {
@@ -187,7 +187,7 @@ public final class CallCsvWriter {
      * getBatteryParams(). Example: a level of 42 gives "42 %". A null level gives "null %",
      * because string concatenation writes null as "null".
      */
-    private static String getDistanceField(PassiveData passiveData, Passive requestParams) {
+    private static String getBatteryLevelField(PassiveData passiveData, Passive requestParams) {
         if (requestParams.getBatteryLevel()) {
             return nullIfEmpty(passiveData.getBatteryParams() == null ? null : passiveData.getBatteryParams().getBatteryLevel() + " %");
         } else {
@@ -199,7 +199,7 @@ public final class CallCsvWriter {
      * Writes the charging state, gated by getChargingStatus(). A null getBatteryParams() gives
      * null. Otherwise isChargingStatus() is written as "true" or "false".
      */
-    private static Serializable getSecondaryValue(PassiveData passiveData, Passive requestParams) {
+    private static Serializable getChargingStatusValue(PassiveData passiveData, Passive requestParams) {
         if (requestParams.getChargingStatus()) {
             return passiveData.getBatteryParams() == null ? null : passiveData.getBatteryParams().isChargingStatus();
         } else {
@@ -214,7 +214,7 @@ public final class CallCsvWriter {
      * Mixing the literal 0.0 with a Double makes the ternary unbox, so it relies on sanitizeDouble
      * never returning null. getUlHolder() itself is dereferenced without a check.
      */
-    private static Serializable getAltDoubleValue(PassiveData passiveData, Passive requestParams) {
+    private static Serializable getUlRateValue(PassiveData passiveData, Passive requestParams) {
         if (requestParams.getUlRate()) {
             return passiveData.getThroughputParams() == null ? 0.0 : sanitizeDouble(passiveData.getThroughputParams().getUlHolder().getRate());
         } else {
@@ -224,10 +224,10 @@ public final class CallCsvWriter {
 
     /**
      * Gated by getDlRate() and reads the download rate. Otherwise it follows the same rules as
-     * getAltDoubleValue: 0.0 for a null getThroughputParams() or a sentinel, and never "null". In
-     * the 2G, LTE and NR rows it comes right after getAltDoubleValue.
+     * getUlRateValue: 0.0 for a null getThroughputParams() or a sentinel, and never "null". In
+     * the 2G, LTE and NR rows it comes right after getUlRateValue.
      */
-    private static Serializable getDoubleValue(PassiveData passiveData, Passive requestParams) {
+    private static Serializable getDlRateValue(PassiveData passiveData, Passive requestParams) {
         if (requestParams.getDlRate()) {
             return passiveData.getThroughputParams() == null ? 0.0 : sanitizeDouble(passiveData.getThroughputParams().getDlHolder().getRate());
         } else {
@@ -239,7 +239,7 @@ public final class CallCsvWriter {
      * Writes the location accuracy, gated by getLocationAccuracy(). A null getLocationParams()
      * gives null, which is written as "null".
      */
-    private static Serializable getCellExtra(PassiveData passiveData, Passive requestParams) {
+    private static Serializable getLocationAccuracyValue(PassiveData passiveData, Passive requestParams) {
         if (requestParams.getLocationAccuracy()) {
             return passiveData.getLocationParams() == null ? null : passiveData.getLocationParams().getAccuracy();
         } else {
@@ -252,7 +252,7 @@ public final class CallCsvWriter {
      * so Integer.MAX_VALUE and -9999 print "null". A null getSignalParameters() also prints
      * "null".
      */
-    private static String getLteField(PassiveData passiveData, Passive requestParams, boolean isCall) {
+    private static String getRxLevelField(PassiveData passiveData, Passive requestParams, boolean isCall) {
         if (requestParams.getRxLevel()) {
             return passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getRxLevel());
         } else {
@@ -264,7 +264,7 @@ public final class CallCsvWriter {
      * Writes the LAC, gated by getLac(). Formats it with the formatInteger sentinels, so
      * Integer.MAX_VALUE and -9999 print "null". A null getNetworkParams() prints "null" as well.
      */
-    private static String getCellTimingField(PassiveData passiveData, Passive requestParams, boolean isCall) {
+    private static String getLacField(PassiveData passiveData, Passive requestParams, boolean isCall) {
         if (requestParams.getLac()) {
             return passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getLac());
         } else {
@@ -296,13 +296,13 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(requestParams.getCellid() ? formatInteger(passiveData.getNetworkParams().getCellId()) : "NA")
                     .append(delimiter)
-                    .append(getCellTimingField(passiveData, requestParams, false))
+                    .append(getLacField(passiveData, requestParams, false))
                     .append(delimiter)
                     .append(requestParams.getPsc() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getPsc())) : "NA")
                     .append(delimiter)
-                    .append(getPrimaryCellValue(passiveData, requestParams))
+                    .append(getLatitudeValue(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getNeighbourValue(passiveData, requestParams))
+                    .append(getLongitudeValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getConnectionType() ? replaceCommas(passiveData.getNetworkParams().getConnectionType()) : "NA")
                     .append(delimiter)
@@ -336,9 +336,9 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(requestParams.getBuildNumber() ? replaceCommas(passiveData.getDeviceParams().getBuildNumber()) : "NA")
                     .append(delimiter)
-                    .append(getSecondaryField(passiveData, requestParams, false, null))
+                    .append(getCpuUsageField(passiveData, requestParams, false, null))
                     .append(delimiter)
-                    .append(getCarrierField(passiveData, requestParams, false, null))
+                    .append(getMemoryUsageField(passiveData, requestParams, false, null))
                     .append(delimiter)
                     .append(requestParams.getDualSimEnable() ? replaceCommas(passiveData.getDeviceParams().getIsdualSimCardReady()) : "NA")
                     .append(delimiter)
@@ -346,15 +346,15 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(nullIfEmpty(passiveData.getBatteryParams() != null ? passiveData.getBatteryParams().getPlugStatus() : null))
                     .append(delimiter)
-                    .append(getDistanceField(passiveData, requestParams))
+                    .append(getBatteryLevelField(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getCellBField(passiveData, requestParams))
+                    .append(getBatteryVoltageField(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getLocationField(passiveData, requestParams))
+                    .append(getBatteryTemperatureField(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getSecondaryValue(passiveData, requestParams))
+                    .append(getChargingStatusValue(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getHeaderField(passiveData, requestParams))
+                    .append(getNeighbourJsonField(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getRequesrte() ? replaceCommas(eventTag) : "NA")
                     .append(delimiter)
@@ -373,11 +373,11 @@ public final class CallCsvWriter {
                     .append(delimiter).append((requestParams.getChipSet() ? replaceCommas(passiveData.getDeviceParams().getDeviceChipSet()) : "NA"))
                     .append(delimiter).append(requestParams.getSimType() ? passiveData.getDeviceParams().getSimtype2G3G() : "NA")
                     .append(delimiter)
-                    .append(getTimestampField(passiveData, requestParams))
+                    .append(getFlightModeField(passiveData, requestParams))
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(getCellExtra(passiveData, requestParams))
+                    .append(getLocationAccuracyValue(passiveData, requestParams))
                     .append(delimiter)
                     .append((requestParams.getChargingType() ? replaceCommas(passiveData.getBatteryParams().getChargerType()) : "NA"))
                     .append(delimiter)
@@ -443,7 +443,7 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(getServingX(passiveData, requestParams))
+                    .append(getRoamingValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getSOCModel() ? replaceCommas(passiveData.getDeviceParams().getSocModel()) : "NA")
                     .append(delimiter)
@@ -470,7 +470,7 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(requestParams.getIsGwEnable() ? replaceCommas(passiveData.getSignalParameters().getIsgwEnabled()) : "NA")
                     .append(delimiter)
-                    .append(getCellA(passiveData, requestParams))
+                    .append(getAltitudeValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getProfileStatus() ? passiveData.getProfileStatus() : "NA")
                     .append(delimiter)
@@ -509,7 +509,7 @@ public final class CallCsvWriter {
 
     /**
      * Builds one 2G row under the same layout rules as buildIn3gRow. It has no PSC column. After
-     * the operator name come getLteField (RxLevel) and the RxQuality column where 3G has RSCP and
+     * the operator name come getRxLevelField (RxLevel) and the RxQuality column where 3G has RSCP and
      * Ec/No. Its two rate columns are upload then download, through the getters.
      */
     public static String buildIn2GRow(PassiveData passiveData, char delimiter, Context context, String eventTag, Passive requestParams) {
@@ -527,11 +527,11 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(requestParams.getCellid() ? formatInteger(passiveData.getNetworkParams().getCellId()) : "NA")
                     .append(delimiter)
-                    .append(getCellTimingField(passiveData, requestParams, false))
+                    .append(getLacField(passiveData, requestParams, false))
                     .append(delimiter)
-                    .append(getPrimaryCellValue(passiveData, requestParams))
+                    .append(getLatitudeValue(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getNeighbourValue(passiveData, requestParams))
+                    .append(getLongitudeValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getConnectionType() ? replaceCommas(passiveData.getNetworkParams().getConnectionType()) : "NA")
                     .append(delimiter)
@@ -539,13 +539,13 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(requestParams.getOperatorNmae() ? replaceCommas(nullIfEmpty(passiveData.getNetworkParams().getOperatorName())) : "NA")
                     .append(delimiter)
-                    .append(getLteField(passiveData, requestParams, false))
+                    .append(getRxLevelField(passiveData, requestParams, false))
                     .append(delimiter)
                     .append(requestParams.getRxquality() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getRxquality())) : "NA")
                     .append(delimiter)
-                    .append(getAltDoubleValue(passiveData, requestParams))
+                    .append(getUlRateValue(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getDoubleValue(passiveData, requestParams))
+                    .append(getDlRateValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
@@ -565,9 +565,9 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(requestParams.getBuildNumber() ? replaceCommas(passiveData.getDeviceParams().getBuildNumber()) : "NA")
                     .append(delimiter)
-                    .append(getSecondaryField(passiveData, requestParams, false, null))
+                    .append(getCpuUsageField(passiveData, requestParams, false, null))
                     .append(delimiter)
-                    .append(getCarrierField(passiveData, requestParams, false, null))
+                    .append(getMemoryUsageField(passiveData, requestParams, false, null))
                     .append(delimiter)
                     .append(requestParams.getDualSimEnable() ? replaceCommas(passiveData.getDeviceParams().getIsdualSimCardReady()) : "NA")
                     .append(delimiter)
@@ -575,15 +575,15 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(nullIfEmpty(passiveData.getBatteryParams() != null ? passiveData.getBatteryParams().getPlugStatus() : null))
                     .append(delimiter)
-                    .append(getDistanceField(passiveData, requestParams))
+                    .append(getBatteryLevelField(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getCellBField(passiveData, requestParams))
+                    .append(getBatteryVoltageField(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getLocationField(passiveData, requestParams))
+                    .append(getBatteryTemperatureField(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getSecondaryValue(passiveData, requestParams))
+                    .append(getChargingStatusValue(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getHeaderField(passiveData, requestParams))
+                    .append(getNeighbourJsonField(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getRequesrte() ? replaceCommas(eventTag) : "NA")
                     .append(delimiter)
@@ -605,11 +605,11 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(requestParams.getSimType() ? passiveData.getDeviceParams().getSimtype2G3G() : "NA")
                     .append(delimiter)
-                    .append(getTimestampField(passiveData, requestParams))
+                    .append(getFlightModeField(passiveData, requestParams))
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(getCellExtra(passiveData, requestParams))
+                    .append(getLocationAccuracyValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(((requestParams.getChargingType()) ? replaceCommas(passiveData.getBatteryParams().getChargerType()) : "NA"))
                     .append(delimiter)
@@ -668,7 +668,7 @@ public final class CallCsvWriter {
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(getServingX(passiveData, requestParams))
+                    .append(getRoamingValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getSOCModel() ? replaceCommas(passiveData.getDeviceParams().getSocModel()) : "NA")
                     .append(delimiter)
@@ -688,7 +688,7 @@ public final class CallCsvWriter {
                     .append(delimiter).append(requestParams.getDeviceID() ? replaceCommas(passiveData.getDeviceId()) : "NA")
                     .append(delimiter).append(requestParams.getAndroidID() ? replaceCommas(passiveData.getDeviceParams().getAndroidId()) : "NA")
                     .append(delimiter).append(requestParams.getIsGwEnable() ? replaceCommas(passiveData.getSignalParameters().getIsgwEnabled()) : "NA")
-                    .append(delimiter).append(getCellA(passiveData, requestParams))
+                    .append(delimiter).append(getAltitudeValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getProfileStatus() ? passiveData.getProfileStatus() : "NA")
                     .append(delimiter)
@@ -746,9 +746,9 @@ public final class CallCsvWriter {
                     .append((requestParams.getTac() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getTac())) : "NA"))
                     .append(delimiter)
 
-                    .append(getPrimaryCellValue(passiveData, requestParams))
+                    .append(getLatitudeValue(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getNeighbourValue(passiveData, requestParams))
+                    .append(getLongitudeValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getConnectionType() ? replaceCommas(passiveData.getNetworkParams().getConnectionType()) : "NA")
                     .append(delimiter)
@@ -764,9 +764,9 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(requestParams.getSinr() ? (passiveData.getSignalParameters() == null ? null : formatDouble(passiveData.getSignalParameters().getSinr())) : "NA")
                     .append(delimiter)
-                    .append(getAltDoubleValue(passiveData, requestParams))
+                    .append(getUlRateValue(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getDoubleValue(passiveData, requestParams))
+                    .append(getDlRateValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
@@ -786,9 +786,9 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(requestParams.getBuildNumber() ? replaceCommas(passiveData.getDeviceParams().getBuildNumber()) : "NA")
                     .append(delimiter)
-                    .append(getSecondaryField(passiveData, requestParams, false, null))
+                    .append(getCpuUsageField(passiveData, requestParams, false, null))
                     .append(delimiter)
-                    .append(getCarrierField(passiveData, requestParams, false, null))
+                    .append(getMemoryUsageField(passiveData, requestParams, false, null))
                     .append(delimiter)
                     .append(requestParams.getDualSimEnable() ? replaceCommas(passiveData.getDeviceParams().getIsdualSimCardReady()) : "NA")
                     .append(delimiter)
@@ -798,15 +798,15 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append((requestParams.getBatteryLevel() ? nullIfEmpty(passiveData.getBatteryParams() == null ? null : passiveData.getBatteryParams().getBatteryLevel() + " %") : "NA"))
                     .append(delimiter)
-                    .append(getCellBField(passiveData, requestParams))
+                    .append(getBatteryVoltageField(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getLocationField(passiveData, requestParams))
+                    .append(getBatteryTemperatureField(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getBand() ? replaceCommas(nullIfEmpty(passiveData.getNetworkParams() == null ? null : passiveData.getNetworkParams().getBand())) : "NA")
                     .append(delimiter)
                     .append((passiveData.getBatteryParams() != null) ? passiveData.getBatteryParams().isChargingStatus() : null)
                     .append(delimiter)
-                    .append(getHeaderField(passiveData, requestParams))
+                    .append(getNeighbourJsonField(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getRequesrte() ? replaceCommas(eventTag) : "NA")
                     .append(delimiter)
@@ -828,10 +828,10 @@ public final class CallCsvWriter {
                     .append(delimiter).append((requestParams.getChipSet() ? replaceCommas(passiveData.getDeviceParams().getDeviceChipSet()) : "NA"))
                     .append(delimiter).append(requestParams.getSimType() ? replaceCommas(passiveData.getSimtype()) : "NA")
                     .append(delimiter)
-                    .append(getTimestampField(passiveData, requestParams))
+                    .append(getFlightModeField(passiveData, requestParams))
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(getCellExtra(passiveData, requestParams))
+                    .append(getLocationAccuracyValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(((requestParams.getChargingType()) ? replaceCommas(passiveData.getBatteryParams().getChargerType()) : "NA"))
                     .append(delimiter)
@@ -888,7 +888,7 @@ public final class CallCsvWriter {
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(getServingX(passiveData, requestParams))
+                    .append(getRoamingValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getSOCModel() ? replaceCommas(passiveData.getDeviceParams().getSocModel()) : "NA")
                     .append(delimiter)
@@ -914,7 +914,7 @@ public final class CallCsvWriter {
                     .append(delimiter).append(requestParams.getIsGwEnable() ? replaceCommas(passiveData.getSignalParameters().getIsgwEnabled()) : "NA")
                     .append(delimiter).append(requestParams.getCgi() ? passiveData.getNetworkParams().getCellId() : "NA")
                     .append(delimiter).append(requestParams.getEnodeB() ? passiveData.getNetworkParams().getEnodeB() : "NA")
-                    .append(delimiter).append(getCellA(passiveData, requestParams))
+                    .append(delimiter).append(getAltitudeValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getProfileStatus() ? passiveData.getProfileStatus() : "NA")
                     .append(delimiter)
@@ -991,9 +991,9 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(requestParams.getMnc() ? formatInteger(passiveData.getNetworkParams().getMnc()) : "NA")
                     .append(delimiter)
-                    .append(getPrimaryCellValue(passiveData, requestParams))
+                    .append(getLatitudeValue(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getNeighbourValue(passiveData, requestParams))
+                    .append(getLongitudeValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getPci() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getNrPciSim1())) : "NA")
                     .append(delimiter)
@@ -1021,9 +1021,9 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(requestParams.getOperatorNmae() ? replaceCommas(nullIfEmpty(passiveData.getNetworkParams().getOperatorName())) : "NA")
                     .append(delimiter)
-                    .append(getAltDoubleValue(passiveData, requestParams))
+                    .append(getUlRateValue(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getDoubleValue(passiveData, requestParams))
+                    .append(getDlRateValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
@@ -1043,9 +1043,9 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(requestParams.getBuildNumber() ? replaceCommas(passiveData.getDeviceParams().getBuildNumber()) : "NA")
                     .append(delimiter)
-                    .append(getSecondaryField(passiveData, requestParams, false, null))
+                    .append(getCpuUsageField(passiveData, requestParams, false, null))
                     .append(delimiter)
-                    .append(getCarrierField(passiveData, requestParams, false, null))
+                    .append(getMemoryUsageField(passiveData, requestParams, false, null))
                     .append(delimiter)
                     .append(requestParams.getDualSimEnable() ? replaceCommas(passiveData.getDeviceParams().getIsdualSimCardReady()) : "NA")
                     .append(delimiter)
@@ -1054,13 +1054,13 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append((requestParams.getBatteryLevel() ? nullIfEmpty(passiveData.getBatteryParams() == null ? null : passiveData.getBatteryParams().getBatteryLevel() + " %") : "NA"))
                     .append(delimiter)
-                    .append(getCellBField(passiveData, requestParams))
+                    .append(getBatteryVoltageField(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getLocationField(passiveData, requestParams))
+                    .append(getBatteryTemperatureField(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getBand() ? replaceCommas(nullIfEmpty(passiveData.getNetworkParams() == null ? null : passiveData.getNetworkParams().getBand())) : "NA")
                     .append(delimiter).append(passiveData.getBatteryParams() == null ? null : passiveData.getBatteryParams().isChargingStatus())
-                    .append(delimiter).append(getHeaderField(passiveData, requestParams))
+                    .append(delimiter).append(getNeighbourJsonField(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getRequesrte() ? replaceCommas(eventTag) : "NA")
                     .append(delimiter)
@@ -1082,10 +1082,10 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append((requestParams.getChipSet() ? replaceCommas(passiveData.getDeviceParams().getDeviceChipSet()) : "NA"))
                     .append(delimiter).append(requestParams.getSimType() ? replaceCommas(passiveData.getSimtype()) : "NA")
-                    .append(delimiter).append(getTimestampField(passiveData, requestParams))
+                    .append(delimiter).append(getFlightModeField(passiveData, requestParams))
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(getCellExtra(passiveData, requestParams))
+                    .append(getLocationAccuracyValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(((requestParams.getChargingType()) ? replaceCommas(passiveData.getBatteryParams().getChargerType()) : "NA"))
                     .append(delimiter)
@@ -1134,7 +1134,7 @@ public final class CallCsvWriter {
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter).append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(getServingX(passiveData, requestParams))
+                    .append(getRoamingValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getSOCModel() ? replaceCommas(passiveData.getDeviceParams().getSocModel()) : "NA")
                     .append(delimiter).append(requestParams.getCoreArchitecture() ? replaceCommas(passiveData.getDeviceParams().getCoreArchitecture()) : "NA")
@@ -1155,7 +1155,7 @@ public final class CallCsvWriter {
                     .append(delimiter).append(requestParams.getDeviceID() ? replaceCommas(passiveData.getDeviceId()) : "NA")
                     .append(delimiter).append(requestParams.getAndroidID() ? replaceCommas(passiveData.getDeviceParams().getAndroidId()) : "NA")
                     .append(delimiter).append(requestParams.getIsGwEnable() ? replaceCommas(passiveData.getSignalParameters().getIsgwEnabled()) : "NA")
-                    .append(delimiter).append(getCellA(passiveData, requestParams))
+                    .append(delimiter).append(getAltitudeValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getProfileStatus() ? passiveData.getProfileStatus() : "NA")
                     .append(delimiter)
@@ -1231,7 +1231,7 @@ public final class CallCsvWriter {
     }
 
     /**
-     * Builds a row for when no network type applies. It has no call-event block, no header column
+     * Builds a row for when no network type applies. It has no call-event block, no neighbour JSON column
      * and no roaming column, so its width does not depend on eventTag. getDeviceParams() must be
      * non-null
      * because it is read before any flag check.
@@ -1251,9 +1251,9 @@ public final class CallCsvWriter {
             // follow getLocation() as in the other rows. The same value is written again in the
             // getGPSEnabled() column below.
             if (passiveData.getDeviceParams().getGpsEnabled()) {
-                stringBuilder.append(getPrimaryCellValue(passiveData, requestParams));
+                stringBuilder.append(getLatitudeValue(passiveData, requestParams));
                 stringBuilder.append(delimiter)
-                        .append(getNeighbourValue(passiveData, requestParams));
+                        .append(getLongitudeValue(passiveData, requestParams));
             } else {
                 // Two placeholders with one delimiter between them keep this branch as wide as the
                 // other.
@@ -1279,19 +1279,19 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(requestParams.getBuildNumber() ? passiveData.getDeviceParams().getBuildNumber() : "NA")
                     .append(delimiter)
-                    .append(getSecondaryField(passiveData, requestParams, false, null))
+                    .append(getCpuUsageField(passiveData, requestParams, false, null))
                     .append(delimiter)
-                    .append(getCarrierField(passiveData, requestParams, false, null))
+                    .append(getMemoryUsageField(passiveData, requestParams, false, null))
                     .append(delimiter)
                     .append(nullIfEmpty(passiveData.getBatteryParams() != null ? passiveData.getBatteryParams().getPlugStatus() : null))
                     .append(delimiter)
-                    .append(getDistanceField(passiveData, requestParams))
+                    .append(getBatteryLevelField(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getCellBField(passiveData, requestParams))
+                    .append(getBatteryVoltageField(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getLocationField(passiveData, requestParams))
+                    .append(getBatteryTemperatureField(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getSecondaryValue(passiveData, requestParams))
+                    .append(getChargingStatusValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(!requestParams.getRequesrte() ? "NA"
                             : replaceCommas(eventTag))
@@ -1308,11 +1308,11 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append((requestParams.getChipSet() ? replaceCommas(passiveData.getDeviceParams().getDeviceChipSet()) : "NA"))
                     .append(delimiter).append(SdkConstants.placeholder)
-                    .append(delimiter).append(getTimestampField(passiveData, requestParams))
+                    .append(delimiter).append(getFlightModeField(passiveData, requestParams))
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(getCellExtra(passiveData, requestParams))
+                    .append(getLocationAccuracyValue(passiveData, requestParams))
                     .append(delimiter)
                     .append((requestParams.getChargingType() ? replaceCommas(passiveData.getBatteryParams().getChargerType()) : "NA"))
                     .append(delimiter).append(SdkConstants.placeholder)
@@ -1354,7 +1354,7 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(requestParams.getAndroidID() ? replaceCommas(passiveData.getDeviceParams().getAndroidId()) : "NA")
                     .append(delimiter)
-                    .append(getCellA(passiveData, requestParams))
+                    .append(getAltitudeValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getProfileStatus() ? passiveData.getProfileStatus() : "NA")
                     .append(delimiter)
@@ -1417,9 +1417,9 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(requestParams.getCapturedOn() ? (passiveData.getNetworkParams().getCapturedOn()) : "NA")
                     .append(delimiter)
-                    .append(getPrimaryCellValue(passiveData, requestParams))
+                    .append(getLatitudeValue(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getNeighbourValue(passiveData, requestParams))
+                    .append(getLongitudeValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getConnectionType() ? replaceCommas(passiveData.getNetworkParams().getConnectionType()) : "NA")
                     .append(delimiter)
@@ -1447,19 +1447,19 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(requestParams.getBuildNumber() ? replaceCommas(passiveData.getDeviceParams().getBuildNumber()) : "NA")
                     .append(delimiter)
-                    .append(getSecondaryField(passiveData, requestParams, false, null))
+                    .append(getCpuUsageField(passiveData, requestParams, false, null))
                     .append(delimiter)
-                    .append(getCarrierField(passiveData, requestParams, false, null))
+                    .append(getMemoryUsageField(passiveData, requestParams, false, null))
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
                     .append(replaceCommas(nullIfEmpty(passiveData.getBatteryParams() == null ? null : passiveData.getBatteryParams().getPlugStatus())))
                     .append(delimiter)
-                    .append(getDistanceField(passiveData, requestParams))
+                    .append(getBatteryLevelField(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getCellBField(passiveData, requestParams))
+                    .append(getBatteryVoltageField(passiveData, requestParams))
                     .append(delimiter)
-                    .append(getLocationField(passiveData, requestParams))
+                    .append(getBatteryTemperatureField(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getBand() ? replaceCommas(nullIfEmpty(passiveData.getNetworkParams() == null ? null : passiveData.getNetworkParams().getBand())) : "NA")
                     .append(delimiter)
@@ -1481,7 +1481,7 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(requestParams.getPci() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getPci())) : "NA")
                     .append(delimiter).append(requestParams.getTac() ? passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getTac()) : "NA")
-                    .append(delimiter).append(getCellTimingField(passiveData, requestParams, false))
+                    .append(delimiter).append(getLacField(passiveData, requestParams, false))
                     .append(delimiter).append(requestParams.getPsc() ? (passiveData.getNetworkParams() == null ? null : formatInteger(passiveData.getNetworkParams().getPsc())) : "NA")
                     .append(delimiter).append(requestParams.getGPSEnabled() ? (passiveData.getDeviceParams().getGpsEnabled()) : "NA")
                     .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("LTE") ? (requestParams.getRsrp() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getRsrp())) : "NA") : SdkConstants.placeholder)
@@ -1490,7 +1490,7 @@ public final class CallCsvWriter {
                     .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("LTE") ? (requestParams.getSinr() ? (passiveData.getSignalParameters() == null ? null : formatDouble(passiveData.getSignalParameters().getSinr())) : "NA") : SdkConstants.placeholder)
                     .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("3G") ? (requestParams.getRscp() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getRscp())) : "NA") : SdkConstants.placeholder)
                     .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("3G") ? (requestParams.getEcno() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getEcNo())) : "NA") : SdkConstants.placeholder)
-                    .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("2G") ? (getLteField(passiveData, requestParams, false)) : SdkConstants.placeholder)
+                    .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("2G") ? (getRxLevelField(passiveData, requestParams, false)) : SdkConstants.placeholder)
                     .append(delimiter).append(singleNetworkType != null && singleNetworkType.equals("2G") ? (requestParams.getRxquality() ? (passiveData.getSignalParameters() == null ? null : formatInteger(passiveData.getSignalParameters().getRxquality())) : "NA") : SdkConstants.placeholder)
                     .append(delimiter).append(requestParams.getIsenterprise() ? passiveData.getDeviceParams().getIsEnterprise() : "NA")
                     .append(delimiter).append(requestParams.getBssid() ? (passiveData.getWifiParams() == null ? null : replaceCommas(passiveData.getWifiParams().getBssid())) : "NA")
@@ -1505,11 +1505,11 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(getTimestampField(passiveData, requestParams))
+                    .append(getFlightModeField(passiveData, requestParams))
                     .append(delimiter)
                     .append(SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(getCellExtra(passiveData, requestParams))
+                    .append(getLocationAccuracyValue(passiveData, requestParams))
                     .append(delimiter)
                     .append((requestParams.getChargingType() ? replaceCommas(passiveData.getBatteryParams().getChargerType()) : "NA"))
                     .append(delimiter)
@@ -1594,7 +1594,7 @@ public final class CallCsvWriter {
                     .append(delimiter).append(singleNetworkType != null && singleNetworkType.equalsIgnoreCase("LTE") ? (requestParams.getCgi() ? passiveData.getNetworkParams().getCellId() : "NA") : SdkConstants.placeholder)
                     .append(delimiter).append(singleNetworkType != null && singleNetworkType.equalsIgnoreCase("LTE") ? (requestParams.getEnodeB() ? passiveData.getNetworkParams().getEnodeB() : "NA") : SdkConstants.placeholder)
                     .append(delimiter)
-                    .append(getCellA(passiveData, requestParams))
+                    .append(getAltitudeValue(passiveData, requestParams))
                     .append(delimiter)
                     .append(requestParams.getWifiFrequency() ? (passiveData.getNetworkParams().getWifiFrequency() + "MHz") : "NA")
                     .append(delimiter).append(requestParams.getProfileStatus() ? passiveData.getProfileStatus() : "NA")
@@ -1631,11 +1631,11 @@ public final class CallCsvWriter {
     }
 
     /**
-     * Writes the latitude. Gated by getLocation(), like getNeighbourValue. A null
+     * Writes the latitude. Gated by getLocation(), like getLongitudeValue. A null
      * getLocationParams() gives null, which is
      * written as "null".
      */
-    private static Serializable getPrimaryCellValue(PassiveData passiveData, Passive requestParams) {
+    private static Serializable getLatitudeValue(PassiveData passiveData, Passive requestParams) {
         if (requestParams.getLocation()) {
             return passiveData.getLocationParams() == null ? null : passiveData.getLocationParams().getLatitude();
         } else {
@@ -1648,7 +1648,7 @@ public final class CallCsvWriter {
      * reads "null". Otherwise the whole object is serialized with Gson, and every comma becomes
      * "_", including commas inside string values. Example: {"a":1,"b":2} becomes {"a":1_"b":2}.
      * The result then no longer parses as JSON. replaceAll takes "," as a pattern, which matches
-     * only a literal comma. The argument must be non-null; getHeaderField checks it before
+     * only a literal comma. The argument must be non-null; getNeighbourJsonField checks it before
      * calling.
      */
     private static String neighbourParamsToCsv(NeighbourInfoParams neighbourInfoParams) {
