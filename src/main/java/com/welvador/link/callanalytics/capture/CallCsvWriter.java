@@ -454,15 +454,15 @@ public final class CallCsvWriter {
             // PassiveHelper.getInstance(context) runs, and the SDK version of the row is written,
             // only when getSdkVersion() is set. With the flag clear, PassiveHelper is not touched
             // and the column reads "NA".
-            String passiveHelperInfo;
+            String sdkVersion;
             if (requestParams.getSdkVersion()) {
                 PassiveHelper.getInstance(context);
-                passiveHelperInfo = passiveData.getSdkVersion();
+                sdkVersion = passiveData.getSdkVersion();
             } else {
-                passiveHelperInfo = "NA";
+                sdkVersion = "NA";
             }
             stringBuilder
-                    .append(passiveHelperInfo)
+                    .append(sdkVersion)
                     .append(delimiter)
                     .append(requestParams.getDeviceID() ? replaceCommas(passiveData.getDeviceId()) : "NA")
                     .append(delimiter)
@@ -675,16 +675,16 @@ public final class CallCsvWriter {
                     .append(requestParams.getCoreArchitecture() ? replaceCommas(passiveData.getDeviceParams().getCoreArchitecture()) : "NA")
                     .append(delimiter).append(requestParams.getFingerPrint() ? replaceCommas(passiveData.getDeviceParams().getFingurePrint()) : "NA")
                     .append(delimiter);
-            String passiveHelperInfo;
+            String sdkVersion;
             // PassiveHelper is only touched when getSdkVersion() is set.
             if (requestParams.getSdkVersion()) {
                 PassiveHelper.getInstance(context);
-                passiveHelperInfo = passiveData.getSdkVersion();
+                sdkVersion = passiveData.getSdkVersion();
             } else {
-                passiveHelperInfo = "NA";
+                sdkVersion = "NA";
             }
             stringBuilder
-                    .append(passiveHelperInfo)
+                    .append(sdkVersion)
                     .append(delimiter).append(requestParams.getDeviceID() ? replaceCommas(passiveData.getDeviceId()) : "NA")
                     .append(delimiter).append(requestParams.getAndroidID() ? replaceCommas(passiveData.getDeviceParams().getAndroidId()) : "NA")
                     .append(delimiter).append(requestParams.getIsGwEnable() ? replaceCommas(passiveData.getSignalParameters().getIsgwEnabled()) : "NA")
@@ -895,20 +895,20 @@ public final class CallCsvWriter {
                     .append(requestParams.getCoreArchitecture() ? replaceCommas(passiveData.getDeviceParams().getCoreArchitecture()) : "NA")
                     .append(delimiter).append(requestParams.getFingerPrint() ? replaceCommas(passiveData.getDeviceParams().getFingurePrint()) : "NA")
                     .append(delimiter);
-            String passiveHelperInfo;
+            String sdkVersion;
             // PassiveHelper is only touched when getSdkVersion() is set.
             if (requestParams.getSdkVersion()) {
                 PassiveHelper.getInstance(context);
-                passiveHelperInfo = passiveData.getSdkVersion();
+                sdkVersion = passiveData.getSdkVersion();
             } else {
-                passiveHelperInfo = "NA";
+                sdkVersion = "NA";
             }
             // Twelve getMifiDeviceCapturing()-gated columns follow the getDate() column. With the
             // flag set they hold the
             // placeholder, and otherwise "NA"; they never carry data. All twelve must stay for the
             // later columns to line up.
             stringBuilder
-                    .append(passiveHelperInfo)
+                    .append(sdkVersion)
                     .append(delimiter).append(requestParams.getDeviceID() ? replaceCommas(passiveData.getDeviceId()) : "NA")
                     .append(delimiter).append(requestParams.getAndroidID() ? replaceCommas(passiveData.getDeviceParams().getAndroidId()) : "NA")
                     .append(delimiter).append(requestParams.getIsGwEnable() ? replaceCommas(passiveData.getSignalParameters().getIsgwEnabled()) : "NA")
@@ -1140,18 +1140,18 @@ public final class CallCsvWriter {
                     .append(delimiter).append(requestParams.getCoreArchitecture() ? replaceCommas(passiveData.getDeviceParams().getCoreArchitecture()) : "NA")
                     .append(delimiter).append(requestParams.getFingerPrint() ? replaceCommas(passiveData.getDeviceParams().getFingurePrint()) : "NA")
                     .append(delimiter);
-            String passiveHelperInfo;
+            String sdkVersion;
             // PassiveHelper is only touched when getSdkVersion() is set.
             if (requestParams.getSdkVersion()) {
                 PassiveHelper.getInstance(context);
-                passiveHelperInfo = passiveData.getSdkVersion();
+                sdkVersion = passiveData.getSdkVersion();
             } else {
-                passiveHelperInfo = "NA";
+                sdkVersion = "NA";
             }
             // This block has the same twelve getMifiDeviceCapturing()-gated columns as the LTE row,
             // followed by the LTE-style fields that only NR places at the end.
             stringBuilder
-                    .append(passiveHelperInfo)
+                    .append(sdkVersion)
                     .append(delimiter).append(requestParams.getDeviceID() ? replaceCommas(passiveData.getDeviceId()) : "NA")
                     .append(delimiter).append(requestParams.getAndroidID() ? replaceCommas(passiveData.getDeviceParams().getAndroidId()) : "NA")
                     .append(delimiter).append(requestParams.getIsGwEnable() ? replaceCommas(passiveData.getSignalParameters().getIsgwEnabled()) : "NA")
@@ -1333,18 +1333,18 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(requestParams.getFingerPrint() ? replaceCommas(passiveData.getDeviceParams().getFingurePrint()) : "NA")
                     .append(delimiter);
-            String passiveHelperInfo;
+            String sdkVersion;
             // PassiveHelper is only touched when getSdkVersion() is set.
             if (requestParams.getSdkVersion()) {
                 PassiveHelper.getInstance(context);
-                passiveHelperInfo = passiveData.getSdkVersion();
+                sdkVersion = passiveData.getSdkVersion();
             } else {
-                passiveHelperInfo = "NA";
+                sdkVersion = "NA";
             }
             // In this row the MCC and MNC columns come right after the SDK version column, not
             // near the start as in the cellular rows.
             stringBuilder
-                    .append(passiveHelperInfo)
+                    .append(sdkVersion)
                     .append(delimiter)
                     .append(requestParams.getMcc() ? formatInteger(passiveData.getNetworkParams().getMcc()) : "NA")
                     .append(delimiter)
@@ -1550,13 +1550,13 @@ public final class CallCsvWriter {
                     .append(delimiter)
                     .append(requestParams.getDualSimEnable() ? replaceCommas(passiveData.getDeviceParams().getIsdualSimCardReady()) : "NA")
                     .append(delimiter);
-            String passiveHelperInfo;
+            String sdkVersion;
             // PassiveHelper is only touched when the gating flag is set.
             if (requestParams.getSdkVersion()) {
                 PassiveHelper.getInstance(context);
-                passiveHelperInfo = passiveData.getSdkVersion();
+                sdkVersion = passiveData.getSdkVersion();
             } else {
-                passiveHelperInfo = "NA";
+                sdkVersion = "NA";
             }
             // After the shared columns, getVoiceParam() gates the voice block. It holds the voice
             // network type and the voice MCC, MNC, operator name, cell id, PCI, TAC, LAC and PSC,
@@ -1564,7 +1564,7 @@ public final class CallCsvWriter {
             // Ec/No for "3G", RxLevel and RxQuality for "2G". The getWifiFrequency() column appends
             // "MHz" with no space, e.g. a frequency of 2437 gives "2437MHz".
             stringBuilder
-                    .append(passiveHelperInfo)
+                    .append(sdkVersion)
                     .append(delimiter)
                     .append(requestParams.getDeviceID() ? replaceCommas(passiveData.getDeviceId()) : "NA")
                     .append(delimiter)
