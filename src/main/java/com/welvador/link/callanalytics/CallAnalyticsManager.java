@@ -506,7 +506,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
         } else {
             // A true result here means no device id is stored or isCombinationChanged reported true, so
             // the device registers instead of capturing.
-            if (isDeviceIdAvailable()) {
+            if (isAbleToCallForDeviceId()) {
                 DeviceRegistrar.getInstance(context).registerDevice("NOT_FROM_SPEEDTEST");
             } else {
                 startCaptureTimer();
@@ -525,7 +525,7 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
     /**
      * Returns true if no device id is stored or isCombinationChanged reports true.
      */
-    private boolean isDeviceIdAvailable() {
+    private boolean isAbleToCallForDeviceId() {
         try {
             String deviceId = PassivePreferences.getInstance(context).getDeviceId(context);
             boolean isTest = DataCollector.create(context).isCombinationChanged("false", true);
