@@ -865,11 +865,11 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
         return (timer == null);
     }
 
-    public final void clearPrimaryParam() {
+    public final void clearToken() {
         PassivePreferences.getInstance(context).setToken(null);
     }
 
-    public final void clearSecondaryParam() {
+    public final void clearCallReleaseType() {
         PassivePreferences.getInstance(context).setCallReleaseType(null);
     }
 

@@ -104,8 +104,8 @@ public final class CallCaptureHandler {
         try {
             DataCollector.create(context).setNetworkTypeInPreferenceSim2(context);
 
-            CallAnalyticsManager.getInstance(appContext).clearPrimaryParam();
-            CallAnalyticsManager.getInstance(appContext).clearSecondaryParam();
+            CallAnalyticsManager.getInstance(appContext).clearToken();
+            CallAnalyticsManager.getInstance(appContext).clearCallReleaseType();
 
             if (!CallAnalyticsManager.getInstance(appContext).isTimerStopped()) {
 
