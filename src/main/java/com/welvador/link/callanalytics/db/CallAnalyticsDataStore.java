@@ -160,13 +160,13 @@ public final class CallAnalyticsDataStore {
                 CallAnalyticsNonSyncData callAnalyticsNonSyncData = new CallAnalyticsNonSyncData();
 
                 if (PassiveDataDbHelper.getInstance(appContext).isColumnNull(cursor, "callAnalyticsCallId")) {
-                    callAnalyticsNonSyncData.setCallAnalyticsId((Integer) null);
+                    callAnalyticsNonSyncData.setCallAnalyticsId(null);
                 } else {
                     callAnalyticsNonSyncData.setCallAnalyticsId(cursor.getInt(cursor.getColumnIndex("callAnalyticsCallId")));
                 }
 
                 if (PassiveDataDbHelper.getInstance(appContext).isColumnNull(cursor, "expiredInterval")) {
-                    callAnalyticsNonSyncData.setExpiredInterval((Long) null);
+                    callAnalyticsNonSyncData.setExpiredInterval(null);
                 } else {
                     // trim() is needed because Long.parseLong rejects surrounding whitespace; for
                     // example " 1500 " would throw without it.
@@ -174,13 +174,13 @@ public final class CallAnalyticsDataStore {
                 }
 
                 if (PassiveDataDbHelper.getInstance(appContext).isColumnNull(cursor, "timestamp")) {
-                    callAnalyticsNonSyncData.setTimestamp((Long) null);
+                    callAnalyticsNonSyncData.setTimestamp(null);
                 } else {
                     callAnalyticsNonSyncData.setTimestamp(Long.parseLong(cursor.getString(cursor.getColumnIndex("timestamp")).trim()));
                 }
 
                 if (PassiveDataDbHelper.getInstance(appContext).isColumnNull(cursor, "call_analytics_zip_path")) {
-                    callAnalyticsNonSyncData.setZipFilepath((String) null);
+                    callAnalyticsNonSyncData.setZipFilepath(null);
                 } else {
                     callAnalyticsNonSyncData.setZipFilepath(cursor.getString(cursor.getColumnIndex("call_analytics_zip_path")).trim());
                 }
