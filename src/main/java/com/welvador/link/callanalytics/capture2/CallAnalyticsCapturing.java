@@ -447,8 +447,7 @@ public final class CallAnalyticsCapturing extends CallAnalyticsInstance implemen
                 if (CallAnalyticsManager.getInstance(context).arePermissionsGranted(config)) {
                     // Only a mobile connection reported by DataCollector lets the test start;
                     // anything else gets "Network Not Available".
-                    boolean network = DataCollector.create(context).isNetworkConnected();
-                    if (network) {
+                    if (DataCollector.create(context).isNetworkConnected()) {
                         try {
                             SdkActiveLogging.i(logTag, "Going to start Speed test");
                                 // A failure while starting data collection is logged, and the
@@ -542,8 +541,7 @@ public final class CallAnalyticsCapturing extends CallAnalyticsInstance implemen
         try {
             SdkActiveLogging.i(logTag, "getNVSdkVersionName");
             // Returns null when the lookup throws.
-            String sdkVersionName = SdkServerConfigurationHelper.getInstance(context).getSdkVersion3(context);
-            return sdkVersionName;
+            return SdkServerConfigurationHelper.getInstance(context).getSdkVersion3(context);
         } catch (Exception e) {
             if (config.isDebug()) {
                 SdkLogger.error(logTag, "Exception in getNVSdkVersionName : " + e.getMessage());
@@ -560,8 +558,7 @@ public final class CallAnalyticsCapturing extends CallAnalyticsInstance implemen
     public SpeedTestData getLastSpeedTestResult(@NotNull Context context) {
         try {
             SdkActiveLogging.i(logTag, "Getting last updated average DL rate and average UL rate");
-            SpeedTestData speedTestData = PassiveSdkHelper.getInstance(context).getSpeedTestData();
-            return speedTestData;
+            return PassiveSdkHelper.getInstance(context).getSpeedTestData();
         } catch (Exception e) {
             if (config.isDebug()) {
                 SdkLogger.error(logTag, "Exception in SpeedTestData : " + e.getMessage());
