@@ -258,7 +258,6 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
                             }
                         } else {
                             if (nonSyncData.getZipFilepath() != null) {
-                                File file = new File(nonSyncData.getZipFilepath());
                                 deleteZipEntry(nonSyncData.getZipFilepath());
                             }
                         }

@@ -130,7 +130,6 @@ public class PassiveService extends Service {
 
         try {
 
-            Long passiveCsvDataSize = 10 * 1024L; // 10 kb
             return PassiveHelper.createCsvFile(applicationContext, "PASSIVE_DATA", encodedData, fileDir);
 
         } catch (Exception e) {
@@ -147,7 +146,6 @@ public class PassiveService extends Service {
 
 
         try {
-            Long passiveCsvDataSize = 10 * 1024L; // 10 kb
             return PassiveHelper.createCsvFileForSync(applicationContext, "PASSIVE_DATA", encodedData, fileDir);
 
         } catch (Exception e) {
