@@ -180,7 +180,7 @@ public class PassiveService extends Service {
                             if (!task.isSuccessful() || task.getResult() == null) {
                                 SdkLogger.warn(TAG, "getLastLocation() Failed to get location.");
                             } else {
-                                PassiveService.getResult(task);
+                                PassiveService.storeLocation(task);
                             }
                         }
                     });
@@ -190,7 +190,7 @@ public class PassiveService extends Service {
 
     }
 
-    private static void getResult(@NonNull Task<Location> task) {
+    private static void storeLocation(@NonNull Task<Location> task) {
 
         mLocation = task.getResult();
     }
