@@ -179,15 +179,15 @@ public final class FeedbackUploader {
 				FeedbackStore store = FeedbackStore.getInstance(context);
 				List<FeedBack> feedbacks = store.getFeedBackList();
 				if (!feedbacks.isEmpty()) {
-					for (FeedBack FeedBack : feedbacks) {
-						String feedBackId = FeedBack.getParentFeedbackId();
-						String devicebackId = FeedBack.getDeviceId();
+					for (FeedBack feedBack : feedbacks) {
+						String feedBackId = feedBack.getParentFeedbackId();
+						String devicebackId = feedBack.getDeviceId();
 						SdkLogger.debug2(logTag, "uploadNonSyncFeedback: doInBackground devicebackId :" + devicebackId);
 						if (devicebackId != null) {
-							Integer id = FeedBack.getFeedBackId();
+							Integer id = feedBack.getFeedBackId();
 							SdkLogger.debug2(logTag, "uploadNonSyncFeedback: doInBackground feedbackId :" + feedBackId);
 							Gson gson = new Gson();
-							String param = gson.toJson(FeedBack);
+							String param = gson.toJson(feedBack);
 							result = uploadFeedback(result, feedBackId, devicebackId, id, param);
 						}
 					}
