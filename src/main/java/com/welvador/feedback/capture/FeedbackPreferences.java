@@ -37,10 +37,10 @@ public class FeedbackPreferences {
      * Stays null until the first call with a non-null context. After that, any context passed in
      * is ignored.
      */
-    public static FeedbackPreferences getInstance(Context context1) {
+    public static FeedbackPreferences getInstance(Context context) {
         if (instance == null) {
-            if (context1 != null) {
-                instance = new FeedbackPreferences(context1);
+            if (context != null) {
+                instance = new FeedbackPreferences(context);
             }
         }
         return instance;

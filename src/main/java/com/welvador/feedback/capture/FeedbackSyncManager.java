@@ -29,13 +29,13 @@ public class FeedbackSyncManager {
     private CallBackAidl callback;
     private static SyncTask activeTask;
 
-    private FeedbackSyncManager(Context context1) {
-        this.context = context1;
+    private FeedbackSyncManager(Context context) {
+        this.context = context;
     }
 
-    public static FeedbackSyncManager getInstance(Context context1) {
+    public static FeedbackSyncManager getInstance(Context context) {
         if (instance == null) {
-            instance = new FeedbackSyncManager(context1);
+            instance = new FeedbackSyncManager(context);
         }
         return instance;
     }
@@ -91,8 +91,8 @@ public class FeedbackSyncManager {
      * non-empty device and profile ids into feedback preferences, backfill rows that lack a device
      * id, then upload. Empty remote values never overwrite ids stored earlier.
      */
-    public final void syncFeedbackData(CallBackAidl callback1) {
-        this.callback = callback1;
+    public final void syncFeedbackData(CallBackAidl callback) {
+        this.callback = callback;
         SdkActiveLogging.i(tag, "Preparing data to sync on the server");
         String feedbackId = "";
         feedbackId = FeedbackPreferences.getInstance(context).getFeedbackDataId();
@@ -135,8 +135,8 @@ public class FeedbackSyncManager {
         private Context context;
         private String feedbackId = "";
 
-        public SyncTask(Context context1, String feedbackId) {
-            this.context = context1;
+        public SyncTask(Context context, String feedbackId) {
+            this.context = context;
             this.feedbackId = feedbackId;
         }
 

@@ -64,8 +64,8 @@ public final class NetworkSwitcher extends BroadcastReceiver {
 
         private Context context;
 
-        public UploadTask(Context context1) {
-            context = context1;
+        public UploadTask(Context context) {
+            this.context = context;
         }
 
         @Override
