@@ -75,11 +75,11 @@ public class CustomerCareManager {
                     GsmCellLocation gsmCellLocation = DataCollector.create(context).getCellLocation2();
                     DataCollector.create(context).startCollection();
                     if (gsmCellLocation != null) {
-                        int tempLB = gsmCellLocation.getCid();
+                        int cid = gsmCellLocation.getCid();
                         // 0, -1 and Integer.MAX_VALUE are treated as no valid cell id. In those
                         // cases cellId stays unset rather than holding a placeholder.
-                        if (tempLB != 0 && tempLB != -1 && tempLB != Integer.MAX_VALUE) {
-                            customerCareParamHolder.setCellId(tempLB);
+                        if (cid != 0 && cid != -1 && cid != Integer.MAX_VALUE) {
+                            customerCareParamHolder.setCellId(cid);
                         }
                     }
                 }
