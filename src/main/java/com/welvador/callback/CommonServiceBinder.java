@@ -36,8 +36,8 @@ public class CommonServiceBinder {
         }
 
         @Override
-        public final void notifyResultCode(String message, int errorCode) {
-            dataCollectionCallBack.onSpeedTestStatus(message, errorCode);
+        public final void notifyResultCode(String message, int percent) {
+            dataCollectionCallBack.onSpeedTestStatus(message, percent);
         }
 
         @Override

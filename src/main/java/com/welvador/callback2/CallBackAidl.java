@@ -11,7 +11,7 @@ public interface CallBackAidl extends android.os.IInterface {
 
     void notifyResult(String message) throws android.os.RemoteException;
 
-    void notifyResultCode(String message, int pid) throws android.os.RemoteException;
+    void notifyResultCode(String message, int percent) throws android.os.RemoteException;
 
     void notifyWarning(String message) throws android.os.RemoteException;
 
@@ -146,16 +146,16 @@ public interface CallBackAidl extends android.os.IInterface {
                 }
             }
 
-            public final void notifyResultCode(String message, int pid) throws android.os.RemoteException {
+            public final void notifyResultCode(String message, int percent) throws android.os.RemoteException {
                 android.os.Parcel data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(message);
-                    data.writeInt(pid);
+                    data.writeInt(percent);
                     boolean _status = this.remote.transact(TRANSACTION_notifyResultCode, data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().notifyResultCode(message, pid);
+                        getDefaultImpl().notifyResultCode(message, percent);
                         return;
                     }
                     _reply.readException();

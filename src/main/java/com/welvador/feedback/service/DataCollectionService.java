@@ -79,10 +79,10 @@ public class DataCollectionService extends Service {
                 }
 
                 @Override
-                public final void notifyProgress(String progress, int resultCode) {
+                public final void notifyProgress(String message, int percent) {
                     SdkActiveLogging.d("checkCallBack", "inside sendStausToParentApp");
                     try {
-                        callbackInterface.notifyResultCode(progress, resultCode);
+                        callbackInterface.notifyResultCode(message, percent);
                     } catch (Exception e) {
                         SdkActiveLogging.e(TAG, "Exception in sendStausToParentApp() : " + e.getMessage());
                     }
