@@ -59,7 +59,6 @@ public class CommonServiceBinder {
         }
     };
 
-    private boolean mIsBound = false;
     private DataCollectionCallBack dataCollectionCallBack;
     private Context mContext;
 
@@ -112,7 +111,6 @@ public class CommonServiceBinder {
         try {
             SdkActiveLogging.i(TAG, "Unbinding service");
             if (dataCollectionServiceConnection != null) {
-                mIsBound = false;
                 BinderConnection connection = dataCollectionServiceConnection;
                 dataCollectionServiceConnection = null;
                 mContext.unbindService(connection);
@@ -191,7 +189,6 @@ public class CommonServiceBinder {
 
             try {
                 SdkActiveLogging.i(TAG, "Service is connected now");
-                mIsBound = true;
                 iRegisterCallback = RegisterCallbackStub.asInterface(service);
                 iRegisterCallback.registerCallback(iCallBackAidlInterface);
                 setRegisterCallback(iRegisterCallback);
@@ -203,7 +200,6 @@ public class CommonServiceBinder {
 
         @Override
         public final void onServiceDisconnected(ComponentName className) {
-            mIsBound = false;
         }
     }
 
