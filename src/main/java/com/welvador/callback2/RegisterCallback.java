@@ -11,7 +11,7 @@ public interface RegisterCallback extends android.os.IInterface {
 
     void clearCallbacks() throws android.os.RemoteException;
 
-    void notifyDetails(String phoneNo, String bitrate, String time) throws android.os.RemoteException;
+    void notifyDetails(String status, String reason, String exception) throws android.os.RemoteException;
 
     void notifyMessage(String message) throws android.os.RemoteException;
 
@@ -87,7 +87,7 @@ public interface RegisterCallback extends android.os.IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                // The three strings are read in the order phoneNo, bitrate, time. Because all
+                // The three strings are read in the order status, reason, exception. Because all
                 // three are strings, a reordering on either side raises no error and values
                 // silently land in the wrong parameters.
                 case TRANSACTION_notifyDetails: {
@@ -198,17 +198,17 @@ public interface RegisterCallback extends android.os.IInterface {
             }
 
             @Override
-            public final void notifyDetails(String phoneNo, String bitrate, String time) throws android.os.RemoteException {
+            public final void notifyDetails(String status, String reason, String exception) throws android.os.RemoteException {
                 android.os.Parcel data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(phoneNo);
-                    data.writeString(bitrate);
-                    data.writeString(time);
+                    data.writeString(status);
+                    data.writeString(reason);
+                    data.writeString(exception);
                     boolean _status = this.remote.transact(TRANSACTION_notifyDetails, data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().notifyDetails(phoneNo, bitrate, time);
+                        getDefaultImpl().notifyDetails(status, reason, exception);
                         return;
                     }
                     _reply.readException();

@@ -54,7 +54,7 @@ public class DataCollectionService extends Service {
                 }
 
                 @Override
-                public final void notifyDetails(String type, String reason, String exception) {
+                public final void notifyDetails(String status, String reason, String exception) {
                     SdkActiveLogging.d("checkCallBack", "inside getActiveTestResult 1");
                     try {
                         SdkActiveLogging.d("checkCallBack", "inside getResult 1");
@@ -62,7 +62,7 @@ public class DataCollectionService extends Service {
                         // below. If the callback is null, the throw skips stopSelf.
                         if (!TextUtils.isEmpty(reason)) {
                             CallbackResponseMessage callbackResponseMessage = new CallbackResponseMessage();
-                            callbackResponseMessage.setStatus(type);
+                            callbackResponseMessage.setStatus(status);
                             callbackResponseMessage.setReason(reason);
                             callbackResponseMessage.setException(exception);
                             Gson gson = new Gson();
