@@ -829,7 +829,7 @@ public class CaptureHelper {
 
     /**
      * Returns null for a null location. Coordinates, altitude, accuracy and age are filled only
-     * when isWifiConnected reports true and are null otherwise; provider, bearing, speed and
+     * when isLocationEnabled reports true and are null otherwise; provider, bearing, speed and
      * satellite count are set in both cases.
      */
     public static LocationParams captureLocationParams2(Context context, Location mLastLocation) {
