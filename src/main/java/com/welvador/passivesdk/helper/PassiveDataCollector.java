@@ -282,12 +282,12 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
             } else {
                 currentNetworkParamHolder = CaptureHelper.captureNetworkParams2(context, eventTime, networkType, eventName, networkData);
             }
-            // Neighbour info is queried with the serving strength and quality when network params
+            // Neighbour info is queried with the serving PCI and MNC when network params
             // exist, otherwise with nulls.
             if (currentNetworkParamHolder != null) {
-                Integer lastStrength = DataCollector.create(context).getPciForNeighbor(context, currentNetworkParamHolder);
-                Integer lastQuality = DataCollector.create(context).getMncForNeighbor(context, currentNetworkParamHolder);
-                neighbourInfo = DataCollector.create(context).getNeighbourInfo(context, networkType, lastStrength, lastQuality);
+                Integer servingPci = DataCollector.create(context).getPciForNeighbor(context, currentNetworkParamHolder);
+                Integer servingMnc = DataCollector.create(context).getMncForNeighbor(context, currentNetworkParamHolder);
+                neighbourInfo = DataCollector.create(context).getNeighbourInfo(context, networkType, servingPci, servingMnc);
             } else {
                 neighbourInfo = DataCollector.create(context).getNeighbourInfo(context, networkType, null, null);
             }
@@ -497,10 +497,10 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
             if (neighbourParams == null) {
 
                 if (networkParamHolder != null) {
-                    Integer lastStrength = DataCollector.create(context).getPciForNeighbor(context, networkParamHolder);
-                    Integer lastQuality = DataCollector.create(context).getMncForNeighbor(context, networkParamHolder);
+                    Integer servingPci = DataCollector.create(context).getPciForNeighbor(context, networkParamHolder);
+                    Integer servingMnc = DataCollector.create(context).getMncForNeighbor(context, networkParamHolder);
 
-                    neighbourParams = DataCollector.create(context).getNeighbourInfo(context, networkType, lastStrength, lastQuality);
+                    neighbourParams = DataCollector.create(context).getNeighbourInfo(context, networkType, servingPci, servingMnc);
                 } else {
                     neighbourParams = DataCollector.create(context).getNeighbourInfo(context, networkType, null, null);
                 }
@@ -523,9 +523,9 @@ class PassiveDataCollector implements SignalParametersListener, DataCollectionCa
             }
             passiveData.setDeviceId(deviceId);
             if (passiveData.getNetworkParams() != null) {
-                boolean isSimReady = false;
-                isSimReady = DataCollector.create(context).isSim2Capturing();
-                passiveData.getNetworkParams().setAbleToCapture2SimData(isSimReady);
+                boolean isSim2Capturing = false;
+                isSim2Capturing = DataCollector.create(context).isSim2Capturing();
+                passiveData.getNetworkParams().setAbleToCapture2SimData(isSim2Capturing);
             }
             // A null eventName reaching this point throws, and the record becomes null.
             if (eventName.equalsIgnoreCase("Network Switch Last Parameter")) {
