@@ -265,13 +265,13 @@ public class PassiveDataCapture implements SignalParametersListener, DataCollect
                 }
             }
 
-            // signalStrength and signalQuality are derived from networkParamHolder, so network
+            // servingPci and servingMnc are derived from networkParamHolder, so network
             // params must be captured before neighbour info.
-            Integer signalStrength = DataCollector.create(this.context).getPciForNeighbor(this.context, networkParamHolder);
-            Integer signalQuality = DataCollector.create(this.context).getMncForNeighbor(this.context, networkParamHolder);
+            Integer servingPci = DataCollector.create(this.context).getPciForNeighbor(this.context, networkParamHolder);
+            Integer servingMnc = DataCollector.create(this.context).getMncForNeighbor(this.context, networkParamHolder);
 
             //Set Neighbour cell info parameters
-            NeighbourInfoParams neighbourInfoParameters = DataCollector.create(this.context).getNeighbourInfo(this.context, networkType, signalStrength, signalQuality);
+            NeighbourInfoParams neighbourInfoParameters = DataCollector.create(this.context).getNeighbourInfo(this.context, networkType, servingPci, servingMnc);
             if (PassiveHelper.getInstance(context).isRcpEnabled()) {
                 RcpFeedbackMapper.getInstance(context).setNeighbourInfoParameters(neighbourInfoParameters, rcpFeedback);
 
