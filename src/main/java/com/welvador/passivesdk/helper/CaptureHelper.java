@@ -336,7 +336,7 @@ public class CaptureHelper {
                 // These comparisons are case-sensitive, unlike most checks in this class, so "lte"
                 // falls to the last branch. "5G" is stored as "NR". The last branch uses getDataNetworkType
                 // and falls back to getNetworkSubType when that is null or "NONE"; the same fallback
-                // applies when the network is not ready.
+                // applies when the phone is not dual SIM.
                 if ("LTE".equals(net_type)) {
                     netType = "LTE";
                 } else if ("5G".equals(net_type)) {
@@ -353,7 +353,7 @@ public class CaptureHelper {
 
             sdkNetworkParamHolder2.setNetworkSubtype(netType);
 
-            String opeName = null;
+            String wifiBand = null;
 
             PassiveHelper.getInstance(context);
             if (PassiveHelper.isCallAnalyticsEnabled()) {
@@ -374,9 +374,9 @@ public class CaptureHelper {
                     sdkNetworkParamHolder2.setBand(resolvedBand);
                 }
             } else if (strPassiveNetworkType.equalsIgnoreCase("WiFi")) {
-                opeName = DataCollector.create(context).getWifiBand();
-                if (opeName != null && !opeName.isEmpty()) {
-                    sdkNetworkParamHolder2.setBand(opeName);
+                wifiBand = DataCollector.create(context).getWifiBand();
+                if (wifiBand != null && !wifiBand.isEmpty()) {
+                    sdkNetworkParamHolder2.setBand(wifiBand);
                 }
             }
 
@@ -486,9 +486,9 @@ public class CaptureHelper {
                             sdkNetworkParamHolder2.setSim2Band(resolvedBand);
                         }
                     } else if (sdkNetworkParamHolder.getVoiceNetworkType().equalsIgnoreCase("WiFi")) {
-                        opeName = DataCollector.create(context).getWifiBand();
-                        if (opeName != null && !opeName.isEmpty()) {
-                            sdkNetworkParamHolder2.setSim2Band(opeName);
+                        wifiBand = DataCollector.create(context).getWifiBand();
+                        if (wifiBand != null && !wifiBand.isEmpty()) {
+                            sdkNetworkParamHolder2.setSim2Band(wifiBand);
                         }
                     }
                 }
@@ -508,7 +508,7 @@ public class CaptureHelper {
             //Default connectivity type
             String connectionTypeSIM1 = DataCollector.create(context).getConnectivityType();
             String connectionTypeSIM2 = connectionTypeSIM1;
-            // When the operator code is "WiFi" or "Not Connected", both SIMs get that value;
+            // When the connectivity type is "WiFi" or "Not Connected", both SIMs get that value;
             // otherwise each slot's value is looked up separately. A WiFi capture then overrides
             // both with "WiFi".
             if (!"WiFi".equalsIgnoreCase(connectionTypeSIM1)
@@ -700,14 +700,14 @@ public class CaptureHelper {
             DeviceParams deviceParams = captureDeviceParams2(context, requester, networkType);
             setNetworkData2(context, null, networkData, deviceParams, requester);
             TrafficRateTracker.getInstance().resetCounters();
-            String operator_name = DataCollector.create(context).getConnectivityType();
+            String connectivityType = DataCollector.create(context).getConnectivityType();
             LocationParams locationParams = captureLocationParams2(context, location);
             BatteryParams batteryParams = captureBatteryParams2(context, requester);
             WifiParams wifiParams = null;
-            // && binds tighter than ||, so Wi-Fi is scanned when the operator code is WiFi or the
+            // && binds tighter than ||, so Wi-Fi is scanned when the connectivity type is WiFi or the
             // requester is "Network Switch Last Parameter". A null requester throws here unless
-            // the operator code is WiFi, and the method then returns null.
-            if (operator_name != null && operator_name.equalsIgnoreCase("WiFi") ||
+            // the connectivity type is WiFi, and the method then returns null.
+            if (connectivityType != null && connectivityType.equalsIgnoreCase("WiFi") ||
                     requester.equalsIgnoreCase("Network Switch Last Parameter")) {
                 wifiParams = captureWiFiSignalParams2(context, networkType);
             }
@@ -762,13 +762,13 @@ public class CaptureHelper {
                 passiveData.setSimtype("DATA_VOICE_SIM");
                 passiveData.setSimTypeSim2("DATA_VOICE_SIM");
             }
-            boolean signalStrengthCheck = DataCollector.create(context).isPhoneDualSim();
+            boolean isDualSim = DataCollector.create(context).isPhoneDualSim();
 
-            // The SIM 2G/3G types are copied only when the network is ready and the API level is
+            // The SIM 2G/3G types are copied only when the phone is dual SIM and the API level is
             // 22 or higher, and the helper's SIM info is cleared after both are read. When the
-            // network is not ready both are "DATA_VOICE_SIM"; when it is ready but the check fails
+            // phone is not dual SIM both are "DATA_VOICE_SIM"; when it is but the check fails
             // they stay as captured.
-            if (signalStrengthCheck) {
+            if (isDualSim) {
                 boolean callingCheck = callingSignalCaptureCheck2(context);
                 //Setting SIM details
                 if (callingCheck) {
@@ -944,14 +944,14 @@ public class CaptureHelper {
     }
 
     /**
-     * True only when the network is ready and the API level is at least 22; false on any
+     * True only when the phone is dual SIM and the API level is at least 22; false on any
      * exception.
      */
     private static boolean callingSignalCaptureCheck2(Context context) {
         boolean result = false;
         try {
-            boolean signalStatus = DataCollector.create(context).isPhoneDualSim();
-            if (signalStatus && Build.VERSION.SDK_INT >= 22) {
+            boolean isDualSim = DataCollector.create(context).isPhoneDualSim();
+            if (isDualSim && Build.VERSION.SDK_INT >= 22) {
                 result = true;
             }
         } catch (Exception e) {
