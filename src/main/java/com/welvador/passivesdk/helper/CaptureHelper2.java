@@ -84,13 +84,13 @@ public class CaptureHelper2 {
             sdkFile.setNeighbourInfoParams(DataCollector.create(context).getNeighbourInfo(context, networkCategory, sdkNetworkParamHolder.getPci(), sdkNetworkParamHolder.getMnc()));
             sdkFile.setSignalParameters(sdkSignalParameters);
 
-            String networkOperatorFromSim = DataCollector.create(context).getCurrentCombination();
-            String networkOperatorFromDiler = DataCollector.create(context).getPreviousCombination();
+            String currentCombination = DataCollector.create(context).getCurrentCombination();
+            String previousCombination = DataCollector.create(context).getPreviousCombination();
 
             // The stored device ID is used only when both values match and the stored ID is a
             // valid string. Otherwise the ID captured with the record is kept, unless the
             // configuration returns "false", which forces the placeholder.
-            if (networkOperatorFromSim != null && networkOperatorFromSim.equalsIgnoreCase(networkOperatorFromDiler)
+            if (currentCombination != null && currentCombination.equalsIgnoreCase(previousCombination)
                     && DeviceRegistrar.isValidString(PassivePreferences.getInstance(context).getDeviceId(context))) {
                 sdkFile.setDeviceId(PassivePreferences.getInstance(context).getDeviceId(context));
             } else {
