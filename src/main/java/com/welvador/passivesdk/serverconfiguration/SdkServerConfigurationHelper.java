@@ -736,10 +736,10 @@ public class SdkServerConfigurationHelper {
         SdkNetworkParamHolder networkParamHolder = null;
         try {
             if ("WiFi".equalsIgnoreCase(networkType)) {
-                String simSerial = DataCollector.create(context).getNetworkTypeWhenConnectedToWifi();
-                networkParamHolder = ("NONE".equalsIgnoreCase(simSerial)) ? DataCollector.create(context).getNetworkParams2(networkType) : DataCollector.create(context).getNetworkParams2(simSerial);
+                String networkTypeOnWifi = DataCollector.create(context).getNetworkTypeWhenConnectedToWifi();
+                networkParamHolder = ("NONE".equalsIgnoreCase(networkTypeOnWifi)) ? DataCollector.create(context).getNetworkParams2(networkType) : DataCollector.create(context).getNetworkParams2(networkTypeOnWifi);
                 if (networkParamHolder.getNetworkType() == null) {
-                    networkParamHolder.setNetworkType(simSerial);
+                    networkParamHolder.setNetworkType(networkTypeOnWifi);
                 }
             } else if (!"NONE".equalsIgnoreCase(networkType)) {
                 networkParamHolder = DataCollector.create(context).getNetworkParams2(networkType);
