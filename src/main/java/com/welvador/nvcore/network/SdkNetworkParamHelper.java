@@ -1513,11 +1513,11 @@ public class SdkNetworkParamHelper {
             if (Build.VERSION.SDK_INT < 24) {
                 setNetworkParametersFromAndroid2(networkType, isVoice, nwParamHolder);
             } else {
-                String currentSimState = DataCollector.create(context).getDefaultDataSim();
-                // Any state other than "Primary_Sim" or "Secondary_Sim" (ignoring case) leaves the
+                String defaultDataSim = DataCollector.create(context).getDefaultDataSim();
+                // Any value other than "Primary_Sim" or "Secondary_Sim" (ignoring case) leaves the
                 // holder empty before the mapping step.
-                if (!TextUtils.isEmpty(currentSimState)) {
-                    if (currentSimState.equalsIgnoreCase("Primary_Sim")) {
+                if (!TextUtils.isEmpty(defaultDataSim)) {
+                    if (defaultDataSim.equalsIgnoreCase("Primary_Sim")) {
                         primarySimParams = DataCollector.create(context).getPrimarySimParams();
                         if (primarySimParams != null) {
                             try {
@@ -1538,7 +1538,7 @@ public class SdkNetworkParamHelper {
                                 SdkLogger.error(TAG, "Exception in setPrimarySimNetworkParameters() : " + e.getMessage());
                             }
                         }
-                    } else if (currentSimState.equalsIgnoreCase("Secondary_Sim")) {
+                    } else if (defaultDataSim.equalsIgnoreCase("Secondary_Sim")) {
                         secondarySimParams = DataCollector.create(context).getSecondarySimParams();
                         if (secondarySimParams != null) {
                             try {
