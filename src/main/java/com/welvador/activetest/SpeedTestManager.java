@@ -2663,8 +2663,8 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             try {
 
                 setNetworkType();
-                boolean isNetworkReady = DataCollector.create(context).isConnectedToWifi();
-                if (wifiManager != null && wifiManager.isWifiEnabled() && isNetworkReady) {
+                boolean isConnectedToWifi = DataCollector.create(context).isConnectedToWifi();
+                if (wifiManager != null && wifiManager.isWifiEnabled() && isConnectedToWifi) {
                     if (!isTestRunning) {
 
                         currentScanResult = NetworkInfo2.getInstance(context).getCurrentScanResult();
