@@ -114,7 +114,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
     private int networkCheckCount;
     private boolean downloadReady = false;
     private boolean uploadReady = false;
-    private boolean networkReady;
+    private boolean isDualSim;
     private List<Double> rateWindow = new ArrayList<>();
     private String clientOperatorName;
     private ArrayList<NeighbourInfo> neighbourCells = null;
@@ -350,7 +350,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                         // the SSID without quotes on WiFi.
                         if ("Mobile".equalsIgnoreCase(connectivityType)) {
 
-                            SdkNetworkParamHolder networkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkTypeFromGlobalNetworkProvider, networkReady);
+                            SdkNetworkParamHolder networkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkTypeFromGlobalNetworkProvider, isDualSim);
                             clientOperatorName = networkParamHolder.getOperatorName();
 
                             testHistory.setClientOperatorName(clientOperatorName);
@@ -509,10 +509,10 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
 
                     String wifiNetworkForHiddenApi = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi2();
 
-                    networkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(wifiNetworkForHiddenApi, this.networkReady);
+                    networkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(wifiNetworkForHiddenApi, this.isDualSim);
 
                 } else {
-                    networkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType, this.networkReady);
+                    networkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType, this.isDualSim);
 
                     this.wifiSsid = networkParamHolder.getOperatorName();
                     testHistory.setMnc(networkParamHolder.getMnc());
@@ -2353,7 +2353,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                 stopService("Failure", "No network available, Please try again later.", null);
                 return;
             }
-            networkReady = DataCollector.create(context).isPhoneDualSim();
+            isDualSim = DataCollector.create(context).isPhoneDualSim();
             setParameters();
             initTelephonyManager();
             wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -2530,7 +2530,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             testHistory.setClientPingIpAddress(DataCollector.create(context).getLocalIpAddress(true));
 
             SpeedTestManager2.getInstance(context).fillDeviceInfo(testHistory);
-            SpeedTestManager2.getInstance(context).fillNetworkInfo(testHistory, networkType, networkReady);
+            SpeedTestManager2.getInstance(context).fillNetworkInfo(testHistory, networkType, isDualSim);
             SpeedTestManager2.getInstance(context).fillLocation(testHistory, lastLocation, currentAddress);
 
             testHistory.setProfileId(PassivePreferences.getInstance(context).getProfileId());

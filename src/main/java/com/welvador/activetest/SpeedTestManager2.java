@@ -332,7 +332,7 @@ public class SpeedTestManager2 {
         }
     }
 
-    public final void fillNetworkInfo(TestHistory result, String networkType, boolean isHiddenApiEnable) {
+    public final void fillNetworkInfo(TestHistory result, String networkType, boolean isDualSim) {
         SdkNetworkParamHolder paramsHolder;
 
         if ("WiFi".equalsIgnoreCase(networkType)) {
@@ -340,7 +340,7 @@ public class SpeedTestManager2 {
             // On WiFi, the frequency-range string is passed to the parameter helper in place of
             // the network type. It is stored only when non-null.
             String freqRange = NetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi2();
-            paramsHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(freqRange, isHiddenApiEnable);
+            paramsHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(freqRange, isDualSim);
 
             if (paramsHolder.getOperatorName() != null)
                 result.setOperatorNameWhenWifi(paramsHolder.getOperatorName());
@@ -348,7 +348,7 @@ public class SpeedTestManager2 {
             if (freqRange != null)
                 result.setNetworkTypeWhenWifi(freqRange);
         } else {
-            paramsHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType, isHiddenApiEnable);
+            paramsHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType, isDualSim);
         }
 
         SdkActiveLogging.d(speedTestTag, "setNetworkInfo(): " + paramsHolder.getMnc() + " : " + paramsHolder.getMcc());
