@@ -87,7 +87,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
     private String networkType;
     Context context;
     private Config testConfig;
-    private String kpiState;
+    private String defaultDataSim;
     private Long lastTimestamp = null;
     private List<Double> rateSamples = new ArrayList<>();
     private TelephonyManager telephonyManager = null;
@@ -1762,8 +1762,8 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
             if (isPreNougat()) {
                 DataCollector.create(context).startSignalDataListening();
             } else {
-                kpiState = DataCollector.create(context).getDefaultDataSim();
-                DataCollector.create(context).listenForDataSim(kpiState, true);
+                defaultDataSim = DataCollector.create(context).getDefaultDataSim();
+                DataCollector.create(context).listenForDataSim(defaultDataSim, true);
             }
 
             kpiTask = new TimerTask() {
@@ -1773,7 +1773,7 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
                         if (isPreNougat()) {
                             DataCollector.create(context).startSignalDataListening();
                         } else {
-                            DataCollector.create(context).listenForDataSim(kpiState, true);
+                            DataCollector.create(context).listenForDataSim(defaultDataSim, true);
                         }
                         checkNetwork();
                         captureNetworkThroughput();
