@@ -2258,16 +2258,16 @@ public class SpeedTestManager implements SignalParametersListener, DataCollectio
 
     /**
      * Returns true when registration is allowed and either no device ID is stored, the stored one
-     * decrypts to null, or the collector flag is on.
+     * decrypts to null, or the device combination counts as changed.
      */
     private boolean isAbleToCallForDeviceId() {
         try {
             PassiveHelper.getInstance(context);
             if (PassiveHelper.isDeviceRegistrationAllowed(context)) {
                 String storedDeviceId = DeviceInfoDBHelper.getInstance(context).getDeviceId2();
-                boolean flagEnabled = DataCollector.create(context).isCombinationChanged("false", true);
+                boolean isCombinationChanged = DataCollector.create(context).isCombinationChanged("false", true);
                 if ((storedDeviceId != null ? AesCipher.decrypt(storedDeviceId, "AES/CBC/PKCS5Padding") : storedDeviceId) == null
-                        || flagEnabled) {
+                        || isCombinationChanged) {
                     return true;
                 }
             }
