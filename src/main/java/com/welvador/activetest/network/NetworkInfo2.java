@@ -396,7 +396,7 @@ public class NetworkInfo2 {
 
 
     public final void updateSimSlot(Context context, TestHistory testHistory) {
-        boolean isNetworkReady = DataCollector.create(context).isPhoneDualSim();
+        boolean isDualSim = DataCollector.create(context).isPhoneDualSim();
 
         String clientOperatorName = testHistory.getClientOperatorName();
         String operatorNameOn3G = null;
@@ -470,7 +470,7 @@ public class NetworkInfo2 {
             }
         }else{
             // below API 22 the operator is assigned to the first slot
-            if (isNetworkReady == false) {
+            if (isDualSim == false) {
                 if (operatorNameOn3G != null) {
                     testHistory.setSimSlot("SimSlot 1");
                 }
@@ -481,7 +481,7 @@ public class NetworkInfo2 {
     }
 
     /**
-     * When the network is not ready, both SIMs come from the operator name stored in the test
+     * When the phone is not dual SIM, both SIMs come from the operator name stored in the test
      * history. On API 22 and above they come from cell names. Below API 22 both stay null, as do
      * both after any failure.
      */
@@ -490,9 +490,9 @@ public class NetworkInfo2 {
         String dataSim;
 
         try{
-            boolean networkReady = DataCollector.create(context).isPhoneDualSim();
+            boolean isDualSim = DataCollector.create(context).isPhoneDualSim();
 
-            if (!networkReady) {
+            if (!isDualSim) {
                 String testType = testHistory.getType();
                 if(testType != null && "WiFi".equalsIgnoreCase(testType)){
                     voiceSim = testHistory.getOperatorNameWhenWifi();
