@@ -501,13 +501,13 @@ public class NetworkInfo2 {
                 }
                 dataSim = voiceSim;
             } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
-                int signalLevel = DataCollector.create(context).getDefaultDataSubId();
-                dataSim = DataCollector.create(context).getOperatorNameForSubId(signalLevel);
+                int dataSubId = DataCollector.create(context).getDefaultDataSubId();
+                dataSim = DataCollector.create(context).getOperatorNameForSubId(dataSubId);
 
                 // A failure here leaves voiceSim null while dataSim keeps its cell name.
                 try{
-                    int lac = DataCollector.create(context).getDefaultVoiceSubId();
-                    voiceSim = DataCollector.create(context).getOperatorNameForSubId(lac);
+                    int voiceSubId = DataCollector.create(context).getDefaultVoiceSubId();
+                    voiceSim = DataCollector.create(context).getOperatorNameForSubId(voiceSubId);
                 }catch (Exception e){}
             } else {
                 dataSim = voiceSim;
