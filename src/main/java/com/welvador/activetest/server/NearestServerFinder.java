@@ -60,8 +60,8 @@ public class NearestServerFinder {
         long startTime = System.currentTimeMillis();
         try{
             SdkActiveLogging.i("SpeedTest","going for catch nearest server");
-            String phoneNumer = DataCollector.create(context).getGlobalNetworkProvider();
-            SdkNetworkParamHolder networkParamHolder = DataCollector.create(context).getNetworkParams2(phoneNumer);
+            String networkType = DataCollector.create(context).getGlobalNetworkProvider();
+            SdkNetworkParamHolder networkParamHolder = DataCollector.create(context).getNetworkParams2(networkType);
             return requestNearestServer(networkParamHolder);
         }catch (Exception e){
             SdkActiveLogging.e("SpeedTest", e.getMessage());
