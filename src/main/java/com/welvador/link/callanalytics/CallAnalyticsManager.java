@@ -527,8 +527,8 @@ public class CallAnalyticsManager implements CallAnalyticsConstants {
     private boolean isAbleToCallForDeviceId() {
         try {
             String deviceId = PassivePreferences.getInstance(context).getDeviceId(context);
-            boolean isTest = DataCollector.create(context).isCombinationChanged("false", true);
-            if (deviceId == null || isTest) {
+            boolean isCombinationChanged = DataCollector.create(context).isCombinationChanged("false", true);
+            if (deviceId == null || isCombinationChanged) {
                 return true;
             }
         } catch (Exception e) {
