@@ -11,7 +11,6 @@ import com.welvador.net.api.RequestOptions;
 import com.welvador.net.api.ServerResponse;
 import com.welvador.net.api.ProgressListener.BodyType;
 import com.welvador.net.api.ProgressListener.HttpMethod;
-import com.welvador.crypto.AesCipher;
 import com.welvador.nvcore.collector.DataCollector;
 import com.welvador.passivesdk.db.CallDetailDBHelper;
 import com.welvador.passivesdk.defaults.PassiveConfig;
@@ -97,9 +96,8 @@ public class SpeedTestApi {
         String result = null;
         try {
             SdkActiveLogging.i("SpeedTest", "Url to sync Speed Test data : " + activeTestUrl);
-            // The payload arrives already encrypted; it is decrypted here only for the log line
-            // and is sent unchanged.
-            SdkActiveLogging.i("SpeedTest", "SpeedTest data to upload : " + AesCipher.decrypt(data, "AES/CBC/PKCS5Padding"));
+            // The payload arrives already encrypted and is logged and sent as it is.
+            SdkActiveLogging.i("SpeedTest", "SpeedTest data to upload : " + data);
             CallDetailDBHelper.getInstance(context).insert(startTime, "Sync SpeedTest", "Server API");
             // Retry on failure is off for this upload.
             RequestOptions requestOptions = createWebConfig(true, "Sync SpeedTest Data", HttpMethod.POST, BodyType.JSON, false, false);

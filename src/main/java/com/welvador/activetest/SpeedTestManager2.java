@@ -675,8 +675,8 @@ public class SpeedTestManager2 {
             // Only this second CSV is encrypted and uploaded; the first serves only to decide
             // whether to sanitize.
             csvValues = testHistory.getValuesInCsv(context);
-            SdkActiveLogging.i("SpeedTest", "TestHistory to upload on server in CSV : "
-                    + csvValues + " \n " + testHistory.isNetworkChangeDuringSpeedTest());
+            SdkActiveLogging.i("SpeedTest", "TestHistory to upload on server in CSV, network change : "
+                    + testHistory.isNetworkChangeDuringSpeedTest());
 
             encryptedCsv = csvValues != null ? AesCipher.encrypt(csvValues, "AES/CBC/PKCS5Padding") : null;
 

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.BackendStandIn;
 
@@ -79,7 +80,10 @@ public class SpeedTestJobTest {
         assertTrue(result.getDouble("avgDlRate") > 0 && result.getDouble("avgUlRate") > 0 && result.getDouble("avgLatency") > 0);
         assertTrue(JobSupport.waitFor(() -> !standIn.getReceived("testResult").isEmpty(), 10000));
         assertTrue(standIn.getReceived("testResult").get(0).accepted);
-        assertTrue(standIn.getReceived("testResult").get(0).records.get(0).startsWith(result.getLong("testStartedOn") + ","));
+        String row = standIn.getReceived("testResult").get(0).records.get(0);
+        assertTrue(row.startsWith(result.getLong("testStartedOn") + ","));
+        // the row goes up encrypted and is written to no log in plain text
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(row)));
 
         SpeedTestData last = api.getLastSpeedTestResult(JobSupport.app());
         assertEquals(result.getLong("testStartedOn"), (long) last.getTestStartedOn());
